@@ -1,0 +1,11 @@
+package activity.result
+
+import android.content.Intent
+
+/**
+ * Holds the arguments of one onActivityResult call. data is null when the started activity set no
+ * result Intent.
+ */
+class ActivityResultInfo(var requestCode: Int, var resultCode: Int, var data: Intent?) {
+
+}

@@ -1,0 +1,9 @@
+package app.ui
+
+/**
+ * Process-wide mutable values; any caller can overwrite them at runtime.
+ */
+object AppVersion {
+    var versionCode = 100
+    var version = ""
+}

@@ -1,0 +1,13 @@
+package com.dalrivan.basewrite
+
+import lib.common.util.ToastUtils
+
+/**
+ * Carries one message so a toast can be posted to the UI thread.
+ */
+class ToastRunnable(val message: String) : Runnable {
+
+    override fun run() {
+        ToastUtils.show(message)
+    }
+}

@@ -1,0 +1,117 @@
+package com.melnora.app
+
+import android.graphics.RectF
+import android.os.Parcel
+import android.os.Parcelable
+import common.annotation.parcel.Keep
+
+/**
+ * Parcelable by hand: createFromParcel must read the fields in exactly the order writeToParcel
+ * writes them, or every later field is shifted.
+ */
+@Keep
+class AppLogicComponent(
+        var bottomRect: RectF? = null,
+
+        var canWrite: Boolean = true,
+
+        var logicId: Int = -1,
+        /**
+         * 默认为-1
+         */
+        val paperComponentId: Int = -1,
+        var componentsId: Int = 0,
+        var tableId: Int = 0,
+        var componentsType: Int = 0,
+        var contentPath: String = "",
+        var topText: String = "",
+        var text: String = "",
+        var x0: Int = 0,
+        var y0: Int = 0x0,
+        var x1: Int = 0x0,
+        var y1: Int = 0x0,
+        var rectF: RectF,
+        var type: Int = -1,
+        var paperX0: Int = 0,
+        var paperY0: Int = 0,
+        var paperX1: Int = 0,
+        var paperY1: Int = 0
+) : Parcelable
+
+{
+    // True for any value other than 1, including the default of -1.
+    val isNonDefaultPaper get() = paperComponentId != 1
+
+
+    override fun toString(): String {
+        return "\n + logicId: $logicId ，paperComponentId: $paperComponentId canWrite: $canWrite" +
+                " top ${rectF?.top} left: ${rectF?.left} width: ${rectF?.right?.minus(rectF?.left?:0f)} height: ${rectF?.bottom?.minus(rectF?.top?:0f)} "
+    }
+
+    companion object CREATOR : Parcelable.Creator<AppLogicComponent> {
+        override fun createFromParcel(parcel: Parcel): AppLogicComponent {
+
+            // The three strings are non-null fields, so the non-null assertions hold for parcels
+            // written by writeToParcel. rectF must also be non-null when written.
+            return AppLogicComponent(
+                    parcel.readParcelable(AppLogicComponent::class.java.classLoader),
+                    parcel.readInt() != 0,
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readString()!!,
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readParcelable<RectF>(AppLogicComponent::class.java.classLoader)!!,
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt(),
+                    parcel.readInt()
+
+            )
+        }
+
+        override fun newArray(size: Int): Array<AppLogicComponent?> {
+            return arrayOfNulls(size)
+        }
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // bottomRect may be null; writeParcelable records null and readParcelable gives it back as
+        // null.
+        parcel.writeParcelable(bottomRect, flags)
+        // A Boolean is sent as an Int: 1 for true, 0 for false. Any non-zero value reads back as
+        // true.
+        parcel.writeInt(if (canWrite) 1 else 0)
+        parcel.writeInt(logicId)
+        parcel.writeInt(paperComponentId)
+        parcel.writeInt(componentsId)
+        parcel.writeInt(tableId)
+        parcel.writeInt(componentsType)
+        parcel.writeString(contentPath)
+        parcel.writeString(topText)
+        parcel.writeString(text)
+        parcel.writeInt(x0)
+        parcel.writeInt(y0)
+        parcel.writeInt(x1)
+        parcel.writeInt(y1)
+        // Written after y1 and before type, matching the read order in CREATOR.
+        parcel.writeParcelable(rectF, flags)
+        parcel.writeInt(type)
+        parcel.writeInt(paperX0)
+        parcel.writeInt(paperY0)
+        parcel.writeInt(paperX1)
+        parcel.writeInt(paperY1)
+    }
+}

@@ -1,0 +1,38 @@
+package com.melnora.app
+
+import android.os.Bundle
+import com.zenlenix.widgets.BaseWriteTitleActivity
+import base.write.app.util.AppUtils
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import me.jessyan.autosize.internal.CustomAdapt
+
+/**
+ * 横屏练字窗口基类
+ */
+@ExperimentalCoroutinesApi
+abstract class CustomLandscapeActivity : BaseWriteTitleActivity(), CustomAdapt {
+    /**
+     * False makes AutoSize scale this screen by height instead of width.
+     */
+    override fun isBaseOnWidth(): Boolean {
+        return false
+    }
+
+    override fun getSizeInDp(): Float {
+        return AppUtils.Companion.getSizeInDp(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hideNavigateBar()
+    }
+
+    /**
+     * Hidden again on every resume, not only at creation.
+     */
+    override fun onResume() {
+        super.onResume()
+        hideNavigateBar()
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.melnora.app
+
+import com.zenlenix.widgets.BaseWriteTitleActivity
+import base.write.app.util.AppUtils
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import me.jessyan.autosize.internal.CustomAdapt
+
+/**
+ * 竖屏练字窗口基类
+ */
+@ExperimentalCoroutinesApi
+abstract class CustomPortraitActivity : BaseWriteTitleActivity(), CustomAdapt {
+
+    /**
+     * Same size source as the landscape base class.
+     */
+    override fun getSizeInDp(): Float {
+        return AppUtils.Companion.getSizeInDp(this)
+    }
+
+    override fun isBaseOnWidth(): Boolean {
+        // Unlike the landscape class, the width or height basis comes from AppUtils, with false
+        // passed in.
+        return AppUtils.Companion.isBaseOnWidth(this, false)
+    }
+
+    private fun isFullscreenEnabled(): Boolean {
+        return false
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_write_book
+    }
+
+    override fun getBackgroundColorRes(): Int {
+        return R.color.white
+    }
+
+    override fun shouldShowTitleBar(): Boolean {
+        return true
+    }
+
+}

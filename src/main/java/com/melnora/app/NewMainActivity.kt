@@ -1,0 +1,676 @@
+package com.melnora.app
+
+import android.arch.lifecycle.Observer
+import android.bluetooth.BluetoothDevice
+import android.content.DialogInterface
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.os.Bundle
+import android.os.Environment
+import android.os.Looper
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import android.widget.FrameLayout
+
+import com.zenlenix.BaseApplication
+import com.zenlenix.bean.TabItem
+import com.zenlenix.db.User
+import com.zenlenix.db.VersionUpdate
+import com.zenlenix.db.model.UserDbModel
+import com.zenlenix.db.model.VersionDbModel
+import com.zenlenix.dialog.DLMProgressDialog
+import com.zenlenix.dialog.ResultCallback
+import com.zenlenix.net.response.AchievementItemResponse
+import com.zenlenix.net.response.CalligraphyStatisticResponse
+import com.zenlenix.net.response.CreditResponse
+import com.zenlenix.utils.CacheUtils
+import com.zenlenix.utils.FileUtils
+import com.zenlenix.utils.InstallUtils
+import com.zenlenix.utils.ManifestUtils
+import com.zenlenix.utils.SharedPrefs
+import com.zenlenix.utils.ToastUtils
+import com.zenlenix.widgets.BottomNavigationBar
+import com.common.log.Logger
+import com.common.router.api.ActivityRouter
+import com.pen.sdk.PenDot
+import com.melnora.app.dialog.AchievementDialog
+import com.melnora.app.dialog.BasePenDialog
+import com.melnora.app.dialog.CreditDialog
+import com.melnora.app.dialog.DifficultyDialog
+import com.melnora.app.dialog.PenConnectDialog
+import com.melnora.app.dialog.PenReconnectDialog
+import com.melnora.app.dialog.UpdateDialog
+import com.melnora.app.fragment.AchievementFragment
+import com.melnora.app.fragment.MineFragment
+import com.melnora.app.fragment.TrainFragment
+import com.melnora.app.home.HomeViewModel
+import com.melnora.app.offline.OffLineTaskActivity
+import com.melnora.app.utils.AppUtils
+import com.melnora.app.utils.ScreenAdapter
+import com.melnora.app.viewmodel.ViewModelFactoryHelper
+import com.melnora.app.write.WhiteWriteListActivity
+import com.dalrivan.basewrite.BasePenStateActivity
+import com.dalrivan.basewrite.dialog.ConfirmDialog
+import com.dalrivan.basewrite.utils.WriteSoundUtil
+
+import f.n.a.g_2
+import f.n.a.q.e.b_2
+import f.n.a.q.l.c_2
+
+import java.io.File
+import java.util.Date
+
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+
+import me.jessyan.autosize.AutoSize
+import me.jessyan.autosize.AutoSizeCompat
+import me.jessyan.autosize.AutoSizeConfig
+
+@ExperimentalCoroutinesApi
+class NewMainActivity : BasePenStateActivity() {
+
+    private var premium: Boolean = false
+    private var userType: Int = 0
+    private var tabIndex = 0
+    private var pagerAdapter: PagerAdapter? = null
+    private var viewModel: HomeViewModel? = null
+    private var calligraphyStatistic: CalligraphyStatisticResponse? = null
+    private var currentUser: User? = null
+    private var achievements: List<AchievementItemResponse> = emptyList()
+    private var lastUpdateTime = 0L
+    private var pagerFragment: MineFragment? = null
+    private var currentFragment: TrainFragment? = null
+    private var updateAvailable = false
+    private var cardLocked: Boolean = false
+    private var pendingCard = ""
+    private var landscape: Boolean = false
+    private var bottomDialog: BasePenDialog? = null
+    private var credit: CreditResponse = CreditResponse()
+    private var homeworkCredit: Int = 1
+    private var lastBackPressTime: Long = 0
+    private var difficulty: String = "1"
+    private var downloadTask: g_2? = null
+    private var progressDialog: DLMProgressDialog? = null
+    private var updateRequested: Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        setPenType(1)
+        setFitSystemWindow(true)
+        setStatusBarLight(true)
+        ScreenAdapter.register(this)
+        WriteSoundUtil.getInstance()?.init(this)
+        viewModel = ViewModelFactoryHelper.getInstance(application).create(HomeViewModel::class.java)
+        observeViewModel(viewModel!!)
+        setupBottomNav()
+        resetViews()
+        try {
+            currentUser = UserDbModel.getUser()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        checkFirstDifficultySetup()
+        viewModel?.checkVersionUpdate()
+        getData()
+    }
+
+    private fun checkFirstDifficultySetup() {
+        val hasShowFirstDifficultyDialog = SharedPrefs.get<Boolean>(this, "first_set_difficulty", false)
+        if (!hasShowFirstDifficultyDialog) {
+            SharedPrefs.put(this, "first_set_difficulty", true)
+            viewModel?.loadWriteDifficulty()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        ScreenAdapter.unregister()
+        WriteSoundUtil.getInstance()?.release()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Logger.flush()
+        currentFragment?.refreshPenState()
+        viewModel?.loadStatistic()
+        viewModel?.loadCredit()
+        offsetDialog?.dismiss()
+        offsetDialog = null
+    }
+
+    override fun onBatteryUpdate(level: Int, isPower: Boolean) {
+        super.onBatteryUpdate(level, isPower)
+        currentFragment?.updateBattery(level)
+    }
+
+    fun checkUpdate() {
+        showProgressDialog("检查更新中...", false)
+        updateRequested = true
+        viewModel?.checkVersionUpdate()
+    }
+
+    override fun onPermissionDenied() {
+        super.onPermissionDenied()
+        bottomDialog?.dismiss()
+    }
+
+    private fun showDifficultyPicker() {
+        DifficultyDialog.newBuilder().setDifficulty(difficulty)
+            .build().setResultCallback(object : ResultCallback<String> {
+                override fun onResult(response: String) {
+                    if (response != difficulty) {
+                        showProgressDialog()
+                        viewModel?.updateWriteDifficulty2(response)
+                    }
+
+                }
+            })
+            .attach(R.id.frameContainer, supportFragmentManager)
+    }
+
+    override fun getData() {
+        super.getData()
+        viewModel?.loadAppConfig()
+    }
+
+    override fun onBackPressed() {
+        val currentTime = System.currentTimeMillis()
+        if (currentTime - lastBackPressTime > 2000) {
+            ToastUtils.show(applicationContext, "再按一次退出")
+            lastBackPressTime = currentTime
+        } else {
+            ScreenAdapter.exit()
+        }
+    }
+
+    private fun switchTabFragment() {
+        if (tabIndex == TAB_HOME) {
+            //练字
+            currentFragment = TrainFragment.newInstance(false)
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.fl_container, currentFragment!!)
+                .commitAllowingStateLoss()
+        } else if (tabIndex == TAB_ACHIEVEMENT) {
+            //成就
+            currentFragment = null
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.fl_container, AchievementFragment.newInstance(!landscape))
+                .commitAllowingStateLoss()
+        } else {
+            //我的
+            currentFragment = null
+            supportFragmentManager
+                .beginTransaction()
+                .replace(R.id.fl_container, MineFragment.newInstance(false))
+                .commitAllowingStateLoss()
+        }
+    }
+
+    private fun setupBottomNav() {
+        pagerAdapter = PagerAdapter(supportFragmentManager)
+        val bottomNavigationBar = findViewById<BottomNavigationBar>(R.id.bottom_nav_bar)
+        val tabs = arrayListOf(
+            TabItem("练字", R.drawable.tab_home),
+            TabItem("成就", R.drawable.tab_achievement),
+            TabItem("我的", R.drawable.tab_mine)
+        )
+        bottomNavigationBar?.setItems(tabs)
+        bottomNavigationBar?.setOnBottomItemClick(object : BottomNavigationBar.OnBottomItemClickListener {
+            override fun onItemClick(index: Int): Boolean {
+                if (tabIndex == index) return true
+                tabIndex = index
+                bottomNavigationBar.setSelectedIndex(tabIndex)
+                switchTabFragment()
+                return true
+            }
+
+        })
+        switchTabFragment()
+        bottomNavigationBar?.setSelectedIndex(tabIndex)
+        checkPenConnection()
+
+    }
+
+    override fun getResources(): Resources {
+        if (Looper.getMainLooper().thread === Thread.currentThread()) {
+            AutoSizeCompat.autoConvertDensity(super.getResources(), getSizeInDp(),
+                AutoSizeConfig.getInstance().screenWidth < AutoSizeConfig.getInstance().screenHeight)
+        }
+        return super.getResources()
+    }
+
+    private fun observeViewModel(viewModel: HomeViewModel) {
+        viewModel.appConfig2.observe(this, object : Observer<Map<String, String>> {
+            override fun onChanged(response: Map<String, String>?) {
+                response?.run { applyConfigValues(this) }
+            }
+        })
+        viewModel.voidLiveData.observe(this, object : Observer<Void> {
+            override fun onChanged(response: Void?) {
+                AppUtils.handleLogout(this@NewMainActivity)
+            }
+        })
+        viewModel.versionUpdate.observe(this, object : Observer<VersionUpdate?> {
+            override fun onChanged(response: VersionUpdate?) {
+                dismissProgressDialog()
+                if (response == null) {
+                    if (updateRequested) {
+                        showToast("已经是最新版本")
+                        updateRequested = false
+                    }
+                    updateAvailable = false
+                } else {
+                    showVersionUpdate(response)
+                    updateAvailable = true
+                }
+
+            }
+        })
+        viewModel.statistic.observe(this, object : Observer<CalligraphyStatisticResponse?> {
+            override fun onChanged(response: CalligraphyStatisticResponse?) {
+                calligraphyStatistic = response
+            }
+        })
+        viewModel.credit.observe(this, object : Observer<CreditResponse?> {
+            override fun onChanged(response: CreditResponse?) {
+                response?.run { credit = this }
+            }
+        })
+        viewModel.writeDifficulty2.observe(this, object : Observer<String?> {
+            override fun onChanged(response: String?) {
+                response?.run {
+                    difficulty = response
+                    showDifficultyPicker()
+                }
+            }
+        })
+        viewModel.difficultyUpdated.observe(this, object : Observer<Boolean?> {
+            override fun onChanged(response: Boolean?) {
+                if (response == true) {
+                    dismissProgressDialog()
+                    ToastUtils.showShort("切换难度成功")
+                }
+            }
+        })
+
+    }
+
+    private fun showVersionUpdate(versionUpdate: VersionUpdate) {
+        if (userType == 1) return
+        UpdateDialog.newBuilder()
+            .setContent(versionUpdate.title, versionUpdate.description).build().setResultCallback(object : ResultCallback<Int> {
+                override fun onResult(response: Int?) {
+                    if (response?.equals(DialogInterface.BUTTON_POSITIVE) == true) {
+                        downloadUpdate(versionUpdate)
+                    }
+                }
+            })
+            .attach(R.id.frameContainer, supportFragmentManager)
+    }
+
+    private fun downloadUpdate(e: VersionUpdate?) {
+        if (e == null) {
+            Logger.error("versionUpdate is null")
+            return
+        }
+        val path = Environment.getExternalStorageDirectory().absolutePath + "/melnora/apk/"
+        val fileName = "melnora" + e.versionName + ".apk"
+        downloadTask = g_2.a_2(e.downloadUrl, path, fileName)
+            .d(1)
+            .i(200)
+            .j(false)
+            .b()
+        downloadTask!!.m(object : c_2() {
+            override fun t(task: g_2) {
+                progressDialog = DLMProgressDialog.newBuilder(this@NewMainActivity).setOnCancelListener(object :
+                    DialogInterface.OnCancelListener {
+                    override fun onCancel(di: DialogInterface) {
+                        Logger.debug("download cancel")
+                        downloadTask?.j()
+                        hideNavigateBar()
+                    }
+                }).build() as DLMProgressDialog
+                progressDialog?.show(this@NewMainActivity)
+                progressDialog?.setProgressText("已下载")
+            }
+
+            override fun u(task: g_2) {}
+
+            override fun l(task: g_2) {
+                ToastUtils.showShort("已取消下载")
+                if (progressDialog != null) {
+                    FileUtils.deleteFile(task.q())
+                    progressDialog?.close()
+                }
+            }
+
+            override fun c(task: g_2, blockIndex: Int, currentOffset: Long, blockTotal: Long) {
+
+            }
+
+            override fun e(task: g_2, current: Long, total: Long) {
+                progressDialog?.setProgress(current, total)
+            }
+
+            override fun m(task: g_2) {
+                val path: File? = task.q()
+                if (path == null) {
+                    Logger.error("file1 is null")
+                    ToastUtils.showShort("下载失败")
+                    return
+                }
+
+                val filePath = path.absolutePath
+                try {
+                    VersionDbModel.savePath(e.versionName, filePath)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+                if (progressDialog != null) { progressDialog?.close() }
+                try {
+                    InstallUtils.installApk(this@NewMainActivity, ManifestUtils.getMetaData(this@NewMainActivity.applicationContext, "FILE_PROVIDER"), filePath)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+
+            override fun s(task: g_2, e: Exception) {
+                ToastUtils.show(this@NewMainActivity, e.message)
+                if (progressDialog != null) { progressDialog?.close() }
+            }
+
+            override fun f(task: g_2, cause: b_2) {}
+        })
+    }
+
+    private fun applyConfigValues(configValues: Map<String, String>?) {
+        if (configValues == null) {
+            return
+        }
+        var isShowVideo = configValues["config.pen.show.video"]
+        if (isShowVideo == null) {
+            isShowVideo = ""
+        }
+        BaseApplication.setShowPenVideo(isShowVideo)
+        var tableId = configValues["config.writing.tableid.white.paper"]
+        if (tableId != null) {
+            try {
+                SharedPrefs.put(this, "pro_table_id", Integer.parseInt(tableId))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
+
+
+        tableId = configValues["config.word.submit.credit"] ?: "1"
+        try {
+            homeworkCredit = Integer.parseInt(tableId)
+            SharedPrefs.put(this, "homework_credit", homeworkCredit)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        tableId = configValues["config.word.submit.credit.flag"] ?: "false"
+
+        Logger.error("isShowCredit..." + tableId)
+        if ("true" == tableId) {
+            SharedPrefs.put(this, "is_show_credit", 1)
+        } else {
+            SharedPrefs.put(this, "is_show_credit", 0)
+        }
+
+        tableId = configValues["config.writing.codep.white.paper"] ?: "0"
+        val pageP = Integer.parseInt(tableId)
+        tableId = configValues["config.writing.codeo.white.paper"] ?: "0"
+        val pageO = Integer.parseInt(tableId)
+        tableId = configValues["config.writing.codes.white.paper"] ?: "0"
+        val pageS = Integer.parseInt(tableId)
+        tableId = configValues["config.writing.coden.white.paper"] ?: "0"
+        val pageN = Integer.parseInt(tableId)
+        try {
+            SharedPrefs.put(this, "pro_page_code_n", pageN)
+            SharedPrefs.put(this, "pro_page_code_p", pageP)
+            SharedPrefs.put(this, "pro_page_code_o", pageO)
+            SharedPrefs.put(this, "pro_page_code_s", pageS)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+
+        tableId = configValues["config.pencil.auth.limit.number"]
+        if (tableId != null) {
+            SharedPrefs.put(this, "pen_limit_count", tableId.toInt())
+        }
+    }
+
+
+
+
+    private fun openWriteActivity(type: String) {
+        ActivityRouter.from(this)
+            .target(WhiteWriteListActivity::class.java)
+            .putString("write_stage", type)
+            .start()
+        cardLocked = false
+    }
+
+    private fun handleStageFour() {
+    }
+
+    override fun onDeviceFound(result: BluetoothDevice, scanRecord: ByteArray) {
+        runOnUiThread {
+            bottomDialog?.addDevice(result)
+        }
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        val sizeInDp = getSizeInDp()
+        landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+        AutoSize.autoConvertDensity(this, sizeInDp, !landscape)
+        setContentView(R.layout.activity_home)
+        resetViews()
+        setupBottomNav()
+    }
+
+    fun setUpdateAvailable(available: Boolean) {
+        updateAvailable = available
+    }
+
+    fun isUpdateAvailable(): Boolean {
+        return updateAvailable
+    }
+
+    fun setCardLocked(locked: Boolean) {
+        cardLocked = locked
+    }
+
+    fun isCardLocked(): Boolean {
+        return cardLocked
+    }
+
+    fun setHomeworkCredit(credit: Int) {
+        homeworkCredit = credit
+    }
+
+    fun getHomeworkCredit(): Int {
+        return homeworkCredit
+    }
+
+    private fun resetViews() {
+        bindDialogContainer(findViewById<FrameLayout>(R.id.frameContainer))
+        bottomDialog?.dismiss()
+        offsetDialog?.dismiss()
+        penDialog?.dismiss()
+        penDialog = null
+        offsetDialog = null
+    }
+
+    override fun showConnectHint(): Boolean {
+        if (super.showConnectHint()) {
+            return true
+        }
+        if (userType == 1) {
+            return true
+        }
+        bottomDialog = if (AppUtils.hasBoundPen(this, false)) {
+            PenReconnectDialog.newBuilder().build()
+        } else {
+            PenConnectDialog.newBuilder().build()
+        }
+
+        bottomDialog!!.attach(R.id.frameContainer, supportFragmentManager)
+        checkStoragePermission()
+        return false
+    }
+
+    override fun onDisconnected() { }
+
+    override fun onConnectFailed() {
+        super.onConnectFailed()
+        currentFragment?.refreshPenState()
+    }
+
+    override fun onConnected() {
+        super.onConnected()
+        currentFragment?.refreshPenState()
+    }
+
+    override fun onPenDot(dot: PenDot?) { }
+
+    override fun onConnectSuccess() {
+        bottomDialog?.dismiss()
+        bottomDialog = null
+        pendingCard = ""
+    }
+
+    override fun onBluetoothClosed() {
+        super.onBluetoothClosed()
+        currentFragment?.refreshPenState()
+    }
+
+    fun confirmClearCache(onClick: () -> Unit) {
+        ConfirmDialog.newBuilder().setContent(getString(R.string.sure_to_clear_cache),
+            "", getString(R.string.cancel), getString(R.string.confirm))
+            .build().setResultCallback(object : ResultCallback<Int> {
+                override fun onResult(response: Int?) {
+                    if (response?.equals(DialogInterface.BUTTON_POSITIVE) == true) {
+                        CacheUtils.clearCache(this@NewMainActivity)
+                        CacheUtils.clearExternalCache(this@NewMainActivity)
+                        onClick()
+                    }
+                }
+            })
+            .attach(R.id.frameContainer, supportFragmentManager)
+    }
+
+    fun showCreditExchange() {
+        CreditDialog.newBuilder().setCredit(credit.availableCount, homeworkCredit)
+            .build().attach(R.id.frameContainer, supportFragmentManager)
+    }
+
+    override fun onPenHintChanged(status: Int) { }
+
+    fun onCardSelected(category: String) {
+        pendingCard = category
+        dispatchStage(category)
+    }
+
+    private fun dispatchStage(category: String) {
+        if (cardLocked || pendingCard.isEmpty()) {
+            return
+        }
+        cardLocked = true
+        when (category) {
+            STAGE_ONE -> openWriteActivity(category)
+            STAGE_TWO -> openWriteActivity(category)
+            STAGE_FOUR -> handleStageFour()
+        }
+        pendingCard = ""
+    }
+
+    override fun refreshContent() {}
+
+    fun showAchievementDialog(response: AchievementItemResponse, callback: (AchievementItemResponse) -> Unit) {
+        AchievementDialog.newBuilder().setAchievement(response)
+            .build().setResultCallback(AchievementCallback(callback)).attach(R.id.frameContainer, supportFragmentManager)
+    }
+
+    override fun gotoOffLineSync(isLongClick: Boolean, totalCount: Int) {
+        ActivityRouter.from(this)
+            .target(OffLineTaskActivity::class.java)
+            .putBoolean("isManual", isLongClick)
+            .putInt("totalSize", totalCount)
+            .start()
+        offsetDialog?.dismiss()
+        offsetDialog = null
+    }
+
+    val userId: Int
+        get() = currentUser?.id ?: -1
+
+    fun getAchievements(): List<AchievementItemResponse> {
+        return achievements
+    }
+
+    fun setAchievements(achievements: List<AchievementItemResponse>) {
+        lastUpdateTime = Date().time
+        this.achievements = achievements
+    }
+
+    fun getLastUpdateTime(): Long {
+        return lastUpdateTime
+    }
+
+    fun getCredit(): CreditResponse {
+        return credit
+    }
+
+    fun getCalligraphyStatistic(): CalligraphyStatisticResponse? {
+        return calligraphyStatistic
+    }
+
+    fun setCalligraphyStatistic(statistic: CalligraphyStatisticResponse?) {
+        calligraphyStatistic = statistic
+    }
+
+
+    companion object {
+        const val TAB_HOME = 0
+        const val TAB_ACHIEVEMENT = 1
+
+        const val STAGE_ONE = "1"
+        const val STAGE_TWO = "2"
+        const val STAGE_THREE = "3"
+        const val STAGE_FOUR = "4"
+
+    }
+
+    inner class PagerAdapter : FragmentPagerAdapter {
+        constructor(fm: FragmentManager) : super(fm) {}
+        override fun getItem(position: Int): Fragment {
+            if (position == 0) {
+                return TrainFragment.newInstance(premium)
+            } else {
+                pagerFragment = MineFragment.newInstance(premium)
+                return pagerFragment!!
+            }
+        }
+
+        override fun getCount(): Int {
+            return 2
+        }
+    }
+
+    private class AchievementCallback(private val callback: (AchievementItemResponse) -> Unit) : ResultCallback<AchievementItemResponse> {
+        override fun onResult(response: AchievementItemResponse) {
+            callback(response)
+        }
+    }
+}

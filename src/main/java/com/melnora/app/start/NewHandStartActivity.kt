@@ -1,0 +1,73 @@
+package com.melnora.app.start
+
+import android.graphics.Color
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import com.zenlenix.widgets.BaseWriteAutoSizeActivity
+import com.melnora.app.NewMainActivity
+import com.melnora.app.R
+import common.router.core.api.ActivityRouter
+import common.statusbar.core.StatusBarHelper
+import common.write.core.util.ScreenAdapter
+import kotlinx.android.synthetic.main.activity_start_new_hand.*
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+
+/**
+ * 功能：新手引导
+ */
+@ExperimentalCoroutinesApi
+class NewHandStartActivity : BaseWriteAutoSizeActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_start_new_hand)
+
+        StatusBarHelper.setColor(this, Color.WHITE, 0)
+        StatusBarHelper.setLightMode(this)
+
+        ScreenAdapter.adapt(this)
+
+        initView()
+    }
+
+    private fun initView() {
+        tv_skip?.setOnClickListener(::onClick)
+        tv_next?.setOnClickListener(::onClick)
+    }
+
+    private fun onClick(v: View) {
+        when (v.id) {
+            // Next opens the guide without finishing this screen, so back returns here. Skip goes
+            // to the main screen and finishes this one.
+            com.zenlenix.R.id.tv_next -> {
+                ActivityRouter.from(this).target(NewHandGuideActivity::class.java).start()
+            }
+            R.id.tv_skip -> {
+                ActivityRouter.from(this).target(NewMainActivity::class.java).start()
+                finish()
+            }
+        }
+    }
+
+    /**
+     * handleExit runs only after the default back handling has already taken place.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        handleExit()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        // Only the first back key event counts; held-key repeats are ignored. Returning false
+        // leaves the key unhandled, so default back handling still follows.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.repeatCount == 0) {
+            handleExit()
+        }
+        return false
+    }
+
+    private fun handleExit() {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenlenix.bean;
+
+import java.io.Serializable;
+
+/**
+ * No serialVersionUID is declared, so changing any field changes the computed id and older
+ * serialized copies can no longer be read.
+ */
+public class CountryCode implements Serializable {
+    public String code;
+    public String name;
+}

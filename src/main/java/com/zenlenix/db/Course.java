@@ -1,0 +1,35 @@
+package com.zenlenix.db;
+
+import c.a.c.b.h_2;
+import c.a.c.b.q;
+
+import com.zenlenix.db.dao.CourseDao;
+
+@h_2(tableName = "course")
+public class Course extends BaseTable{
+    @q
+    public int id;
+    public String courseName;
+    public int courseProductId;
+    public String courseProductType;
+    public String courseProductName;
+    public boolean isPurchase; // 是否购买
+    public int process; // 学习进度
+    public boolean latest;
+
+    /**
+     * Update or insert is decided by id. An update overwrites every column, including isPurchase
+     * and process. Always returns 0, not a row id.
+     */
+    @Override
+    public long save() {
+        CourseDao dao= getDao(CourseDao.class);
+        Course course=dao.load(id);
+        if (course!=null) {
+            dao.update(this);
+        }else {
+            dao.insert(this);
+        }
+        return 0;
+    }
+}

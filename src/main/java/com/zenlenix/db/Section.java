@@ -1,0 +1,36 @@
+package com.zenlenix.db;
+
+import c.a.c.b.h_2;
+import c.a.c.b.q;
+
+import com.zenlenix.db.dao.SectionDao;
+
+@h_2(tableName = "section")
+public class Section extends BaseTable{
+    @q(autoGenerate=true)
+    public long id;
+    public int sectionId;
+    public int courseId;
+    public int courseProductId;
+    public int lessonId;
+    public String name;
+    public String image;
+    public String code;
+    public int dayOfTheWeek;
+
+    /**
+     * Update or insert is decided by dao.load(id), using id and not sectionId. The result is
+     * always 0, not a row id.
+     */
+    @Override
+    public long save() {
+        SectionDao dao= getDao(SectionDao.class);
+        Section section=dao.load(id);
+        if (section!=null) {
+            dao.update(this);
+        }else {
+            dao.insert(this);
+        }
+        return 0;
+    }
+}

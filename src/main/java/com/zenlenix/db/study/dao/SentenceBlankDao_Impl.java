@@ -1,0 +1,332 @@
+package com.zenlenix.db.study.dao;
+
+import android.database.Cursor;
+
+import c.a.c.a.h_2;
+import c.a.c.b.b0;
+import c.a.c.b.i_2;
+import c.a.c.b.j_2;
+import c.a.c.b.v;
+import c.a.c.b.y;
+
+import com.zenlenix.db.study.entity.SentenceBlankEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads and writes rows of sentence_blank. Each write runs in its own transaction, and each read
+ * closes its cursor in finally, so an exception while mapping a row does not leave the cursor
+ * open.
+ */
+public class SentenceBlankDao_Impl implements SentenceBlankDao {
+  public final v __db;
+
+  public final j_2<SentenceBlankEntity> __insertionAdapterOfSentenceBlankEntity;
+
+  public final i_2<SentenceBlankEntity> __deletionAdapterOfSentenceBlankEntity;
+
+  public final i_2<SentenceBlankEntity> __updateAdapterOfSentenceBlankEntity;
+
+  public final b0 __preparedStmtOfDeleteAll;
+
+  public SentenceBlankDao_Impl(v __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfSentenceBlankEntity = new j_2<SentenceBlankEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // nullif turns a bound id of 0 into NULL, so an entity left at id 0 is never stored with
+        // id 0. Any other id is inserted as given, and under OR ABORT a conflicting row makes the
+        // statement fail with an exception.
+        return "INSERT OR ABORT INTO `sentence_blank`(`id`,`content_id`,`image`,`text`,`audio`,`options`,`audio_path`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+      }
+
+      // Parameter positions follow the column list in createQuery: 1 id, 2 content_id, 3 image, 4
+      // text, 5 audio, 6 options, 7 audio_path. Reordering one side without the other writes
+      // values into the wrong columns.
+      @Override
+      public void bind(h_2 stmt, SentenceBlankEntity value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.contentId);
+        // A null string is bound explicitly as NULL rather than skipped, so all seven parameters
+        // always get a value.
+        if (value.image == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.image);
+        }
+        if (value.text == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.text);
+        }
+        if (value.audio == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.audio);
+        }
+        if (value.options == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.options);
+        }
+        if (value.audioPath == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.audioPath);
+        }
+      }
+    };
+    this.__deletionAdapterOfSentenceBlankEntity = new i_2<SentenceBlankEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // Rows are matched by id only, and the entity's other fields play no part. An id with no
+        // row deletes nothing.
+        return "DELETE FROM `sentence_blank` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(h_2 stmt, SentenceBlankEntity value) {
+        stmt.bindLong(1, value.id);
+      }
+    };
+    this.__updateAdapterOfSentenceBlankEntity = new i_2<SentenceBlankEntity>(__db) {
+      @Override
+      public String createQuery() {
+        // id is both set (parameter 1) and matched (parameter 8) from the same field, so an update
+        // never moves a row to a new id. An entity whose id has no row changes nothing.
+        return "UPDATE OR ABORT `sentence_blank` SET `id` = ?,`content_id` = ?,`image` = ?,`text` = ?,`audio` = ?,`options` = ?,`audio_path` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(h_2 stmt, SentenceBlankEntity value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.contentId);
+        if (value.image == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.image);
+        }
+        if (value.text == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.text);
+        }
+        if (value.audio == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.audio);
+        }
+        if (value.options == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.options);
+        }
+        if (value.audioPath == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.audioPath);
+        }
+        // This is the same value as parameter 1, and the WHERE clause finds the row by that id.
+        stmt.bindLong(8, value.id);
+      }
+    };
+    this.__preparedStmtOfDeleteAll = new b0(__db) {
+      @Override
+      public String createQuery() {
+        // Despite the method name, this removes only the rows of one content_id, not the whole
+        // table.
+        final String _query = "delete from sentence_blank  where content_id=?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public long insert(final SentenceBlankEntity entity) {
+    // setTransactionSuccessful is reached only if the insert returns normally. On an exception it
+    // is skipped, and endTransaction still runs from finally.
+    __db.beginTransaction();
+    try {
+      long _result = __insertionAdapterOfSentenceBlankEntity.insertAndReturnId(entity);
+      __db.setTransactionSuccessful();
+      return _result;
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final SentenceBlankEntity val) {
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfSentenceBlankEntity.handle(val);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final SentenceBlankEntity data) {
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfSentenceBlankEntity.handle(data);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll(final long contentId) {
+    // The statement is acquired before the transaction begins. It is released in finally after
+    // endTransaction, even when binding or execution throws.
+    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
+    try {
+      int _argIndex = 1;
+      _stmt.bindLong(_argIndex, contentId);
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
+    }
+  }
+
+  @Override
+  public int count() {
+    final String _sql = "select count(*) from sentence_blank";
+    final y _statement = y.g(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _result;
+      // count(*) without GROUP BY yields one row even on an empty table, so the 0 branch covers
+      // only a cursor that returns no rows at all.
+      if(_cursor.moveToFirst()) {
+        _result = _cursor.getInt(0);
+      } else {
+        _result = 0;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.l();
+    }
+  }
+
+  /**
+   * Only one entity comes back. If several rows share contentId, the first row the cursor yields
+   * is used, and without ORDER BY that row is not fixed. No match returns null.
+   */
+  @Override
+  public SentenceBlankEntity loadByContent(final long contentId) {
+    final String _sql = "select * from sentence_blank where content_id=?";
+    final y _statement = y.g(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, contentId);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      // Columns are looked up by name, so their order in the table does not matter. A missing
+      // column makes getColumnIndexOrThrow throw before any row is read.
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfContentId = _cursor.getColumnIndexOrThrow("content_id");
+      final int _cursorIndexOfImage = _cursor.getColumnIndexOrThrow("image");
+      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("text");
+      final int _cursorIndexOfAudio = _cursor.getColumnIndexOrThrow("audio");
+      final int _cursorIndexOfOptions = _cursor.getColumnIndexOrThrow("options");
+      final int _cursorIndexOfAudioPath = _cursor.getColumnIndexOrThrow("audio_path");
+      final SentenceBlankEntity _result;
+      if(_cursor.moveToFirst()) {
+        _result = new SentenceBlankEntity();
+        _result.id = _cursor.getLong(_cursorIndexOfId);
+        _result.contentId = _cursor.getLong(_cursorIndexOfContentId);
+        _result.image = _cursor.getString(_cursorIndexOfImage);
+        _result.text = _cursor.getString(_cursorIndexOfText);
+        _result.audio = _cursor.getString(_cursorIndexOfAudio);
+        _result.options = _cursor.getString(_cursorIndexOfOptions);
+        _result.audioPath = _cursor.getString(_cursorIndexOfAudioPath);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.l();
+    }
+  }
+
+  /**
+   * Returns null when no row has this id.
+   */
+  @Override
+  public SentenceBlankEntity load(final long id) {
+    final String _sql = "select * from sentence_blank where id=?";
+    final y _statement = y.g(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, id);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfContentId = _cursor.getColumnIndexOrThrow("content_id");
+      final int _cursorIndexOfImage = _cursor.getColumnIndexOrThrow("image");
+      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("text");
+      final int _cursorIndexOfAudio = _cursor.getColumnIndexOrThrow("audio");
+      final int _cursorIndexOfOptions = _cursor.getColumnIndexOrThrow("options");
+      final int _cursorIndexOfAudioPath = _cursor.getColumnIndexOrThrow("audio_path");
+      final SentenceBlankEntity _result;
+      if(_cursor.moveToFirst()) {
+        _result = new SentenceBlankEntity();
+        _result.id = _cursor.getLong(_cursorIndexOfId);
+        _result.contentId = _cursor.getLong(_cursorIndexOfContentId);
+        _result.image = _cursor.getString(_cursorIndexOfImage);
+        _result.text = _cursor.getString(_cursorIndexOfText);
+        _result.audio = _cursor.getString(_cursorIndexOfAudio);
+        _result.options = _cursor.getString(_cursorIndexOfOptions);
+        _result.audioPath = _cursor.getString(_cursorIndexOfAudioPath);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.l();
+    }
+  }
+
+  @Override
+  public List<SentenceBlankEntity> loadAll() {
+    final String _sql = "select * from sentence_blank";
+    final y _statement = y.g(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfContentId = _cursor.getColumnIndexOrThrow("content_id");
+      final int _cursorIndexOfImage = _cursor.getColumnIndexOrThrow("image");
+      final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("text");
+      final int _cursorIndexOfAudio = _cursor.getColumnIndexOrThrow("audio");
+      final int _cursorIndexOfOptions = _cursor.getColumnIndexOrThrow("options");
+      final int _cursorIndexOfAudioPath = _cursor.getColumnIndexOrThrow("audio_path");
+      // The list is sized to the row count up front. An empty table gives an empty list, never
+      // null.
+      final List<SentenceBlankEntity> _result = new ArrayList<SentenceBlankEntity>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final SentenceBlankEntity _item;
+        _item = new SentenceBlankEntity();
+        _item.id = _cursor.getLong(_cursorIndexOfId);
+        _item.contentId = _cursor.getLong(_cursorIndexOfContentId);
+        _item.image = _cursor.getString(_cursorIndexOfImage);
+        _item.text = _cursor.getString(_cursorIndexOfText);
+        _item.audio = _cursor.getString(_cursorIndexOfAudio);
+        _item.options = _cursor.getString(_cursorIndexOfOptions);
+        _item.audioPath = _cursor.getString(_cursorIndexOfAudioPath);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.l();
+    }
+  }
+}

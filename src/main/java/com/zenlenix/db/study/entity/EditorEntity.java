@@ -1,0 +1,52 @@
+package com.zenlenix.db.study.entity;
+
+import c.a.c.b.ColumnInfo;
+import c.a.c.b.Entity;
+import c.a.c.b.Ignore;
+import c.a.c.b.PrimaryKey;
+
+import com.zenlenix.db.BaseTable;
+import com.zenlenix.db.study.dao.EditorDao;
+
+import java.util.List;
+
+@Entity(tableName = "editor")
+public class EditorEntity extends BaseTable {
+
+    @PrimaryKey(autoGenerate = true)
+    public long id ;// 编辑器ID
+
+    @ColumnInfo(name = "content_id")
+    public long contentId; // 所属内容ID
+
+    public long version; // 版本
+
+
+    /**
+     * background, components and events are not columns, so save stores only id, contentId and
+     * version.
+     */
+    @Ignore
+    public BackgroundEntity background; // 背景
+
+    @Ignore
+    public List<ComponentEntity> components;
+    @Ignore
+    public List<EventEntity> events;
+
+
+    /**
+     * If the row exists, updates it and returns the id. Otherwise inserts.
+     */
+    @Override
+    public long save() {
+        EditorDao dao = getDao(EditorDao.class);
+        EditorEntity entity = dao.load(id);
+        if (entity != null) {
+            dao.update(this);
+            return id;
+        } else {
+            return dao.insert(this);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package com.zenlenix.db.study.entity;
+
+import c.a.c.b.a_2;
+import c.a.c.b.h_2;
+import c.a.c.b.q;
+
+import com.zenlenix.BaseApplication;
+import com.zenlenix.db.BaseTable;
+import com.zenlenix.db.study.dao.StyleDao;
+
+@h_2(tableName = "style")
+public class StyleEntity extends BaseTable{
+    @q(autoGenerate = true)
+    public long id;
+    @a_2(name = "component_id")
+    public long componentId;
+    public int width;
+    public int height;
+    public int top;
+    public int left;
+    public int rotate;
+
+    @Override
+    public long save() {
+        StyleDao dao = getDao(StyleDao.class);
+        long newId;
+        if (dao.load(id) != null) {
+            dao.update(this);
+            newId = id;
+        } else {
+            newId = dao.insert(this);
+        }
+        return newId;
+    }
+
+    public int getIWidth() {
+        return (int) (width * BaseApplication.instance.getScale());
+    }
+
+    public int getIHeight() {
+        return (int) (height * BaseApplication.instance.getScale());
+    }
+
+    public int getITop() {
+        return (int) (top * BaseApplication.instance.getScale());
+    }
+
+    public int getILeft() {
+        return (int) (left * BaseApplication.instance.getScale());
+    }
+
+    public float getCenterX() {
+        return getILeft() + getIWidth() / 2f;
+    }
+
+    public float getCenterY() {
+        return getITop() + getIHeight() / 2f;
+    }
+
+    @Override
+    public String toString() {
+        return "StyleEntity{" +
+                "id=" + id +
+                ", componentId=" + componentId +
+                ", width=" + width +
+                ", height=" + height +
+                ", top=" + top +
+                ", left=" + left +
+                ", rotate=" + rotate +
+                '}';
+    }
+}

@@ -1,0 +1,49 @@
+package com.zenlenix.db.study.model;
+
+import com.zenlenix.db.DbManager;
+import com.zenlenix.db.study.dao.VideoDao;
+import com.zenlenix.db.study.entity.VideoEntity;
+import com.zenlenix.net.bean.study.content.VideoBean;
+
+import f.i.b.Gson;
+import f.z.b.f_2;
+
+public class VideoDbModel {
+
+    public static VideoDao getDao() {
+        return DbManager.getInstance().getDataBase().videoDao();
+    }
+
+    public static void clear(long contentId) {
+        getDao().deleteAll(contentId);
+    }
+
+    /**
+     * There is no clear step. The existing row is updated in place. contentId is assigned only
+     * when a new entity is built, since a found row already carries it.
+     */
+    public static VideoEntity save(long contentId, String content) {
+        f_2.b("contentId:" + contentId);
+
+        Gson converter = new Gson();
+        VideoBean bean = converter.fromJson(content, VideoBean.class);
+        VideoEntity entity = getDao().loadByContent(contentId);
+        if (entity == null) {
+            entity = new VideoEntity();
+            entity.contentId = contentId;
+        }
+        entity.videoId = bean.videoId;
+        entity.video = bean.video;
+        entity.id = entity.save();
+
+        return entity;
+    }
+
+    /**
+     * Returns the video row for contentId.
+     */
+    public static VideoEntity load(long contentId) {
+        return getDao().loadByContent(contentId);
+    }
+
+}

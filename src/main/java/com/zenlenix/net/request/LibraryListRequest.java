@@ -1,0 +1,7 @@
+package com.zenlenix.net.request;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class LibraryListRequest {
+}

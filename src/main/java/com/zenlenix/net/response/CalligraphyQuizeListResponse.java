@@ -1,0 +1,7 @@
+package com.zenlenix.net.response;
+
+/**
+ * Declares no fields, so an instance carries no data.
+ */
+public class CalligraphyQuizeListResponse {
+}

@@ -1,0 +1,9 @@
+package com.zenlenix.net.response
+
+/**
+ * Omitted arguments become -1, but an explicit null is still accepted.
+ */
+data class PageTableComponent(
+    val tableId: Int? = -1,
+    val pageId:Int? = -1
+)

@@ -1,0 +1,9 @@
+package com.zenlenix.net.response
+
+/**
+ * tableId may be -1 when omitted, or null when passed explicitly.
+ */
+data class ReportGoodWord(
+    val tableId: Int? = -1,
+    val customerWordDataRes: ReportGoodWordItem? = null
+)
