@@ -10,9 +10,9 @@ import android.text.TextUtils;
 
 import app.device.CountdownTicker;
 
-import e.q.a.b;
+import com.yanzhenjie.permission.AndPermission;
 
-import e.r.b.f_2;
+import com.yuri.xlog.XLog;
 
 import io.reactivex.disposables.Disposable;
 
@@ -111,7 +111,7 @@ public class VoiceRecorder {
 
             // 定时获取音频量大小
             if (timerEnabled != null) {
-                f_2.b("dev 监听分贝");
+                XLog.d("dev 监听分贝");
                 if (handler == null) {
                     handler = new RecorderHandler(this);
                 }
@@ -311,10 +311,10 @@ public class VoiceRecorder {
      */
     public void preparePlayer() {
         if (TextUtils.isEmpty(outputPath)) {
-            f_2.e("audio path is null");
+            XLog.e("audio path is null");
             return;
         }
-        f_2.a();
+        XLog.d();
         if (player == null) {
             player = new MediaPlayer();
             if (handler == null) {
@@ -526,11 +526,11 @@ public class VoiceRecorder {
         }
 
         // 动态权限申请 + 开始录音
-        b.z(context)
-                .d()
-                .d(Manifest.permission.RECORD_AUDIO)
-                .c(VoiceRecorder.this::onPermissionDenied)
-                .a(VoiceRecorder.this::onPermissionGranted)
+        AndPermission.with(context)
+                .runtime()
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .onDenied(VoiceRecorder.this::onPermissionDenied)
+                .onGranted(VoiceRecorder.this::onPermissionGranted)
                 .start();
         // startRecordingInternal runs only through onPermissionGranted, so returning here does not
         // mean recording has begun.

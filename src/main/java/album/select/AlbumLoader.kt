@@ -10,7 +10,7 @@ import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
 import app.album.select.callback.AlbumCallback
 import album.select.recorder.UploadRecorder
-import app.util.log.Logger
+import app.log.Logger
 import com.image.select.R
 import com.image.select.bean.AlbumFolder
 import com.image.select.bean.ImageInfo
@@ -166,7 +166,7 @@ class AlbumLoader private constructor() {
             callback.onFoldersLoaded(buildFolderList())
             return
         }
-        loaderManager.g(loaderId, null, object : LoaderManager.LoaderCallbacks<Cursor> {
+        loaderManager.initLoader(loaderId, null, object : LoaderManager.LoaderCallbacks<Cursor> {
             override fun onCreateLoader(
                 id: Int,
                 args: Bundle?

@@ -3,7 +3,7 @@ package album.select
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import c.b.h0
+import androidx.annotation.NonNull
 import com.image.select.album.AlbumActivity
 import com.image.select.bean.AlbumConfig
 
@@ -67,7 +67,7 @@ object AlbumPicker {
         return this
     }
 
-    fun startFromActivity(@h0 activity: Activity) {
+    fun startFromActivity(@NonNull activity: Activity) {
         val intent = Intent(activity, AlbumActivity::class.java).apply {
             // AlbumActivity receives the current shared config under EXTRA_ALBUM_CONFIG.
             putExtra(EXTRA_ALBUM_CONFIG, config)
@@ -75,7 +75,7 @@ object AlbumPicker {
         activity.startActivityForResult(intent, REQUEST_CODE_PICK)
     }
 
-    fun startFromFragment(@h0 fragment: Fragment) {
+    fun startFromFragment(@NonNull fragment: Fragment) {
 
         // Call this only while the fragment is attached, because fragment.context is null
         // otherwise.
@@ -90,14 +90,14 @@ object AlbumPicker {
      * This is the same launch as startFromActivity, but the result returns with
      * REQUEST_CODE_ALBUM.
      */
-    fun startFromActivityWithCode(@h0 activity: Activity) {
+    fun startFromActivityWithCode(@NonNull activity: Activity) {
         val intent = Intent(activity, AlbumActivity::class.java).apply {
             putExtra(EXTRA_ALBUM_CONFIG, config)
         }
         activity.startActivityForResult(intent, REQUEST_CODE_ALBUM)
     }
 
-    fun startFromFragmentWithCode(@h0 fragment: Fragment) {
+    fun startFromFragmentWithCode(@NonNull fragment: Fragment) {
 
         val intent = Intent(fragment.context, AlbumActivity::class.java).apply {
             putExtra(EXTRA_ALBUM_CONFIG, config)

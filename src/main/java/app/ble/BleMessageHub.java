@@ -5,8 +5,8 @@ import android.os.HandlerThread;
 import android.os.Message;
 
 import app.log.Logger;
-import app.model.BleScanResult;
-import app.model.DeviceResponse;
+import com.sprsoft.blesdk.model.BleScanResult;
+import com.sprsoft.blesdk.model.DeviceResponse;
 import app.pen.PenListener;
 import app.protocol.PacketManager;
 
@@ -131,7 +131,7 @@ public class BleMessageHub {
             Message message = handler1.obtainMessage();
             // Offline responses reach a Handler as what 1022 instead of the code passed in, so a
             // Handler target must handle 1022 separately.
-            if (response1.getType() == DeviceResponse.Type.OFFLINE) {
+            if (response1.getType() == DeviceResponse.ResponseType.OFFLINE) {
                 message.what = 1022;
             } else {
                 message.what = response;
@@ -139,7 +139,7 @@ public class BleMessageHub {
             message.obj = response1;
             message.sendToTarget();
         } else if (listener != null) {
-            if (response1.getType() == DeviceResponse.Type.OFFLINE) {
+            if (response1.getType() == DeviceResponse.ResponseType.OFFLINE) {
                 listener.onOfflinePacket(response1);
             } else {
                 listener.onOnlinePacket(response1);

@@ -10,12 +10,12 @@ import app.device.SpUtil
 import app.device.ToastUtil
 import ui.lazy.BaseFragment
 import app.course.VideoCallback
-import app.log.core.Logger
+import app.log.Logger
 import cn.jzvd.Jzvd
 import com.zenlenix.net.bean.ContentVideo
 import com.melnora.app.R
 import com.melnora.app.clazz.ClassJzvdStd
-import d.a.t
+import cn.jzvd.JZDataSource
 import kotlinx.android.synthetic.main.fragment_class_video.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -71,13 +71,13 @@ class ClassVideoFragment : BaseFragment() {
         }
         when (quality) {
             0 -> {
-                SpUtil.put(context, "key_clarity", 360)
+                SpUtil.put(requireContext(), "key_clarity", 360)
             }
             1 -> {
-                SpUtil.put(context, "key_clarity", 480)
+                SpUtil.put(requireContext(), "key_clarity", 480)
             }
             else -> {
-                SpUtil.put(context, "key_clarity", 720)
+                SpUtil.put(requireContext(), "key_clarity", 720)
             }
         }
         clarity = quality
@@ -97,18 +97,18 @@ class ClassVideoFragment : BaseFragment() {
         }
         // Any failure while building or starting playback is only printed; callers get no signal.
         try {
-            val jzDataSource = t(LinkedHashMap, "").apply {
-                a = clarity
-                d["key"] = "value"
-                e = false
+            val jzDataSource = JZDataSource(LinkedHashMap, "").apply {
+                currentUrlIndex = clarity
+                headerMap["key"] = "value"
+                looping = false
             }
-            requireView().findViewById<ClassJzvdStd>(R.id.videoView).O(
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView).setUp(
                 jzDataSource,
                 1
             )
-            requireView().findViewById<ClassJzvdStd>(R.id.videoView).m = position // 跳转至指定位置
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView).seekToInAdvance = position // 跳转至指定位置
             requireView().findViewById<ClassJzvdStd>(R.id.videoView).setMediaInterface(CustomMediaInterface::class.java)
-            requireView().findViewById<ClassJzvdStd>(R.id.videoView).b0()
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView).startVideo()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -132,7 +132,7 @@ class ClassVideoFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (seekEnabled) {
-            videoView?.F0()
+            videoView?.progressBar?.isEnabled = true
         }
         videoView?.setOnPlayListener(object : OnPlayListener {
             override fun onStart() {
@@ -150,7 +150,7 @@ class ClassVideoFragment : BaseFragment() {
             // A retry always restarts at index 0. Through playWithClarity this also saves 360 as
             // the stored preference.
             override fun onRetry(position: Long) {
-                videoView?.J()
+                videoView?.reset()
                 playWithClarity(0, position)
             }
 
@@ -160,7 +160,7 @@ class ClassVideoFragment : BaseFragment() {
             }
 
             override fun onClarityClick(): Boolean {
-                Jzvd.n()
+                Jzvd.goOnPlayOnPause()
                 callback?.onLevelSelected(clarity)
                 return true
             }
@@ -171,7 +171,7 @@ class ClassVideoFragment : BaseFragment() {
         video = callback?.findVideoById(this.videoId ?: "")
         // The stored height maps back to an index: 360 gives 0, 480 gives 1, anything else or a
         // missing value gives 2.
-        SpUtil.get(context, "key_clarity", 720)?.let {
+        SpUtil.get(requireContext(), "key_clarity", 720)?.let {
             when (it) {
                 360 -> {
                     playWithClarity(0, 0)
@@ -190,12 +190,12 @@ class ClassVideoFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        Jzvd.n()
+        Jzvd.goOnPlayOnPause()
     }
 
     override fun onResume() {
         super.onResume()
-        Jzvd.o()
+        Jzvd.goOnPlayOnResume()
     }
 
     override fun onDestroyView() {
@@ -204,7 +204,7 @@ class ClassVideoFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Jzvd.I()
+        Jzvd.releaseAllVideos()
     }
 
     /**
@@ -214,7 +214,7 @@ class ClassVideoFragment : BaseFragment() {
     fun switchClarity(quality: Int) {
         Logger.d("clarity:$quality")
         if(quality == 0){
-            Jzvd.o()
+            Jzvd.goOnPlayOnResume()
             return
         }
         // Captured before restarting so playback resumes at the same point; 0 when no view.
@@ -247,7 +247,7 @@ class ClassVideoFragment : BaseFragment() {
     }
 
     fun seekToStart() {
-        videoView.i.g(0L)
+        videoView.mediaInterface.seekTo(0L)
     }
 
     /**

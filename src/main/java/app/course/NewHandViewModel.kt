@@ -34,7 +34,7 @@ class NewHandViewModel(application: Application) :
             override fun onSuccess(data: Boolean?) {
                 // A null result is published as false, so finishResult observers never receive
                 // null from here.
-                finishResult.update(data ?: false)
+                finishResult.value = data ?: false
             }
         })
     }
@@ -49,7 +49,7 @@ class NewHandViewModel(application: Application) :
             }
 
             override fun onSuccess(data: ContentVideo?) {
-                videoResult.update(data)
+                videoResult.value = data
             }
         })
     }

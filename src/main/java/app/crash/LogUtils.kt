@@ -2,8 +2,8 @@ package app.crash
 
 import android.util.Log
 import app.device.StorageUtils
-import e.e.a.h_2
-import e.e.a.m.a
+import com.elvishew.xlog.XLog
+import com.elvishew.xlog.printer.AndroidPrinter
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -13,45 +13,45 @@ object LogUtils {
     fun init() {
         // Every item handed to this lambda goes through addTimestamp, so its message carries the
         // time prefix.
-        val interceptor = e.e.a.k.c_2 { logItem ->
+        val interceptor = com.elvishew.xlog.interceptor.Interceptor { logItem ->
             addTimestamp(logItem)
         }
-        val logConfig = e.e.a.b.a()
-            .E(Log.ERROR)
-            .N("xlog")
-            .A()
-            .p(interceptor)
-            .t()
-        val androidPrinter = a(true)
-        val consolePrinter = e.e.a.m.b()
+        val logConfig = com.elvishew.xlog.LogConfiguration.Builder()
+            .logLevel(Log.ERROR)
+            .tag("xlog")
+            .enableThreadInfo()
+            .addInterceptor(interceptor)
+            .build()
+        val androidPrinter = AndroidPrinter(true)
+        val consolePrinter = com.elvishew.xlog.printer.ConsolePrinter()
 
         // The file printer below writes its log files into this directory.
         val logFile = StorageUtils.getLogDir()
         val filePrinter =
-            e.e.a.m.g.a.b(logFile.absolutePath).d(fileNameGenerator).a(
-                e.e.a.m.g.b.c_2()
-            ).c(e.e.a.m.g.c.c_2()).b()
-        h_2.H(logConfig, androidPrinter, consolePrinter, filePrinter)
+            com.elvishew.xlog.printer.file.FilePrinter.Builder(logFile.absolutePath).fileNameGenerator(fileNameGenerator).backupStrategy(
+                com.elvishew.xlog.printer.file.backup.NeverBackupStrategy()
+            ).cleanStrategy(com.elvishew.xlog.printer.file.clean.NeverCleanStrategy()).build()
+        XLog.init(logConfig, androidPrinter, consolePrinter, filePrinter)
     }
 
     // Prefixes the message of each log item with the current time
-    private fun addTimestamp(logItem: e.e.a.c_2?): e.e.a.c_2 {
+    private fun addTimestamp(logItem: com.elvishew.xlog.LogItem?): com.elvishew.xlog.LogItem {
         val calendar = Calendar.getInstance()
         val date = dateFormat.format(calendar.time)
         if (logItem != null) {
             // The message then reads "---", the time as yyyy:MM:dd HH:mm:ss, " --> " and the
             // original text.
-            logItem.c = "---$date --> ${logItem.c}"
+            logItem.msg = "---$date --> ${logItem.msg}"
         }
         return logItem!!
     }
 
-    val fileNameGenerator: e.e.a.m.g.d.c_2 = object : e.e.a.m.g.d.c_2 {
-        override fun a(): Boolean {
+    val fileNameGenerator: com.elvishew.xlog.printer.file.naming.FileNameGenerator = object : com.elvishew.xlog.printer.file.naming.FileNameGenerator {
+        override fun isFileNameChangeable(): Boolean {
             return true
         }
 
-        override fun b(logLevel: Int, timestamp: Long): String {
+        override fun generateFileName(logLevel: Int, timestamp: Long): String {
             val calendar = Calendar.getInstance()
             // The name depends only on the current day, so one day's entries share a file;
             // logLevel and timestamp are not used.
@@ -61,7 +61,7 @@ object LogUtils {
     }
 
     fun log(tag: String, msg: String) {
-        h_2.o("$tag -> $msg")
+        XLog.e("$tag -> $msg")
     }
 
     fun release() {

@@ -2,42 +2,42 @@ package app.db;
 
 import album.select.recorder.UploadRecorder;
 
-import c.z.g0;
-import c.z.n;
-import c.z.r;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import java.util.List;
 
-@c.z.b
+@androidx.room.Dao
 public interface UploadRecorderDao {
 
-    @n
+    @Insert
     void insert(UploadRecorder... recorder);
 
-    @g0
+    @Update
     void update(UploadRecorder... recorder);
 
     /**
      * Returns null when no row matches.
      */
-    @r("select * from upload_recorder where mediaId=:mediaId")
+    @Query("select * from upload_recorder where mediaId=:mediaId")
     UploadRecorder load(long mediaId);
 
-    @r("select * from upload_recorder")
+    @Query("select * from upload_recorder")
     List<UploadRecorder> loadAll();
 
     /**
      * isVideo is stored as 1 or 0.
      */
-    @r("select * from upload_recorder where isVideo=1")
+    @Query("select * from upload_recorder where isVideo=1")
     List<UploadRecorder> findVideos();
 
-    @r("select * from upload_recorder where isVideo=0")
+    @Query("select * from upload_recorder where isVideo=0")
     List<UploadRecorder> findPhotos();
 
     /**
      * Returns null when none match; if several rows share the timelineId, only one comes back.
      */
-    @r("select * from upload_recorder where timelineId=:timelineId")
+    @Query("select * from upload_recorder where timelineId=:timelineId")
     UploadRecorder findByTimelineId(long timelineId);
 }

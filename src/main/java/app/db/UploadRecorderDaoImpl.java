@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import album.select.recorder.UploadRecorder;
 
-import c.b0.a.h_2;
-import c.z.i_2;
-import c.z.j_2;
-import c.z.v;
-import c.z.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,15 +18,15 @@ import java.util.List;
  * must match the fields read back by the queries below.
  */
 public final class UploadRecorderDaoImpl implements UploadRecorderDao {
-    private final v __db;
+    private final RoomDatabase __db;
 
-    private final j_2<UploadRecorder> __insertionAdapterOfUploadRecorder;
+    private final EntityInsertionAdapter<UploadRecorder> __insertionAdapterOfUploadRecorder;
 
-    private final i_2<UploadRecorder> __updateAdapterOfUploadRecorder;
+    private final EntityDeletionOrUpdateAdapter<UploadRecorder> __updateAdapterOfUploadRecorder;
 
-    public UploadRecorderDaoImpl(v __db) {
+    public UploadRecorderDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfUploadRecorder = new j_2<UploadRecorder>(__db) {
+        this.__insertionAdapterOfUploadRecorder = new EntityInsertionAdapter<UploadRecorder>(__db) {
             @Override
             public String createQuery() {
                 // OR ABORT turns a constraint violation into an error instead of replacing the
@@ -35,24 +35,24 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
             }
 
             @Override
-            public void bind(h_2 stmt, UploadRecorder value) {
+            public void bind(SupportSQLiteStatement stmt, UploadRecorder value) {
                 // Placeholder indices are 1-based and must follow the column list order in the
                 // query.
-                stmt.F(1, value.getMediaId());
-                stmt.F(2, value.getTimelineId());
+                stmt.bindLong(1, value.getMediaId());
+                stmt.bindLong(2, value.getTimelineId());
                 if (value.getPath() == null) {
-                    stmt.c0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.f(3, value.getPath());
+                    stmt.bindString(3, value.getPath());
                 }
                 final int _tmp;
                 // Booleans are stored as 1 or 0; findVideos and findPhotos filter on exactly those
                 // values.
                 _tmp = value.isVideo() ? 1 : 0;
-                stmt.F(4, _tmp);
+                stmt.bindLong(4, _tmp);
             }
         };
-        this.__updateAdapterOfUploadRecorder = new i_2<UploadRecorder>(__db) {
+        this.__updateAdapterOfUploadRecorder = new EntityDeletionOrUpdateAdapter<UploadRecorder>(__db) {
             @Override
             public String createQuery() {
                 // mediaId is set to its own value, so update never changes a row's key.
@@ -60,20 +60,20 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
             }
 
             @Override
-            public void bind(h_2 stmt, UploadRecorder value) {
-                stmt.F(1, value.getMediaId());
-                stmt.F(2, value.getTimelineId());
+            public void bind(SupportSQLiteStatement stmt, UploadRecorder value) {
+                stmt.bindLong(1, value.getMediaId());
+                stmt.bindLong(2, value.getTimelineId());
                 if (value.getPath() == null) {
-                    stmt.c0(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.f(3, value.getPath());
+                    stmt.bindString(3, value.getPath());
                 }
                 final int _tmp;
                 _tmp = value.isVideo() ? 1 : 0;
-                stmt.F(4, _tmp);
+                stmt.bindLong(4, _tmp);
                 // The fifth placeholder is the WHERE key, so a recorder whose mediaId has no row
                 // changes nothing.
-                stmt.F(5, value.getMediaId());
+                stmt.bindLong(5, value.getMediaId());
             }
         };
     }
@@ -106,10 +106,10 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
     @Override
     public UploadRecorder load(long mediaId) {
         final String _sql = "select * from upload_recorder where mediaId=?";
-        final y _statement = y.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // Placeholders are 1-based; mediaId fills the only one.
         int _argIndex = 1;
-        _statement.F(_argIndex, mediaId);
+        _statement.bindLong(_argIndex, mediaId);
         final Cursor _cursor = __db.query(_statement);
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException if the table lacks a column,
@@ -144,14 +144,14 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
         } finally {
             // Runs on every path, including when a getter throws, so the cursor is always closed.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override
     public List<UploadRecorder> loadAll() {
         final String _sql = "select * from upload_recorder";
-        final y _statement = y.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfMediaId = _cursor.getColumnIndexOrThrow("mediaId");
@@ -182,7 +182,7 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -190,7 +190,7 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
     public List<UploadRecorder> findVideos() {
         // The literal 1 matches how insert and update encode true.
         final String _sql = "select * from upload_recorder where isVideo=1";
-        final y _statement = y.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfMediaId = _cursor.getColumnIndexOrThrow("mediaId");
@@ -220,7 +220,7 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -229,7 +229,7 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
         // 0 matches false; a row holding some other nonzero value appears in neither this list nor
         // findVideos.
         final String _sql = "select * from upload_recorder where isVideo=0";
-        final y _statement = y.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfMediaId = _cursor.getColumnIndexOrThrow("mediaId");
@@ -259,7 +259,7 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -267,9 +267,9 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
     public UploadRecorder findByTimelineId(long timelineId) {
         // With no ORDER BY, which row comes back when several share the timelineId is not defined.
         final String _sql = "select * from upload_recorder where timelineId=?";
-        final y _statement = y.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.F(_argIndex, timelineId);
+        _statement.bindLong(_argIndex, timelineId);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfMediaId = _cursor.getColumnIndexOrThrow("mediaId");
@@ -300,7 +300,7 @@ public final class UploadRecorderDaoImpl implements UploadRecorderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 }

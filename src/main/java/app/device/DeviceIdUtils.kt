@@ -7,8 +7,8 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import c.b.m0
-import c.j.d.d_2
+import androidx.annotation.RequiresApi
+import androidx.core.content.ContextCompat
 import com.zenlenix.bean.DeviceInfo
 import java.lang.reflect.Field
 import java.net.NetworkInterface
@@ -121,7 +121,7 @@ object DeviceIdUtils {
         )
     }
 
-    @m0(Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     @SuppressLint("HardwareIds")
     private fun getImei(context: Context): String {
         var imei = ""
@@ -129,7 +129,7 @@ object DeviceIdUtils {
             val telephonyManager: TelephonyManager =
                 context.getSystemService("phone") as TelephonyManager
             // Without READ_PHONE_STATE granted, the IMEI stays empty instead of being read.
-            if (d_2.a(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     "android.permission.READ_PHONE_STATE"
                 ) == PackageManager.PERMISSION_GRANTED
@@ -145,7 +145,7 @@ object DeviceIdUtils {
         return ""
     }
 
-    @m0(Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun createDeviceInfo(context: Context): DeviceInfo {
         val androidId: String = getAndroidId(context)
         val macAddress: String = getMacAddress()
@@ -158,11 +158,11 @@ object DeviceIdUtils {
         return DeviceInfo(androidId, macAddress, imei, serial, buildId, model)
     }
 
-    @m0(Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     fun getDeviceInfoJson(context: Context): String {
         val deviceInfo: DeviceInfo = createDeviceInfo(context)
-        val gson = e.g.c.f_2()
-        return gson.z(deviceInfo)
+        val gson = com.google.gson.Gson()
+        return gson.toJson(deviceInfo)
     }
 
     /**

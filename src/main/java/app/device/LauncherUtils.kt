@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
-import e.r.b.f_2
+import com.yuri.xlog.XLog
 
 object LauncherUtils {
 
@@ -39,7 +39,7 @@ object LauncherUtils {
             // When no home activity is found, nothing is logged or cleared.
             if (j > 0) {
                 do {
-                    f_2.b("cancelHomeLauncher .. " + resolveInfos[i].activityInfo.packageName + " ")
+                    XLog.d("cancelHomeLauncher .. " + resolveInfos[i].activityInfo.packageName + " ")
                     pm.clearPackagePreferredActivities(launcherPackage)
                     i++
                 } while (i < j)
@@ -57,7 +57,7 @@ object LauncherUtils {
                 // Only home filters are picked, but clearing works per package, so that package's
                 // other defaults go too.
                 if (intent.hasAction(Intent.ACTION_MAIN) && intent.hasCategory(Intent.CATEGORY_HOME)) {
-                    f_2.b("clearDefaultLauncher " + comps[i].packageName)
+                    XLog.d("clearDefaultLauncher " + comps[i].packageName)
                     context.packageManager.clearPackagePreferredActivities(comps[i].packageName)
                 }
             }

@@ -34,7 +34,7 @@ class MainViewModel(application: Application) : BaseViewModel<HttpModel>(applica
 
     fun cancelAccount() {
 
-        model.cancellationAccount(object : LoadCallback<Map<String, String>>() {
+        model.cancellationAccount(object : LoadCallback<Map<String, String>> {
 
             override fun onSuccess(t: Map<String, String>?) {
                 accountCancel.value = t
@@ -58,7 +58,7 @@ class MainViewModel(application: Application) : BaseViewModel<HttpModel>(applica
             versionUpdateResult.value = it
             return
         }
-        model.versionUpdate("", object : LoadCallback<VersionUpdateResponse>() {
+        model.versionUpdate("", object : LoadCallback<VersionUpdateResponse> {
             override fun onSuccess(t: VersionUpdateResponse?) {
                 // A missing version is compared as an empty string.
                 if (CustomUtils.isNeedVersionUpdate(t?.version ?: "")) {
@@ -82,7 +82,7 @@ class MainViewModel(application: Application) : BaseViewModel<HttpModel>(applica
     }
 
     fun loadCalligraphyStatistic() {
-        model.getCalligraphyStatistic(object : LoadCallback<CalligraphyStatisticResponse>() {
+        model.getCalligraphyStatistic(object : LoadCallback<CalligraphyStatisticResponse> {
 
             override fun onSuccess(t: CalligraphyStatisticResponse?) {
                 calligraphyStatistic.value = t
@@ -97,7 +97,7 @@ class MainViewModel(application: Application) : BaseViewModel<HttpModel>(applica
     }
 
     fun checkNewHandFinished() {
-        model.getIsFinishTheNewHandVideo(object : LoadCallback<Boolean>() {
+        model.getIsFinishTheNewHandVideo(object : LoadCallback<Boolean> {
 
             override fun onSuccess(t: Boolean?) {
                 // A null result counts as not finished, so observers always receive a non-null
@@ -114,7 +114,7 @@ class MainViewModel(application: Application) : BaseViewModel<HttpModel>(applica
     }
 
     fun loadMyDevices() {
-        model.getMyDeviceList("", object : LoadCallback<List<MyDeviceBean>>() {
+        model.getMyDeviceList("", object : LoadCallback<List<MyDeviceBean>> {
             override fun onSuccess(t: List<MyDeviceBean>?) {
                 // The list may be null, and it is posted unchanged.
                 devices.value = t

@@ -21,7 +21,7 @@ class MyDeviceAdapter(context: Context) : BaseListAdapter<MyDeviceBean>(context)
 
     private var keyword = ""
 
-    override fun createViewHolder(group: ViewGroup?, i: Int): BaseViewHolder {
+    override fun createItemViewHolder(group: ViewGroup?, i: Int): BaseViewHolder {
         val view =
             LayoutInflater.from(context).inflate(R.layout.layout_item_my_device, group, false)
         return DeviceHolder(view)

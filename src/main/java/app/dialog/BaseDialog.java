@@ -18,20 +18,20 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import c.b.h0;
-import c.b.i0;
-import c.b.s0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.zenlenix.R;
 
 import app.device.DensityUtil;
-import e.r.b.f_2;
+import com.yuri.xlog.XLog;
 
 /**
  * 封装的Dialog框
  *
  */
-public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
+public abstract class BaseDialog<T, D extends BaseDialog> extends androidx.appcompat.app.AppCompatDialogFragment {
     /**
      * Key shared by DialogBuilder.buildArguments and onCreate. Params reach the dialog only
      * through this argument.
@@ -56,14 +56,14 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        f_2.a();
+        XLog.d();
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         // Concatenation turns a null params into the text "null" instead of passing null.
-        f_2.b("" + params);
+        XLog.d("" + params);
         // Cancel clears params, so a following onDismiss for the same close skips dismissListener.
         // Each listener fires at most once per params.
         if (params == null) {
@@ -92,17 +92,17 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        f_2.a();
+        XLog.d();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        f_2.a();
+        XLog.d();
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final Bundle arguments = getArguments();
         // Without arguments params stays null. Methods that read params assume the builder's
@@ -114,12 +114,12 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
             return;
         }
         // fullWidth holds the value passed to DialogBuilder.setCancelable.
-        r(params.fullWidth);
+        setCancelable(params.fullWidth);
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Window settings are applied before the content view is created, and they read params.
         applyWindowParams();
 
@@ -143,7 +143,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
 
 
     @Override
-    public void onActivityCreated(@i0 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Receives null when the dialog was created without builder arguments.
         bindParams(params);
@@ -152,7 +152,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
     public abstract void bindParams(DialogParams params);
 
     @Override
-    public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
@@ -244,8 +244,8 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
      * 设置窗口参数
      */
     public void applyWindowParams() {
-        Window window = g().getWindow();
-        g().requestWindowFeature(2);
+        Window window = getDialog().getWindow();
+        getDialog().requestWindowFeature(2);
         // With no window, only the feature request above is applied.
         if (window == null) {
             return;
@@ -263,8 +263,8 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
         // CENTER.
         wlp.gravity = params.titleGravity;
         // 此处处理 x y 轴偏移量
-        wlp.x = DensityUtil.dpToPx(g().getContext(), params.paddingLeft);
-        wlp.y = DensityUtil.dpToPx(g().getContext(), params.paddingTop);
+        wlp.x = DensityUtil.dpToPx(getDialog().getContext(), params.paddingLeft);
+        wlp.y = DensityUtil.dpToPx(getDialog().getContext(), params.paddingTop);
 
         // paddingRight carries the animation style from setWindowAnimations. 0 keeps the window's
         // default.
@@ -290,7 +290,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
      * 展示 法一
      */
     public D showInActivity(AppCompatActivity activity) {
-        c.p.a.g_2 manager = activity.Z0();
+        androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
         showInManager(manager);
         return (D)this;
     }
@@ -299,8 +299,8 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
      * 展示 法二
      */
     public D showInActivityWithTag(AppCompatActivity activity, String tag) {
-        c.p.a.g_2 manager = activity.Z0();
-        w(manager, tag);
+        androidx.fragment.app.FragmentManager manager = activity.getSupportFragmentManager();
+        show(manager, tag);
         return (D)this;
     }
 
@@ -308,8 +308,8 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
      * 展示 法三
      */
     public D showInFragment(Fragment fragment) {
-        // May be null when the fragment is not attached, and w then skips showing.
-        c.p.a.g_2 manager = fragment.getFragmentManager();
+        // May be null when the fragment is not attached, and show then skips showing.
+        androidx.fragment.app.FragmentManager manager = fragment.getFragmentManager();
         showInManager(manager);
         return (D)this;
     }
@@ -318,29 +318,29 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
      * 展示 法四
      */
     public D showInFragmentWithTag(Fragment fragment, String tag) {
-        c.p.a.g_2 manager = fragment.getFragmentManager();
-        w(manager, tag);
+        androidx.fragment.app.FragmentManager manager = fragment.getFragmentManager();
+        show(manager, tag);
         return (D)this;
     }
 
     /**
      * 展示 法五
      */
-    public D showInManager(c.p.a.g_2 manager) {
+    public D showInManager(androidx.fragment.app.FragmentManager manager) {
         // Fixed default tag shared by every dialog shown this way.
         String tag = "tag_x_dialog";
-        w(manager, tag);
+        show(manager, tag);
         return (D)this;
     }
 
     @Override
-    public void w(c.p.a.g_2 manager, String tag) {
-        // Nothing happens with a null manager or when n() or o() returns true. showTime is set
+    public void show(androidx.fragment.app.FragmentManager manager, String tag) {
+        // Nothing happens with a null manager or when isDestroyed() or isStateSaved() returns true. showTime is set
         // only when the attempt is made.
-        if (manager != null && !manager.n() && !manager.o()) {
+        if (manager != null && !manager.isDestroyed() && !manager.isStateSaved()) {
             showTime = System.currentTimeMillis();
             try {
-                super.w(manager, tag);
+                super.show(manager, tag);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -359,11 +359,11 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
          */
         private DialogParams params = new DialogParams();
 
-        public DialogBuilder(@h0 Context context) {
+        public DialogBuilder(@NonNull Context context) {
             super(context);
         }
 
-        public DialogBuilder(@h0 Context context, int themeResId) {
+        public DialogBuilder(@NonNull Context context, int themeResId) {
             super(context, themeResId);
             params.iconId = themeResId;
         }
@@ -386,7 +386,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
         }
 
         @Override
-        public T setPositiveButton(@s0 int resId, DialogInterface.OnClickListener listener) {
+        public T setPositiveButton(@StringRes int resId, DialogInterface.OnClickListener listener) {
             String text = getContext().getString(resId);
             return setPositiveButton(text, listener);
         }
@@ -397,7 +397,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
         }
 
         @Override
-        public T setSingleChoiceItems(@c.b.e_2 int items, int checkedItem, DialogInterface.OnClickListener listener) {
+        public T setSingleChoiceItems(@androidx.annotation.ArrayRes int items, int checkedItem, DialogInterface.OnClickListener listener) {
             params.items = getContext().getResources().getTextArray(items);
             params.checkedItem = checkedItem;
             params.multiChoice = true;
@@ -421,7 +421,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
         }
 
         @Override
-        public T setTitle(@i0 CharSequence title) {
+        public T setTitle(@Nullable CharSequence title) {
             params.title = title;
             return (T) this;
         }
@@ -523,7 +523,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
         }
 
         @Override
-        public T setIcon(@c.b.q int iconId) {
+        public T setIcon(@androidx.annotation.DrawableRes int iconId) {
             // Kept in theme, which getIconDrawable prefers over the Drawable setter.
             params.theme = iconId;
             return (T) this;
@@ -536,7 +536,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
         }
 
         @Override
-        public T setItems(@c.b.e_2 int items, DialogInterface.OnClickListener listener) {
+        public T setItems(@androidx.annotation.ArrayRes int items, DialogInterface.OnClickListener listener) {
             params.items = getContext().getResources().getTextArray(items);
             params.itemListener = listener;
             return (T) this;
@@ -559,7 +559,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
         }
 
         @Override
-        public T setMessage(@s0 int messageId) {
+        public T setMessage(@StringRes int messageId) {
             params.message = getContext().getString(messageId);
             return (T) this;
         }
@@ -579,7 +579,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
          * 设置多选事件
          */
         @Override
-        public T setMultiChoiceItems(@c.b.e_2 int itemIds, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
+        public T setMultiChoiceItems(@androidx.annotation.ArrayRes int itemIds, boolean[] checkedItems, DialogInterface.OnMultiChoiceClickListener listener) {
             params.items = getContext().getResources().getTextArray(itemIds);
             // The caller's array itself is stored, not a copy.
             params.checkedItems = checkedItems;
@@ -601,7 +601,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
         }
 
         @Override
-        public T setNegativeButton(@s0 int textId, DialogInterface.OnClickListener listener) {
+        public T setNegativeButton(@StringRes int textId, DialogInterface.OnClickListener listener) {
             String text = getContext().getString(textId);
             return setNegativeButton(text, listener);
         }
@@ -612,7 +612,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends c.c.a.h_2 {
         }
 
         @Override
-        public T setNeutralButton(@s0 int textId, DialogInterface.OnClickListener listener) {
+        public T setNeutralButton(@StringRes int textId, DialogInterface.OnClickListener listener) {
             String text = getContext().getString(textId);
             return setNeutralButton(text, listener);
         }

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zenlenix.R;
 import com.tendcloud.dot.DotFragmentManager;
@@ -44,20 +44,20 @@ public abstract class BaseDialogFragment<T> extends Fragment {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(false);
     }
 
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater, @i0 ViewGroup container, @i0 Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Shell layout. Subclass content is added to its frameContainer in onViewCreated.
         return inflater.inflate(R.layout.fragment_base_custom_dialog, container, false);
     }
 
     @Override
-    public void onActivityCreated(@i0 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs after onViewCreated, so the content from getLayoutId is already attached.
         initData();
@@ -109,17 +109,17 @@ public abstract class BaseDialogFragment<T> extends Fragment {
         // After onDestroy or onDetach, activity is null and the fragment's own manager is used.
         // requireFragmentManager throws when the fragment is not attached, hence the catch.
         if (activity != null) {
-            c.p.a.g_2 fragmentManager = activity.Z0();
-            c.p.a.m transaction = fragmentManager.b();
-            transaction.x(this).o();
+            androidx.fragment.app.FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(this).commitAllowingStateLoss();
         } else {
             try {
-                c.p.a.g_2 fragmentManager = requireFragmentManager();
+                androidx.fragment.app.FragmentManager fragmentManager = requireFragmentManager();
                 if (fragmentManager == null) {
                     return;
                 }
-                c.p.a.m transaction = fragmentManager.b();
-                transaction.x(this).o();
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.remove(this).commitAllowingStateLoss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -145,11 +145,11 @@ public abstract class BaseDialogFragment<T> extends Fragment {
     /**
      * 展示Fragment
      */
-    public void showIn(int kit, c.p.a.g_2 manager) {
-        c.p.a.m transaction = manager.b();
+    public void showIn(int kit, androidx.fragment.app.FragmentManager manager) {
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // Every instance shares this tag, so a tag lookup cannot tell two of them apart.
-        transaction.h(kit, this, "QIE_DIALOG");
-        transaction.o();
+        transaction.add(kit, this, "QIE_DIALOG");
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class BaseDialogFragment<T> extends Fragment {
     }
 
     @Override
-    public void onSaveInstanceState(@h0 Bundle outState) {
+    public void onSaveInstanceState(@NonNull Bundle outState) {
         try {
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
@@ -216,7 +216,7 @@ public abstract class BaseDialogFragment<T> extends Fragment {
     }
 
     @Override
-    public void onViewCreated(@h0 View view, @i0 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         DotFragmentManager.onViewCreated(this, view, savedInstanceState);
         FrameLayout frameLayout = view.findViewById(R.id.frameContainer);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.h0;
+import androidx.annotation.NonNull;
 
 import com.zenlenix.R;
 import com.tendcloud.dot.DotOnclickListener;
@@ -201,7 +201,7 @@ public class CommonDialog<T, D extends CommonDialog> extends BaseDialog<T, Commo
 
   public static class Builder extends BaseDialog.DialogBuilder<Builder, CommonDialog> {
 
-    public Builder(@h0 Context context) {
+    public Builder(@NonNull Context context) {
       super(context);
     }
 

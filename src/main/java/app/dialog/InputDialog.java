@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.b.h0;
-import c.b.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zenlenix.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -72,7 +72,7 @@ public class InputDialog extends CommonDialog<String, InputDialog> {
     private String hint;
     private int inputType;
 
-    public Builder(@h0 Context context) {
+    public Builder(@NonNull Context context) {
       super(context);
     }
 
@@ -117,7 +117,7 @@ public class InputDialog extends CommonDialog<String, InputDialog> {
      * Overridden to return this Builder, so chained calls keep access to setHint and setInputType.
      */
     @Override
-    public Builder setTitle(@i0 CharSequence title) {
+    public Builder setTitle(@Nullable CharSequence title) {
       super.setTitle(title);
       return this;
     }

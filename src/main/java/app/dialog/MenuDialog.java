@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
+import androidx.annotation.NonNull;
 
 import com.zenlenix.R;
 
@@ -50,7 +50,7 @@ public class MenuDialog extends CommonDialog<String, MenuDialog> {
     super.initViews(rootView);
     recyclerView = getContentView().findViewById(R.id.rv_menu_dialog);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    recyclerView.n(ListDecorations.create(getContext()));
+    recyclerView.addItemDecoration(ListDecorations.create(getContext()));
   }
 
   public class Adapter extends RecyclerView.Adapter<Adapter.ItemHolder> {
@@ -62,13 +62,13 @@ public class MenuDialog extends CommonDialog<String, MenuDialog> {
     }
 
     @Override
-    public void onBindViewHolder(@h0 ItemHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
       holder.titleView.setText(items[position]);
     }
 
-    @h0
+    @NonNull
     @Override
-    public ItemHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       View rootView = LayoutInflater.from(getContext())
           .inflate(R.layout.baselib_layout_dialog_list_item, parent, false);
       return new ItemHolder(rootView);
@@ -101,7 +101,7 @@ public class MenuDialog extends CommonDialog<String, MenuDialog> {
 
   public static class Builder extends CommonDialog.Builder {
 
-    public Builder(@h0 Context context) {
+    public Builder(@NonNull Context context) {
       super(context);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import c.b.h0;
+import androidx.annotation.NonNull;
 
 import com.zenlenix.R;
 
@@ -48,7 +48,7 @@ public class ProgressDialog extends BaseDialog<Void, ProgressDialog> {
 
   public static class Builder extends BaseDialog.DialogBuilder<Builder, ProgressDialog> {
 
-    public Builder(@h0 Context context) {
+    public Builder(@NonNull Context context) {
       super(context);
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.h0;
+import androidx.annotation.NonNull;
 
 import com.zenlenix.R;
 
@@ -56,12 +56,12 @@ public class SingleChoiceDialog extends CommonDialog<String, SingleChoiceDialog>
     super.initViews(rootView);
     recyclerView = getContentView().findViewById(R.id.rv_menu_dialog);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    recyclerView.n(ListDecorations.create(getContext()));
+    recyclerView.addItemDecoration(ListDecorations.create(getContext()));
   }
 
   public static class Builder extends CommonDialog.Builder {
 
-    public Builder(@h0 Context context) {
+    public Builder(@NonNull Context context) {
       super(context);
     }
 
@@ -83,7 +83,7 @@ public class SingleChoiceDialog extends CommonDialog<String, SingleChoiceDialog>
     }
 
     @Override
-    public void onBindViewHolder(@h0 ItemHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
       holder.titleView.setText(items[position]);
       // Each row is set both ways, because a recycled holder keeps its previous checked state.
       if (selectedIndex == position) {
@@ -93,9 +93,9 @@ public class SingleChoiceDialog extends CommonDialog<String, SingleChoiceDialog>
       }
     }
 
-    @h0
+    @NonNull
     @Override
-    public ItemHolder onCreateViewHolder(@h0 ViewGroup parent, int viewType) {
+    public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
       View rootView = LayoutInflater.from(getContext())
           .inflate(R.layout.baselib_layout_dialog_single_choice, parent, false);
       return new ItemHolder(rootView);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import c.b.h0;
+import androidx.annotation.NonNull;
 
 import com.zenlenix.R;
 
@@ -165,7 +165,7 @@ public class UploadDialog extends CommonDialog<Void, UploadDialog> {
 
   public static class Builder extends CommonDialog.Builder {
 
-    public Builder(@h0 Context context) {
+    public Builder(@NonNull Context context) {
       super(context);
     }
 

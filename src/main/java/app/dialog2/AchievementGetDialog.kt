@@ -124,7 +124,7 @@ class AchievementGetDialog : BaseDialogFragment<Int>(),CoroutineScope by MainSco
             // toast.
             request.customerAchievementId = achievement!!.customerAchievementId
             // Falls back to -1 when no activity is attached.
-            request.customerId = activity?.userId ?: -1
+            request.customerId = activity?.getCustomerId() ?: -1
             activity?.runOnUiThread(Runnable { activity?.showCancelableMessageDialog("正在领取成就...", false) })
             // The try around this launch only covers the setup before it. Exceptions thrown inside
             // the coroutine are not caught there.

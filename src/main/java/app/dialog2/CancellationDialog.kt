@@ -87,7 +87,7 @@ class CancellationDialog : BaseDialogFragment<Int?>() {
         return R.layout.layout_dialog_cancellation
     }
 
-    override fun onDismissed() {}
+    fun onDismissed() {}
 
 
     /**

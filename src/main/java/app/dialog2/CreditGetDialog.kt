@@ -38,7 +38,7 @@ class CreditGetDialog : BaseDialogFragment<Int>() {
         )
     }
 
-    override fun onDismissed() {
+    fun onDismissed() {
 
     }
 

@@ -43,7 +43,7 @@ class CreditTipDialog : BaseDialogFragment<Int>() {
         )
     }
 
-    override fun onDismissed() {
+    fun onDismissed() {
 
     }
 

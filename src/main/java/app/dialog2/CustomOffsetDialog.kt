@@ -12,7 +12,7 @@ import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.R
 import com.melnora.app.XCStateActivity
 import com.melnora.app.request.ModelEssay
-import com.melnora.app.request.TableComponentWithSerializable
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.widget.CompareView
 import kotlinx.coroutines.ExperimentalCoroutinesApi

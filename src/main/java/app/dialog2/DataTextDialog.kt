@@ -57,6 +57,7 @@ class DataTextDialog : BaseDialogFragment<Int>() {
     companion object {
         fun newBuilder() =
             Builder()
+        fun builder() = newBuilder()
     }
 
 

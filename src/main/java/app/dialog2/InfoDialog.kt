@@ -28,6 +28,7 @@ class InfoDialog : BaseBindingFragment<Int, DialogVersionUpdateBinding>() {
         fun newBuilder(): Builder {
             return Builder()
         }
+        fun builder() = newBuilder()
 
         const val TITLE_KEY = "title"
         const val DESCRIPTION_KEY = "description"
@@ -46,6 +47,8 @@ class InfoDialog : BaseBindingFragment<Int, DialogVersionUpdateBinding>() {
          * Both keys are always written, so initView finds them. A Builder that was never set
          * passes empty strings.
          */
+        fun setData(title: String, description: String) = setTitleAndDescription(title, description)
+
         fun build(): InfoDialog {
             val dialog = InfoDialog()
             val args = Bundle()

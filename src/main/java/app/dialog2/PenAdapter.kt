@@ -14,7 +14,7 @@ import com.melnora.app.R
 
 import app.ui.widget.BaseListAdapter
 import app.ui.widget.BaseViewHolder
-import app.common.utils.Logger
+import app.log.Logger
 
 /**
  * Lists scanned pens with one row per Bluetooth address, and remembers the last tapped address as

@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import app.dialog.BaseFragment
 import app.firmware.FirmwareUpdateViewModel
 import app.ui.AppVersion
-import app.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import com.zenlenix.BaseApplication
 import com.tendcloud.dot.DotOnCheckedChangeListener
 import com.tendcloud.dot.DotOnclickListener
@@ -24,7 +24,7 @@ import com.melnora.app.R
 import com.melnora.app.request.PenStateData
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.WriteSoundUtil
-import log.Logger
+import app.log.Logger
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi

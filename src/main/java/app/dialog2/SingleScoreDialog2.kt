@@ -169,13 +169,13 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
         val bgParams2 = view?.findViewById<ImageView>(R.id.bg_image_2)?.getLayoutParams()
         val compareParams = view?.findViewById<DoubleCompareView1>(R.id.compare)?.getLayoutParams()
         // Throws if calligraphy is null. The pinyin check wins over the empty check.
-        if (calligraphy!!.isPinyinComponent) {
+        if (calligraphy!!.isPinyinComponent()) {
             view?.findViewById<ImageView>(R.id.bg_image)?.setImageResource(com.zenlenix.R.drawable.bg_image_component_pinyin)
             view?.findViewById<ImageView>(R.id.bg_image_2)?.setImageResource(com.zenlenix.R.drawable.bg_image_component_pinyin)
             bgParams?.width = dip20 * 6
             bgParams2?.width = dip20 * 6
             compareParams?.width = dip20 * 12
-        } else if (calligraphy!!.isEmptyComponent) {
+        } else if (calligraphy!!.isEmptyComponent()) {
             view?.findViewById<ImageView>(R.id.bg_image)?.setImageResource(com.zenlenix.R.drawable.bg_image_component_empty)
             view?.findViewById<ImageView>(R.id.bg_image_2)?.setImageResource(com.zenlenix.R.drawable.bg_image_component_empty)
             bgParams?.width = dip20 * 4

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.device.DensityUtil
-import app.util.Logger
+import app.log.Logger
 import com.zenlenix.net.bean.Socket
 import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.R
@@ -244,7 +244,7 @@ class SingleScoreDialog3 : StrokeScoreFragment() {
 
                 val mErrorAdapter = SingleScoreErrorAdapter(hostActivity!!)
                 val linearLayoutManager = LinearLayoutManager(hostActivity)
-                linearLayoutManager.j3(LinearLayoutManager.VERTICAL)
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 recyclerViewError?.layoutManager = (linearLayoutManager)
                 recyclerViewError?.adapter = (mErrorAdapter)
                 recyclerViewError?.visibility = View.VISIBLE
@@ -275,7 +275,7 @@ class SingleScoreDialog3 : StrokeScoreFragment() {
 
                 val mErrorAdapter = SingleScoreErrorAdapter(hostActivity!!)
                 val linearLayoutManager = LinearLayoutManager(hostActivity)
-                linearLayoutManager.j3(LinearLayoutManager.VERTICAL)
+                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 recyclerViewError?.layoutManager = (linearLayoutManager)
                 recyclerViewError?.adapter = (mErrorAdapter)
 

@@ -172,7 +172,7 @@ class SingleScoreFragment : StrokeScoreFragment() {
             if (textIndex != -1) {
                 val recyclerView =
                     view?.findViewById<RecyclerView>(R.id.recyclerView)
-                recyclerView?.K1(textIndex)
+                recyclerView?.scrollToPosition(textIndex)
             }
 
             val graphItem =
@@ -287,7 +287,7 @@ class SingleScoreFragment : StrokeScoreFragment() {
             // ignored.
             if (compare?.canReplay == true) {
                 val recyclerView = view?.findViewById<RecyclerView>(R.id.recyclerView)
-                recyclerView?.K1(0)
+                recyclerView?.scrollToPosition(0)
                 view?.findViewById<DoubleCompareView2>(R.id.compare)?.stopReplay()
                 selectedIndex = 0
                 showItem(0)
@@ -319,7 +319,7 @@ class SingleScoreFragment : StrokeScoreFragment() {
         }
 
         val linearLayoutManager  = LinearLayoutManager(context)
-        linearLayoutManager.j3(RecyclerView.VERTICAL)
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL)
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.setLayoutManager(linearLayoutManager)
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.setAdapter(textAdapter)//ScoreHintText
 

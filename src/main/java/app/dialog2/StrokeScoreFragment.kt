@@ -11,7 +11,7 @@ import com.zenlenix.net.bean.Socket
 import com.zenlenix.net.response.Calligraphy
 import com.melnora.app.request.ModelEssay
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.TableComponentWithSerializable
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
 import com.melnora.app.widget.CompareView
 
 import app.dialog.BaseDialogFragment
@@ -78,6 +78,7 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.Cal
         fun newBuilder(): Builder {
             return Builder()
         }
+        fun builder() = newBuilder()
     }
     abstract fun showStrokeCountResult(
         isRight: Boolean,
@@ -296,7 +297,7 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.Cal
         }
         val split = calligraphy?.spellCode?.split("-")?: emptyList<String>()
         // Both flags are read with !!, so calligraphy must be set before this point.
-        if(((calligraphy?.isNormalComponent)!!||(calligraphy?.isEmptyComponent)!!)){
+        if(((calligraphy?.isNormalComponent())!!||(calligraphy?.isEmptyComponent())!!)){
             if(!success.isOrderRight){
                 val angleTypes = success.strokeOrderAngleTypes
                 if (angleTypes != null) {

@@ -76,6 +76,7 @@ class TextDialog : BaseDialogFragment<Int>() {
     companion object {
         fun newBuilder() =
             Builder()
+        fun builder() = newBuilder()
     }
 
 

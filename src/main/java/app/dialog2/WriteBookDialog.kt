@@ -68,7 +68,7 @@ class WriteBookDialog: BaseDialogFragment<Int>() {
     /**
      * Cancelling reports no result.
      */
-    override fun onCancelled() {
+    fun onCancelled() {
 
     }
 
@@ -93,6 +93,7 @@ class WriteBookDialog: BaseDialogFragment<Int>() {
         const val KEY_CONTENT = "content"
         const val KEY_BUTTON = ""
         fun newBuilder() = Builder()
+        fun builder() = newBuilder()
     }
 
     class Builder {

@@ -4,11 +4,11 @@ import android.text.TextUtils
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.tools.log.Logger
+import app.log.Logger
 
-import e.k.a.g_2
-import e.k.a.q.e.b
-import e.k.a.q.l.c_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 
 import java.io.File
 
@@ -56,7 +56,7 @@ class DictationImageDownloader(
     private var completedCount = 0
 
     // 任务列表
-    private var tasks: Array<g_2>? = null
+    private var tasks: Array<DownloadTask>? = null
 
 
     /**
@@ -65,7 +65,7 @@ class DictationImageDownloader(
     fun cancelTasks() {
         val currentTasks = tasks
         if (currentTasks != null && currentTasks.isNotEmpty()) {
-            g_2.k(currentTasks)
+            DownloadTask.cancel(currentTasks)
         }
     }
 
@@ -112,14 +112,14 @@ class DictationImageDownloader(
             }
         }
         val count: Int = urls.size
-        val tasks = Array<g_2>(count) {
+        val tasks = Array<DownloadTask>(count) {
             val url = urls[it]
             val downloadUrl = toDownloadUrl(url)
-            val task = g_2.a(
+            val task = DownloadTask.Builder(
                 downloadUrl,
                 bookDetailDir,
                 extractFileName(url)
-            ).b()
+            ).build()
             Logger.d("新建第[$it]个下载任务 url ： $downloadUrl fileName: ${extractFileName(url)}")
             task
         }
@@ -131,34 +131,34 @@ class DictationImageDownloader(
         }
         // Reset before starting so a repeated call counts from zero.
         completedCount = 0
-        g_2.n(tasks, object : c_2 {
-            override fun t(task: g_2) {
+        DownloadTask.enqueue(tasks, object : DownloadListener3() {
+            override fun started(task: DownloadTask) {
                 Logger.d("开始下载")
             }
 
-            override fun u(task: g_2) {
+            override fun warn(task: DownloadTask) {
 
             }
 
 
-            override fun c(task: g_2, blockCount: Int, currentOffset: Long, totalLength: Long) {
+            override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {
 
             }
 
-            override fun e(task: g_2, currentOffset: Long, totalLength: Long) {
+            override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
                 Logger.d("下载进度: $currentOffset / $totalLength")
             }
 
-            override fun f(task: g_2, cause: b) {
+            override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
 
             }
 
-            override fun l(task: g_2) {
+            override fun canceled(task: DownloadTask) {
 
             }
 
-            override fun m(task: g_2) {
-                val file = task.q()
+            override fun completed(task: DownloadTask) {
+                val file = task.file
                 if (file != null) {
                     completedCount++
                     Logger.d("下载完成: 当前${completedCount}/${count} ${file.absolutePath}")
@@ -177,8 +177,8 @@ class DictationImageDownloader(
             }
 
             // Each failure is reported on its own and never advances completedCount.
-            override fun s(task: g_2, e: Exception) {
-                val error = "下载文件: ${task.f()}/ ${task.b()} 失败：$e"
+            override fun error(task: DownloadTask, e: Exception) {
+                val error = "下载文件: ${task.url}/ ${task.filename} 失败：$e"
                 Logger.e(error)
                 listener.onError(error)
             }

@@ -26,7 +26,7 @@ import com.melnora.app.utils.WriteSoundUtil
 
 import app.device.ToastUtil
 import ui.lazy.BaseFragment
-import app.tools.log.Logger
+import app.log.Logger
 
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -140,7 +140,7 @@ class DictationLoadingFragment : BaseFragment() {
             ).start()
         bannerView?.resume()
         // Three items, matching the three dots set in setupDotNavigation.
-        val bannerItems: List<Any> = listOf(1, 2, 3)
+        val bannerItems: List<Int> = listOf(1, 2, 3)
 
         bannerAdapter?.setItems(bannerItems)
         bannerAdapter?.notifyDataSetChanged()

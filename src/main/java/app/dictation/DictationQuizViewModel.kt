@@ -5,7 +5,7 @@ import android.app.Application
 import app.base.SingleLiveEvent
 import app.callback.LoadCallback
 import app.device.ToastUtil
-import app.client.ui.provider.BaseViewModel
+import app.ui.provider.BaseViewModel
 
 import com.zenlenix.net.ListResponse
 import com.zenlenix.net.model.HttpModel
@@ -41,14 +41,14 @@ class DictationQuizViewModel(application: Application) :
     var submitFailedData =  SingleLiveEvent<Boolean>()
 
     fun submitDictation2(request: SubmitDictationAnswerRequest) {
-        model.submitDictation(request, object : LoadCallback<SubmitDictationAnswerResponse?>() {
+        model.submitDictation(request, object : LoadCallback<SubmitDictationAnswerResponse?> {
             override fun onSuccess(result: SubmitDictationAnswerResponse?) {
                 // The result may be null and is posted as-is, so observers of submitResultData
                 // must handle null.
                 submitResultData.value = result
             }
             override fun onError(errorCode: Int, errorMsg: String?) {
-                showError(errorCode, errorMsg)
+                handleError(errorCode, errorMsg)
                 ToastUtil.showGlobal(errorMsg)
                 submitFailedData.value = true
             }
@@ -61,13 +61,13 @@ class DictationQuizViewModel(application: Application) :
      * quizDetailData.
      */
     fun loadQuizDetail(quizId: Int, year: Int) {
-        model.getDictationQuizDetail(quizId, year, object : LoadCallback<DictationQuizDetail?>() {
+        model.getDictationQuizDetail(quizId, year, object : LoadCallback<DictationQuizDetail?> {
             override fun onSuccess(result: DictationQuizDetail?) {
                 quizDetailData.value = result
             }
 
             override fun onError(errorCode: Int, errorMsg: String?) {
-                showError(errorCode, errorMsg)
+                handleError(errorCode, errorMsg)
                 ToastUtil.showGlobal(errorMsg)
             }
 
@@ -75,13 +75,13 @@ class DictationQuizViewModel(application: Application) :
     }
 
     fun loadQuizList() {
-        model.getDictationQuizList(object : LoadCallback<List<DictationQuizListResponse>?>() {
+        model.getDictationQuizList(object : LoadCallback<List<DictationQuizListResponse>?> {
             override fun onSuccess(result: List<DictationQuizListResponse>?) {
                 quizListData.value = result
             }
 
             override fun onError(errorCode: Int, errorMsg: String?) {
-                showError(errorCode, errorMsg)
+                handleError(errorCode, errorMsg)
                 ToastUtil.showGlobal(errorMsg)
             }
 
@@ -90,13 +90,13 @@ class DictationQuizViewModel(application: Application) :
 
 
     fun loadResultList(id: Int) {
-        model.getDictationResultList(id, object : LoadCallback<ListResponse<DictationResultResponse>?>() {
+        model.getDictationResultList(id, object : LoadCallback<ListResponse<DictationResultResponse>?> {
             override fun onSuccess(result: ListResponse<DictationResultResponse>?) {
                 resultListData.value = result
             }
 
             override fun onError(errorCode: Int, errorMsg: String?) {
-                showError(errorCode, errorMsg)
+                handleError(errorCode, errorMsg)
                 ToastUtil.showGlobal(errorMsg)
             }
         })

@@ -83,9 +83,9 @@ class DictationResultAdapter(val context: Context) :
 
             // A new word adapter is built on every bind, so a recycled row never keeps the
             // previous item's words.
-            val wordAdapter = DictationWordAdapter(mContext)
+            val wordAdapter = DictationWordAdapter(context)
             val layoutManager =
-                LinearLayoutManager(mContext).apply { orientation = RecyclerView.HORIZONTAL }
+                LinearLayoutManager(context).apply { orientation = RecyclerView.HORIZONTAL }
             itemView.findViewById<RecyclerView>(R.id.wordRecyclerView)?.layoutManager = layoutManager
             itemView.findViewById<RecyclerView>(R.id.wordRecyclerView)?.adapter = wordAdapter
             wordAdapter.setItems(item.quizWordList)
@@ -94,7 +94,7 @@ class DictationResultAdapter(val context: Context) :
 
         private fun onItemClick(item: DictationResultDetailResponse.Result, i: Int, view: View?) {
             // Voice clicks go to itemLongClickListener; nothing happens when it is unset.
-            itemLongClickListener?.onItemClick(item, i)
+            itemLongClickListener?.onItemLongClick(item, i)
         }
     }
 

@@ -26,7 +26,7 @@ class DictationWordAdapter(val context: Context) :
     BaseListAdapter<DictationResultDetailResponse.Word>(context) {
 
     override fun createItemViewHolder(viewGroup: ViewGroup?, i: Int): BaseViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(
+        val view = LayoutInflater.from(context).inflate(
             R.layout.layout_item_dictation_result_word,
             viewGroup, false
         )
@@ -43,7 +43,7 @@ class DictationWordAdapter(val context: Context) :
 
         init {
             try {
-                typeface = Typeface.createFromAsset(mContext.assets, "fonts/hykt.ttf")
+                typeface = Typeface.createFromAsset(context.assets, "fonts/hykt.ttf")
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -52,7 +52,7 @@ class DictationWordAdapter(val context: Context) :
         override fun bindItem(i: Int) {
             val item = getItem(i)
             itemView.findViewById<TextView>(R.id.tv_pinyin)?.text =
-                item.wordRes.getPhoneticize()
+                item.wordRes.phoneticize
             // Written words show a right/wrong icon and the handwriting image; other words show
             // the printed word in the custom font.
             if (item.needWrite()) {
@@ -61,7 +61,7 @@ class DictationWordAdapter(val context: Context) :
                     itemView.findViewById<ImageView>(R.id.iv_state)
                         ?.setImageResource(com.zenlenix.R.drawable.icon_correct)
                     itemView.findViewById<TextView>(R.id.tv_right_word)
-                        ?.text = item.wordRes.getWord()
+                        ?.text = item.wordRes.word
                 } else {
                     // split always returns at least one element, so "a,b" shows "a" and an empty
                     // ocrWord shows an empty string.
@@ -79,7 +79,7 @@ class DictationWordAdapter(val context: Context) :
                     try {
                         // Glide.with throws for a destroyed activity; the catch logs it and leaves
                         // the image as it was.
-                        Glide.with(mContext).asBitmap()
+                        Glide.with(context).asBitmap()
                             .load(CustomUtils.getImageUrlWithQuality(item.wordHandwritingImage))
                             .into(object : CustomTarget<Bitmap>() {
                                 override fun onResourceReady(
@@ -106,7 +106,7 @@ class DictationWordAdapter(val context: Context) :
                     }
                 }
             } else {
-                itemView.findViewById<TextView>(R.id.tv_content)?.text = item.wordRes.getWord()
+                itemView.findViewById<TextView>(R.id.tv_content)?.text = item.wordRes.word
                 itemView.findViewById<TextView>(R.id.tv_content)?.setTypeface(typeface)
                 itemView.findViewById<ImageView>(R.id.iv_content)?.visibility = View.GONE
                 // Rows are recycled, so the right word from a previously bound written item must

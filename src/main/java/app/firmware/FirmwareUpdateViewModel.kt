@@ -3,7 +3,7 @@ package app.firmware
 import android.app.Application
 import app.base.SingleLiveEvent
 import app.callback.LoadCallback
-import app.client.ui.viewmodel.BaseViewModel
+import app.ui.provider.BaseViewModel
 import com.zenlenix.db.FirmVersionUpdate
 import com.zenlenix.net.model.HttpModel
 import com.zenlenix.net.response.FirmVersionUpdateResponse

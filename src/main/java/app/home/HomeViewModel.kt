@@ -5,7 +5,7 @@ import android.app.Application
 import app.base.SingleLiveEvent
 import app.callback.LoadCallback
 import app.device.ToastUtil
-import app.provider.BaseViewModel
+import app.ui.provider.BaseViewModel
 
 import com.zenlenix.db.VersionUpdate
 import com.zenlenix.net.bean.BabyBean
@@ -30,7 +30,7 @@ class HomeViewModel(application: Application) : BaseViewModel<HttpModel>(applica
      * Each load method posts its result to one of these events; what a failure posts differs per
      * method.
      */
-    var customer = SingleLiveEvent<CustomerRes?>()
+    var customer = SingleLiveEvent<CustomerRes>()
     var appConfig = SingleLiveEvent<Map<String, String>?>()
     var versionUpdate = SingleLiveEvent<VersionUpdate?>()
     var wordStatistics = SingleLiveEvent<WordDataStatistics?>()
@@ -38,7 +38,7 @@ class HomeViewModel(application: Application) : BaseViewModel<HttpModel>(applica
     var newHandVideoFinished = SingleLiveEvent<Boolean?>()
     var configError = SingleLiveEvent<Boolean?>()
     var video = SingleLiveEvent<ContentVideo?>()
-    var customerInfo = SingleLiveEvent<CustomerRes?>()
+    var customerInfo = SingleLiveEvent<CustomerRes>()
     var hasWriteGroup = SingleLiveEvent<Boolean?>()
     var writeGroups =
         SingleLiveEvent<List<WriteGroupResponse>?>()

@@ -24,7 +24,7 @@ class IdiomCardAdapter(val mContext: Context) :
         selectedId = id
     }
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_item_idiom_home_card, parent, false)
         return IdiomCardViewHolder(view)
@@ -36,7 +36,7 @@ class IdiomCardAdapter(val mContext: Context) :
             val idiomView = itemView.findViewById<IdiomView?>(R.id.idiomView)
             if (idiomView != null) {
                 // A null word list is shown as an empty card.
-                val words = item.getIdiomWordResList() ?: emptyList()
+                val words = item.idiomWordResList ?: emptyList()
                 idiomView.setData(
                     IdiomGameItemData(-1, false, true, false, words, false)
                 )
@@ -44,7 +44,7 @@ class IdiomCardAdapter(val mContext: Context) :
             val rootView = itemView.getRootView()
             // Set to true or false on every bind, so a reused holder never keeps an earlier card's
             // selection.
-            rootView?.setSelected(selectedId == item.getId())
+            rootView?.setSelected(selectedId == item.id)
         }
 
         override fun onViewClick(view: View?, position: Int) {

@@ -12,7 +12,7 @@ import com.melnora.app.idom.IdiomView
 
 class IdiomGameAdapter(val context: Context) : BaseListAdapter<IdiomGameItemData>(context) {
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_item_idiom_game, parent,false)
         return ViewHolder(view)
     }

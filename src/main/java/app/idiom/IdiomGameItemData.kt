@@ -10,7 +10,7 @@ data class IdiomGameItemData(
         var isRight : Boolean,
         val isActive : Boolean,
         val isFinish : Boolean,
-        var idiomList : MutableList<IdiomWordRes>,
+        var idiomList : List<IdiomWordRes>,
         val isEmpty : Boolean = false
 ) {
 }

@@ -14,7 +14,7 @@ import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.net.ListResponse
 import com.zenlenix.net.response.IdiomRankItem
 import com.melnora.app.idom.IdiomGameRankActivity
-import e.l.a.b.b.j_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
@@ -45,7 +45,7 @@ class IdiomGameRankFragment : BaseFragment() {
     private fun initRecyclerView() {
         activity?.let {
             binding.recyclerView.layoutManager = LinearLayoutManager(it).also { manager ->
-                manager.j3(RecyclerView.VERTICAL)
+                manager.setOrientation(RecyclerView.VERTICAL)
             }
 
             adapter = IdiomRankAdapter(it).also { adapter ->
@@ -54,10 +54,10 @@ class IdiomGameRankFragment : BaseFragment() {
 
             }
 
-            binding.smartRefreshLayout.l0(false)
-            binding.smartRefreshLayout.a0(false)
-            binding.smartRefreshLayout.B(false)
-            binding.smartRefreshLayout.U { refreshLayout -> loadMore(refreshLayout) }
+            binding.smartRefreshLayout.setEnableLoadMore(false)
+            binding.smartRefreshLayout.setEnableRefresh(false)
+            binding.smartRefreshLayout.setEnableAutoLoadMore(false)
+            binding.smartRefreshLayout.setOnLoadMoreListener { refreshLayout -> loadMore(refreshLayout) }
 
 
         }
@@ -66,7 +66,7 @@ class IdiomGameRankFragment : BaseFragment() {
     /**
      * page is increased before the request, so handleResult sees a page above 1 and appends.
      */
-    private fun loadMore(refreshLayout: j_2) {
+    private fun loadMore(refreshLayout: RefreshLayout) {
         page++
         activity?.showLoadingDialog()
         loadData()
@@ -83,15 +83,15 @@ class IdiomGameRankFragment : BaseFragment() {
         // dismissed.
         activity?.dismissLoadingDialog()
 
-        binding.smartRefreshLayout.g()
+        binding.smartRefreshLayout.finishLoadMore()
 
         response?.let {
             // l0 gets true only while pages > currentPage. For example, pages 3 and currentPage 2
             // gives true, and currentPage 3 gives false.
             if (it.pages > it.currentPage) {
-                binding.smartRefreshLayout.l0(true)
+                binding.smartRefreshLayout.setEnableLoadMore(true)
             } else {
-                binding.smartRefreshLayout.l0(false)
+                binding.smartRefreshLayout.setEnableLoadMore(false)
             }
 
             if (page == 1) {

@@ -27,7 +27,7 @@ class IdiomRankAdapter(val context: Context) : BaseListAdapter<IdiomRankItem>(co
         currentUserId = id
     }
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_item_idiom_rank, parent,false)
         return RankViewHolder(view)
     }

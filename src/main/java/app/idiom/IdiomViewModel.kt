@@ -3,7 +3,7 @@ package app.idiom
 import android.app.Application
 import app.base.SingleLiveEvent
 import app.callback.LoadCallback
-import app.provider.BaseViewModel
+import app.ui.provider.BaseViewModel
 import com.zenlenix.net.ListResponse
 import com.zenlenix.net.model.HttpModel
 import com.zenlenix.net.request.SubmitIdiomGameRequest
@@ -11,10 +11,10 @@ import com.zenlenix.net.response.IdiomListResponse
 import com.zenlenix.net.response.IdiomRankItem
 
 class IdiomViewModel(application: Application) : BaseViewModel<HttpModel?>(application) {
-    val rankLiveData: SingleLiveEvent<ListResponse<IdiomRankItem?>?> =
-        SingleLiveEvent<ListResponse<IdiomRankItem?>?>()
-    val idiomListLiveData: SingleLiveEvent<MutableList<IdiomListResponse?>?> =
-        SingleLiveEvent<MutableList<IdiomListResponse?>?>()
+    val rankLiveData: SingleLiveEvent<ListResponse<IdiomRankItem>?> =
+        SingleLiveEvent<ListResponse<IdiomRankItem>?>()
+    val idiomListLiveData: SingleLiveEvent<MutableList<IdiomListResponse>?> =
+        SingleLiveEvent<MutableList<IdiomListResponse>?>()
 
     val submitResultLiveData: SingleLiveEvent<Boolean?> = SingleLiveEvent<Boolean?>()
 
@@ -28,14 +28,14 @@ class IdiomViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
      * With no arguments, this requests page 0 with the flag false.
      */
     fun loadIdiomList(bool: Boolean = false, page: Int = 0) {
-        model!!.getIdiomList(bool, page, object : LoadCallback<MutableList<IdiomListResponse?>?>() {
-            override fun onSuccess(response: MutableList<IdiomListResponse?>?) {
+        model!!.getIdiomList(bool, page, object : LoadCallback<MutableList<IdiomListResponse>?> {
+            override fun onSuccess(response: MutableList<IdiomListResponse>?) {
                 idiomListLiveData!!.setValue(response)
             }
 
             // A failed list load only reports the error; idiomListLiveData gets no value.
             override fun onError(errCode: Int, errMsg: String?) {
-                this@IdiomViewModel.onError(errCode, errMsg)
+                this@IdiomViewModel.handleError(errCode, errMsg)
             }
         })
     }
@@ -46,13 +46,13 @@ class IdiomViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
             page,
             10,
             type,
-            object : LoadCallback<ListResponse<IdiomRankItem?>?>() {
-                override fun onSuccess(response: ListResponse<IdiomRankItem?>?) {
+            object : LoadCallback<ListResponse<IdiomRankItem>?> {
+                override fun onSuccess(response: ListResponse<IdiomRankItem>?) {
                     rankLiveData!!.setValue(response)
                 }
 
                 override fun onError(errCode: Int, errMsg: String?) {
-                    this@IdiomViewModel.onError(errCode, errMsg)
+                    this@IdiomViewModel.handleError(errCode, errMsg)
                     // Emitted after reporting the error, so rank observers also hear about
                     // failures and must handle null.
                     rankLiveData!!.setValue(null)
@@ -61,7 +61,7 @@ class IdiomViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
     }
 
     fun submitIdiom(req: SubmitIdiomGameRequest) {
-        model!!.submitIdiom(req, object : LoadCallback<Boolean?>() {
+        model!!.submitIdiom(req, object : LoadCallback<Boolean?> {
             override fun onSuccess(response: Boolean?) {
                 submitResultLiveData!!.setValue(response)
             }
@@ -69,7 +69,7 @@ class IdiomViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
             override fun onError(errCode: Int, errMsg: String?) {
                 // On failure submitResultLiveData is not set, so observers see nothing rather than
                 // false.
-                this@IdiomViewModel.onError(errCode, errMsg)
+                this@IdiomViewModel.handleError(errCode, errMsg)
             }
         })
     }

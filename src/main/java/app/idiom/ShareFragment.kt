@@ -122,7 +122,7 @@ class ShareFragment : BaseFragment() {
             val list = activity2.history.filter { it.rightFlag }
             // two columns once there is more than one item
             val manager = GridLayoutManager(activity2, if (list.size > 1) 2 else 1)
-            manager.j3(1)
+            manager.setOrientation(1)
             binding.recyclerViewShare.layoutManager = manager
             binding.recyclerViewShare.adapter = adapter
             adapter?.setItems(list)
@@ -183,7 +183,7 @@ class ShareFragment : BaseFragment() {
      * This is an inner class so holders can read the typeface that setupViews loads.
      */
     inner class ShareAdapter(val mContext: Context) : BaseListAdapter<IdiomStatisticItem>(mContext) {
-        override fun createViewHolder(
+        override fun createItemViewHolder(
             group: ViewGroup?,
             viewType: Int
         ): BaseViewHolder {

@@ -102,7 +102,7 @@ class StatisticFragment : BaseFragment() {
             }
 
             binding.tvTotal -> {
-                activity?.showTotal()
+                activity?.restartGame()
             }
 
             binding.tvShare -> {
@@ -117,7 +117,7 @@ class StatisticFragment : BaseFragment() {
             typeface = Typeface.createFromAsset(activity2.assets, "fonts/hykt.ttf")
             adapter = StatisticAdapter(activity2)
             val manager = LinearLayoutManager(activity2)
-            manager.j3(1)
+            manager.setOrientation(1)
             binding.rvList.layoutManager = manager
             binding.rvList.adapter = adapter
             // Same rightFlag filter as the share poster, so both screens list the same idioms.
@@ -168,7 +168,7 @@ class StatisticFragment : BaseFragment() {
      * adapter is created.
      */
     inner class StatisticAdapter(val mContext: Context) : BaseListAdapter<IdiomStatisticItem>(mContext) {
-        override fun createViewHolder(
+        override fun createItemViewHolder(
             group: ViewGroup?,
             viewType: Int
         ): BaseViewHolder {

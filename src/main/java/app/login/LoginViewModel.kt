@@ -5,7 +5,7 @@ import app.base.SingleLiveEvent
 import app.callback.LoadCallback
 import app.device.SpUtil
 import app.device.ToastUtil
-import app.provider.BaseViewModel
+import app.ui.provider.BaseViewModel
 import com.zenlenix.BaseApplication
 import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.net.bean.BabyBean
@@ -99,7 +99,7 @@ class LoginViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
                 // still posted but nothing is stored.
                 loginResultLiveData.setValue(response)
                 if (response != null) {
-                    val s = e.g.c.f().z(response)
+                    val s = com.google.gson.Gson().toJson(response)
                     // The string built from the response is kept under "key_login_json".
                     SpUtil.put(BaseApplication.Instance, "key_login_json", s)
                     BaseApplication.token = response.token

@@ -11,8 +11,8 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import c.b.m0
-import c.j.c.r
+import androidx.annotation.RequiresApi
+import androidx.core.app.NotificationManagerCompat
 
 class NotificationHelper(base: Context) : ContextWrapper(base) {
     private var notificationManager: NotificationManager? = null
@@ -42,7 +42,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
     /**
      * Calling this again with the same CHANNEL_ID does not add a second channel.
      */
-    @m0(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     fun createNotificationChannel2() {
 
         val androidChannel =
@@ -58,7 +58,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
     /**
      * Targets CHANNEL_ID; setAutoCancel removes the notification when the user taps it.
      */
-    @m0(api = Build.VERSION_CODES.O)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     fun createAndroidChannelBuilder(title: String, body: String, icon: Int): Notification.Builder {
         return Notification.Builder(applicationContext, CHANNEL_ID)
             .setContentTitle(title)
@@ -137,7 +137,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
             return intent
         }
         fun isNotificationEnabled(context: Context): Boolean {
-          return  r.k(context).a()
+          return  NotificationManagerCompat.from(context).areNotificationsEnabled()
 
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.device.SpUtil
 
-import app.log.util.Logger
+import app.log.Logger
 
 import java.io.File
 import java.util.ArrayList

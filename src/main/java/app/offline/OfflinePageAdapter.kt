@@ -19,7 +19,7 @@ import app.ui.widget.BaseViewHolder
  * and the state icons come from its flags.
  */
 class OfflinePageAdapter(val context: Context) : BaseListAdapter<OffLinePageItem>(context) {
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         return ViewHolder(
             LayoutInflater.from(context).inflate(R.layout.layout_item_offline, parent, false)
         )

@@ -11,7 +11,7 @@ import com.zenlenix.net.response.OffLinePageDoScoreResponse
 import app.base.SingleLiveEvent
 import app.callback.LoadCallback
 import app.device.ToastUtil
-import app.client.ui.provider.BaseViewModel
+import app.ui.provider.BaseViewModel
 
 class OfflineViewModel(application: Application) : BaseViewModel<HttpModel>(application) {
     /**

@@ -1,7 +1,7 @@
 package app.pen;
 
-import app.model.BleScanResult;
-import app.model.DeviceResponse;
+import com.sprsoft.blesdk.model.BleScanResult;
+import com.sprsoft.blesdk.model.DeviceResponse;
 
 /**
  * When registered through BleMessageHub, these callbacks run on its worker thread.

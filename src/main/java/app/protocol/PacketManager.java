@@ -6,7 +6,7 @@ import android.os.Message;
 
 import app.ble.BleMessageHub;
 import app.log.Logger;
-import app.model.DeviceResponse;
+import com.sprsoft.blesdk.model.DeviceResponse;
 import app.model.PacketLength;
 import app.packet.PacketBuffer;
 import app.packet.StackedPacketLooper;
@@ -101,7 +101,7 @@ public class PacketManager {
 
 	private void sendMakeupDotUp() {
 		DeviceResponse dot = new DeviceResponse();
-		dot.setData(DotParser.createPenUp());
+		dot.setPacket(DotParser.createPenUp());
 		dot.setAction(1003);
 		connection.sendMessage(1000, dot);
 		Logger.getInstance().debug("-----makeupDotUp--补点---");
@@ -125,7 +125,7 @@ public class PacketManager {
 				handleParsedPacket(data);
 			}
 			connection.sendMessage(1000, data);
-			Logger.getInstance().debug("--- revice formatted data:" + data.getData());
+			Logger.getInstance().debug("--- revice formatted data:" + data.getPacket());
 		}
 	};
 

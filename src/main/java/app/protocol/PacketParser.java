@@ -1,7 +1,7 @@
 package app.protocol;
 
-import app.model.DeviceResponse;
-import app.model.PenState;
+import com.sprsoft.blesdk.model.DeviceResponse;
+import com.sprsoft.blesdk.model.PenState;
 import app.pen.parse.DecodedStringPacket;
 import app.pen.parse.DotParser;
 import app.pen.parse.DualLongPacket;
@@ -31,7 +31,7 @@ public class PacketParser {
 
 	public static DeviceResponse parse(String str) {
 		DeviceResponse deviceResponse = new DeviceResponse();
-		deviceResponse.setOriginal(str);
+		deviceResponse.setData(str);
 		parseInto(deviceResponse, str);
 		// 更新 lastCommand 供下一个包使用（仅对 FFFE 设为某值）。
 		if (deviceResponse.getAction() == 1002) {
@@ -48,7 +48,7 @@ public class PacketParser {
 		// codes below use equalsIgnoreCase on the whole string.
 		if (data.startsWith(ProtocolCommands.TYPE_FFFE)) {
 			dr.setAction(1002);
-			dr.setData(new PageInfoPacket(data));
+			dr.setPacket(new PageInfoPacket(data));
 		} else if (data.startsWith(ProtocolCommands.TYPE_FFFD) || data.startsWith(ProtocolCommands.TYPE_FFF9) || data
 				.startsWith(ProtocolCommands.TYPE_FFF8)) {
 			dr.setAction(1003);
@@ -64,22 +64,22 @@ public class PacketParser {
 					p.getCurrentDot().getState() == PenState.PEN_MOVE) {
 				p.getCurrentDot().setState(PenState.PEN_DOWN);
 			}
-			dr.setData(p);
+			dr.setPacket(p);
 		} else if (data.startsWith(ProtocolCommands.TYPE_FFFC)) {
 			dr.setAction(1014);
-			dr.setData(new TextPacket(data));
+			dr.setPacket(new TextPacket(data));
 		} else if (data.startsWith(ProtocolCommands.TYPE_FFFB)) {
 			// Needs at least 6 characters. A bare "FFFB" throws StringIndexOutOfBoundsException.
 			String cmd = data.substring(4, 6);
 			parseSubCommand(dr, cmd, data);
 		} else if (data.startsWith(ProtocolCommands.TYPE_FFAA)) {
 			dr.setAction(1010);
-			dr.setData(new PageRangePacket(data));
+			dr.setPacket(new PageRangePacket(data));
 		} else if (data.startsWith(ProtocolCommands.TYPE_FFFA)) {
 			dr.setAction(1015);
 		} else if (data.startsWith(ProtocolCommands.TYPE_FF99)) {
 			dr.setAction(1023);
-			dr.setData(new DualLongPacket(data));
+			dr.setPacket(new DualLongPacket(data));
 		} else if (CMD_43.equalsIgnoreCase(data)) {
 			dr.setAction(1016);
 		} else if (CMD_04.equalsIgnoreCase(data)) {
@@ -99,13 +99,13 @@ public class PacketParser {
 	private static void parseSubCommand(DeviceResponse dr, String cmd, String origin) {
 		if (cmd.equalsIgnoreCase(ProtocolCommands.SUB_B1)) {
 			dr.setAction(1004);
-			dr.setData(new PressurePacket(origin));
+			dr.setPacket(new PressurePacket(origin));
 		} else if (cmd.equalsIgnoreCase(ProtocolCommands.SUB_A4)) {
 			dr.setAction(1005);
 			if (PacketManager.getInstance().getMode() == PacketManager.WorkMode.OFFLINE) {
 				dr.setResponseType(DeviceResponse.ResponseType.OFFLINE);
 			}
-			dr.setData(new IntValuePacket(origin));
+			dr.setPacket(new IntValuePacket(origin));
 		} else if (cmd.equalsIgnoreCase(ProtocolCommands.SUB_A1)) {
 			String subCmd;
 			// Needs at least 8 characters. For example, "FFFBA1B4…" gives "B4". An A1 with neither
@@ -113,7 +113,7 @@ public class PacketParser {
 			subCmd = origin.substring(6, 8);
 			if (subCmd.equalsIgnoreCase(ProtocolCommands.SUB_B4)) {
 				dr.setAction(1006);
-				dr.setData(new LongValuePacket(origin));
+				dr.setPacket(new LongValuePacket(origin));
 				if (PacketManager.getInstance().getMode() == PacketManager.WorkMode.OFFLINE) {
 					dr.setResponseType(DeviceResponse.ResponseType.OFFLINE);
 				}
@@ -127,7 +127,7 @@ public class PacketParser {
 			dr.setAction(1008);
 		} else if (cmd.equalsIgnoreCase(ProtocolCommands.SUB_A5)) {
 			dr.setAction(1009);
-			dr.setData(new DecodedStringPacket(origin));
+			dr.setPacket(new DecodedStringPacket(origin));
 		} else if (cmd.equalsIgnoreCase(ProtocolCommands.SUB_A8)) {
 			dr.setAction(1011);
 		} else if (cmd.equalsIgnoreCase(ProtocolCommands.SUB_A9)) {

@@ -192,6 +192,19 @@ public class ProtocolCommands {
 		return sb.toString();
 	}
 
+	/**
+	 * Starts the offline transfer: the pen answers A1B4 (PacketManager switches to OFFLINE), sends
+	 * its stored dots and ends with A1B5.
+	 */
+	public static String getRequestOfflineDataCommand() {
+		return buildA1Command();
+	}
+
+	/** Clears the pen's stored (offline) data. */
+	public static String getDelOfflineDataCommand() {
+		return buildA2Command();
+	}
+
 	//设置笔名字
 	public static String setNameCommand(String content) {
 		StringBuffer sb = new StringBuffer();

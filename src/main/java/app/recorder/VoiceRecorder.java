@@ -139,11 +139,11 @@ public class VoiceRecorder {
             return this;
         }
         // 申请录音权限
-        e.q.a.b.z(context)
-                .d()
-                .d("android.permission.RECORD_AUDIO")
-                .c(denied -> onPermissionDenied(denied))
-                .a(granted -> onPermissionGranted(granted))
+        com.yanzhenjie.permission.AndPermission.with(context)
+                .runtime()
+                .permission("android.permission.RECORD_AUDIO")
+                .onDenied(denied -> onPermissionDenied(denied))
+                .onGranted(granted -> onPermissionGranted(granted))
                 .start();
         // Returns without waiting for the permission result. startRecording is reached only from
         // the granted callback.

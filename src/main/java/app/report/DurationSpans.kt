@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import app.web.BigSmallWordItem
-import app.tools.log.Logger
+import app.log.Logger
 
 /**
  * Helpers that split a duration in seconds into hours, minutes and seconds for display.

@@ -18,7 +18,7 @@ import com.melnora.app.R
  */
 class ReportDetailAdapter(val mContext: Context) : BaseListAdapter<ReportInfoItem>(mContext) {
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(
             R.layout.layout_item_report_detail,
             parent,

@@ -25,7 +25,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 @ExperimentalCoroutinesApi
 class ReportGoodWordAdapter(val mContext: Context) : BaseListAdapter<ReportGoodWordItem>(mContext) {
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(
             R.layout.layout_item_report_detail_word,
             parent,
@@ -59,7 +59,7 @@ class ReportGoodWordAdapter(val mContext: Context) : BaseListAdapter<ReportGoodW
         override fun onViewClick(view: View?, position: Int) {
             super.onViewClick(view, position)
             val item = getItem(position)
-            itemLongClickListener?.onItemClick(item, position)
+            itemLongClickListener?.onItemLongClick(item, position)
         }
     }
 

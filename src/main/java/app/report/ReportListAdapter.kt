@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.widget.BaseListAdapter
 import app.ui.widget.BaseViewHolder
-import app.tools.log.Logger
+import app.log.Logger
 import com.zenlenix.net.response.ReportListResponse
 import com.melnora.app.R
 import com.melnora.app.view.BigSmallWordView
@@ -19,7 +19,7 @@ import com.melnora.app.view.BigSmallWordView
  */
 class ReportListAdapter(val mContext: Context) : BaseListAdapter<ReportListResponse>(mContext) {
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(
             R.layout.layout_item_report_list,
             parent,
@@ -78,7 +78,7 @@ class ReportListAdapter(val mContext: Context) : BaseListAdapter<ReportListRespo
             super.onViewClick(view, position)
             val item = getItem(position)
 
-            itemLongClickListener?.onItemClick(item, position)
+            itemLongClickListener?.onItemLongClick(item, position)
         }
     }
 }

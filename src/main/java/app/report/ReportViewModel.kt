@@ -4,7 +4,7 @@ import android.app.Application
 import app.base.SingleLiveEvent
 import app.callback.LoadCallback
 import app.device.ToastUtil
-import app.client.module.provider.BaseViewModel
+import app.ui.provider.BaseViewModel
 import com.zenlenix.net.ListResponse
 import com.zenlenix.net.model.HttpModel
 import com.zenlenix.net.response.ReportInfoResponse
@@ -25,10 +25,10 @@ class ReportViewModel(application: Application) : BaseViewModel<HttpModel>(appli
 
 
     fun loadReportInfo(reportId: Int) {
-        model.getReportInfo(reportId, object : LoadCallback<ReportInfoResponse>() {
+        model.getReportInfo(reportId, object : LoadCallback<ReportInfoResponse> {
             override fun onSuccess(data: ReportInfoResponse?) {
                 // A null body is still published, so observers must handle null.
-                getReportInfoData().publish(data)
+                getReportInfoData().value = data
             }
 
             override fun onError(code: Int, message: String?) {
@@ -47,9 +47,9 @@ class ReportViewModel(application: Application) : BaseViewModel<HttpModel>(appli
             type,
             page,
             10,
-            object : LoadCallback<ListResponse<ReportListResponse>>() {
+            object : LoadCallback<ListResponse<ReportListResponse>> {
                 override fun onSuccess(data: ListResponse<ReportListResponse>?) {
-                    getReportListData().publish(data)
+                    getReportListData().value = data
                 }
 
                 // List failures also show a global toast on top of handleError. Info failures go

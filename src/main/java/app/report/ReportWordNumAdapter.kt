@@ -33,7 +33,7 @@ class ReportWordNumAdapter(val mContext: Context) : BaseListAdapter<ReportWordNu
         maxNum = num
     }
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(
             R.layout.layout_item_report_detail_word_num,
             parent,

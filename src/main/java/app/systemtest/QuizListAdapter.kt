@@ -58,6 +58,8 @@ class QuizListAdapter constructor(val context: Context) : RecyclerView.Adapter<Q
         this.pageInfo = pageInfo
     }
 
+    fun setPageInfo(pageInfo: ModuleInfo) = setModuleInfo(pageInfo)
+
     class QuizViewHolder constructor(@NonNull itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         var recyclerView: RecyclerView
@@ -104,5 +106,7 @@ class QuizListAdapter constructor(val context: Context) : RecyclerView.Adapter<Q
     interface QuizSubmitListener {
         fun onSubmit(views: ArrayList<SystemTestWriteView>, quizPosition: Int, quizId: Int)
     }
+
+    interface Listener : QuizSubmitListener
 
 }

@@ -13,7 +13,7 @@ import com.zenlenix.net.response.QuizWord
 import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.R
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.widget.SystemTestWriteView
 
 class SystemTestWordAdapter constructor(val hostContext: Context) : BaseListAdapter<QuizWord>(hostContext) {

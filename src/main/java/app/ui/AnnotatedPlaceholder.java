@@ -1,10 +1,10 @@
 package app.ui;
 
-import c.m.e_2;
+import androidx.databinding.BindingBuildInfo;
 
 /**
  * This class has no members; the annotation on it is its only content.
  */
-@e_2
+@BindingBuildInfo
 public class AnnotatedPlaceholder {
 }

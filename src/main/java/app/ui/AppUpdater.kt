@@ -9,9 +9,9 @@ import com.zenlenix.db.model.FirmVersionDbModel
 
 import app.device.ToastUtil
 
-import e.k.a.g_2
-import e.k.a.q.e.b
-import e.k.a.q.l.c_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 
 import java.io.File
 
@@ -26,7 +26,7 @@ object AppUpdater {
      */
     private var listener: DownloadListener? = null
 
-    private var downloadTask: g_2? = null
+    private var downloadTask: DownloadTask? = null
 
     /**
      * Returns without any callback when updateData is null or the URL is empty.
@@ -38,7 +38,7 @@ object AppUpdater {
         if (TextUtils.isEmpty(downloadUrl))
             return
 
-        downloadTask?.j()
+        downloadTask?.cancel()
 
         val path = context.filesDir.absolutePath + "/version/"
         val fileDir = File(path)
@@ -49,48 +49,48 @@ object AppUpdater {
         // substring(-1) throw.
         val filename = downloadUrl.substring(downloadUrl.lastIndexOf("/"))
 
-        downloadTask = g_2.a(downloadUrl, path, filename)
-                .d(1)
-                .i(200)
-                .j(false)
-                .b()
-        downloadTask!!.m(DownloadCallback(
+        downloadTask = DownloadTask.Builder(downloadUrl, path, filename)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setPassIfAlreadyCompleted(false)
+                .build()
+        downloadTask!!.enqueue(DownloadCallback(
                 updateData,
                 context
         ))
     }
 
     interface DownloadListener {
-        fun onProgress(task: g_2, progress: Int)
+        fun onProgress(task: DownloadTask, progress: Int)
         fun onComplete(file: File)
-        fun onError(task: g_2, message: String)
-        fun onCancelled(task: g_2)
+        fun onError(task: DownloadTask, message: String)
+        fun onCancelled(task: DownloadTask)
     }
 
     class DownloadCallback(
             val updateData: FirmVersionUpdate,
             val context: Context
-    ) : c_2() {
+    ) : DownloadListener3() {
 
-        override fun s(task: g_2, e: Exception) {
+        override fun error(task: DownloadTask, e: Exception) {
             val errorMsg = e.message
             ToastUtil.showInContext(context, errorMsg)
             listener?.onError(task, errorMsg ?: "")
         }
 
-        override fun e(task: g_2, currentSize: Long, totalSize: Long) {
+        override fun progress(task: DownloadTask, currentSize: Long, totalSize: Long) {
             // For example, 512 of 2048 bytes gives 25. A zero totalSize gives NaN or Infinity
             // before toInt.
             val progress = currentSize.toDouble() / totalSize.toDouble() * 100
             listener?.onProgress(task, progress.toInt())
         }
 
-        override fun f(task: g_2, retryingCause: b) {
+        override fun retry(task: DownloadTask, retryingCause: ResumeFailedCause) {
 
         }
 
-        override fun m(task: g_2) {
-            val targetFile = task.q()
+        override fun completed(task: DownloadTask) {
+            val targetFile = task.file
             val path = targetFile?.absolutePath ?: return
             try {
                 // If the listener throws, savePath is skipped.
@@ -101,17 +101,17 @@ object AppUpdater {
             }
         }
 
-        override fun l(task: g_2) {
+        override fun canceled(task: DownloadTask) {
             ToastUtil.showGlobal("已取消下载")
         }
 
-        override fun c(task: g_2, i: Int, length: Long, responseLength: Long) {
+        override fun connected(task: DownloadTask, i: Int, length: Long, responseLength: Long) {
         }
 
-        override fun u(task: g_2) {
+        override fun warn(task: DownloadTask) {
         }
 
-        override fun t(task: g_2) {
+        override fun started(task: DownloadTask) {
             listener?.onCancelled(task)
         }
     }

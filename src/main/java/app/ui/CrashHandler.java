@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.log.util.Logger;
+import app.log.Logger;
 
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 

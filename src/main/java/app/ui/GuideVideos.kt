@@ -41,7 +41,7 @@ object GuideVideos {
      */
     fun getVideoUrl(type: String): String {
         var url = ""
-        var config = BaseApplication.startTime
+        var config = BaseApplication.getDeviceId()
         /**
          * A blank stored config falls back to defaultConfig.
          */

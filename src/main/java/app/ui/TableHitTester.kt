@@ -1,8 +1,8 @@
 package app.ui
 
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.Table
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.Table
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import java.util.Locale
 
 object TableHitTester {

@@ -11,9 +11,9 @@ import app.dialog.Callback
 import app.dialog2.DownloadProgressDialogFragment
 import com.zenlenix.db.VersionUpdate
 import com.zenlenix.db.model.VersionDbModel
-import e.k.a.g_2
-import e.k.a.q.e.b
-import e.k.a.q.l.c_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 import java.io.File
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -23,7 +23,7 @@ object UpdateDownloader {
 
     private var progressView: DownloadProgressDialogFragment? = null
 
-    private var downloadTask: g_2? = null
+    private var downloadTask: DownloadTask? = null
 
     class UpdateDownloadListener(
         private val containerId: Int,
@@ -31,26 +31,26 @@ object UpdateDownloader {
         private val update: VersionUpdate,
         private val context: Context
     ) :
-        c_2() {
+        DownloadListener3() {
 
-        override fun c(task: g_2, segment: Int, segmentDownloaded: Long, segmentTotal: Long) {
+        override fun connected(task: DownloadTask, segment: Int, segmentDownloaded: Long, segmentTotal: Long) {
         }
 
-        override fun e(task: g_2, downloaded: Long, total: Long) {
+        override fun progress(task: DownloadTask, downloaded: Long, total: Long) {
             progressView?.updateProgress((downloaded * 1f / total * 100).toInt())
         }
 
-        override fun l(task: g_2) {
+        override fun canceled(task: DownloadTask) {
             ToastUtil.showGlobal("已取消下载")
-            StorageUtils.deleteFile(task.q())
+            StorageUtils.deleteFile(task.file)
             progressView?.dismissDialog()
         }
 
-        override fun u(task: g_2) {
+        override fun warn(task: DownloadTask) {
         }
 
-        override fun m(task: g_2) {
-            val file = task.q() ?: return
+        override fun completed(task: DownloadTask) {
+            val file = task.file ?: return
             val filePath: String = file.absolutePath
 
             try {
@@ -70,15 +70,15 @@ object UpdateDownloader {
             }
         }
 
-        override fun f(task: g_2, cause: b) {
+        override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
         }
 
-        override fun s(task: g_2, cause: Exception) {
+        override fun error(task: DownloadTask, cause: Exception) {
             ToastUtil.showInContext(context, cause.message)
             progressView?.dismissDialog()
         }
 
-        override fun t(task: g_2) {
+        override fun started(task: DownloadTask) {
             progressView = DownloadProgressDialogFragment.newInstance()
             progressView!!
                 .setResultListener(Callback<Int> { onCallbackResult(it) })
@@ -88,7 +88,7 @@ object UpdateDownloader {
         // Result 0 from the progress dialog cancels the running download.
         private fun onCallbackResult(integer: Int?) {
             if (integer == 0) {
-                downloadTask?.j()
+                downloadTask?.cancel()
             }
         }
     }
@@ -103,7 +103,7 @@ object UpdateDownloader {
             return
         }
 
-        downloadTask?.j()
+        downloadTask?.cancel()
 
         val filePath = context.filesDir.absolutePath + "/version/"
         val file = File(filePath)
@@ -112,13 +112,13 @@ object UpdateDownloader {
         }
         val fileName: String = update.versionName + ".apk"
 
-        downloadTask = g_2
-            .a(update.downloadUrl, filePath, fileName)
-            .d(1)
-            .i(200)
-            .j(false)
-            .b()
+        downloadTask = DownloadTask
+            .Builder(update.downloadUrl, filePath, fileName)
+            .setConnectionCount(1)
+            .setMinIntervalMillisCallbackProcess(200)
+            .setPassIfAlreadyCompleted(false)
+            .build()
 
-        downloadTask!!.m(UpdateDownloadListener(containerId, fragmentManager, update, context))
+        downloadTask!!.enqueue(UpdateDownloadListener(containerId, fragmentManager, update, context))
     }
 }

@@ -219,4 +219,17 @@ public class FileUtils {
 
         return file;
     }
+
+    /** A byte count as text (see StorageUtils.formatSize). */
+    public static String getFormatSize(long bytes) {
+        return app.device.StorageUtils.formatSize(bytes);
+    }
+
+    public static boolean delete(File file) {
+        return file != null && file.delete();
+    }
+
+    public static boolean deleteFile(File file) {
+        return delete(file);
+    }
 }

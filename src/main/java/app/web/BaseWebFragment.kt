@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.zenlenix.R
 import com.melnora.app.utils.MimeTypeMapUtils
-import util.log.Logger
+import app.log.Logger
 import java.io.File
 import java.io.FileInputStream
 import java.net.HttpURLConnection
@@ -104,6 +104,12 @@ abstract class BaseWebFragment : LazyLoadFragment() {
             Logger.info("title:" + title)
         }
     }
+
+    abstract fun onPageLoaded()
+
+    open fun configureWebView(webView: WebView?) {}
+
+    open fun showEmptyView() {}
 
     private fun createWebViewClient(webView: WebView): WebViewClient {
         return PageWebViewClient(webView)
@@ -192,7 +198,7 @@ abstract class BaseWebFragment : LazyLoadFragment() {
     }
 
     fun loadUrl(url: String) {
-        resetLoadState()
+        resetDataLoaded()
         // An empty URL shows the empty view and skips loading. The WebView must already exist, so
         // call this only after onViewCreated.
         if (TextUtils.isEmpty(url)) {
@@ -208,7 +214,7 @@ abstract class BaseWebFragment : LazyLoadFragment() {
 
     }
 
-    override fun onBackPressed(): Boolean {
+    fun onBackPressed(): Boolean {
         // Back goes through the WebView's history first. Returning false lets the host handle it.
         if (webView?.canGoBack() == true) {
             webView?.goBack()

@@ -167,7 +167,7 @@ class LoadingFragment : BaseFragment() {
         callback = null
     }
 
-    companion object {
+    companion object FACTORY {
         const val MSG_PROGRESS = 100001
 
         fun create(): LoadingFragment {

@@ -31,8 +31,8 @@ class WhiteLevelAdapter(val context: Context) : BaseListAdapter<WriteLevelItem>(
         }
     }
 
-    override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        val view = LayoutInflater.from(mContext)
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_item_white_write_level, parent, false)
         return WhiteLevelHolder(view)
     }

@@ -40,7 +40,7 @@ class WordAdapter(val context: Context) : BaseListAdapter<Calligraphy>(context) 
             itemView.findViewById<TextView>(R.id.tv_word)?.text = item.word.toString()
             // INVISIBLE rather than GONE keeps the mask's space, so finished and unfinished cells
             // stay the same size.
-            if (item.isFinished) {
+            if (item.isFinished()) {
                 itemView.findViewById<ImageView>(R.id.iv_mask)?.visibility = View.VISIBLE
             } else {
                 itemView.findViewById<ImageView>(R.id.iv_mask)?.visibility = View.INVISIBLE

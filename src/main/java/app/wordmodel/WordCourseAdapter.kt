@@ -79,7 +79,7 @@ class WordCourseAdapter(val context: Context) : BaseListAdapter<WhiteWriteListIt
 
             // The filter builds a new list, so item.wordList itself is never changed. With
             // finishedOnly, a course with no finished words shows an empty grid.
-            wordAdapter.setItems(if (finishedOnly) item.wordList.filter { it.isFinished } else item.wordList)
+            wordAdapter.setItems(if (finishedOnly) item.wordList.filter { it.isFinished() } else item.wordList)
             wordAdapter.notifyDataSetChanged()
         }
     }

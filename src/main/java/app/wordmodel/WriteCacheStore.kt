@@ -3,8 +3,8 @@ package app.wordmodel
 import android.content.Context
 import app.device.SpUtil
 import com.zenlenix.net.response.WordDataStatistics
-import e.g.c.f_2
-import e.g.c.b0.a
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 object WriteCacheStore {
 
@@ -19,9 +19,9 @@ object WriteCacheStore {
         if (string == "") {
             return null
         }
-        val type = object : a<BookCache?>() {}.type
+        val type = object : TypeToken<BookCache?>() {}.type
         return try {
-            f_2().o(string, type)
+            Gson().fromJson(string, type)
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -29,7 +29,7 @@ object WriteCacheStore {
     }
 
     private fun writeCache(context: Context, cache: BookCache) {
-        val string = f_2().z(cache)
+        val string = Gson().toJson(cache)
         SpUtil.put(context, cacheKey, string)
     }
 

@@ -4,7 +4,7 @@ import android.app.Application
 import app.base.SingleLiveEvent
 import app.callback.LoadCallback
 import app.device.ToastUtil
-import app.main.ui.provider.BaseViewModel
+import app.ui.provider.BaseViewModel
 import com.zenlenix.net.bean.WriteHistoryBean
 import com.zenlenix.net.model.HttpModel
 

@@ -63,7 +63,7 @@ class WriteModelEssayFragment: BaseDialogFragment<Int>() {
                 dismissDialog()
             }
             val layoutManager = LinearLayoutManager(it)
-            layoutManager.j3(RecyclerView.VERTICAL)
+            layoutManager.setOrientation(RecyclerView.VERTICAL)
             view?.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager = layoutManager
             view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
             // Items and the selected type are both set before notifyDataSetChanged, so the first

@@ -3,7 +3,7 @@ package app.wordmodel
 import android.app.Application
 import app.base.SingleLiveEvent
 import app.callback.LoadCallback
-import app.main.ui.provider.BaseViewModel
+import app.ui.provider.BaseViewModel
 import com.zenlenix.net.model.HttpModel
 import com.zenlenix.net.response.WritingCourseTeach
 
@@ -19,7 +19,7 @@ class WritingCourseViewModel(application: Application) : BaseViewModel<HttpModel
      * A null result is posted unchanged. Errors only reach the shared handler, with no toast.
      */
     fun loadWritingCourses(type: String) {
-        model.getWritingCourseTeach(type, object : LoadCallback<List<WritingCourseTeach>>() {
+        model.getWritingCourseTeach(type, object : LoadCallback<List<WritingCourseTeach>> {
             override fun onSuccess(data: List<WritingCourseTeach>?) {
                 writingCourses.setValue(data)
             }

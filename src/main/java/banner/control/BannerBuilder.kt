@@ -16,7 +16,7 @@ import liang.lollipop.rvbannerlib.banner.LBannerLayoutManager
  */
 class BannerBuilder private constructor(private val recyclerView: RecyclerView): Handler.Callback, PageListener {
 
-    companion object {
+    companion object factory {
         /**
          * Identifies the auto-play tick. stop() removes pending ticks by this code.
          */

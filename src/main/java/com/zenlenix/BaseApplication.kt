@@ -93,6 +93,8 @@ open class BaseApplication : Application() {
         private var accountId = ""
         private var channelId = ""
         private var platform = "1"
+        private var penBeep = false
+        private var penMacUploaded = false
 
         fun setSystemVersion(systemVersion0: String) {
             systemVersion = systemVersion0
@@ -188,7 +190,7 @@ open class BaseApplication : Application() {
             return channelId.ifEmpty { "acme" }
         }
 
-        fun setScreenOffset(offsetX: Float, offsetY: Float) {
+        fun setScreenOffsets(offsetX: Float, offsetY: Float) {
             screenOffsetX = offsetX
             screenOffsetY = offsetY
         }
@@ -203,7 +205,7 @@ open class BaseApplication : Application() {
 
         fun setAccountId(accountId0: String?) {
             accountId0 ?: return
-            // Null or empty input is ignored, so clearAccountId is the only way to reset.
+            // Null or empty input is ignored, so resetPenInfo is the only way to reset.
             if (accountId0.isEmpty()) {
                 return
             }
@@ -214,20 +216,32 @@ open class BaseApplication : Application() {
             return accountId
         }
 
-        fun clearAccountId() {
+        fun resetPenInfo() {
             accountId = ""
         }
 
-        fun setPlatform(platform0: String) {
-            platform = platform0
+        fun setPlatform(platform0: String?) {
+            platform = platform0 ?: ""
         }
 
-        fun resetPlatform() {
+        fun resetPenConnection() {
             platform = "1"
         }
 
         fun getPlatform(): String {
             return platform
+        }
+
+        fun setPenBeep(enabled: Boolean) {
+            penBeep = enabled
+        }
+
+        fun isPenMacUploaded(): Boolean {
+            return penMacUploaded
+        }
+
+        fun setPenMacUploaded() {
+            penMacUploaded = true
         }
 
         fun setScale(scale0: Float) {
@@ -299,6 +313,11 @@ open class BaseApplication : Application() {
             val isScreen = if (inPortraitScreen) de else de - screenOffsetY
             return (isScreen) * (1.524f) / 25.4f * 300f
         }
+
+        /** Dot coordinate to 300-dpi page pixels, less the pen offset (the write views' name). */
+        fun toDeviceX(de: Float, noOffset: Boolean = false): Float = logicalToDeviceX(de, noOffset)
+
+        fun toDeviceY(de: Float, noOffset: Boolean = false): Float = logicalToDeviceY(de, noOffset)
 
         fun getInstance(): BaseApplication {
             return mInstance

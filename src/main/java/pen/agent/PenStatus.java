@@ -26,6 +26,8 @@ public class PenStatus implements Serializable {
     public int penDataType;
     public boolean penEnableLed = false;
     public int penLedConfig;
+    public int width;
+    public int height;
     public int usbStatus = -1;
 
     @Override

@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class StrokeCorrector {
     public static final String VERSION = "StrokeCorrector v0.6 2017/09/01 12:08";
-    private static final StrokePoint.PenState PEN_DOWN_STATE = StrokePoint.PenState.PEN_DOWN;
-    private static final StrokePoint.PenState PEN_MOVE_STATE = StrokePoint.PenState.PEN_MOVE;
-    private static final StrokePoint.PenState PEN_UP_STATE = StrokePoint.PenState.PEN_UP;
+    private static final StrokePoint.DotType PEN_DOWN_STATE = StrokePoint.DotType.PEN_DOWN;
+    private static final StrokePoint.DotType PEN_MOVE_STATE = StrokePoint.DotType.PEN_MOVE;
+    private static final StrokePoint.DotType PEN_UP_STATE = StrokePoint.DotType.PEN_UP;
     private static final int POINT_WINDOW = 3;
     private static final int FORCE_LIMIT = 3;
     private static final double LONG_DIST_LIMIT = 10.0D;

@@ -1,7 +1,7 @@
 package tree.parse;
 
-@e.g.b.a.a
-@e.g.b.a.b
+@com.google.common.annotations.Beta
+@com.google.common.annotations.GwtCompatible
 public enum Separator {
 
     PRIVATE(':', ','),

@@ -1,22 +1,22 @@
 package tree.parse;
 
-import e.g.b.b.w;
-import e.g.b.d.f3;
-import e.g.b.d.i4;
+import com.google.common.base.Joiner;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 
-@e.g.b.a.b
+@com.google.common.annotations.GwtCompatible
 public final class TreeParser {
 
-    private static final w joiner = w.p("");
+    private static final Joiner joiner = Joiner.on("");
 
     /**
      * Reads one segment starting at i and, after '!' or ':', its children; returns the characters
      * consumed, including the closing separator.
      */
     private static int parseSegment(List<CharSequence> ancestors, CharSequence in, int i,
-            f3.b<String, Separator> out) {
+            ImmutableMap.Builder<String, Separator> out) {
         int begin = i;
         int length = in.length();
         char separatorCode = (char) 0;
@@ -38,10 +38,10 @@ public final class TreeParser {
                 || separatorCode == '?'
                 || separatorCode == ':'
                 || separatorCode == ',') {
-            String path = joiner.k(ancestors);
+            String path = joiner.join(ancestors);
             // An empty path, as from an input starting with ':', is not recorded.
             if (path.length() > 0) {
-                out.d(path, Separator.fromCode(separatorCode));
+                out.put(path, Separator.fromCode(separatorCode));
             }
         }
 
@@ -65,15 +65,15 @@ public final class TreeParser {
         return i - begin;
     }
 
-    public static f3<String, Separator> parse(CharSequence in) {
-        f3.b<String, Separator> out = f3.b();
+    public static ImmutableMap<String, Separator> parse(CharSequence in) {
+        ImmutableMap.Builder<String, Separator> out = ImmutableMap.builder();
         int length = in.length();
         int i = 0;
         while (i < length) {
             // Each top-level segment starts with a fresh, empty ancestor list.
-            i += parseSegment(i4.y(), in, i, out);
+            i += parseSegment(Lists.newLinkedList(), in, i, out);
         }
-        return out.a();
+        return out.build();
     }
 
     private static CharSequence reverse2(CharSequence seq) {

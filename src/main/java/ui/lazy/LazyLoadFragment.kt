@@ -1,6 +1,6 @@
 package ui.lazy
 
-import app.util.log.Logger
+import app.log.Logger
 
 /**
  * 此Fragment 新增了判断Fragment是否可见的状态

@@ -3,16 +3,16 @@ package album.select.recorder;
 import app.db.DbManager2;
 import app.db.UploadRecorderDao;
 
-import c.z.h_2;
-import c.z.q;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 /**
  * One row per mediaId: save, load and update all find the row by mediaId.
  */
-@h_2(tableName = "upload_recorder")
+@Entity(tableName = "upload_recorder")
 public class UploadRecorder {
 
-    @q
+    @PrimaryKey
     public long mediaId;
     public long timelineId;
     public String path;

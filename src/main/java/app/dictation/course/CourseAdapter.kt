@@ -34,7 +34,7 @@ class CourseAdapter(
         override fun onViewClick(view: View?, position: Int) {
             super.onViewClick(view, position)
             val item = getItem(position)
-            itemLongClickListener?.onItemClick(item, position)
+            itemLongClickListener?.onItemLongClick(item, position)
         }
 
     }

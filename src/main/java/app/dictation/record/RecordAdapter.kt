@@ -38,7 +38,7 @@ class RecordAdapter(
         override fun onViewClick(view: View?, position: Int) {
             super.onViewClick(view, position)
             val item = getItem(position)
-            itemLongClickListener?.onItemClick(item, position)
+            itemLongClickListener?.onItemLongClick(item, position)
         }
     }
 

@@ -1,7 +1,7 @@
 package app.image.batchimport
 
 import app.device.TimeUtils
-import app.util.log.Logger
+import app.log.Logger
 import com.image.select.batchimport.BatchImageInfo
 import com.image.select.bean.ImageInfo
 import io.reactivex.Observable

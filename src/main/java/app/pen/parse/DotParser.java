@@ -2,7 +2,7 @@ package app.pen.parse;
 
 import app.pen.PacketState;
 import app.model.DotData;
-import app.model.PenState;
+import com.sprsoft.blesdk.model.PenState;
 
 /**
  * Parses one dot packet, chosen by its four-character prefix. Times and page fields come from the

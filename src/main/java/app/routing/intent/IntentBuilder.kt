@@ -8,6 +8,7 @@ import android.os.Parcelable
 import activity.result.ActivityResultInfo
 
 import io.reactivex.Observable
+import androidx.core.os.bundleOf
 
 /**
  * Builder to help users navigate between Activities. Supports [Activity.startActivity] and
@@ -127,4 +128,38 @@ interface IntentBuilder {
      * @see [Intent.setFlags]
      */
     fun setFlags(flags: Int): IntentBuilder
+
+    // The other forms the screens call the builder in.
+    fun target(cls: Class<*>): IntentBuilder = setTargetClass(cls)
+
+    fun to(cls: Class<*>): IntentBuilder = setTargetClass(cls)
+
+    fun setTarget(cls: Class<*>): IntentBuilder = setTargetClass(cls)
+
+    /** Any extra value the Intent can carry (String, number, Boolean, Serializable, Parcelable, arrays). */
+    fun putExtra(name: String, value: Any?): IntentBuilder = putExtras(bundleOf(name to value))
+
+    fun extra(name: String, value: Any?): IntentBuilder = putExtra(name, value)
+
+    fun put(name: String, value: Any?): IntentBuilder = putExtra(name, value)
+
+    fun withExtra(name: String, value: Any?): IntentBuilder = putExtra(name, value)
+
+    fun withString(name: String, value: String?): IntentBuilder = putExtra(name, value)
+
+    fun withInt(name: String, value: Int): IntentBuilder = putExtra(name, value)
+
+    fun withBoolean(name: String, value: Boolean): IntentBuilder = putExtra(name, value)
+
+    fun withSerializable(name: String, value: java.io.Serializable?): IntentBuilder = putExtra(name, value)
+
+    fun withObject(name: String, value: Any?): IntentBuilder = putExtra(name, value)
+
+    fun putObject(name: String, value: Any?): IntentBuilder = putExtra(name, value)
+
+    fun putNumber(name: String, value: Number): IntentBuilder = putExtra(name, value)
+
+    fun forResult(): Observable<ActivityResultInfo> = observeResult()
+
+    fun startForResult(): Observable<ActivityResultInfo> = observeResult()
 }

@@ -28,4 +28,12 @@ object IntentRouter {
         SupportFragmentTarget(fragment)
     )
 
+
+    /** The router itself, for callers that write IntentRouter.instance.forX(...). */
+    val instance: IntentRouter
+        get() = this
+
+    fun from(activity: AppCompatActivity) = forAppCompatActivity(activity)
+
+    fun with(activity: AppCompatActivity) = forAppCompatActivity(activity)
 }

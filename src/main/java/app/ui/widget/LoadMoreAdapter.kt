@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.util.log.Logger
+import app.log.Logger
 
 /**
  * Shows the data rows plus one loading footer row after them while hasMore is set and the list is
@@ -44,7 +44,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
     }
 
     private fun lastVisiblePosition(layoutManager: LinearLayoutManager?): Int {
-        return layoutManager!!.C2()
+        return layoutManager!!.findLastVisibleItemPosition()
     }
 
     /**
@@ -176,7 +176,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
         if (!hasMore || loadMoreListener == null) {
             return
         }
-        recyclerView.r(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) { //滑动到底部自动加载
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -4,7 +4,7 @@ import android.app.Application
 import app.base.SingleLiveEvent
 import app.callback.LoadCallback
 import app.device.ToastUtil
-import app.core.feature.viewmodel.BaseViewModel
+import app.ui.provider.BaseViewModel
 import com.zenlenix.net.bean.ContentVideo
 import com.zenlenix.net.model.WriteHttpModel
 import com.zenlenix.net.response.CalligraphyDefaultResponse

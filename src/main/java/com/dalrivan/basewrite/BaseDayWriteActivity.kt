@@ -35,9 +35,9 @@ import com.dalrivan.basewrite.utils.WriteSoundUtil
 import com.dalrivan.basewrite.utils.WriteUtils
 import com.dalrivan.basewrite.widget.DayWriteView
 import kotlinx.coroutines.ExperimentalCoroutinesApi
-import lib.common.dialog.ResultCallback
-import lib.log.util.Logger
-import lib.pen.model.PenDot
+import com.zenlenix.dialog.ResultCallback
+import app.log.Logger
+import pen.agent.PenDot
 import lib.write.ui.SoundRes
 import lib.write.ui.dialog.ExitDialog
 import lib.write.ui.dialog.FeedbackDialogFactory

@@ -13,8 +13,8 @@ import com.dalrivan.basewrite.utils.Events
 import com.dalrivan.basewrite.utils.WriteSoundUtil
 import com.dalrivan.basewrite.widget.DictationView
 
-import lib.core.ui.ResultCallback
-import lib.pen.sdk.PenDot
+import com.zenlenix.dialog.ResultCallback
+import pen.agent.PenDot
 import lib.writing.resource.SoundConfig
 import lib.writing.resource.dialog.PromptDialog
 

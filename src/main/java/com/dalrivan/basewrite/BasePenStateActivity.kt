@@ -10,8 +10,8 @@ import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.Settings
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.ContextCompat
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
@@ -25,14 +25,14 @@ import com.dalrivan.basewrite.request.PenStateData
 import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.utils.CustomUtils
 import com.dalrivan.basewrite.widget.BatteryView
-import lib.common.dialog.ResultCallback
+import com.zenlenix.dialog.ResultCallback
 import lib.common.dialog.TipDialog
-import lib.common.util.SharedPreferencesUtil
-import lib.common.util.ToastUtils
-import lib.log.core.Logger
+import app.device.SpUtil as SharedPreferencesUtil
+import app.device.ToastUtil as ToastUtils
+import app.log.Logger
 import lib.pen.sdk.PenAgent
 import lib.pen.sdk.PenData
-import lib.pen.sdk.PenDot
+import pen.agent.PenDot
 import lib.pen.sdk.PenError
 import lib.pen.sdk.PenObject
 import lib.pen.sdk.PenScanner

@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.os.Bundle
 import com.alibaba.fastjson.JSON
 import com.dalrivan.basewrite.utils.CustomViewUtils
-import com.dalrivan.basewrite.utils.StrokeDrawer
-import foundation.util.log.Logger
+import com.melnora.app.utils.StrokeDrawer
+import app.log.Logger
 import inference.engine.core.ModelInterpreter
 import java.io.BufferedReader
 import java.io.File

@@ -24,11 +24,11 @@ import com.myscript.iink.MimeType
 import com.myscript.iink.ParameterSet
 import com.myscript.iink.PointerEvent
 import com.myscript.iink.Renderer
-import com.pen.core.PenDot
+import pen.agent.PenDot
 import com.dalrivan.basewrite.dialog.EssayUploader
 import com.dalrivan.basewrite.dialog.ExitDialogFactory
 import com.dalrivan.basewrite.dialog.GuideDialog
-import com.dalrivan.basewrite.dialog.ProgressDialog
+import app.dialog.ProgressDialog
 import com.dalrivan.basewrite.dialog.ScoreDialogFactory
 import com.dalrivan.basewrite.dialog.ScoreUploader
 import com.dalrivan.basewrite.recognize.FontMetricsProvider

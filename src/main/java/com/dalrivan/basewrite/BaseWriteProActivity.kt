@@ -33,9 +33,9 @@ import com.dalrivan.basewrite.utils.GzipUtils
 import com.dalrivan.basewrite.utils.WriteSoundUtil
 import com.dalrivan.basewrite.utils.WriteUtils
 import com.dalrivan.basewrite.widget.pro.ProReviewView
-import common.pen.model.PenDot
-import common.tools.log.Logger
-import common.ui.dialog.ResultCallback
+import pen.agent.PenDot
+import app.log.Logger
+import com.zenlenix.dialog.ResultCallback
 import common.writing.ui.SoundConfig
 import common.writing.ui.dialog.ErrorDialog
 import common.writing.ui.dialog.ExitDialog

@@ -1,6 +1,6 @@
 package com.dalrivan.basewrite
 
-import lib.common.util.ToastUtils
+import app.device.ToastUtil as ToastUtils
 
 /**
  * Shared toast task posted after a requested memory clear succeeds.

@@ -1,6 +1,6 @@
 package com.dalrivan.basewrite
 
-import com.zenlenix.callback.ResultCallback
+import com.zenlenix.dialog.ResultCallback
 import com.dalrivan.basewrite.fragment.ModelEssayFragment
 import com.dalrivan.basewrite.request.ModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable

@@ -1,6 +1,6 @@
 package com.dalrivan.basewrite
 
-import lib.common.util.ToastUtils
+import app.device.ToastUtil as ToastUtils
 
 /**
  * Carries one message so a toast can be posted to the UI thread.

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.screen.ScreenUtil
-import app.ui.statusbar.StatusBarUtil
+import common.statusbar.core.StatusBarHelper as StatusBarUtil
 import com.zenlenix.widgets.BaseWriteAutoSizeActivity
 import com.tendcloud.dot.DotOnclickListener
 

@@ -3,7 +3,7 @@ package com.melnora.app
 import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
-import common.annotation.parcel.Keep
+import androidx.annotation.Keep
 
 /**
  * Parcelable by hand: createFromParcel must read the fields in exactly the order writeToParcel
@@ -23,9 +23,9 @@ class AppLogicComponent(
         var componentsId: Int = 0,
         var tableId: Int = 0,
         var componentsType: Int = 0,
-        var contentPath: String = "",
-        var topText: String = "",
-        var text: String = "",
+        var contentPath: String? = "",
+        var topText: String? = "",
+        var text: String? = "",
         var x0: Int = 0,
         var y0: Int = 0x0,
         var x1: Int = 0x0,
@@ -41,6 +41,33 @@ class AppLogicComponent(
 {
     // True for any value other than 1, including the default of -1.
     val isNonDefaultPaper get() = paperComponentId != 1
+
+    /** The write views lay cells out by screen corners: startX/startY/endX/endY are x0/y0/x1/y1, rect is rectF. */
+    constructor(
+            logicId: Int = -1, paperComponentId: Int = -1, componentsId: Int = 0, pagePositionIndex: Int = -1, index: Int = -1,
+            status: Int = 0, type: Int = -1, componentsType: Int = 0, startX: Int, startY: Int, endX: Int, endY: Int, rect: RectF,
+            paperX0: Int = 0, paperY0: Int = 0, paperStartX: Int = paperX0, paperStartY: Int = paperY0
+    ) : this(logicId = logicId, paperComponentId = paperComponentId, componentsId = componentsId, componentsType = componentsType,
+            x0 = startX, y0 = startY, x1 = endX, y1 = endY, rectF = rect, type = type, paperX0 = paperStartX, paperY0 = paperStartY) {
+        this.status = status
+        this.pagePositionIndex = if (index != -1) index else pagePositionIndex
+    }
+
+    /** 1 when the cell takes writing (CustomWriteView keeps only those). */
+    var status: Int = 0
+    var pagePositionIndex: Int = -1
+    val startX get() = x0
+    val startY get() = y0
+    val endX get() = x1
+    val endY get() = y1
+    val rect get() = rectF
+    val canWriteByPaperType get() = canWrite
+    val left get() = x0
+    val top get() = y0
+
+    /** Where the box starts on the printed page (300-dpi px): the offsets its stroke image is drawn from. */
+    val imageWidth get() = paperX0
+    val imageHeight get() = paperY0
 
 
     override fun toString(): String {

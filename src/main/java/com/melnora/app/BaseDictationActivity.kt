@@ -7,8 +7,8 @@ import com.zenlenix.net.bean.Socket
 import com.zenlenix.net.response.Calligraphy
 import com.melnora.app.request.ModuleInfo
 import com.melnora.app.request.ReqFromTable
-import com.melnora.app.request.Table
-import com.melnora.app.request.core.BaseResponse
+import com.dalrivan.basewrite.request.ReqFromTable.Table
+import com.dalrivan.basewrite.request.core.BaseResponse
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.Events
 import com.melnora.app.utils.WriteSoundUtil

@@ -28,7 +28,7 @@ import com.zenlenix.widgets.BaseWriteTitleActivity
 import com.melnora.app.firm.FirmUpgradeActivity
 import com.melnora.app.request.ModelEssay
 import com.melnora.app.request.PenStateData
-import com.melnora.app.request.TableComponentWithSerializable
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
 import com.melnora.app.utils.BleUtils
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.CustomViewUtils
@@ -48,7 +48,7 @@ import app.device.SpUtil
 import app.device.ToastUtil
 import pen.agent.ElementCode
 import pen.agent.PenCommAgent
-import com.pen.agent.PenData
+import com.zenlenix.net.request.GetOnlineMyScriptRecognizeRequest.PenData
 import pen.agent.PenDot
 import pen.agent.PenStatus
 import com.pen.agent.listener.PenCommAgentStateListener
@@ -65,7 +65,7 @@ import com.sprsoft.blesdk.model.BleScanResult
 import com.sprsoft.blesdk.model.DeviceResponse
 import com.sprsoft.blesdk.model.DotData
 import com.sprsoft.blesdk.model.PenState
-import com.tools.log.Logger
+import app.log.Logger
 import app.routing.intent.IntentRouter
 import io.reactivex.Flowable
 import java.io.File
@@ -207,7 +207,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     private var writtenLength = 0L
 
-    private val penStateListener = object : PenListener() {
+    private val penStateListener = object : PenListener {
         override fun onOfflinePacket(response: DeviceResponse?) {
             runOnUiThread {
                 response?.let {
@@ -296,7 +296,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
         }
     }
 
-    fun onPageResume() {
+    override fun onPageResume() {
 
     }
 
@@ -367,8 +367,8 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     fun getDotX(dot: PenDot): Float = dot.fx / 100f + dot.x
     fun getDotY(dot: PenDot): Float = dot.fy / 100f + dot.y
-    fun getPointX(dot: PenPoint): Float = dot.colorIndex / 100f + dot.x
-    fun getPointY(dot: PenPoint): Float = dot.pageIndex / 100f + dot.y
+    fun getPointX(dot: PenPoint): Float = dot.penId / 100f + dot.colorIndex
+    fun getPointY(dot: PenPoint): Float = dot.pageIndex / 100f + dot.strokeWidth
     /**
      * The output has three comma-separated fields, x and y to two decimals and z as an integer:
      * the shape the stroke renderers split on. Under a locale whose decimal mark is '.', (1.5,
@@ -510,7 +510,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
                 // follows only when no firmware version is cached yet.
                 val syncCommand = ProtocolCommands.buildACCommand(Calendar.getInstance().timeInMillis / 1000)
                 BleManager.getInstance().sendCommand(syncCommand)
-                if (TextUtils.isEmpty(AppVersion.getVersion())) requestPenInfo()
+                if (TextUtils.isEmpty(AppVersion.version)) requestPenInfo()
             }
             1016 -> {
                 dispatchStep(1)
@@ -818,7 +818,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     fun bindBatteryView(batteryView: DimensionView) {
         this.batteryView = batteryView
         this.batteryView?.setLabels(getPenName(), getPenMac())
-        this.batteryView?.setOnClickListener(object : DimensionView.OnViewClickListener {
+        this.batteryView?.setOnClickListener(object : DimensionView.ClickListener {
             override fun onClick() {
                 // Order matters. Permissions come first (this may start a request), then the
                 // fast-click filter, and only then the connection check or the state dialog.
@@ -967,6 +967,8 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     /**
      * 检查蓝牙和定位服务是否开启，未开启时弹窗提示
      */
+    open fun connectPen(): Boolean = checkPenAvailable()
+
     open fun checkPenAvailable(): Boolean {
         when (getBleState()) {
             STATE_BLUETOOTH_OFF -> {
@@ -1238,7 +1240,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     abstract fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray)
 
-    abstract fun onDisconnect()
+    open fun onDisconnect() {}
 
     /**
      * Uses penType from preferences rather than the current platform. If a pen is already
@@ -1291,7 +1293,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     override fun onBatteryUpdated(level: Int, isCharging: Boolean) {
         batteryLevel = level
-        AppVersion.setVersionCode(level)
+        AppVersion.versionCode = level
         runOnUiThread {
             onBatteryChanged(level)
         }
@@ -1323,7 +1325,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     }
 
     override fun onFirmwareVersion(version: String?) {
-        AppVersion.setVersion(version ?: "")
+        AppVersion.version = version ?: ""
         penStateFragment?.setFirmwareVersion(version ?: "")
     }
 
@@ -1376,7 +1378,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
      * Unlike onPenDisconnected, this also clears the cached firmware version and pen info.
      */
     override fun resetPenState() {
-        AppVersion.setVersion("")
+        AppVersion.version = ""
         refreshUi()
         onDisconnect()
         BaseApplication.resetPenConnection()
@@ -1488,19 +1490,19 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
      */
     @Throws(BleException::class)
     fun handleDeviceFound(device: BluetoothDeviceInfo?) {
-        if (device == null || device.bluetoothDevice == null) {
+        if (device == null || device.getDevice() == null) {
             return
         }
 
-        if (device.bluetoothDevice!!.address.isEmpty()) {
+        if (device.getDevice()!!.address.isEmpty()) {
             return
         }
         if (isPenConnected()) {
             startScanAndConnect()
             return
         }
-        penMac = device.bluetoothDevice!!.address
-        when (device.type) {
+        penMac = device.getDevice()!!.address
+        when (device.getType()) {
             "1" -> PenCommAgent.getInstance(application).connect(penMac)
             "2" -> {
                 BleManager.getInstance().connect(penMac)
@@ -1576,7 +1578,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     override fun onPenTimeReceived(time: Long) {}
     override fun onPenLedColorChanged(color: Int) {}
     override fun onElementCodeReceived(code: ElementCode?) {}
-    override fun onDotReceived(dot: PenDot?) {}
+    override fun onDotReceived(dot: PenDot) {}
     override fun onPenDataTimeout() {}
     override fun onPenAutoShutdownSet(success: Boolean) {}
     override fun onPenFactoryResetResult(success: Boolean) {}

@@ -6,10 +6,10 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import base.common.util.ToastUtils
+import app.device.ToastUtil as ToastUtils
 import base.write.app.event.WxLoginEvent
-import base.logger.core.Logger
-import i.a.a.m
+import app.log.Logger
+import org.greenrobot.eventbus.Subscribe
 
 abstract class BaseWechatActivity : BaseWriteTitleActivity() {
 
@@ -55,7 +55,7 @@ abstract class BaseWechatActivity : BaseWriteTitleActivity() {
     }
 
     @Suppress("unused")
-    @m
+    @Subscribe
     open fun onWxLoginEvent(event: WxLoginEvent) {
         when (event.errCode) {
             // Success keeps the progress dialog showing and only changes its text.

@@ -2,7 +2,7 @@ package com.melnora.app
 
 import android.os.Bundle
 import com.zenlenix.widgets.BaseWriteTitleActivity
-import base.write.app.util.AppUtils
+import com.image.select.utils.AppUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import me.jessyan.autosize.internal.CustomAdapt
 

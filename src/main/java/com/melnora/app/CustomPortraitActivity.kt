@@ -1,7 +1,7 @@
 package com.melnora.app
 
 import com.zenlenix.widgets.BaseWriteTitleActivity
-import base.write.app.util.AppUtils
+import com.image.select.utils.AppUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import me.jessyan.autosize.internal.CustomAdapt
 

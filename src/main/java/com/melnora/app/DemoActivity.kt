@@ -30,7 +30,7 @@ class DemoActivity : BaseWriteAutoSizeActivity() {
         setContentView(R.layout.activity_demo)
         val demoAdapter = DemoAdapter(this)
         val layoutManager =  LinearLayoutManager(this)
-        layoutManager.j3(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
         recyclerView?.layoutManager=layoutManager
         recyclerView?.adapter=demoAdapter
         demoAdapter.setItems(listOf(1,2,3,4))
@@ -41,13 +41,13 @@ class DemoActivity : BaseWriteAutoSizeActivity() {
         testView?.setOnClickListener(DotOnclickListener.getDotOnclickListener {
             //执行下滑到此行
             CoroutineScope(Dispatchers.Main).launch {
-                recyclerView?.G1(0,offY)
+                recyclerView?.smoothScrollBy(0,offY)
                 //执行屏蔽当前行，并上滑到最顶部
                 delay(300)
                 // The items change only after the 300 ms pause, so the first scroll runs on the
                 // old list.
                 demoAdapter.setItems(listOf(2,3,4,5))
-                recyclerView?.C1(0)
+                recyclerView?.smoothScrollToPosition(0)
                 // Full refresh after the swap, so every row rebinds to the new values.
                 demoAdapter.notifyDataSetChanged()
             }

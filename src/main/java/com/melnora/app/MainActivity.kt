@@ -1,27 +1,27 @@
 package com.melnora.app
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.bluetooth.BluetoothDevice
 import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Environment
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.zenlenix.dialog.ResultCallback
 import com.zenlenix.dialog.DLMProgressDialog
 import com.zenlenix.db.VersionUpdate
 import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.db.model.VersionDbModel
-import com.zenlenix.utils.ApkUtil
+import app.device.ApkInstaller as ApkUtil
 import com.zenlenix.utils.AppUtil
 import com.zenlenix.utils.DateUtil
 import com.zenlenix.utils.DeviceUtil
 import com.zenlenix.utils.FileUtil
-import com.zenlenix.utils.PrefsUtil
-import com.zenlenix.utils.ToastUtil
+import app.device.SpUtil as PrefsUtil
+import app.device.ToastUtil
 import com.bumptech.glide.Glide
-import com.pen.model.PenDot
+import pen.agent.PenDot
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.liulishuo.okdownload.core.listener.DownloadListener3
@@ -41,7 +41,7 @@ import com.melnora.app.dialog.BluetoothFragment
 import com.melnora.app.dialog.UpdateVersionDialogFragment
 import com.melnora.app.utils.ClickGuard
 import com.melnora.app.viewmodel.ViewModelFactory
-import com.zenlenix.widgets.adapter.ItemClickListener
+import app.ui.widget.BaseListAdapter.ItemClickListener
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -377,18 +377,18 @@ class MainActivity : BasePenStateActivity(), CustomAdapt {
         val fileName = "biyun${versionUpdate.versionName}.apk"
 
         downloadTask = DownloadTask.Builder(versionUpdate.downloadUrl, filePath, fileName)
-                .a(1)
-                .b(200)
-                .c(false)
-                .a()
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setPassIfAlreadyCompleted(false)
+                .build()
 
-        downloadTask!!.b(object : DownloadListener3() {
-            override fun b(task: DownloadTask) {
+        downloadTask!!.enqueue(object : DownloadListener3() {
+            override fun started(task: DownloadTask) {
                 //start
                 progressDialog = DLMProgressDialog.builder(this@MainActivity)
                         .setOnCancelListener(DialogInterface.OnCancelListener {
                             XLogger.e("download cancel")
-                            downloadTask?.A()
+                            downloadTask?.cancel()
                             hideNavigateBar()
                         })
                         .build() as DLMProgressDialog
@@ -405,9 +405,9 @@ class MainActivity : BasePenStateActivity(), CustomAdapt {
                 progressDialog?.setProgress(currentOffset,totalLength)
             }
 
-            override fun c(task: DownloadTask) {
+            override fun completed(task: DownloadTask) {
                 //complete
-                val file1 = task.m()
+                val file1 = task.file
                 if(file1 == null){
                     XLogger.i("file1 is null")
                     ToastUtil.showToast("下载失败")
@@ -433,17 +433,17 @@ class MainActivity : BasePenStateActivity(), CustomAdapt {
                 }
             }
 
-            override fun d(task: DownloadTask) {
+            override fun canceled(task: DownloadTask) {
                 //cancel
                 ToastUtil.showToast("已取消下载")
 
                 if(progressDialog!=null){
-                    FileUtil.delete(task.m())
+                    FileUtil.delete(task.file)
                     progressDialog?.dismissDialog()
                 }
             }
 
-            override fun e(task: DownloadTask) {
+            override fun warn(task: DownloadTask) {
 
             }
 

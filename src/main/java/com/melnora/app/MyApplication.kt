@@ -6,12 +6,13 @@ import com.zenlenix.BaseApplication
 import com.zenlenix.db.DbManager
 import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.net.RetrofitClient
-import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshFooter
-import com.scwang.smartrefresh.layout.api.RefreshHeader
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
+import com.zenlenix.net.ServerSettings
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.tendcloud.tenddata.TCAgent
 import app.device.DensityUtil
 import app.device.SpUtil
@@ -35,12 +36,12 @@ class MyApplication : BaseApplication() {
         }
 
         private fun buildRefreshHeader(context: Context, layout: RefreshLayout): RefreshHeader {
-            layout.W(R.color.baselib_white, android.R.color.black)
+            layout.setPrimaryColorsId(R.color.baselib_white, android.R.color.black)
             return MaterialHeader(context)
         }
 
         private fun buildRefreshFooter(context: Context, layout: RefreshLayout): RefreshFooter {
-            return ClassicsFooter(context).z(20f)
+            return ClassicsFooter(context).setDrawableSize(20f)
         }
 
         /**
@@ -138,7 +139,7 @@ class MyApplication : BaseApplication() {
         SpUtil.put(applicationContext, "CURRENT_VERSION", "1.7.5")
         ApiConfig.setDebug(false)
         ApiConfig.setConfigFactory(DefaultConfigFactory())
-        RetrofitClient.BASE_URL = "https://service.example/"
+        RetrofitClient.BASE_URL = ServerSettings.gateway("https://service.example/")
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.melnora.app
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.bluetooth.BluetoothDevice
 import android.content.DialogInterface
 import android.content.res.Configuration
@@ -8,13 +8,13 @@ import android.content.res.Resources
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
-import android.support.v4.app.Fragment
-import android.support.v4.app.FragmentManager
-import android.support.v4.app.FragmentPagerAdapter
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import android.widget.FrameLayout
 
 import com.zenlenix.BaseApplication
-import com.zenlenix.bean.TabItem
+import core.base.ui.TabEntry as TabItem
 import com.zenlenix.db.User
 import com.zenlenix.db.VersionUpdate
 import com.zenlenix.db.model.UserDbModel
@@ -24,20 +24,20 @@ import com.zenlenix.dialog.ResultCallback
 import com.zenlenix.net.response.AchievementItemResponse
 import com.zenlenix.net.response.CalligraphyStatisticResponse
 import com.zenlenix.net.response.CreditResponse
-import com.zenlenix.utils.CacheUtils
-import com.zenlenix.utils.FileUtils
-import com.zenlenix.utils.InstallUtils
-import com.zenlenix.utils.ManifestUtils
-import com.zenlenix.utils.SharedPrefs
-import com.zenlenix.utils.ToastUtils
+import app.base.util.CacheUtil as CacheUtils
+import app.util.FileUtils
+import app.device.ApkInstaller as InstallUtils
+import app.device.AppInfo as ManifestUtils
+import app.device.SpUtil as SharedPrefs
+import app.device.ToastUtil as ToastUtils
 import com.zenlenix.widgets.BottomNavigationBar
-import com.common.log.Logger
-import com.common.router.api.ActivityRouter
-import com.pen.sdk.PenDot
+import app.log.Logger
+import app.routing.intent.IntentRouter as ActivityRouter
+import pen.agent.PenDot
 import com.melnora.app.dialog.AchievementDialog
 import com.melnora.app.dialog.BasePenDialog
 import com.melnora.app.dialog.CreditDialog
-import com.melnora.app.dialog.DifficultyDialog
+import app.dialog2.DifficultyDialog
 import com.melnora.app.dialog.PenConnectDialog
 import com.melnora.app.dialog.PenReconnectDialog
 import com.melnora.app.dialog.UpdateDialog
@@ -46,17 +46,17 @@ import com.melnora.app.fragment.MineFragment
 import com.melnora.app.fragment.TrainFragment
 import com.melnora.app.home.HomeViewModel
 import com.melnora.app.offline.OffLineTaskActivity
-import com.melnora.app.utils.AppUtils
+import com.image.select.utils.AppUtils
 import com.melnora.app.utils.ScreenAdapter
-import com.melnora.app.viewmodel.ViewModelFactoryHelper
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import com.melnora.app.write.WhiteWriteListActivity
 import com.dalrivan.basewrite.BasePenStateActivity
 import com.dalrivan.basewrite.dialog.ConfirmDialog
 import com.dalrivan.basewrite.utils.WriteSoundUtil
 
-import f.n.a.g_2
-import f.n.a.q.e.b_2
-import f.n.a.q.l.c_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 
 import java.io.File
 import java.util.Date
@@ -90,7 +90,7 @@ class NewMainActivity : BasePenStateActivity() {
     private var homeworkCredit: Int = 1
     private var lastBackPressTime: Long = 0
     private var difficulty: String = "1"
-    private var downloadTask: g_2? = null
+    private var downloadTask: DownloadTask? = null
     private var progressDialog: DLMProgressDialog? = null
     private var updateRequested: Boolean = false
 
@@ -319,18 +319,18 @@ class NewMainActivity : BasePenStateActivity() {
         }
         val path = Environment.getExternalStorageDirectory().absolutePath + "/melnora/apk/"
         val fileName = "melnora" + e.versionName + ".apk"
-        downloadTask = g_2.a_2(e.downloadUrl, path, fileName)
-            .d(1)
-            .i(200)
-            .j(false)
-            .b()
-        downloadTask!!.m(object : c_2() {
-            override fun t(task: g_2) {
+        downloadTask = DownloadTask.Builder(e.downloadUrl, path, fileName)
+            .setConnectionCount(1)
+            .setMinIntervalMillisCallbackProcess(200)
+            .setPassIfAlreadyCompleted(false)
+            .build()
+        downloadTask!!.enqueue(object : DownloadListener3() {
+            override fun started(task: DownloadTask) {
                 progressDialog = DLMProgressDialog.newBuilder(this@NewMainActivity).setOnCancelListener(object :
                     DialogInterface.OnCancelListener {
                     override fun onCancel(di: DialogInterface) {
                         Logger.debug("download cancel")
-                        downloadTask?.j()
+                        downloadTask?.cancel()
                         hideNavigateBar()
                     }
                 }).build() as DLMProgressDialog
@@ -338,26 +338,26 @@ class NewMainActivity : BasePenStateActivity() {
                 progressDialog?.setProgressText("已下载")
             }
 
-            override fun u(task: g_2) {}
+            override fun warn(task: DownloadTask) {}
 
-            override fun l(task: g_2) {
+            override fun canceled(task: DownloadTask) {
                 ToastUtils.showShort("已取消下载")
                 if (progressDialog != null) {
-                    FileUtils.deleteFile(task.q())
+                    FileUtils.deleteFile(task.file)
                     progressDialog?.close()
                 }
             }
 
-            override fun c(task: g_2, blockIndex: Int, currentOffset: Long, blockTotal: Long) {
+            override fun connected(task: DownloadTask, blockIndex: Int, currentOffset: Long, blockTotal: Long) {
 
             }
 
-            override fun e(task: g_2, current: Long, total: Long) {
+            override fun progress(task: DownloadTask, current: Long, total: Long) {
                 progressDialog?.setProgress(current, total)
             }
 
-            override fun m(task: g_2) {
-                val path: File? = task.q()
+            override fun completed(task: DownloadTask) {
+                val path: File? = task.file
                 if (path == null) {
                     Logger.error("file1 is null")
                     ToastUtils.showShort("下载失败")
@@ -379,12 +379,12 @@ class NewMainActivity : BasePenStateActivity() {
                 }
             }
 
-            override fun s(task: g_2, e: Exception) {
+            override fun error(task: DownloadTask, e: Exception) {
                 ToastUtils.show(this@NewMainActivity, e.message)
                 if (progressDialog != null) { progressDialog?.close() }
             }
 
-            override fun f(task: g_2, cause: b_2) {}
+            override fun retry(task: DownloadTask, cause: ResumeFailedCause) {}
         })
     }
 

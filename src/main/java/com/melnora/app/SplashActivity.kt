@@ -26,7 +26,7 @@ import com.melnora.app.login.EditBabyActivity
 import com.melnora.app.login.LoginActivity
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.view.MyWebActivity
-import common.util.log.Logger
+import app.log.Logger
 import java.lang.ref.WeakReference
 import java.util.Date
 import kotlin.coroutines.CoroutineContext

@@ -4,15 +4,15 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.content.res.AssetManager
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
-import android.support.v4.content.ContextCompat
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.zenlenix.widgets.BaseWriteTitleActivity
-import base.common.util.ToastUtils
+import app.device.ToastUtil as ToastUtils
 import f.p.a.a.b.i_2
 import f.p.a.a.b.j_2
 import f.p.a.a.b.k_2
 import f.p.a.a.b.l
-import base.logger.core.Logger
+import app.log.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -19,8 +19,8 @@ import kotlinx.coroutines.launch
 import app.ui.GuideVideos
 import app.dialog2.ImageChoiceDialogFragment
 import app.device.SpUtil
-import lib.pen.sdk.StrokePoint
-import lib.toolkit.log.Logger
+import pen.agent.PenDot
+import app.log.Logger
 import app.routing.intent.IntentRouter
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeCompat
@@ -86,7 +86,7 @@ abstract class XCStateActivity : BasePenStateActivity() {
         AutoSize.autoConvertDensity(this, getScale(), newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE)
     }
 
-    override fun onPenDown(dot: StrokePoint) {
+    override fun onPenDown(dot: PenDot) {
         requestPageWord(dot)
     }
 
@@ -95,9 +95,9 @@ abstract class XCStateActivity : BasePenStateActivity() {
      * also blocks lookups while a dialog is open. `requesting` is cleared in `finally`, so a
      * failed or empty response also lets the next dot through.
      */
-    private fun requestPageWord(dot: StrokePoint) {
-        if (isPendingReconnect) return
-        if (dot.type != StrokePoint.PenState.PEN_DOWN) return
+    private fun requestPageWord(dot: PenDot) {
+        if (isPendingReconnect()) return
+        if (dot.type != PenDot.DotType.PEN_DOWN) return
         if (requesting || processing) return
         requesting = true
         val params = ReqGetPageWord.Params(dot.pageId, dot.bookId, dot.ownerId, dot.sectionId)
@@ -120,7 +120,7 @@ abstract class XCStateActivity : BasePenStateActivity() {
         }
     }
 
-    open fun findWordAtDot(data: ReqGetPageWord.PageWordData, dot: StrokePoint) {
+    open fun findWordAtDot(data: ReqGetPageWord.PageWordData, dot: PenDot) {
         if (!data.isWhiteWrite()) {
             if (data.isNewGuide()) {
                 showPageWordDialog(data, null)
@@ -143,7 +143,7 @@ abstract class XCStateActivity : BasePenStateActivity() {
                     // platform "1" maps the dot through the base activity, others use the dot's own coordinates
                     val x: Float
                     val y: Float
-                    if (BaseApplication.getPlatformId() == "1") {
+                    if (BaseApplication.getPlatform() == "1") {
                         x = getDotX(dot)
                         y = getDotY(dot)
                     } else {
@@ -223,7 +223,7 @@ abstract class XCStateActivity : BasePenStateActivity() {
                 openPageWordTarget(data, c)
                 dialog = null
             }
-        })?.showIn(containerId, supportFragmentManager)
+        })?.showIn(getFrameContainerId(), supportFragmentManager)
     }
 
     /**

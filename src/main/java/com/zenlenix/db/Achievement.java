@@ -1,13 +1,13 @@
 package com.zenlenix.db;
 
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.dao.AchievementDao;
 
-@h_2(tableName = "achievement")
+@Entity(tableName = "achievement")
 public class Achievement extends BaseTable{
-    @q
+    @PrimaryKey
     public int id;
     public boolean finished;
     public String date;

@@ -1,7 +1,7 @@
 package com.zenlenix.db;
 
-import c.z.Database;
-import c.z.RoomDatabase;
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
 
 import com.zenlenix.db.dao.BabyDao;
 import com.zenlenix.db.dao.DeviceDao;

@@ -1,8 +1,10 @@
 package com.zenlenix.db;
 
-import c.z.o;
-import c.z.v;
-import c.z.x;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.zenlenix.db.dao.BabyDao;
 import com.zenlenix.db.dao.BabyDao_Impl;
@@ -62,118 +64,118 @@ public final class AppDataBase_Impl extends AppDataBase {
   private volatile PrimaryStrokeDao _primaryStrokeDao;
 
   @Override
-  public c.b0.a.d_2 createOpenHelper(c.z.d_2 config) {
+  public SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
     // createAllTables, dropAllTables and validateMigration must describe the same eleven tables. A
     // column changed in one place and not the others makes validation throw.
-    final x _openCallback = new x(config, new x.a(18) {
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(18) {
       @Override
-      public void createAllTables(c.b0.a.c_2 _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // IF NOT EXISTS lets the table statements run against a file that already has these
         // tables. The index statements below have no such guard.
-        _db.t("CREATE TABLE IF NOT EXISTS `user` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `token` TEXT, `name` TEXT, `mobile` TEXT, `type` TEXT, `availableCredit` INTEGER NOT NULL, `birthday` INTEGER, `customerNo` TEXT, `province` TEXT, `wechatName` TEXT, `wechatAvatar` TEXT, `courseValidDate` INTEGER, `deviceValidDate` INTEGER, `schoolId` INTEGER NOT NULL, `schoolName` TEXT, `gender` TEXT, `headimg` TEXT, `status` TEXT, `dateCreated` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `token` TEXT, `name` TEXT, `mobile` TEXT, `type` TEXT, `availableCredit` INTEGER NOT NULL, `birthday` INTEGER, `customerNo` TEXT, `province` TEXT, `wechatName` TEXT, `wechatAvatar` TEXT, `courseValidDate` INTEGER, `deviceValidDate` INTEGER, `schoolId` INTEGER NOT NULL, `schoolName` TEXT, `gender` TEXT, `headimg` TEXT, `status` TEXT, `dateCreated` INTEGER NOT NULL)");
         // baby has no AUTOINCREMENT, so callers supply the id. Inserting an existing id conflicts
         // with the primary key. dictate and device follow the same rule.
-        _db.t("CREATE TABLE IF NOT EXISTS `baby` (`id` INTEGER NOT NULL, `name` TEXT, `gender` TEXT, `headimg` TEXT, `birthday` TEXT, `familyId` INTEGER NOT NULL, `age` TEXT, `dateCreated` INTEGER NOT NULL, `isSelect` INTEGER NOT NULL, `isExchangeCourseProduct` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.t("CREATE TABLE IF NOT EXISTS `version_update` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `version_code` TEXT, `version_name` TEXT, `path` TEXT, `title` TEXT, `description` TEXT, `forcedUpdate` INTEGER NOT NULL, `status` TEXT, `aa` TEXT, `download_url` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `baby` (`id` INTEGER NOT NULL, `name` TEXT, `gender` TEXT, `headimg` TEXT, `birthday` TEXT, `familyId` INTEGER NOT NULL, `age` TEXT, `dateCreated` INTEGER NOT NULL, `isSelect` INTEGER NOT NULL, `isExchangeCourseProduct` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `version_update` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `version_code` TEXT, `version_name` TEXT, `path` TEXT, `title` TEXT, `description` TEXT, `forcedUpdate` INTEGER NOT NULL, `status` TEXT, `aa` TEXT, `download_url` TEXT)");
         // Unlike the tables, this index is created without IF NOT EXISTS, so this statement fails
         // if the index is already in the file. Being UNIQUE, it rejects a second row with the same
         // version_code, but SQLite still allows any number of rows whose version_code is NULL.
-        _db.t("CREATE UNIQUE INDEX `index_version_update_version_code` ON `version_update` (`version_code`)");
-        _db.t("CREATE TABLE IF NOT EXISTS `firm_version_update` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `version_code` TEXT, `version_name` TEXT, `path` TEXT, `title` TEXT, `description` TEXT, `md5` TEXT, `forcedUpdate` INTEGER NOT NULL, `status` TEXT, `aa` TEXT, `download_url` TEXT)");
+        _db.execSQL("CREATE UNIQUE INDEX `index_version_update_version_code` ON `version_update` (`version_code`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `firm_version_update` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `version_code` TEXT, `version_name` TEXT, `path` TEXT, `title` TEXT, `description` TEXT, `md5` TEXT, `forcedUpdate` INTEGER NOT NULL, `status` TEXT, `aa` TEXT, `download_url` TEXT)");
         // The firmware table is unique on version_name, not on version_code as version_update is.
         // Two firmware rows may share a version_code but not a non-null version_name.
-        _db.t("CREATE UNIQUE INDEX `index_firm_version_update_version_name` ON `firm_version_update` (`version_name`)");
-        _db.t("CREATE TABLE IF NOT EXISTS `music` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `courseId` INTEGER NOT NULL, `courseProductId` INTEGER NOT NULL, `courseTermName` TEXT, `musicId` INTEGER NOT NULL, `image` TEXT, `lessonId` INTEGER NOT NULL, `lessonName` TEXT, `levelName` TEXT, `name` TEXT, `audio` TEXT, `subject` TEXT, `isLatest` TEXT, `studyNum` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `isPlaying` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX `index_firm_version_update_version_name` ON `firm_version_update` (`version_name`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `music` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `courseId` INTEGER NOT NULL, `courseProductId` INTEGER NOT NULL, `courseTermName` TEXT, `musicId` INTEGER NOT NULL, `image` TEXT, `lessonId` INTEGER NOT NULL, `lessonName` TEXT, `levelName` TEXT, `name` TEXT, `audio` TEXT, `subject` TEXT, `isLatest` TEXT, `studyNum` INTEGER NOT NULL, `duration` INTEGER NOT NULL, `isPlaying` INTEGER NOT NULL)");
         // dictate is keyed on componentsId only, so one row exists per componentsId whatever its
         // tableId.
-        _db.t("CREATE TABLE IF NOT EXISTS `dictate` (`componentsId` INTEGER NOT NULL, `tableId` INTEGER NOT NULL, `text` TEXT, PRIMARY KEY(`componentsId`))");
-        _db.t("CREATE TABLE IF NOT EXISTS `device` (`id` INTEGER NOT NULL, `macAddress` TEXT, `hasBind` INTEGER, `IMEI` TEXT, `mobile` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `dictate` (`componentsId` INTEGER NOT NULL, `tableId` INTEGER NOT NULL, `text` TEXT, PRIMARY KEY(`componentsId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `device` (`id` INTEGER NOT NULL, `macAddress` TEXT, `hasBind` INTEGER, `IMEI` TEXT, `mobile` TEXT, PRIMARY KEY(`id`))");
         // dot_stroke is keyed on timestamp alone, so two strokes with the same timestamp collide
         // even when componentsId, tableId or pageId differ. offline_dot and primary_stroke follow
         // the same rule.
-        _db.t("CREATE TABLE IF NOT EXISTS `dot_stroke` (`timestamp` INTEGER NOT NULL, `componentsId` INTEGER NOT NULL, `stroke` TEXT, `tableId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `examId` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `dot_stroke` (`timestamp` INTEGER NOT NULL, `componentsId` INTEGER NOT NULL, `stroke` TEXT, `tableId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `examId` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
         // dictation uses a composite key. The same id may appear with different sid values, and
         // only an exact (id, sid) pair conflicts.
-        _db.t("CREATE TABLE IF NOT EXISTS `dictation` (`id` INTEGER NOT NULL, `sid` INTEGER NOT NULL, `tid` INTEGER NOT NULL, `c1` TEXT, `c2` TEXT, `c3` TEXT, PRIMARY KEY(`id`, `sid`))");
-        _db.t("CREATE TABLE IF NOT EXISTS `offline_dot` (`timestamp` INTEGER NOT NULL, `componentsId` INTEGER NOT NULL, `stroke` TEXT, `tableId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `wordId` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
-        _db.t("CREATE TABLE IF NOT EXISTS `primary_stroke` (`timestamp` INTEGER NOT NULL, `componentsId` INTEGER NOT NULL, `stroke` TEXT, `tableId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `wordId` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
-        _db.t("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `dictation` (`id` INTEGER NOT NULL, `sid` INTEGER NOT NULL, `tid` INTEGER NOT NULL, `c1` TEXT, `c2` TEXT, `c3` TEXT, PRIMARY KEY(`id`, `sid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `offline_dot` (`timestamp` INTEGER NOT NULL, `componentsId` INTEGER NOT NULL, `stroke` TEXT, `tableId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `wordId` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `primary_stroke` (`timestamp` INTEGER NOT NULL, `componentsId` INTEGER NOT NULL, `stroke` TEXT, `tableId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, `wordId` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps a single row with id 42, so reopening never adds rows. The hash
         // written here is the same string passed as the first constructor argument below. If the
         // schema changes, both must change together.
-        _db.t("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"46153d4bef51b7ba4f4b552eb3c367a2\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"46153d4bef51b7ba4f4b552eb3c367a2\")");
       }
 
       @Override
-      public void dropAllTables(c.b0.a.c_2 _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // room_master_table is not dropped here. Each table's unique index goes with it, because
         // SQLite drops a table's indexes along with the table.
-        _db.t("DROP TABLE IF EXISTS `user`");
-        _db.t("DROP TABLE IF EXISTS `baby`");
-        _db.t("DROP TABLE IF EXISTS `version_update`");
-        _db.t("DROP TABLE IF EXISTS `firm_version_update`");
-        _db.t("DROP TABLE IF EXISTS `music`");
-        _db.t("DROP TABLE IF EXISTS `dictate`");
-        _db.t("DROP TABLE IF EXISTS `device`");
-        _db.t("DROP TABLE IF EXISTS `dot_stroke`");
-        _db.t("DROP TABLE IF EXISTS `dictation`");
-        _db.t("DROP TABLE IF EXISTS `offline_dot`");
-        _db.t("DROP TABLE IF EXISTS `primary_stroke`");
+        _db.execSQL("DROP TABLE IF EXISTS `user`");
+        _db.execSQL("DROP TABLE IF EXISTS `baby`");
+        _db.execSQL("DROP TABLE IF EXISTS `version_update`");
+        _db.execSQL("DROP TABLE IF EXISTS `firm_version_update`");
+        _db.execSQL("DROP TABLE IF EXISTS `music`");
+        _db.execSQL("DROP TABLE IF EXISTS `dictate`");
+        _db.execSQL("DROP TABLE IF EXISTS `device`");
+        _db.execSQL("DROP TABLE IF EXISTS `dot_stroke`");
+        _db.execSQL("DROP TABLE IF EXISTS `dictation`");
+        _db.execSQL("DROP TABLE IF EXISTS `offline_dot`");
+        _db.execSQL("DROP TABLE IF EXISTS `primary_stroke`");
       }
 
       @Override
-      public void onCreate(c.b0.a.c_2 _db) {
+      public void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // mCallbacks may be null when none were registered. The size is read once before the loop.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((v.b) mCallbacks.get(_i)).a(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void onOpen(c.b0.a.c_2 _db) {
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // mDatabase is set before the tracker is initialised and before the callbacks run, so both
         // see the opened database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
-            ((v.b) mCallbacks.get(_i)).b(_db);
+            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       // Compares the expected schema of every table with the one found on disk
       @Override
-      public void validateMigration(c.b0.a.c_2 _db) {
+      public void validateMigration(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Each map's capacity equals its column count, 19 here. Every entry must mirror its column
         // in createAllTables: the same name and type, true exactly where the column is NOT NULL,
         // and 1 on the key column, 0 elsewhere.
-        final HashMap<String, c.z.j0.b.a> _columnsUser = new HashMap<String, c.z.j0.b.a>(19);
-        _columnsUser.put("id", new c.z.j0.b.a("id", "INTEGER", true, 1));
-        _columnsUser.put("token", new c.z.j0.b.a("token", "TEXT", false, 0));
-        _columnsUser.put("name", new c.z.j0.b.a("name", "TEXT", false, 0));
-        _columnsUser.put("mobile", new c.z.j0.b.a("mobile", "TEXT", false, 0));
-        _columnsUser.put("type", new c.z.j0.b.a("type", "TEXT", false, 0));
-        _columnsUser.put("availableCredit", new c.z.j0.b.a("availableCredit", "INTEGER", true, 0));
-        _columnsUser.put("birthday", new c.z.j0.b.a("birthday", "INTEGER", false, 0));
-        _columnsUser.put("customerNo", new c.z.j0.b.a("customerNo", "TEXT", false, 0));
-        _columnsUser.put("province", new c.z.j0.b.a("province", "TEXT", false, 0));
-        _columnsUser.put("wechatName", new c.z.j0.b.a("wechatName", "TEXT", false, 0));
-        _columnsUser.put("wechatAvatar", new c.z.j0.b.a("wechatAvatar", "TEXT", false, 0));
-        _columnsUser.put("courseValidDate", new c.z.j0.b.a("courseValidDate", "INTEGER", false, 0));
-        _columnsUser.put("deviceValidDate", new c.z.j0.b.a("deviceValidDate", "INTEGER", false, 0));
-        _columnsUser.put("schoolId", new c.z.j0.b.a("schoolId", "INTEGER", true, 0));
-        _columnsUser.put("schoolName", new c.z.j0.b.a("schoolName", "TEXT", false, 0));
-        _columnsUser.put("gender", new c.z.j0.b.a("gender", "TEXT", false, 0));
-        _columnsUser.put("headimg", new c.z.j0.b.a("headimg", "TEXT", false, 0));
-        _columnsUser.put("status", new c.z.j0.b.a("status", "TEXT", false, 0));
-        _columnsUser.put("dateCreated", new c.z.j0.b.a("dateCreated", "INTEGER", true, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysUser = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesUser = new HashSet<c.z.j0.b.d_2>(0);
-        final c.z.j0.b _infoUser = new c.z.j0.b("user", _columnsUser, _foreignKeysUser, _indicesUser);
-        final c.z.j0.b _existingUser = c.z.j0.b.a(_db, "user");
+        final HashMap<String, TableInfo.Column> _columnsUser = new HashMap<String, TableInfo.Column>(19);
+        _columnsUser.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsUser.put("token", new TableInfo.Column("token", "TEXT", false, 0));
+        _columnsUser.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsUser.put("mobile", new TableInfo.Column("mobile", "TEXT", false, 0));
+        _columnsUser.put("type", new TableInfo.Column("type", "TEXT", false, 0));
+        _columnsUser.put("availableCredit", new TableInfo.Column("availableCredit", "INTEGER", true, 0));
+        _columnsUser.put("birthday", new TableInfo.Column("birthday", "INTEGER", false, 0));
+        _columnsUser.put("customerNo", new TableInfo.Column("customerNo", "TEXT", false, 0));
+        _columnsUser.put("province", new TableInfo.Column("province", "TEXT", false, 0));
+        _columnsUser.put("wechatName", new TableInfo.Column("wechatName", "TEXT", false, 0));
+        _columnsUser.put("wechatAvatar", new TableInfo.Column("wechatAvatar", "TEXT", false, 0));
+        _columnsUser.put("courseValidDate", new TableInfo.Column("courseValidDate", "INTEGER", false, 0));
+        _columnsUser.put("deviceValidDate", new TableInfo.Column("deviceValidDate", "INTEGER", false, 0));
+        _columnsUser.put("schoolId", new TableInfo.Column("schoolId", "INTEGER", true, 0));
+        _columnsUser.put("schoolName", new TableInfo.Column("schoolName", "TEXT", false, 0));
+        _columnsUser.put("gender", new TableInfo.Column("gender", "TEXT", false, 0));
+        _columnsUser.put("headimg", new TableInfo.Column("headimg", "TEXT", false, 0));
+        _columnsUser.put("status", new TableInfo.Column("status", "TEXT", false, 0));
+        _columnsUser.put("dateCreated", new TableInfo.Column("dateCreated", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUser = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUser = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUser = new TableInfo("user", _columnsUser, _foreignKeysUser, _indicesUser);
+        final TableInfo _existingUser = TableInfo.read(_db, "user");
         // The check stops at the first table that differs, so later tables are not examined in
         // that call. The message carries both descriptions to show which column or index drifted.
         if (!_infoUser.equals(_existingUser)) {
@@ -181,190 +183,190 @@ public final class AppDataBase_Impl extends AppDataBase {
                   + " Expected:\n" + _infoUser + "\n"
                   + " Found:\n" + _existingUser);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsBaby = new HashMap<String, c.z.j0.b.a>(10);
-        _columnsBaby.put("id", new c.z.j0.b.a("id", "INTEGER", true, 1));
-        _columnsBaby.put("name", new c.z.j0.b.a("name", "TEXT", false, 0));
-        _columnsBaby.put("gender", new c.z.j0.b.a("gender", "TEXT", false, 0));
-        _columnsBaby.put("headimg", new c.z.j0.b.a("headimg", "TEXT", false, 0));
+        final HashMap<String, TableInfo.Column> _columnsBaby = new HashMap<String, TableInfo.Column>(10);
+        _columnsBaby.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsBaby.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsBaby.put("gender", new TableInfo.Column("gender", "TEXT", false, 0));
+        _columnsBaby.put("headimg", new TableInfo.Column("headimg", "TEXT", false, 0));
         // birthday is TEXT here but INTEGER in user, so each map must follow its own table's
         // declaration rather than a shared one.
-        _columnsBaby.put("birthday", new c.z.j0.b.a("birthday", "TEXT", false, 0));
-        _columnsBaby.put("familyId", new c.z.j0.b.a("familyId", "INTEGER", true, 0));
-        _columnsBaby.put("age", new c.z.j0.b.a("age", "TEXT", false, 0));
-        _columnsBaby.put("dateCreated", new c.z.j0.b.a("dateCreated", "INTEGER", true, 0));
-        _columnsBaby.put("isSelect", new c.z.j0.b.a("isSelect", "INTEGER", true, 0));
-        _columnsBaby.put("isExchangeCourseProduct", new c.z.j0.b.a("isExchangeCourseProduct", "INTEGER", true, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysBaby = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesBaby = new HashSet<c.z.j0.b.d_2>(0);
-        final c.z.j0.b _infoBaby = new c.z.j0.b("baby", _columnsBaby, _foreignKeysBaby, _indicesBaby);
-        final c.z.j0.b _existingBaby = c.z.j0.b.a(_db, "baby");
+        _columnsBaby.put("birthday", new TableInfo.Column("birthday", "TEXT", false, 0));
+        _columnsBaby.put("familyId", new TableInfo.Column("familyId", "INTEGER", true, 0));
+        _columnsBaby.put("age", new TableInfo.Column("age", "TEXT", false, 0));
+        _columnsBaby.put("dateCreated", new TableInfo.Column("dateCreated", "INTEGER", true, 0));
+        _columnsBaby.put("isSelect", new TableInfo.Column("isSelect", "INTEGER", true, 0));
+        _columnsBaby.put("isExchangeCourseProduct", new TableInfo.Column("isExchangeCourseProduct", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBaby = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesBaby = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoBaby = new TableInfo("baby", _columnsBaby, _foreignKeysBaby, _indicesBaby);
+        final TableInfo _existingBaby = TableInfo.read(_db, "baby");
         if (!_infoBaby.equals(_existingBaby)) {
           throw new IllegalStateException("Migration didn't properly handle baby(com.zenlenix.db.Baby).\n"
                   + " Expected:\n" + _infoBaby + "\n"
                   + " Found:\n" + _existingBaby);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsVersionUpdate = new HashMap<String, c.z.j0.b.a>(10);
-        _columnsVersionUpdate.put("id", new c.z.j0.b.a("id", "INTEGER", true, 1));
-        _columnsVersionUpdate.put("version_code", new c.z.j0.b.a("version_code", "TEXT", false, 0));
-        _columnsVersionUpdate.put("version_name", new c.z.j0.b.a("version_name", "TEXT", false, 0));
-        _columnsVersionUpdate.put("path", new c.z.j0.b.a("path", "TEXT", false, 0));
-        _columnsVersionUpdate.put("title", new c.z.j0.b.a("title", "TEXT", false, 0));
-        _columnsVersionUpdate.put("description", new c.z.j0.b.a("description", "TEXT", false, 0));
-        _columnsVersionUpdate.put("forcedUpdate", new c.z.j0.b.a("forcedUpdate", "INTEGER", true, 0));
-        _columnsVersionUpdate.put("status", new c.z.j0.b.a("status", "TEXT", false, 0));
-        _columnsVersionUpdate.put("aa", new c.z.j0.b.a("aa", "TEXT", false, 0));
-        _columnsVersionUpdate.put("download_url", new c.z.j0.b.a("download_url", "TEXT", false, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysVersionUpdate = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesVersionUpdate = new HashSet<c.z.j0.b.d_2>(1);
+        final HashMap<String, TableInfo.Column> _columnsVersionUpdate = new HashMap<String, TableInfo.Column>(10);
+        _columnsVersionUpdate.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsVersionUpdate.put("version_code", new TableInfo.Column("version_code", "TEXT", false, 0));
+        _columnsVersionUpdate.put("version_name", new TableInfo.Column("version_name", "TEXT", false, 0));
+        _columnsVersionUpdate.put("path", new TableInfo.Column("path", "TEXT", false, 0));
+        _columnsVersionUpdate.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsVersionUpdate.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+        _columnsVersionUpdate.put("forcedUpdate", new TableInfo.Column("forcedUpdate", "INTEGER", true, 0));
+        _columnsVersionUpdate.put("status", new TableInfo.Column("status", "TEXT", false, 0));
+        _columnsVersionUpdate.put("aa", new TableInfo.Column("aa", "TEXT", false, 0));
+        _columnsVersionUpdate.put("download_url", new TableInfo.Column("download_url", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysVersionUpdate = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesVersionUpdate = new HashSet<TableInfo.Index>(1);
         // This entry must repeat the index from createAllTables exactly: its name, the unique flag
         // and the single column.
-        _indicesVersionUpdate.add(new c.z.j0.b.d_2("index_version_update_version_code", true, Arrays.asList("version_code")));
-        final c.z.j0.b _infoVersionUpdate = new c.z.j0.b("version_update", _columnsVersionUpdate, _foreignKeysVersionUpdate, _indicesVersionUpdate);
-        final c.z.j0.b _existingVersionUpdate = c.z.j0.b.a(_db, "version_update");
+        _indicesVersionUpdate.add(new TableInfo.Index("index_version_update_version_code", true, Arrays.asList("version_code")));
+        final TableInfo _infoVersionUpdate = new TableInfo("version_update", _columnsVersionUpdate, _foreignKeysVersionUpdate, _indicesVersionUpdate);
+        final TableInfo _existingVersionUpdate = TableInfo.read(_db, "version_update");
         if (!_infoVersionUpdate.equals(_existingVersionUpdate)) {
           throw new IllegalStateException("Migration didn't properly handle version_update(com.zenlenix.db.VersionUpdate).\n"
                   + " Expected:\n" + _infoVersionUpdate + "\n"
                   + " Found:\n" + _existingVersionUpdate);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsFirmVersionUpdate = new HashMap<String, c.z.j0.b.a>(11);
-        _columnsFirmVersionUpdate.put("id", new c.z.j0.b.a("id", "INTEGER", true, 1));
-        _columnsFirmVersionUpdate.put("version_code", new c.z.j0.b.a("version_code", "TEXT", false, 0));
-        _columnsFirmVersionUpdate.put("version_name", new c.z.j0.b.a("version_name", "TEXT", false, 0));
-        _columnsFirmVersionUpdate.put("path", new c.z.j0.b.a("path", "TEXT", false, 0));
-        _columnsFirmVersionUpdate.put("title", new c.z.j0.b.a("title", "TEXT", false, 0));
-        _columnsFirmVersionUpdate.put("description", new c.z.j0.b.a("description", "TEXT", false, 0));
-        _columnsFirmVersionUpdate.put("md5", new c.z.j0.b.a("md5", "TEXT", false, 0));
-        _columnsFirmVersionUpdate.put("forcedUpdate", new c.z.j0.b.a("forcedUpdate", "INTEGER", true, 0));
-        _columnsFirmVersionUpdate.put("status", new c.z.j0.b.a("status", "TEXT", false, 0));
-        _columnsFirmVersionUpdate.put("aa", new c.z.j0.b.a("aa", "TEXT", false, 0));
-        _columnsFirmVersionUpdate.put("download_url", new c.z.j0.b.a("download_url", "TEXT", false, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysFirmVersionUpdate = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesFirmVersionUpdate = new HashSet<c.z.j0.b.d_2>(1);
-        _indicesFirmVersionUpdate.add(new c.z.j0.b.d_2("index_firm_version_update_version_name", true, Arrays.asList("version_name")));
-        final c.z.j0.b _infoFirmVersionUpdate = new c.z.j0.b("firm_version_update", _columnsFirmVersionUpdate, _foreignKeysFirmVersionUpdate, _indicesFirmVersionUpdate);
-        final c.z.j0.b _existingFirmVersionUpdate = c.z.j0.b.a(_db, "firm_version_update");
+        final HashMap<String, TableInfo.Column> _columnsFirmVersionUpdate = new HashMap<String, TableInfo.Column>(11);
+        _columnsFirmVersionUpdate.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsFirmVersionUpdate.put("version_code", new TableInfo.Column("version_code", "TEXT", false, 0));
+        _columnsFirmVersionUpdate.put("version_name", new TableInfo.Column("version_name", "TEXT", false, 0));
+        _columnsFirmVersionUpdate.put("path", new TableInfo.Column("path", "TEXT", false, 0));
+        _columnsFirmVersionUpdate.put("title", new TableInfo.Column("title", "TEXT", false, 0));
+        _columnsFirmVersionUpdate.put("description", new TableInfo.Column("description", "TEXT", false, 0));
+        _columnsFirmVersionUpdate.put("md5", new TableInfo.Column("md5", "TEXT", false, 0));
+        _columnsFirmVersionUpdate.put("forcedUpdate", new TableInfo.Column("forcedUpdate", "INTEGER", true, 0));
+        _columnsFirmVersionUpdate.put("status", new TableInfo.Column("status", "TEXT", false, 0));
+        _columnsFirmVersionUpdate.put("aa", new TableInfo.Column("aa", "TEXT", false, 0));
+        _columnsFirmVersionUpdate.put("download_url", new TableInfo.Column("download_url", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFirmVersionUpdate = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFirmVersionUpdate = new HashSet<TableInfo.Index>(1);
+        _indicesFirmVersionUpdate.add(new TableInfo.Index("index_firm_version_update_version_name", true, Arrays.asList("version_name")));
+        final TableInfo _infoFirmVersionUpdate = new TableInfo("firm_version_update", _columnsFirmVersionUpdate, _foreignKeysFirmVersionUpdate, _indicesFirmVersionUpdate);
+        final TableInfo _existingFirmVersionUpdate = TableInfo.read(_db, "firm_version_update");
         if (!_infoFirmVersionUpdate.equals(_existingFirmVersionUpdate)) {
           throw new IllegalStateException("Migration didn't properly handle firm_version_update(com.zenlenix.db.FirmVersionUpdate).\n"
                   + " Expected:\n" + _infoFirmVersionUpdate + "\n"
                   + " Found:\n" + _existingFirmVersionUpdate);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsMusic = new HashMap<String, c.z.j0.b.a>(16);
-        _columnsMusic.put("id", new c.z.j0.b.a("id", "INTEGER", true, 1));
-        _columnsMusic.put("courseId", new c.z.j0.b.a("courseId", "INTEGER", true, 0));
-        _columnsMusic.put("courseProductId", new c.z.j0.b.a("courseProductId", "INTEGER", true, 0));
-        _columnsMusic.put("courseTermName", new c.z.j0.b.a("courseTermName", "TEXT", false, 0));
-        _columnsMusic.put("musicId", new c.z.j0.b.a("musicId", "INTEGER", true, 0));
-        _columnsMusic.put("image", new c.z.j0.b.a("image", "TEXT", false, 0));
-        _columnsMusic.put("lessonId", new c.z.j0.b.a("lessonId", "INTEGER", true, 0));
-        _columnsMusic.put("lessonName", new c.z.j0.b.a("lessonName", "TEXT", false, 0));
-        _columnsMusic.put("levelName", new c.z.j0.b.a("levelName", "TEXT", false, 0));
-        _columnsMusic.put("name", new c.z.j0.b.a("name", "TEXT", false, 0));
-        _columnsMusic.put("audio", new c.z.j0.b.a("audio", "TEXT", false, 0));
-        _columnsMusic.put("subject", new c.z.j0.b.a("subject", "TEXT", false, 0));
-        _columnsMusic.put("isLatest", new c.z.j0.b.a("isLatest", "TEXT", false, 0));
-        _columnsMusic.put("studyNum", new c.z.j0.b.a("studyNum", "INTEGER", true, 0));
-        _columnsMusic.put("duration", new c.z.j0.b.a("duration", "INTEGER", true, 0));
-        _columnsMusic.put("isPlaying", new c.z.j0.b.a("isPlaying", "INTEGER", true, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysMusic = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesMusic = new HashSet<c.z.j0.b.d_2>(0);
-        final c.z.j0.b _infoMusic = new c.z.j0.b("music", _columnsMusic, _foreignKeysMusic, _indicesMusic);
-        final c.z.j0.b _existingMusic = c.z.j0.b.a(_db, "music");
+        final HashMap<String, TableInfo.Column> _columnsMusic = new HashMap<String, TableInfo.Column>(16);
+        _columnsMusic.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsMusic.put("courseId", new TableInfo.Column("courseId", "INTEGER", true, 0));
+        _columnsMusic.put("courseProductId", new TableInfo.Column("courseProductId", "INTEGER", true, 0));
+        _columnsMusic.put("courseTermName", new TableInfo.Column("courseTermName", "TEXT", false, 0));
+        _columnsMusic.put("musicId", new TableInfo.Column("musicId", "INTEGER", true, 0));
+        _columnsMusic.put("image", new TableInfo.Column("image", "TEXT", false, 0));
+        _columnsMusic.put("lessonId", new TableInfo.Column("lessonId", "INTEGER", true, 0));
+        _columnsMusic.put("lessonName", new TableInfo.Column("lessonName", "TEXT", false, 0));
+        _columnsMusic.put("levelName", new TableInfo.Column("levelName", "TEXT", false, 0));
+        _columnsMusic.put("name", new TableInfo.Column("name", "TEXT", false, 0));
+        _columnsMusic.put("audio", new TableInfo.Column("audio", "TEXT", false, 0));
+        _columnsMusic.put("subject", new TableInfo.Column("subject", "TEXT", false, 0));
+        _columnsMusic.put("isLatest", new TableInfo.Column("isLatest", "TEXT", false, 0));
+        _columnsMusic.put("studyNum", new TableInfo.Column("studyNum", "INTEGER", true, 0));
+        _columnsMusic.put("duration", new TableInfo.Column("duration", "INTEGER", true, 0));
+        _columnsMusic.put("isPlaying", new TableInfo.Column("isPlaying", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMusic = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMusic = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMusic = new TableInfo("music", _columnsMusic, _foreignKeysMusic, _indicesMusic);
+        final TableInfo _existingMusic = TableInfo.read(_db, "music");
         if (!_infoMusic.equals(_existingMusic)) {
           throw new IllegalStateException("Migration didn't properly handle music(com.zenlenix.db.Music).\n"
                   + " Expected:\n" + _infoMusic + "\n"
                   + " Found:\n" + _existingMusic);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsDictate = new HashMap<String, c.z.j0.b.a>(3);
-        _columnsDictate.put("componentsId", new c.z.j0.b.a("componentsId", "INTEGER", true, 1));
-        _columnsDictate.put("tableId", new c.z.j0.b.a("tableId", "INTEGER", true, 0));
-        _columnsDictate.put("text", new c.z.j0.b.a("text", "TEXT", false, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysDictate = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesDictate = new HashSet<c.z.j0.b.d_2>(0);
-        final c.z.j0.b _infoDictate = new c.z.j0.b("dictate", _columnsDictate, _foreignKeysDictate, _indicesDictate);
-        final c.z.j0.b _existingDictate = c.z.j0.b.a(_db, "dictate");
+        final HashMap<String, TableInfo.Column> _columnsDictate = new HashMap<String, TableInfo.Column>(3);
+        _columnsDictate.put("componentsId", new TableInfo.Column("componentsId", "INTEGER", true, 1));
+        _columnsDictate.put("tableId", new TableInfo.Column("tableId", "INTEGER", true, 0));
+        _columnsDictate.put("text", new TableInfo.Column("text", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDictate = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDictate = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDictate = new TableInfo("dictate", _columnsDictate, _foreignKeysDictate, _indicesDictate);
+        final TableInfo _existingDictate = TableInfo.read(_db, "dictate");
         if (!_infoDictate.equals(_existingDictate)) {
           throw new IllegalStateException("Migration didn't properly handle dictate(com.zenlenix.db.Dictate).\n"
                   + " Expected:\n" + _infoDictate + "\n"
                   + " Found:\n" + _existingDictate);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsDevice = new HashMap<String, c.z.j0.b.a>(5);
-        _columnsDevice.put("id", new c.z.j0.b.a("id", "INTEGER", true, 1));
-        _columnsDevice.put("macAddress", new c.z.j0.b.a("macAddress", "TEXT", false, 0));
+        final HashMap<String, TableInfo.Column> _columnsDevice = new HashMap<String, TableInfo.Column>(5);
+        _columnsDevice.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsDevice.put("macAddress", new TableInfo.Column("macAddress", "TEXT", false, 0));
         // hasBind is the only flag column that may be NULL, matching its declaration without NOT
         // NULL.
-        _columnsDevice.put("hasBind", new c.z.j0.b.a("hasBind", "INTEGER", false, 0));
-        _columnsDevice.put("IMEI", new c.z.j0.b.a("IMEI", "TEXT", false, 0));
-        _columnsDevice.put("mobile", new c.z.j0.b.a("mobile", "TEXT", false, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysDevice = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesDevice = new HashSet<c.z.j0.b.d_2>(0);
-        final c.z.j0.b _infoDevice = new c.z.j0.b("device", _columnsDevice, _foreignKeysDevice, _indicesDevice);
-        final c.z.j0.b _existingDevice = c.z.j0.b.a(_db, "device");
+        _columnsDevice.put("hasBind", new TableInfo.Column("hasBind", "INTEGER", false, 0));
+        _columnsDevice.put("IMEI", new TableInfo.Column("IMEI", "TEXT", false, 0));
+        _columnsDevice.put("mobile", new TableInfo.Column("mobile", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDevice = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDevice = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDevice = new TableInfo("device", _columnsDevice, _foreignKeysDevice, _indicesDevice);
+        final TableInfo _existingDevice = TableInfo.read(_db, "device");
         if (!_infoDevice.equals(_existingDevice)) {
           throw new IllegalStateException("Migration didn't properly handle device(com.zenlenix.db.Device).\n"
                   + " Expected:\n" + _infoDevice + "\n"
                   + " Found:\n" + _existingDevice);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsDotStroke = new HashMap<String, c.z.j0.b.a>(6);
-        _columnsDotStroke.put("timestamp", new c.z.j0.b.a("timestamp", "INTEGER", true, 1));
-        _columnsDotStroke.put("componentsId", new c.z.j0.b.a("componentsId", "INTEGER", true, 0));
-        _columnsDotStroke.put("stroke", new c.z.j0.b.a("stroke", "TEXT", false, 0));
-        _columnsDotStroke.put("tableId", new c.z.j0.b.a("tableId", "INTEGER", true, 0));
-        _columnsDotStroke.put("pageId", new c.z.j0.b.a("pageId", "INTEGER", true, 0));
-        _columnsDotStroke.put("examId", new c.z.j0.b.a("examId", "INTEGER", true, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysDotStroke = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesDotStroke = new HashSet<c.z.j0.b.d_2>(0);
-        final c.z.j0.b _infoDotStroke = new c.z.j0.b("dot_stroke", _columnsDotStroke, _foreignKeysDotStroke, _indicesDotStroke);
-        final c.z.j0.b _existingDotStroke = c.z.j0.b.a(_db, "dot_stroke");
+        final HashMap<String, TableInfo.Column> _columnsDotStroke = new HashMap<String, TableInfo.Column>(6);
+        _columnsDotStroke.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 1));
+        _columnsDotStroke.put("componentsId", new TableInfo.Column("componentsId", "INTEGER", true, 0));
+        _columnsDotStroke.put("stroke", new TableInfo.Column("stroke", "TEXT", false, 0));
+        _columnsDotStroke.put("tableId", new TableInfo.Column("tableId", "INTEGER", true, 0));
+        _columnsDotStroke.put("pageId", new TableInfo.Column("pageId", "INTEGER", true, 0));
+        _columnsDotStroke.put("examId", new TableInfo.Column("examId", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDotStroke = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDotStroke = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDotStroke = new TableInfo("dot_stroke", _columnsDotStroke, _foreignKeysDotStroke, _indicesDotStroke);
+        final TableInfo _existingDotStroke = TableInfo.read(_db, "dot_stroke");
         if (!_infoDotStroke.equals(_existingDotStroke)) {
           throw new IllegalStateException("Migration didn't properly handle dot_stroke(com.zenlenix.db.DotStroke).\n"
                   + " Expected:\n" + _infoDotStroke + "\n"
                   + " Found:\n" + _existingDotStroke);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsDictation = new HashMap<String, c.z.j0.b.a>(6);
-        _columnsDictation.put("id", new c.z.j0.b.a("id", "INTEGER", true, 1));
+        final HashMap<String, TableInfo.Column> _columnsDictation = new HashMap<String, TableInfo.Column>(6);
+        _columnsDictation.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
         // sid is the second key column, so it gets 2. With id at 1, this matches PRIMARY KEY(`id`,
         // `sid`).
-        _columnsDictation.put("sid", new c.z.j0.b.a("sid", "INTEGER", true, 2));
-        _columnsDictation.put("tid", new c.z.j0.b.a("tid", "INTEGER", true, 0));
-        _columnsDictation.put("c1", new c.z.j0.b.a("c1", "TEXT", false, 0));
-        _columnsDictation.put("c2", new c.z.j0.b.a("c2", "TEXT", false, 0));
-        _columnsDictation.put("c3", new c.z.j0.b.a("c3", "TEXT", false, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysDictation = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesDictation = new HashSet<c.z.j0.b.d_2>(0);
-        final c.z.j0.b _infoDictation = new c.z.j0.b("dictation", _columnsDictation, _foreignKeysDictation, _indicesDictation);
-        final c.z.j0.b _existingDictation = c.z.j0.b.a(_db, "dictation");
+        _columnsDictation.put("sid", new TableInfo.Column("sid", "INTEGER", true, 2));
+        _columnsDictation.put("tid", new TableInfo.Column("tid", "INTEGER", true, 0));
+        _columnsDictation.put("c1", new TableInfo.Column("c1", "TEXT", false, 0));
+        _columnsDictation.put("c2", new TableInfo.Column("c2", "TEXT", false, 0));
+        _columnsDictation.put("c3", new TableInfo.Column("c3", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDictation = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDictation = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDictation = new TableInfo("dictation", _columnsDictation, _foreignKeysDictation, _indicesDictation);
+        final TableInfo _existingDictation = TableInfo.read(_db, "dictation");
         if (!_infoDictation.equals(_existingDictation)) {
           throw new IllegalStateException("Migration didn't properly handle dictation(com.zenlenix.db.Dictation).\n"
                   + " Expected:\n" + _infoDictation + "\n"
                   + " Found:\n" + _existingDictation);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsOfflineDot = new HashMap<String, c.z.j0.b.a>(6);
-        _columnsOfflineDot.put("timestamp", new c.z.j0.b.a("timestamp", "INTEGER", true, 1));
-        _columnsOfflineDot.put("componentsId", new c.z.j0.b.a("componentsId", "INTEGER", true, 0));
-        _columnsOfflineDot.put("stroke", new c.z.j0.b.a("stroke", "TEXT", false, 0));
-        _columnsOfflineDot.put("tableId", new c.z.j0.b.a("tableId", "INTEGER", true, 0));
-        _columnsOfflineDot.put("pageId", new c.z.j0.b.a("pageId", "INTEGER", true, 0));
-        _columnsOfflineDot.put("wordId", new c.z.j0.b.a("wordId", "INTEGER", true, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysOfflineDot = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesOfflineDot = new HashSet<c.z.j0.b.d_2>(0);
-        final c.z.j0.b _infoOfflineDot = new c.z.j0.b("offline_dot", _columnsOfflineDot, _foreignKeysOfflineDot, _indicesOfflineDot);
-        final c.z.j0.b _existingOfflineDot = c.z.j0.b.a(_db, "offline_dot");
+        final HashMap<String, TableInfo.Column> _columnsOfflineDot = new HashMap<String, TableInfo.Column>(6);
+        _columnsOfflineDot.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 1));
+        _columnsOfflineDot.put("componentsId", new TableInfo.Column("componentsId", "INTEGER", true, 0));
+        _columnsOfflineDot.put("stroke", new TableInfo.Column("stroke", "TEXT", false, 0));
+        _columnsOfflineDot.put("tableId", new TableInfo.Column("tableId", "INTEGER", true, 0));
+        _columnsOfflineDot.put("pageId", new TableInfo.Column("pageId", "INTEGER", true, 0));
+        _columnsOfflineDot.put("wordId", new TableInfo.Column("wordId", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysOfflineDot = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesOfflineDot = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoOfflineDot = new TableInfo("offline_dot", _columnsOfflineDot, _foreignKeysOfflineDot, _indicesOfflineDot);
+        final TableInfo _existingOfflineDot = TableInfo.read(_db, "offline_dot");
         if (!_infoOfflineDot.equals(_existingOfflineDot)) {
           throw new IllegalStateException("Migration didn't properly handle offline_dot(com.zenlenix.db.OfflineDot).\n"
                   + " Expected:\n" + _infoOfflineDot + "\n"
                   + " Found:\n" + _existingOfflineDot);
         }
-        final HashMap<String, c.z.j0.b.a> _columnsPrimaryStroke = new HashMap<String, c.z.j0.b.a>(6);
-        _columnsPrimaryStroke.put("timestamp", new c.z.j0.b.a("timestamp", "INTEGER", true, 1));
-        _columnsPrimaryStroke.put("componentsId", new c.z.j0.b.a("componentsId", "INTEGER", true, 0));
-        _columnsPrimaryStroke.put("stroke", new c.z.j0.b.a("stroke", "TEXT", false, 0));
-        _columnsPrimaryStroke.put("tableId", new c.z.j0.b.a("tableId", "INTEGER", true, 0));
-        _columnsPrimaryStroke.put("pageId", new c.z.j0.b.a("pageId", "INTEGER", true, 0));
-        _columnsPrimaryStroke.put("wordId", new c.z.j0.b.a("wordId", "INTEGER", true, 0));
-        final HashSet<c.z.j0.b.b_2> _foreignKeysPrimaryStroke = new HashSet<c.z.j0.b.b_2>(0);
-        final HashSet<c.z.j0.b.d_2> _indicesPrimaryStroke = new HashSet<c.z.j0.b.d_2>(0);
-        final c.z.j0.b _infoPrimaryStroke = new c.z.j0.b("primary_stroke", _columnsPrimaryStroke, _foreignKeysPrimaryStroke, _indicesPrimaryStroke);
-        final c.z.j0.b _existingPrimaryStroke = c.z.j0.b.a(_db, "primary_stroke");
+        final HashMap<String, TableInfo.Column> _columnsPrimaryStroke = new HashMap<String, TableInfo.Column>(6);
+        _columnsPrimaryStroke.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 1));
+        _columnsPrimaryStroke.put("componentsId", new TableInfo.Column("componentsId", "INTEGER", true, 0));
+        _columnsPrimaryStroke.put("stroke", new TableInfo.Column("stroke", "TEXT", false, 0));
+        _columnsPrimaryStroke.put("tableId", new TableInfo.Column("tableId", "INTEGER", true, 0));
+        _columnsPrimaryStroke.put("pageId", new TableInfo.Column("pageId", "INTEGER", true, 0));
+        _columnsPrimaryStroke.put("wordId", new TableInfo.Column("wordId", "INTEGER", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysPrimaryStroke = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesPrimaryStroke = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoPrimaryStroke = new TableInfo("primary_stroke", _columnsPrimaryStroke, _foreignKeysPrimaryStroke, _indicesPrimaryStroke);
+        final TableInfo _existingPrimaryStroke = TableInfo.read(_db, "primary_stroke");
         if (!_infoPrimaryStroke.equals(_existingPrimaryStroke)) {
           throw new IllegalStateException("Migration didn't properly handle primary_stroke(com.zenlenix.db.PrimaryStroke).\n"
                   + " Expected:\n" + _infoPrimaryStroke + "\n"
@@ -374,42 +376,42 @@ public final class AppDataBase_Impl extends AppDataBase {
     }, "46153d4bef51b7ba4f4b552eb3c367a2", "0548bea61401d620b99b00d364eea8ff");
     // The open callback above is attached to the helper configuration, so table creation, opening
     // and validation all go through it.
-    final c.b0.a.d_2.b _sqliteConfig = c.b0.a.d_2.b.a(config.b)
-        .c(config.c)
-        .b(_openCallback)
-        .a();
-    final c.b0.a.d_2 _helper = config.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
+        .name(config.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public o createInvalidationTracker() {
+  public InvalidationTracker createInvalidationTracker() {
     // The names listed here are the same eleven tables as in createAllTables. A new table also
     // needs adding here, in dropAllTables, in clearAllTables and in validateMigration.
-    return new o(this, "user","baby","version_update","firm_version_update","music","dictate","device","dot_stroke","dictation","offline_dot","primary_stroke");
+    return new InvalidationTracker(this, "user","baby","version_update","firm_version_update","music","dictate","device","dot_stroke","dictation","offline_dot","primary_stroke");
   }
 
   @Override
   public void clearAllTables() {
     // Clearing eleven tables and vacuuming blocks, so callers must already be off the main thread.
     super.assertNotMainThread();
-    final c.b0.a.c_2 _db = super.getOpenHelper().getWritableDatabase();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // All eleven deletes share one transaction. setTransactionSuccessful is reached only when
       // every DELETE completed. If one throws, endTransaction runs without it, and the earlier
       // deletes are rolled back.
       super.beginTransaction();
-      _db.t("DELETE FROM `user`");
-      _db.t("DELETE FROM `baby`");
-      _db.t("DELETE FROM `version_update`");
-      _db.t("DELETE FROM `firm_version_update`");
-      _db.t("DELETE FROM `music`");
-      _db.t("DELETE FROM `dictate`");
-      _db.t("DELETE FROM `device`");
-      _db.t("DELETE FROM `dot_stroke`");
-      _db.t("DELETE FROM `dictation`");
-      _db.t("DELETE FROM `offline_dot`");
-      _db.t("DELETE FROM `primary_stroke`");
+      _db.execSQL("DELETE FROM `user`");
+      _db.execSQL("DELETE FROM `baby`");
+      _db.execSQL("DELETE FROM `version_update`");
+      _db.execSQL("DELETE FROM `firm_version_update`");
+      _db.execSQL("DELETE FROM `music`");
+      _db.execSQL("DELETE FROM `dictate`");
+      _db.execSQL("DELETE FROM `device`");
+      _db.execSQL("DELETE FROM `dot_stroke`");
+      _db.execSQL("DELETE FROM `dictation`");
+      _db.execSQL("DELETE FROM `offline_dot`");
+      _db.execSQL("DELETE FROM `primary_stroke`");
       super.setTransactionSuccessful();
     } finally {
       // These steps sit in finally, so the checkpoint and the VACUUM attempt run even when a
@@ -417,10 +419,10 @@ public final class AppDataBase_Impl extends AppDataBase {
       super.endTransaction();
       // A FULL checkpoint copies the write-ahead log into the main file before any VACUUM. The
       // returned cursor is closed at once because its result is not read.
-      _db.S("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.i0()) {
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
         // VACUUM rewrites the whole database file, so on a large file this call can take a while.
-        _db.t("VACUUM");
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -1,13 +1,13 @@
 package com.zenlenix.db;
 
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.dao.CommonDataDao;
 
-@h_2(tableName = "common_data")
+@Entity(tableName = "common_data")
 public class CommonData extends BaseTable {
-    @q
+    @PrimaryKey
     public int id;
     public int babyId;
     public int courseId;

@@ -1,13 +1,13 @@
 package com.zenlenix.db;
 
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.dao.CourseDao;
 
-@h_2(tableName = "course")
+@Entity(tableName = "course")
 public class Course extends BaseTable{
-    @q
+    @PrimaryKey
     public int id;
     public String courseName;
     public int courseProductId;

@@ -1,14 +1,14 @@
 package com.zenlenix.db;
 
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 /**
  * Unlike the other tables, this class does not extend BaseTable and has no save().
  */
-@h_2(tableName = "course_tool")
+@Entity(tableName = "course_tool")
 public class CourseTool {
-    @q
+    @PrimaryKey
     public int id;
     public String name;
     public String image;

@@ -2,10 +2,10 @@ package com.zenlenix.db;
 
 import android.content.Context;
 
-import c.b.NonNull;
-import c.b0.a.SupportSQLiteDatabase;
-import c.z.Room;
-import c.z.h0.Migration;
+import androidx.annotation.NonNull;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
 
 /**
  * Holds the one Room database for the process. getInstance creates the manager lazily. getDataBase
@@ -30,13 +30,13 @@ public class DbManager {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             //删除老表
-            database.t("DROP TABLE IF EXISTS `lesson`");
-            database.t("DROP TABLE IF EXISTS `section`");
+            database.execSQL("DROP TABLE IF EXISTS `lesson`");
+            database.execSQL("DROP TABLE IF EXISTS `section`");
             //新建表
-            database.t("CREATE TABLE IF NOT EXISTS `lesson` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `lesson` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`lessonId` INTEGER NOT NULL, `name` TEXT, `code` TEXT, `image` TEXT, `status` TEXT, `introduction` TEXT," +
                     " `courseId` INTEGER NOT NULL, `contentNum` INTEGER NOT NULL)");
-            database.t("CREATE TABLE IF NOT EXISTS `section` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `section` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                     " `courseId` INTEGER NOT NULL, `courseProductId` INTEGER NOT NULL, `lessonId` INTEGER NOT NULL, " +
                     "`sectionId` INTEGER NOT NULL, `dayOfTheWeek` INTEGER NOT NULL, `code` TEXT, `name` TEXT, `image` TEXT)");
         }
@@ -46,8 +46,8 @@ public class DbManager {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Any music rows stored before version 3 are lost.
-            database.t("DROP TABLE IF EXISTS `music`");
-            database.t("CREATE TABLE IF NOT EXISTS `music` (" +
+            database.execSQL("DROP TABLE IF EXISTS `music`");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `music` (" +
                     "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                     " `courseId` INTEGER NOT NULL," +
                     " `courseProductId` INTEGER NOT NULL," +
@@ -70,8 +70,8 @@ public class DbManager {
         public void migrate(SupportSQLiteDatabase database) {
             // This uses the 1→2 lesson layout plus isPurchase and isFree. Because the table is
             // rebuilt, the new NOT NULL columns exist without needing default values.
-            database.t("DROP TABLE IF EXISTS `lesson`");
-            database.t("CREATE TABLE IF NOT EXISTS `lesson` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+            database.execSQL("DROP TABLE IF EXISTS `lesson`");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `lesson` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`lessonId` INTEGER NOT NULL, `name` TEXT, `code` TEXT, `image` TEXT, `status` TEXT, `introduction` TEXT," +
                     " `courseId` INTEGER NOT NULL, `contentNum` INTEGER NOT NULL, `isPurchase` INTEGER NOT NULL, `isFree` INTEGER NOT NULL)");
         }
@@ -80,10 +80,10 @@ public class DbManager {
     private static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.t("DROP TABLE IF EXISTS `sentence_reading`");
-            database.t("DROP TABLE IF EXISTS `sentence`");
+            database.execSQL("DROP TABLE IF EXISTS `sentence_reading`");
+            database.execSQL("DROP TABLE IF EXISTS `sentence`");
 
-            database.t("CREATE TABLE IF NOT EXISTS `sentence_reading` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `sentence_reading` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                     " `content_id` INTEGER NOT NULL, " +
                     "`image` TEXT, " +
                     "`audio` TEXT, " +
@@ -91,7 +91,7 @@ public class DbManager {
                     "`pinyin` TEXT, " +
                     "`audio_path` TEXT)");
 
-            database.t("CREATE TABLE IF NOT EXISTS `sentence` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `sentence` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`content_id` INTEGER NOT NULL, " +
                     "`text` TEXT, " +
                     "`cn` TEXT, " +
@@ -105,10 +105,10 @@ public class DbManager {
     private static final Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.t("DROP TABLE IF EXISTS `version_update`");
-            database.t("DROP TABLE IF EXISTS `index_version_update_version_name`");
+            database.execSQL("DROP TABLE IF EXISTS `version_update`");
+            database.execSQL("DROP TABLE IF EXISTS `index_version_update_version_name`");
 
-            database.t("CREATE TABLE IF NOT EXISTS `version_update` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `version_update` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                     " `version_code` TEXT," +
                     " `version_name` TEXT," +
                     " `path` TEXT," +
@@ -122,27 +122,27 @@ public class DbManager {
             // There is no IF NOT EXISTS here. It relies on the drop of version_update above, which
             // in SQLite also removes that table's indexes. Being unique, the index lets each
             // version_name be stored only once.
-            database.t("CREATE UNIQUE INDEX `index_version_update_version_name` ON `version_update` (`version_name`)");
+            database.execSQL("CREATE UNIQUE INDEX `index_version_update_version_name` ON `version_update` (`version_name`)");
         }
     };
 
     private static final Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.t("DROP TABLE IF EXISTS `dictate`");
+            database.execSQL("DROP TABLE IF EXISTS `dictate`");
             // componentsId is the primary key, as on Dictate, so saving a Dictate with an existing
             // componentsId updates that row.
-            database.t("CREATE TABLE IF NOT EXISTS `dictate` (`componentsId` INTEGER NOT NULL, `tableId` INTEGER NOT NULL, `text` TEXT, PRIMARY KEY(`componentsId`))");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `dictate` (`componentsId` INTEGER NOT NULL, `tableId` INTEGER NOT NULL, `text` TEXT, PRIMARY KEY(`componentsId`))");
         }
     };
 
     private static final Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.t("DROP TABLE IF EXISTS `device`");
+            database.execSQL("DROP TABLE IF EXISTS `device`");
             // hasBind is a nullable INTEGER to match the Boolean field on Device, so a null stays
             // null instead of becoming false.
-            database.t("CREATE TABLE IF NOT EXISTS `device` (`id` INTEGER NOT NULL, `macAddress` TEXT, `hasBind` INTEGER, PRIMARY KEY(`id`))");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `device` (`id` INTEGER NOT NULL, `macAddress` TEXT, `hasBind` INTEGER, PRIMARY KEY(`id`))");
 
         }
     };
@@ -154,10 +154,10 @@ public class DbManager {
             // This repeats the 5→6 rebuild of version_update, then rebuilds device with IMEI and
             // mobile. An upgrade from 7 to 9 runs 7→8 and then this step, so device is created
             // twice and ends with the later layout.
-            database.t("DROP TABLE IF EXISTS `version_update`");
-            database.t("DROP TABLE IF EXISTS `index_version_update_version_name`");
+            database.execSQL("DROP TABLE IF EXISTS `version_update`");
+            database.execSQL("DROP TABLE IF EXISTS `index_version_update_version_name`");
 
-            database.t("CREATE TABLE IF NOT EXISTS `version_update` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `version_update` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL," +
                     " `version_code` TEXT," +
                     " `version_name` TEXT," +
                     " `path` TEXT," +
@@ -168,10 +168,10 @@ public class DbManager {
                     " `aa` TEXT," +
                     " `download_url` TEXT)");
 
-            database.t("CREATE UNIQUE INDEX `index_version_update_version_name` ON `version_update` (`version_name`)");
+            database.execSQL("CREATE UNIQUE INDEX `index_version_update_version_name` ON `version_update` (`version_name`)");
 
-            database.t("DROP TABLE IF EXISTS `device`");
-            database.t("CREATE TABLE IF NOT EXISTS `device` (`id` INTEGER NOT NULL, `macAddress` TEXT, `hasBind` INTEGER, `IMEI` TEXT, `mobile` TEXT, PRIMARY KEY(`id`))");
+            database.execSQL("DROP TABLE IF EXISTS `device`");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `device` (`id` INTEGER NOT NULL, `macAddress` TEXT, `hasBind` INTEGER, `IMEI` TEXT, `mobile` TEXT, PRIMARY KEY(`id`))");
 
         }
     };
@@ -182,8 +182,8 @@ public class DbManager {
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             // The stored user row, token included, is deleted. After this upgrade no user is on
             // disk until one is saved again.
-            database.t("DROP TABLE IF EXISTS `user`");
-            database.t("CREATE TABLE IF NOT EXISTS `user` (" +
+            database.execSQL("DROP TABLE IF EXISTS `user`");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `user` (" +
                     "`id` INTEGER NOT NULL, " +
                     "`token` TEXT, " +
                     "`name` TEXT, " +
@@ -211,8 +211,8 @@ public class DbManager {
         public void migrate(@NonNull SupportSQLiteDatabase database) {
             // Same as 9→10 with schoolId (NOT NULL) and schoolName added. Any stored user row is
             // lost again.
-            database.t("DROP TABLE IF EXISTS `user`");
-            database.t("CREATE TABLE IF NOT EXISTS `user` (" +
+            database.execSQL("DROP TABLE IF EXISTS `user`");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `user` (" +
                     "`id` INTEGER NOT NULL, " +
                     "`token` TEXT, " +
                     "`name` TEXT, " +
@@ -240,10 +240,10 @@ public class DbManager {
     private static final Migration MIGRATION_11_12 = new Migration(11, 12) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.t("DROP TABLE IF EXISTS `dot_stroke`");
+            database.execSQL("DROP TABLE IF EXISTS `dot_stroke`");
             // timestamp is the only primary key, so two strokes with the same timestamp cannot
             // both be stored.
-            database.t("CREATE TABLE IF NOT EXISTS `dot_stroke` (`timestamp` INTEGER NOT NULL, `componentsId` INTEGER NOT NULL, `stroke` TEXT, `tableId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `dot_stroke` (`timestamp` INTEGER NOT NULL, `componentsId` INTEGER NOT NULL, `stroke` TEXT, `tableId` INTEGER NOT NULL, `pageId` INTEGER NOT NULL, PRIMARY KEY(`timestamp`))");
         }
     };
 
@@ -251,10 +251,10 @@ public class DbManager {
     private static final Migration MIGRATION_12_13 = new Migration(12, 13) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.t("DROP TABLE IF EXISTS `dictation`");
+            database.execSQL("DROP TABLE IF EXISTS `dictation`");
             // The composite key (id, sid) matches Dictation, so one id may appear once for each
             // sid.
-            database.t("CREATE TABLE IF NOT EXISTS `dictation` (`id` INTEGER NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `dictation` (`id` INTEGER NOT NULL, " +
                     "`sid` INTEGER NOT NULL, " +
                     "`tid` INTEGER NOT NULL, " +
                     "`c1` TEXT, " +
@@ -267,10 +267,10 @@ public class DbManager {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
 
-            database.t("DROP TABLE IF EXISTS `offline_dot`");
+            database.execSQL("DROP TABLE IF EXISTS `offline_dot`");
             // offline_dot, and primary_stroke in the next step, use the dot_stroke layout plus
             // wordId.
-            database.t("CREATE TABLE IF NOT EXISTS `offline_dot` (`timestamp` INTEGER NOT NULL, " +
+            database.execSQL("CREATE TABLE IF NOT EXISTS `offline_dot` (`timestamp` INTEGER NOT NULL, " +
                     "`componentsId` INTEGER NOT NULL, " +
                     "`stroke` TEXT, " +
                     "`tableId` INTEGER NOT NULL, " +
@@ -284,8 +284,8 @@ public class DbManager {
     private static final Migration MIGRATION_14_15 = new Migration(14, 15) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
-            database.t("DROP TABLE IF EXISTS `primary_stroke`");
-            database.t("CREATE TABLE IF NOT EXISTS `primary_stroke` (`timestamp` INTEGER NOT NULL, " +
+            database.execSQL("DROP TABLE IF EXISTS `primary_stroke`");
+            database.execSQL("CREATE TABLE IF NOT EXISTS `primary_stroke` (`timestamp` INTEGER NOT NULL, " +
                     "`componentsId` INTEGER NOT NULL, " +
                     "`stroke` TEXT, " +
                     "`tableId` INTEGER NOT NULL, " +
@@ -301,43 +301,43 @@ public class DbManager {
 
             // Removes the course-content tables and recreates none of them, so their rows are gone
             // after upgrading to 16.
-            database.t("DROP TABLE IF EXISTS `achievement`");
-            database.t("DROP TABLE IF EXISTS `common_data`");
-            database.t("DROP TABLE IF EXISTS `course`");
-            database.t("DROP TABLE IF EXISTS `course_tool`");
-            database.t("DROP TABLE IF EXISTS `lesson`");
-            database.t("DROP TABLE IF EXISTS `level`");
-            database.t("DROP TABLE IF EXISTS `section`");
-            database.t("DROP TABLE IF EXISTS `animation`");
-            database.t("DROP TABLE IF EXISTS `audio`");
-            database.t("DROP TABLE IF EXISTS `background`");
-            database.t("DROP TABLE IF EXISTS `component`");
-            database.t("DROP TABLE IF EXISTS `content`");
-            database.t("DROP TABLE IF EXISTS `content_option`");
-            database.t("DROP TABLE IF EXISTS `content_user`");
-            database.t("DROP TABLE IF EXISTS `conversation`");
-            database.t("DROP TABLE IF EXISTS `editor`");
-            database.t("DROP TABLE IF EXISTS `event`");
-            database.t("DROP TABLE IF EXISTS `guide`");
-            database.t("DROP TABLE IF EXISTS `knowledge`");
-            database.t("DROP TABLE IF EXISTS `mix`");
-            database.t("DROP TABLE IF EXISTS `picture_voice`");
-            database.t("DROP TABLE IF EXISTS `picture_word`");
-            database.t("DROP TABLE IF EXISTS `prop`");
-            database.t("DROP TABLE IF EXISTS `prop_option`");
-            database.t("DROP TABLE IF EXISTS `reading_comprehension`");
-            database.t("DROP TABLE IF EXISTS `sentence_blank`");
-            database.t("DROP TABLE IF EXISTS `sentence`");
-            database.t("DROP TABLE IF EXISTS `sentence_item`");
-            database.t("DROP TABLE IF EXISTS `sentence_reading`");
-            database.t("DROP TABLE IF EXISTS `style`");
-            database.t("DROP TABLE IF EXISTS `text_split`");
-            database.t("DROP TABLE IF EXISTS `video`");
-            database.t("DROP TABLE IF EXISTS `voice_picture`");
-            database.t("DROP TABLE IF EXISTS `voice_word`");
-            database.t("DROP TABLE IF EXISTS `word_blank`");
-            database.t("DROP TABLE IF EXISTS `word`");
-            database.t("DROP TABLE IF EXISTS `word_reading`");
+            database.execSQL("DROP TABLE IF EXISTS `achievement`");
+            database.execSQL("DROP TABLE IF EXISTS `common_data`");
+            database.execSQL("DROP TABLE IF EXISTS `course`");
+            database.execSQL("DROP TABLE IF EXISTS `course_tool`");
+            database.execSQL("DROP TABLE IF EXISTS `lesson`");
+            database.execSQL("DROP TABLE IF EXISTS `level`");
+            database.execSQL("DROP TABLE IF EXISTS `section`");
+            database.execSQL("DROP TABLE IF EXISTS `animation`");
+            database.execSQL("DROP TABLE IF EXISTS `audio`");
+            database.execSQL("DROP TABLE IF EXISTS `background`");
+            database.execSQL("DROP TABLE IF EXISTS `component`");
+            database.execSQL("DROP TABLE IF EXISTS `content`");
+            database.execSQL("DROP TABLE IF EXISTS `content_option`");
+            database.execSQL("DROP TABLE IF EXISTS `content_user`");
+            database.execSQL("DROP TABLE IF EXISTS `conversation`");
+            database.execSQL("DROP TABLE IF EXISTS `editor`");
+            database.execSQL("DROP TABLE IF EXISTS `event`");
+            database.execSQL("DROP TABLE IF EXISTS `guide`");
+            database.execSQL("DROP TABLE IF EXISTS `knowledge`");
+            database.execSQL("DROP TABLE IF EXISTS `mix`");
+            database.execSQL("DROP TABLE IF EXISTS `picture_voice`");
+            database.execSQL("DROP TABLE IF EXISTS `picture_word`");
+            database.execSQL("DROP TABLE IF EXISTS `prop`");
+            database.execSQL("DROP TABLE IF EXISTS `prop_option`");
+            database.execSQL("DROP TABLE IF EXISTS `reading_comprehension`");
+            database.execSQL("DROP TABLE IF EXISTS `sentence_blank`");
+            database.execSQL("DROP TABLE IF EXISTS `sentence`");
+            database.execSQL("DROP TABLE IF EXISTS `sentence_item`");
+            database.execSQL("DROP TABLE IF EXISTS `sentence_reading`");
+            database.execSQL("DROP TABLE IF EXISTS `style`");
+            database.execSQL("DROP TABLE IF EXISTS `text_split`");
+            database.execSQL("DROP TABLE IF EXISTS `video`");
+            database.execSQL("DROP TABLE IF EXISTS `voice_picture`");
+            database.execSQL("DROP TABLE IF EXISTS `voice_word`");
+            database.execSQL("DROP TABLE IF EXISTS `word_blank`");
+            database.execSQL("DROP TABLE IF EXISTS `word`");
+            database.execSQL("DROP TABLE IF EXISTS `word_reading`");
 
         }
     };
@@ -389,7 +389,7 @@ public class DbManager {
      */
     public void init(Context context) {
         mDataBase = Room.databaseBuilder(context, AppDataBase.class, DB_NAME)
-                .e()
+                .allowMainThreadQueries()
                 .addMigrations(MIGRATION_1_2)
                 .addMigrations(MIGRATION_2_3)
                 .addMigrations(MIGRATION_3_4)
@@ -405,7 +405,7 @@ public class DbManager {
                 .addMigrations(MIGRATION_13_14)
                 .addMigrations(MIGRATION_14_15)
                 .addMigrations(MIGRATION_15_16)
-                .c()
-                .d();
+                .fallbackToDestructiveMigration()
+                .build();
     }
 }

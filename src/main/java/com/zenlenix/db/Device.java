@@ -1,7 +1,7 @@
 package com.zenlenix.db;
 
-import c.z.Entity;
-import c.z.PrimaryKey;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.dao.DeviceDao;
 

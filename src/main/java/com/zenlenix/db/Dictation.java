@@ -1,6 +1,6 @@
 package com.zenlenix.db;
 
-import c.z.Entity;
+import androidx.room.Entity;
 
 import com.zenlenix.db.dao.DictationDao;
 

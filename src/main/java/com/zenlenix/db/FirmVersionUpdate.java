@@ -1,9 +1,9 @@
 package com.zenlenix.db;
 
-import c.z.ColumnInfo;
-import c.z.Entity;
-import c.z.Index;
-import c.z.PrimaryKey;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.dao.FirmVersionUpdateDao;
 

@@ -1,13 +1,13 @@
 package com.zenlenix.db;
 
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.dao.LessonDao;
 
-@h_2(tableName = "lesson")
+@Entity(tableName = "lesson")
 public class Lesson extends BaseTable{
-    @q(autoGenerate=true)
+    @PrimaryKey(autoGenerate=true)
     public long id;
     public int lessonId;
     public int courseId;

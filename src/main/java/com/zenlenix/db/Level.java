@@ -1,13 +1,13 @@
 package com.zenlenix.db;
 
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.dao.LevelDao;
 
-@h_2(tableName = "level")
+@Entity(tableName = "level")
 public class Level extends BaseTable{
-    @q
+    @PrimaryKey
     public int id;
     public String level;
     public String courseDescription;

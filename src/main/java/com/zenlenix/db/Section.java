@@ -1,13 +1,13 @@
 package com.zenlenix.db;
 
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.dao.SectionDao;
 
-@h_2(tableName = "section")
+@Entity(tableName = "section")
 public class Section extends BaseTable{
-    @q(autoGenerate=true)
+    @PrimaryKey(autoGenerate=true)
     public long id;
     public int sectionId;
     public int courseId;

@@ -2,7 +2,7 @@ package com.zenlenix.dialog;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlenix.R;
-import com.zenlenix.utils.DensityUtil;
+import app.device.DensityUtil;
 
 /**
  * Title/message dialog with an optional custom view and up to three buttons. bindViews decides

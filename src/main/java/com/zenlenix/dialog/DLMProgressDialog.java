@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenlenix.R;
-import com.zenlenix.utils.FileUtils;
+import app.util.FileUtils;
 
 import java.lang.ref.WeakReference;
 

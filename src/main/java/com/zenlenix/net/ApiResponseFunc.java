@@ -1,6 +1,6 @@
 package com.zenlenix.net;
 
-import app.analytics.log.Logger;
+import app.log.Logger;
 
 import io.reactivex.functions.Function;
 

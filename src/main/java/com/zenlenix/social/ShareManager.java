@@ -3,8 +3,8 @@ package com.zenlenix.social;
 import android.app.Activity;
 import android.content.Context;
 
-import com.zenlenix.utils.AppUtils;
-import com.zenlenix.utils.ToastUtil;
+import com.image.select.utils.AppUtils;
+import app.device.ToastUtil;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;

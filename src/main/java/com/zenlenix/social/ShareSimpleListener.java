@@ -1,12 +1,12 @@
 package com.zenlenix.social;
 
 import android.content.Context;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.zenlenix.dialog.SimpleProgressDialog;
-import com.zenlenix.utils.ToastUtil;
+import app.device.ToastUtil;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yuri.xlog.XLog;

@@ -9,10 +9,10 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.ProgressDialog
-import common.base.statusbar.StatusBarUtil
+import common.statusbar.core.StatusBarHelper as StatusBarUtil
 import com.zenlenix.event.AppExitEvent
 import com.tendcloud.dot.DotActivityLifeCycleManager
-import common.tools.log.Logger
+import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

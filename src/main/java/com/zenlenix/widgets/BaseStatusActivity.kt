@@ -10,12 +10,12 @@ import android.view.WindowManager
 import androidx.annotation.Nullable
 import androidx.appcompat.app.AppCompatActivity
 import app.dialog.ProgressDialog
-import common.base.statusbar.StatusBarCompat
-import common.base.statusbar.StatusBarUtil
+import com.githang.statusbar.StatusBarCompat
+import common.statusbar.core.StatusBarHelper as StatusBarUtil
 import com.zenlenix.R
 import com.zenlenix.event.AppExitEvent
 import com.tendcloud.dot.DotActivityLifeCycleManager
-import common.tools.log.Logger
+import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 

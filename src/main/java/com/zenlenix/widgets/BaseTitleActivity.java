@@ -23,7 +23,7 @@ import com.tendcloud.dot.DotOnclickListener;
 import app.device.DensityUtil;
 import app.status.Notice;
 import app.status.StatusLoader;
-import app.ui.statusbar.StatusBarUtil;
+import common.statusbar.core.StatusBarHelper;
 import app.ui.widget.Callback;
 
 import me.jessyan.autosize.AutoSize;
@@ -65,7 +65,7 @@ public class BaseTitleActivity extends BaseActivity implements Callback {
 		// A fragment, whether already present or the default, wins; layoutResId is then ignored. A
 		// layoutResId of 0 leaves the frame empty.
 		if (getCurrentFragment() != null) {
-			Z0().b().y(R.id.contentFrame, getCurrentFragment()).n();
+			getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, getCurrentFragment()).commit();
 		} else if (layoutResId != 0) {
 			getLayoutInflater().inflate(layoutResId, (ViewGroup) findViewById(R.id.contentFrame));
 		}
@@ -79,7 +79,7 @@ public class BaseTitleActivity extends BaseActivity implements Callback {
 				decor.setPadding(0, statusBarHeight, 0, 0);
 			}
 		} else if (Build.VERSION.SDK_INT >= 23) {
-			StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
+			StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
 		}
 		// Must run after the base layout is set, because it looks up the loading and dialog views
 		// inside it.
@@ -102,7 +102,7 @@ public class BaseTitleActivity extends BaseActivity implements Callback {
 				decor.setPadding(0, statusBarHeight, 0, 0);
 			}
 		} else if (Build.VERSION.SDK_INT >= 23) {
-			StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
+			StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
 		}
 		initLoadingViews();
 	}
@@ -169,7 +169,7 @@ public class BaseTitleActivity extends BaseActivity implements Callback {
 	 * A fragment already in contentFrame takes precedence over getDefaultFragment().
 	 */
 	private Fragment getCurrentFragment() {
-		Fragment fragment = Z0().f(R.id.contentFrame);
+		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
 		if (fragment != null) {
 			return fragment;
 		}
@@ -376,11 +376,11 @@ public class BaseTitleActivity extends BaseActivity implements Callback {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (fullscreen) {
 				applyStatusBarStyle();
-				StatusBarUtil.setLightStatusBar(getWindow(), true);
+				StatusBarHelper.setLightStatusBar(getWindow(), true);
 				ViewGroup decor = (ViewGroup) getWindow().findViewById(android.R.id.content);
 				decor.setPadding(0, 0, 0, 0);
 			} else {
-				StatusBarUtil.setStatusBarColor(this, Color.WHITE, true);
+				StatusBarHelper.setStatusBarColor(this, Color.WHITE, true);
 				int statusBarHeight = DensityUtil.getStatusBarHeight(getResources());
 				ViewGroup decor = (ViewGroup) getWindow().findViewById(android.R.id.content);
 				decor.setPadding(0, statusBarHeight, 0, 0);

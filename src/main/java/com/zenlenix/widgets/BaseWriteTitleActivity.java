@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.c0;
-import c.b.i0;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
 
 import com.zenlenix.BaseApplication;
 import com.zenlenix.R;
@@ -25,9 +25,9 @@ import core.base.state.StateManager;
 import core.base.state.StateMessage;
 import app.ui.widget.Callback;
 import app.device.DensityUtil;
-import core.debug.log.Logger;
-import core.theme.statusbar.StatusBarMode;
-import core.window.bar.StatusBarHelper;
+import app.log.Logger;
+import common.statusbar.core.StatusBarHelper;
+import common.statusbar.core.StatusBarHelper;
 
 /**
  * Base page that hosts content inside a shared layout with a loading overlay and passes Callback
@@ -50,7 +50,7 @@ public class BaseWriteTitleActivity extends BaseActivity implements Callback {
      * result makes setContentView(int) inflate the layout instead.
      */
     private Fragment getContentFragment() {
-        Fragment fragment = Z0().f(R.id.contentFrame);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment != null) {
             return fragment;
         } else {
@@ -103,7 +103,7 @@ public class BaseWriteTitleActivity extends BaseActivity implements Callback {
         initViews2();
         onViewsReady();
     }
-    private void initViews2(){
+    protected void initViews2(){
 
     }
 
@@ -242,9 +242,9 @@ public class BaseWriteTitleActivity extends BaseActivity implements Callback {
 
     public void setLightStatusBar(boolean lightStatusBar) {
         if (lightStatusBar) {
-            StatusBarMode.setLightMode(this);
+            StatusBarHelper.setLightMode(this);
         } else {
-            StatusBarMode.setDarkMode(this);
+            StatusBarHelper.setDarkMode(this);
         }
     }
 
@@ -296,7 +296,7 @@ public class BaseWriteTitleActivity extends BaseActivity implements Callback {
     }
 
     @Override
-    public void onCreate(@i0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
     }
@@ -327,16 +327,16 @@ public class BaseWriteTitleActivity extends BaseActivity implements Callback {
     }
 
     @Override
-    public void setContentView(@c0 int layoutResID) {
+    public void setContentView(@LayoutRes int layoutResID) {
         super.setContentView(R.layout.baselib_activity_base);
 
         // A content fragment takes priority over layoutResID. With no fragment and layoutResID 0,
         // contentFrame stays empty.
         if (this.getContentFragment() != null) {
-            Z0()
-                    .b()
-                    .y(R.id.contentFrame, this.getContentFragment())
-                    .n();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.contentFrame, this.getContentFragment())
+                    .commit();
         } else if (layoutResID != 0) {
             getLayoutInflater().inflate(layoutResID, findViewById(R.id.contentFrame));
         }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -26,7 +26,7 @@ import com.githang.statusbar.StatusBarCompat;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.yuri.xlog.f_2;
+import com.yuri.xlog.XLog;
 
 import java.io.File;
 
@@ -357,12 +357,12 @@ public class BaseXCWriteActivity extends BaseActivity implements LoadingView {
         // If the title bar or title view is missing, the call is logged and ignored instead of
         // throwing.
         if (titleBar == null) {
-            f_2.e("titlebar view is null");
+            XLog.e("titlebar view is null");
             return;
         }
 
         if (titleView == null) {
-            f_2.e("title view is null");
+            XLog.e("title view is null");
             return;
         }
         // This makes the bar visible, which undoes an earlier setNoTitle.

@@ -165,7 +165,7 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
         // throws.
         this.viewPager = viewPager;
         if (viewPager.getAdapter() != null) {
-            viewPager.c(
+            viewPager.addOnPageChangeListener(
                     DotXOnPageChangeListener.getDotOnPageChangeListener(viewPager, this)
             );
         } else {

@@ -6,9 +6,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.b.i0;
+import androidx.annotation.Nullable;
 
-import e.l.a.b.e.c_2;
+import com.scwang.smart.drawable.ProgressDrawable;
 
 /**
  * Every constructor runs initDrawable, so progressDrawable is never null once construction
@@ -16,26 +16,26 @@ import e.l.a.b.e.c_2;
  */
 public class ProgressImageView extends AppCompatImageView {
 
-    private c_2 progressDrawable;
+    private ProgressDrawable progressDrawable;
 
     public ProgressImageView(Context context) {
         super(context);
         initDrawable();
     }
 
-    public ProgressImageView(Context context, @i0 AttributeSet attrs) {
+    public ProgressImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initDrawable();
     }
 
-    public ProgressImageView(Context context, @i0 AttributeSet attrs, int defStyleAttr) {
+    public ProgressImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initDrawable();
     }
 
     private void initDrawable() {
-        progressDrawable = new c_2();
-        progressDrawable.a(0xFF666666);//设置转圈的颜色
+        progressDrawable = new ProgressDrawable();
+        progressDrawable.setColor(0xFF666666);//设置转圈的颜色
         this.setImageDrawable(progressDrawable);
     }
 
@@ -53,6 +53,6 @@ public class ProgressImageView extends AppCompatImageView {
     }
 
     public void setColor(int color) {
-        progressDrawable.a(color);
+        progressDrawable.setColor(color);
     }
 }

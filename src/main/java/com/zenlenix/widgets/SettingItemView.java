@@ -3,8 +3,8 @@ package com.zenlenix.widgets;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
-import android.support.constraint.ConstraintLayout;
-import android.support.v7.widget.SwitchCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.appcompat.widget.SwitchCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.d_2;
+import androidx.databinding.BindingAdapter;
 
 import com.zenlenix.R;
 import com.bumptech.glide.Glide;
 
-import lib.core.util.DensityUtils;
-import lib.trace.log.Logger;
+import app.device.DensityUtil;
+import app.log.Logger;
 
 /**
  * 设置项
@@ -156,7 +156,7 @@ public class SettingItemView extends FrameLayout {
             //隐藏图标后居左
             LinearLayout centerLayout = view.findViewById(R.id.ll_item_center);
             // 16dp becomes 32px at density 2, keeping a left inset once the icon is gone.
-            int centerLeftMargin = DensityUtils.dp2px(context, 16.0F);
+            int centerLeftMargin = DensityUtil.dp2px(context, 16.0F);
 
             // The cast requires ll_item_center to sit directly in a ConstraintLayout.
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) centerLayout.getLayoutParams();
@@ -250,7 +250,7 @@ public class SettingItemView extends FrameLayout {
     /**
      * Binding entry for the "summary" key; like setSummaryText it does nothing on non-normal rows.
      */
-    @d_2("summary")
+    @BindingAdapter("summary")
     public static void bindSummary(SettingItemView view, String summary) {
         view.setSummaryText(summary);
     }

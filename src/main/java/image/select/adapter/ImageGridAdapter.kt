@@ -10,7 +10,7 @@ import app.device.ToastUtil
 import app.ui.widget.BaseListAdapter
 import app.ui.widget.BaseViewHolder
 import album.select.AlbumPicker
-import app.image.album.listener.ImageItemListener
+import com.image.select.callback.ImageItemListener
 import com.bumptech.glide.RequestManager
 import com.image.select.R
 import com.image.select.bean.AlbumConfig

@@ -3,7 +3,7 @@ package com.dalrivan.basewrite.dialog
 import android.os.Bundle
 import android.widget.ImageView
 
-import com.zenlenix.dialog.BaseCustomDialog1
+import com.zenlenix.dialog.BaseCustomDialog as BaseCustomDialog1
 import com.dalrivan.basewrite.R
 import com.dalrivan.basewrite.request.ModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable

@@ -3,7 +3,7 @@ package com.dalrivan.basewrite.dialog
 import android.content.Context
 import android.media.MediaPlayer
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import com.zenlenix.dialog.BaseCustomDialog
 import com.dalrivan.basewrite.request.ModelEssay

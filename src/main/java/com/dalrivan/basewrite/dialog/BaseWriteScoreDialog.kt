@@ -2,12 +2,12 @@ package com.dalrivan.basewrite.dialog
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.zenlenix.dialog.BaseCustomDialog1
+import com.zenlenix.dialog.BaseCustomDialog as BaseCustomDialog1
 import com.dalrivan.basewrite.R
 import com.dalrivan.basewrite.request.ModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable.ModuleInfo

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.zenlenix.dialog.BaseCustomDialog1
+import com.zenlenix.dialog.BaseCustomDialog as BaseCustomDialog1
 import com.bumptech.glide.Glide
 import com.shehuan.niv.NiceImageView
 import com.dalrivan.basewrite.R

@@ -2,7 +2,7 @@ package com.dalrivan.basewrite.dialog
 
 import android.widget.TextView
 
-import com.zenlenix.dialog.BaseCustomDialog1
+import com.zenlenix.dialog.BaseCustomDialog as BaseCustomDialog1
 import com.dalrivan.basewrite.R
 import com.dalrivan.basewrite.SoundConstants
 import com.dalrivan.basewrite.utils.CustomUtils

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.WindowManager
 
-import lib.log.core.Logger
+import app.log.Logger
 
 import me.jessyan.autosize.AutoSizeConfig
 

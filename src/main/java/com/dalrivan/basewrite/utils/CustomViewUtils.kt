@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 
-import lib.log.core.Logger
+import app.log.Logger
 
 import java.io.ByteArrayOutputStream
 import java.io.File

@@ -1,6 +1,6 @@
 package com.dalrivan.basewrite.utils;
 
-import penlib.pen.model.PenDot;
+import pen.agent.PenDot;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.media.SoundPool
 import android.os.Build
 import com.dalrivan.basewrite.R
 import common.write.config.SoundConfig
-import common.log.util.Logger
+import app.log.Logger
 
 /**
  * Singleton that owns one SoundPool and the sample ids loaded into it. Call init before any play

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -17,7 +17,7 @@ import com.dalrivan.basewrite.request.ModelEssay;
 import com.dalrivan.basewrite.request.ModelEssayComponents;
 import com.dalrivan.basewrite.request.ReqFromTable;
 import com.dalrivan.basewrite.request.Socket;
-import com.dalrivan.basewrite.utils.StrokeDrawer;
+import com.melnora.app.utils.StrokeDrawer;
 
 import java.util.List;
 

@@ -13,8 +13,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -40,11 +40,11 @@ import com.dalrivan.basewrite.request.pro.ProReqStrokeUpload;
 import com.dalrivan.basewrite.request.pro.ProReqWriteHistory;
 import com.dalrivan.basewrite.utils.CustomUtils;
 import com.dalrivan.basewrite.utils.Events;
-import com.dalrivan.basewrite.utils.StrokeDrawer;
+import com.melnora.app.utils.StrokeDrawer;
 
-import lib.common.screen.DensityUtils;
-import lib.pen.sdk.PenDot;
-import lib.log.core.Logger;
+import app.device.DensityUtil;
+import pen.agent.PenDot;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -612,7 +612,7 @@ public class DayWriteView extends View implements ViewTreeObserver.OnWindowAttac
     super(context, attrs, defStyleAttr);
     initPaints();
     strokeDrawer = new StrokeDrawer();
-    textSize = DensityUtils.dp2px(context, 15f);
+    textSize = DensityUtil.dp2px(context, 15f);
   }
 
   private void initPaints() {
@@ -991,10 +991,10 @@ public class DayWriteView extends View implements ViewTreeObserver.OnWindowAttac
       // 获取文本框宽度，对左右进行居中操作
       paint.setTextAlign(Paint.Align.CENTER);
       if (smallScoreTextSize == -1) {
-        smallScoreTextSize = DensityUtils.dp2px(getContext(), 10f);
+        smallScoreTextSize = DensityUtil.dp2px(getContext(), 10f);
       }
       if (largeScoreTextSize == -1) {
-        largeScoreTextSize = DensityUtils.dp2px(getContext(), 18f);
+        largeScoreTextSize = DensityUtil.dp2px(getContext(), 18f);
       }
       paint.setTextSize(smallScoreTextSize);
       // The shader must go before the text, or the gradient would paint it too.

@@ -29,11 +29,11 @@ import com.dalrivan.basewrite.request.ReqFromTable.Table
 import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.dalrivan.basewrite.utils.CustomUtils
 import com.dalrivan.basewrite.utils.Events
-import com.dalrivan.basewrite.utils.StrokeDrawer
-import common.ui.util.DensityUtils
-import common.pen.model.PenDot
+import com.melnora.app.utils.StrokeDrawer
+import app.device.DensityUtil as DensityUtils
+import pen.agent.PenDot
 import common.dictation.model.QuestionItem
-import common.log.util.Logger
+import app.log.Logger
 import java.util.Date
 import java.util.Locale
 import kotlin.math.min

@@ -15,10 +15,10 @@ import com.zenlenix.BaseApplication
 import com.dalrivan.basewrite.request.ModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
 import com.dalrivan.basewrite.request.Socket
-import com.dalrivan.basewrite.utils.StrokeDrawer
+import com.melnora.app.utils.StrokeDrawer
 
-import framework.common.screen.DensityUtils
-import framework.log.base.Logger
+import app.device.DensityUtil as DensityUtils
+import app.log.Logger
 
 class DoubleCompareView : View, ViewTreeObserver.OnWindowAttachListener {
 

@@ -14,10 +14,10 @@ import com.zenlenix.BaseApplication
 import com.dalrivan.basewrite.request.ModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
 import com.dalrivan.basewrite.request.Socket
-import com.dalrivan.basewrite.utils.StrokeDrawer
+import com.melnora.app.utils.StrokeDrawer
 import kotlin.math.min
-import lib.common.screen.DensityUtils
-import lib.tools.log.Logger
+import app.device.DensityUtil as DensityUtils
+import app.log.Logger
 
 /**
  * 两份字的比较

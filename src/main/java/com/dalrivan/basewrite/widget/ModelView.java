@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -16,9 +16,9 @@ import com.alibaba.fastjson.JSON;
 import com.dalrivan.basewrite.request.ModelEssay;
 import com.dalrivan.basewrite.request.ModelEssayComponents;
 import com.dalrivan.basewrite.request.ReqFromTable;
-import com.dalrivan.basewrite.utils.StrokeDrawer;
+import com.melnora.app.utils.StrokeDrawer;
 
-import penlib.log.util.Logger;
+import app.log.Logger;
 
 import java.util.List;
 

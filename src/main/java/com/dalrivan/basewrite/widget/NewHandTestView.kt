@@ -32,11 +32,11 @@ import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.request.Socket
 import com.dalrivan.basewrite.utils.CustomUtils
 import com.dalrivan.basewrite.utils.Events
-import com.dalrivan.basewrite.utils.StrokeDrawer
+import com.melnora.app.utils.StrokeDrawer
 
-import framework.common.screen.DensityUtils
-import framework.device.pen.PenDot
-import framework.tools.log.Logger
+import app.device.DensityUtil as DensityUtils
+import pen.agent.PenDot
+import app.log.Logger
 
 import java.util.ArrayList
 import java.util.Date

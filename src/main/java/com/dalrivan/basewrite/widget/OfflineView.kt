@@ -33,11 +33,11 @@ import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.dalrivan.basewrite.request.Socket
 import com.dalrivan.basewrite.utils.CustomUtils
 import com.dalrivan.basewrite.utils.LiteEvents
-import com.dalrivan.basewrite.utils.StrokeDrawer
+import com.melnora.app.utils.StrokeDrawer
 
-import lib.common.screen.DensityUtils
-import lib.pen.model.PenDot
-import lib.tool.log.Logger
+import app.device.DensityUtil as DensityUtils
+import pen.agent.PenDot
+import app.log.Logger
 
 import java.util.Locale
 

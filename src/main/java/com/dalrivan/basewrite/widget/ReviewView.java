@@ -13,8 +13,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -37,11 +37,11 @@ import com.dalrivan.basewrite.request.Socket;
 import com.dalrivan.basewrite.request.core.BaseData;
 import com.dalrivan.basewrite.utils.CustomUtils;
 import com.dalrivan.basewrite.utils.Events;
-import com.dalrivan.basewrite.utils.StrokeDrawer;
+import com.melnora.app.utils.StrokeDrawer;
 
-import lib.common.util.DensityUtils;
-import lib.pen.sdk.PenDot;
-import lib.log.core.Logger;
+import app.device.DensityUtil;
+import pen.agent.PenDot;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -1119,10 +1119,10 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
 
             // Sizes are converted from dp once and cached.
             if (smallTextSize == -1) {
-                smallTextSize = DensityUtils.dpToPx(getContext(), 10f);
+                smallTextSize = DensityUtil.dpToPx(getContext(), 10f);
             }
             if (largeTextSize == -1) {
-                largeTextSize = DensityUtils.dpToPx(getContext(), 18f);
+                largeTextSize = DensityUtil.dpToPx(getContext(), 18f);
             }
 
             paint.setTextSize(smallTextSize);

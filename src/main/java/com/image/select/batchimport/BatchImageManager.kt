@@ -1,6 +1,6 @@
 package com.image.select.batchimport
 
-import com.zenlenix.utils.TimeUtil
+import app.device.TimeUtils as TimeUtil
 import com.image.select.bean.ImageInfo
 import com.yuri.xlog.XLog
 import io.reactivex.Observable

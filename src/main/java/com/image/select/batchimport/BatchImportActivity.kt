@@ -22,7 +22,7 @@ import app.device.ToastUtil
 import app.image.batchimport.BatchImporter
 import app.image.batchimport.BatchImportAdapter
 import app.image.batchimport.ImageSelection
-import app.core.log.Logger
+import app.log.Logger
 import album.select.AlbumLoader
 import app.image.select.callback.AlbumCallback
 import app.storage.OriginalSettings

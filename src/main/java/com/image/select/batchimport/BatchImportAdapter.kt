@@ -1,15 +1,15 @@
 package com.image.select.batchimport
 
 import android.content.Context
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.SparseBooleanArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.zenlenix.utils.TimeUtil
+import app.device.TimeUtils as TimeUtil
 import com.zenlenix.widgets.divider.GridDividerDecorator
 import com.image.select.R
 import com.image.select.bean.ImageInfo

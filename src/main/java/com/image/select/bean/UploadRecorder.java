@@ -1,7 +1,7 @@
 package com.image.select.bean;
 
-import android.arch.persistence.room.Entity;
-import android.arch.persistence.room.PrimaryKey;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.image.select.db.LibDbManager;
 import com.image.select.db.UploadRecorderDao;

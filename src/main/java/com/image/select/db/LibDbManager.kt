@@ -1,6 +1,6 @@
 package com.image.select.db
 
-import android.arch.persistence.room.Room
+import androidx.room.Room
 import android.content.Context
 
 class LibDbManager private constructor() {

@@ -1,7 +1,7 @@
 package com.image.select.utils
 
 import android.content.Context
-import com.zenlenix.utils.SharedPreferencesUtil
+import app.device.SpUtil as SharedPreferencesUtil
 
 object AppUtils {
 

@@ -2,7 +2,7 @@ package com.melnora.app.address
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -15,21 +15,21 @@ import android.view.ViewGroup
 import com.app.common.bean.Province
 import com.app.common.bean.Region
 import com.app.common.databinding.FragmentAddressBinding
-import com.app.common.util.AppUtils
+import com.image.select.utils.AppUtils
 import com.app.common.util.ViewModelHelper
 import com.zenlenix.net.bean.AddressBean
 import com.core.ViewModelContract
 import com.core.ui.fragment.BaseViewModelFragment
-import com.core.utils.KeyboardUtils
+import app.device.KeyboardUtils
 import com.core.utils.RegexUtils
-import com.core.utils.ToastUtils
-import com.debug.log.Logger
+import app.device.ToastUtil as ToastUtils
+import app.log.Logger
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melnora.app.R
 
-import f.d.a.c.a_2
-import f.d.a.e.e_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 
 import io.reactivex.disposables.Disposable
 
@@ -325,18 +325,18 @@ class AddressFragment : BaseViewModelFragment(), ViewModelContract<AddressViewMo
             return
         }
         val pickerView =
-            a_2(context, e_2 { options1, option2, options3, v ->
+            OptionsPickerBuilder(context, OnOptionsSelectListener { options1, option2, options3, v ->
                 inputProvince = provinceList[options1].name
                 inputCity = cityList[options1][option2].name
                 inputDistrict = districtList[options1][option2][options3].name
                 dataBinding.pickerAddress.text = "$inputProvince, $inputCity, $inputDistrict"
             })
-                .G("选择城市")
-                .h("取消")
-                .z("确定")
-                .a()
-        pickerView.I(provinceList, cityList, districtList)
-        pickerView.x()
+                .setTitleText("选择城市")
+                .setCancelText("取消")
+                .setSubmitText("确定")
+                .build<Region>()
+        pickerView.setPicker(provinceList, cityList, districtList)
+        pickerView.show()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

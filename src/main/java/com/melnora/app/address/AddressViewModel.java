@@ -8,8 +8,8 @@ import com.zenlenix.net.model.HttpModel;
 import com.melnora.app.viewmodel.BaseViewModel;
 
 import lib.core.ObservableLiveData;
-import lib.core.http.HttpCallback;
-import lib.core.util.ToastUtils;
+import framework.common.callback.HttpCallback;
+import app.device.ToastUtil;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -29,7 +29,7 @@ public class AddressViewModel extends BaseViewModel<HttpModel> {
         httpModel.getAddress(new HttpCallback<AddressBean>() {
             @Override
             public void onError(int code, @Nullable String errorMsg) {
-                ToastUtils.show(errorMsg);
+                ToastUtil.show(errorMsg);
             }
 
             @Override
@@ -63,14 +63,14 @@ public class AddressViewModel extends BaseViewModel<HttpModel> {
                 // A 20004 code triggers re-login, yet the toast and the false result are still
                 // posted.
                 handleError(code, errorMsg);
-                ToastUtils.show(errorMsg);
+                ToastUtil.show(errorMsg);
                 saveResult.setValue(Boolean.FALSE);
             }
 
             @Override
             public void onSuccess(@Nullable Boolean data) {
                 saveResult.setValue(Boolean.TRUE);
-                ToastUtils.show("保存成功");
+                ToastUtil.show("保存成功");
             }
         });
     }

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import cn.jzvd.JZDataSource
 import cn.jzvd.Jzvd
 import com.zenlenix.net.bean.ContentVideo
-import com.zenlenix.utils.SharedPreferencesUtil
-import com.zenlenix.utils.ToastUtil
+import app.device.SpUtil as SharedPreferencesUtil
+import app.device.ToastUtil
 import com.melnora.app.R
 import com.melnora.app.course.BaseCourseFragment
 import com.yuri.xlog.XLog

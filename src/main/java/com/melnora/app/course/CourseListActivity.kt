@@ -4,12 +4,12 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.Looper
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
-import c.a.b.p
+import androidx.lifecycle.Observer
 
 import com.zenlenix.net.response.WritingCourseTeach
 import com.zenlenix.widgets.BaseWriteTitleActivity
@@ -17,16 +17,16 @@ import com.melnora.app.R
 import com.melnora.app.write.WriteTaskViewModel
 
 import lib.base.adapter.BaseRecyclerAdapter
-import lib.base.utils.DensityUtils
-import lib.base.utils.SharedPreferencesUtil
-import lib.base.utils.ToastUtils
-import lib.router.core.api.ActivityRouter
-import lib.writing.app.course.LevelAdapter
-import lib.writing.app.course.WordAdapter
-import lib.writing.app.course.WordItem
+import app.device.DensityUtil as DensityUtils
+import app.device.SpUtil as SharedPreferencesUtil
+import app.device.ToastUtil as ToastUtils
+import app.routing.intent.IntentRouter as ActivityRouter
+import app.wordmodel.LevelAdapter
+import com.melnora.app.writepro.WordAdapter
+import com.zenlenix.net.bean.MyWorksDetail.WordItem
 import lib.writing.app.model.TeachItem
-import lib.writing.app.utils.AppUtils
-import lib.writing.app.viewmodel.ViewModelFactoryHelper
+import com.image.select.utils.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 
 import kotlinx.android.synthetic.main.activity_course_list.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -186,13 +186,13 @@ class CourseListActivity : BaseWriteTitleActivity() {
     }
 
     private fun observeViewModel(viewModel: WriteTaskViewModel) {
-        viewModel.courseTeaches.observe(this, object : p<List<WritingCourseTeach>> {
+        viewModel.courseTeaches.observe(this, object : Observer<List<WritingCourseTeach>> {
             override fun onChanged(data: List<WritingCourseTeach>?) {
                 dismissProgressDialog()
                 bindTeachList(data)
             }
         })
-        viewModel.voidLiveData.observe(this, object : p<Void> {
+        viewModel.voidLiveData.observe(this, object : Observer<Void> {
             override fun onChanged(t: Void?) {
                 // Each emission on voidLiveData opens the login dialog.
                 AppUtils.instance.showLoginDialog(this@CourseListActivity)

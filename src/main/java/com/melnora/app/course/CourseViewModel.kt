@@ -7,9 +7,9 @@ import com.zenlenix.net.model.HttpModel
 import com.zenlenix.net.request.WriteTaskVideoSubmitRequest
 import com.melnora.app.viewmodel.BaseViewModel
 
-import lib.base.ObservableLiveData
-import lib.base.http.HttpCallback
-import lib.base.utils.ToastUtils
+import lib.core.ObservableLiveData
+import framework.common.callback.HttpCallback
+import app.device.ToastUtil as ToastUtils
 
 /**
  * 课程视频信息获取与视频任务提交

@@ -13,7 +13,7 @@ import app.device.DensityUtil
 import app.device.SpUtil
 import lib.base.util.StrokePoint
 import app.ui.binding.StudyCourseListBinding
-import lib.app.main.base.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.wordmodel.WordCourseAdapter
 import app.wordmodel.WriteLevelItem
 import app.writing.viewmodel.WritingViewModel
@@ -186,14 +186,14 @@ class StudyCourseListActivity : XCStateActivity() {
             }
 
             if (groupIndex != -1) {
-                mBinding.secondListView.C1(groupIndex)
+                mBinding.secondListView.smoothScrollToPosition(groupIndex)
             }
 
             // 2️⃣ 定位一级列表
             val levelIndex = levels.indexOfFirst { it.id == selectedLevelId }
 
             if (levelIndex != -1) {
-                mBinding.listView.C1(levelIndex)
+                mBinding.listView.smoothScrollToPosition(levelIndex)
             }
         }
     }
@@ -288,11 +288,11 @@ class StudyCourseListActivity : XCStateActivity() {
     }
 
     private fun observeViewModel(viewModel: WritingViewModel) {
-        viewModel.writingCourseList.i(this, { courseList: List<CalligraphyDefaultResponse>? ->
+        viewModel.getWritingCourseList().observe(this, { courseList: List<CalligraphyDefaultResponse>? ->
             dismissLoadingDialog()
             bindCourseData(courseList)
         })
-        viewModel.loginRequired.i(this) {
+        viewModel.loginRequired.observe(this) {
             CustomUtils.gotoLogin(this)
         }
     }
@@ -318,7 +318,7 @@ class StudyCourseListActivity : XCStateActivity() {
             levelAdapter?.setSelectedPosition(item.id, true)
 
             updateCourseDisplay()
-            mBinding.secondListView.C1(0)
+            mBinding.secondListView.smoothScrollToPosition(0)
         }
 
         wordAdapter?.setListener(object : WordCourseAdapter.CalligraphyClickListener {
@@ -352,7 +352,7 @@ class StudyCourseListActivity : XCStateActivity() {
                         // contain a finished word stay.
                         if (tabMode == TAB_FINISHED) {
                             val filtered = items?.filter { group ->
-                                group.wordList.any { word -> word.isFinished }
+                                group.wordList.any { word -> word.isFinished() }
                             }
                             wordAdapter?.setItems(filtered)
                         } else {
@@ -366,9 +366,9 @@ class StudyCourseListActivity : XCStateActivity() {
         }
         )
         val layoutManager1 = LinearLayoutManager(this)
-        layoutManager1.j3(RecyclerView.VERTICAL)
+        layoutManager1.setOrientation(RecyclerView.VERTICAL)
         val layoutManager2 = LinearLayoutManager(this)
-        layoutManager2.j3(RecyclerView.VERTICAL)
+        layoutManager2.setOrientation(RecyclerView.VERTICAL)
         mBinding.secondListView.setLayoutManager(layoutManager2)
         mBinding.listView.setLayoutManager(layoutManager1)
         mBinding.listView.setAdapter(levelAdapter)
@@ -482,7 +482,7 @@ class StudyCourseListActivity : XCStateActivity() {
             val filtered = allWordGroups.filter { group ->
                 val isLevelMatch = group.levelId == selectedLevelId
 
-                val hasFinished = group.wordList.any { it.isFinished }
+                val hasFinished = group.wordList.any { it.isFinished() }
 
                 isLevelMatch && hasFinished
             }

@@ -28,13 +28,13 @@ import app.device.DensityUtil
 import app.device.SpUtil
 import app.device.ToastUtil
 import app.base.util.ViewUtil
-import app.common.log.Logger
+import app.log.Logger
 import app.routing.intent.IntentRouter
 import app.wordmodel.WordCourseAdapter
 import app.wordmodel.WordLevelAdapter
 import app.wordmodel.WriteLevelItem
 import app.wordmodel.WritingCourseViewModel
-import app.study.word.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -74,12 +74,12 @@ class StudyWordActivity : XCStateActivity() {
 
     override fun initViews() {}
 
-    override fun getDialogContainerId(): Int = findViewById<FrameLayout>(R.id.frameDialogContainer).id
+    override fun getFrameContainerId(): Int = findViewById<FrameLayout>(R.id.frameDialogContainer).id
 
     override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) {}
     override fun disconnectPen() {}
     override fun startScanAndConnect() {}
-    override fun onPenReady() {}
+    fun onPenReady() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -166,7 +166,7 @@ class StudyWordActivity : XCStateActivity() {
             // 66dp item at 198px and a 1080px list, (1080 - 99) / 198 = 4 columns, with integer
             // division dropping the rest.
             val spanCount = ((findViewById<RecyclerView>(R.id.recyclerViewWord)?.measuredWidth ?: 0) - (screenWidth / 2)) / screenWidth
-            wordAdapter?.spanCount = spanCount
+            wordAdapter?.setSpanCount(spanCount)
         }
     }
 
@@ -364,7 +364,7 @@ class StudyWordActivity : XCStateActivity() {
         // adapter in finished-only mode.
         if (searchMode == REQUEST_WORD_ALL) {
             wordAdapter?.items = allWordItems.filter {
-                it.levelId == currentLevelId && it.wordList.any { c -> c.isUnfinished == true }
+                it.levelId == currentLevelId && it.wordList.any { c -> c.isUnfinished() }
             }
         } else {
             wordAdapter?.items = allWordItems.filter { it.levelId == currentLevelId }

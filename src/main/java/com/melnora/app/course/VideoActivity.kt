@@ -28,8 +28,8 @@ import app.dialog2.TextDialog
 import app.dialog2.TextFixDialogData
 import app.dialog2.VideoFinishedDialog
 import app.routing.intent.IntentRouter
-import lib.pen.app.provider.ViewModelFactoryProvider
-import lib.kit.log.Logger
+import app.ui.provider.ViewModelFactoryProvider
+import app.log.Logger
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -56,7 +56,7 @@ class VideoActivity : BaseWriteAutoSizeActivity(), VideoCallback, SensorEventLis
 
 
     private fun observeViewModel(viewModel: NewHandViewModel) {
-        viewModel.videoResult.i(this) { data ->
+        viewModel.videoResult.observe(this) { data ->
             dismissLoadingDialog()
             // findVideoById answers with this cached value, so it is set before the fragment is
             // created.
@@ -67,7 +67,7 @@ class VideoActivity : BaseWriteAutoSizeActivity(), VideoCallback, SensorEventLis
             // another one.
             showVideoFragment()
         }
-        viewModel.finishResult.i(this) {
+        viewModel.finishResult.observe(this) {
             // do nothing
         }
 
@@ -78,7 +78,7 @@ class VideoActivity : BaseWriteAutoSizeActivity(), VideoCallback, SensorEventLis
         videoFragment =
             ClassVideoFragment.newInstance(videoId, seekEnabled)
 
-        this.Z0().b().y(R.id.frameContainer, videoFragment!!).o()
+        this.supportFragmentManager.beginTransaction().replace(R.id.frameContainer, videoFragment!!).commitAllowingStateLoss()
     }
 
 
@@ -101,7 +101,7 @@ class VideoActivity : BaseWriteAutoSizeActivity(), VideoCallback, SensorEventLis
                 .putExtra("video_id", videoId)
                 .putExtra("video_type", videoType)
                 .startForResult().subscribe { result ->
-                    if (result.getResultCode() == Activity.RESULT_OK) {
+                    if (result.resultCode == Activity.RESULT_OK) {
                         // Runs only on RESULT_OK. Write-study videos return that only when the
                         // finish dialog yields 1002.
                         callback()
@@ -164,7 +164,7 @@ class VideoActivity : BaseWriteAutoSizeActivity(), VideoCallback, SensorEventLis
         videoType = intent.getStringExtra("video_type") ?: ""
         // The view model must exist before onContentCreated, which starts the load through it.
         videoViewModel = ViewModelFactoryProvider.of(application)
-            .a(NewHandViewModel::class.java)
+            .create(NewHandViewModel::class.java)
             .also {
                 observeViewModel(it)
             }
@@ -202,7 +202,7 @@ class VideoActivity : BaseWriteAutoSizeActivity(), VideoCallback, SensorEventLis
             ).build().setResultListener {
                 // Both buttons finish with RESULT_OK.
                 finish()
-            }.showIn(R.id.frameContainer, this.Z0())
+            }.showIn(R.id.frameContainer, this.supportFragmentManager)
 
             return
         }
@@ -212,7 +212,7 @@ class VideoActivity : BaseWriteAutoSizeActivity(), VideoCallback, SensorEventLis
             // 0 equals RESULT_CANCELED, which replaces the RESULT_OK set above.
             setResult(0)
             runOnUiThread {
-                VideoFinishedDialog.newInstance().setResultListener {
+                VideoFinishedDialog.create().setResultListener {
                     Logger.e("CommonWriteVideoFinishedDialog ret: $it")
                     when (it) {
                         // Replays from the start and keeps the activity open.
@@ -232,7 +232,7 @@ class VideoActivity : BaseWriteAutoSizeActivity(), VideoCallback, SensorEventLis
                         }
                     }
                 }
-                    .showIn(R.id.frameContainer, this.Z0())
+                    .showIn(R.id.frameContainer, this.supportFragmentManager)
             }
             return
         }
@@ -243,7 +243,7 @@ class VideoActivity : BaseWriteAutoSizeActivity(), VideoCallback, SensorEventLis
             .build()
             .setResultListener {
                 finish()
-            }.showIn(R.id.frameContainer, Z0())
+            }.showIn(R.id.frameContainer, supportFragmentManager)
 
 
 

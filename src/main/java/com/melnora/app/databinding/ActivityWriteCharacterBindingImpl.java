@@ -1,8 +1,8 @@
 package com.melnora.app.databinding;
 
 import android.databinding.ViewDataBinding;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -29,7 +29,7 @@ public class ActivityWriteCharacterBindingImpl extends ActivityWriteCharacterBin
     }
     // views
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private OnClickListenerImpl mPresenterOnClickAndroidViewViewOnClickListener;
 
     public ActivityWriteCharacterBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -55,7 +55,7 @@ public class ActivityWriteCharacterBindingImpl extends ActivityWriteCharacterBin
         this.ivBack.setTag(null);
         this.ivNext.setTag(null);
         this.ivPrev.setTag(null);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

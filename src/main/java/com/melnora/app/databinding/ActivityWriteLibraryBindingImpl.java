@@ -1,7 +1,7 @@
 package com.melnora.app.databinding;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.melnora.app.R;
@@ -36,7 +36,7 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
     }
     // views
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     // listeners
     private OnClickListenerImpl mPresenterOnClickAndroidViewViewOnClickListener;
     // dirty flag
@@ -70,7 +70,7 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
         this.ivBack.setTag(null);
         this.ivSubmit.setTag(null);
         this.ivWriteExample.setTag(null);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pass runs even if no presenter is ever set.

@@ -1,7 +1,7 @@
 package com.melnora.app.databinding;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.melnora.app.R;
@@ -33,7 +33,7 @@ public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProB
 
   // views
   @NonNull
-  private final android.support.constraint.ConstraintLayout mboundView0;
+  private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
   // listeners
   private OnClickListenerImpl mPresenterOnClickAndroidViewViewOnClickListener;
@@ -75,7 +75,7 @@ public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProB
     this.llLearn.setTag(null);
     this.llRetry.setTag(null);
     this.llTeach.setTag(null);
-    this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+    this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
     // Forces the first pass so listeners are set up even when no presenter exists.

@@ -1,7 +1,7 @@
 package com.melnora.app.databinding;
 
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.zenlenix.R;
@@ -28,7 +28,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         sViewsWithIds.put(R.id.tv_defeat_case_state, 13);
     }
     @NonNull
-    private final android.support.constraint.ConstraintLayout mboundView0;
+    private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private OnClickListenerImpl mPresenterClickListener;
 
     public FragmentSettingBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -60,7 +60,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         this.menuMaterial.setTag(null);
         this.menuSystemSetting.setTag(null);
         this.tvCustomer.setTag(null);
-        this.mboundView0 = (android.support.constraint.ConstraintLayout) bindings[0];
+        this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first executeBindings pass always assigns the listeners.

@@ -3,12 +3,12 @@ package com.melnora.app.dialog
 import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.Button
 import android.widget.ImageView
 import com.zenlenix.dialog.BaseCustomDialog
-import com.zenlenix.utils.ToastUtil
+import app.device.ToastUtil
 import com.melnora.app.R
 import com.dalrivan.basewrite.BasePenStateActivity
 import com.dalrivan.basewrite.SoundConstants

@@ -2,7 +2,7 @@ package com.melnora.app.dialog
 
 import android.bluetooth.BluetoothDevice
 import android.content.Context
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -10,10 +10,10 @@ import android.widget.ImageView
 import cn.jzvd.JZDataSource
 import cn.jzvd.Jzvd
 
-import com.zenlenix.dialog.BaseCustomDialog1
+import com.zenlenix.dialog.BaseCustomDialog as BaseCustomDialog1
 import com.zenlenix.net.bean.ContentVideo
-import com.zenlenix.utils.SharedPreferencesUtil
-import com.zenlenix.utils.ToastUtil
+import app.device.SpUtil as SharedPreferencesUtil
+import app.device.ToastUtil
 import com.melnora.app.R
 import com.melnora.app.clazz.ClarityListener
 import com.melnora.app.clazz.ClassJzvdStd

@@ -51,7 +51,7 @@ class DictationStatisticActivity : XCStateActivity(), CoroutineScope {
             if (result == 10001) {
                 onFinishGuide();
             }
-        }!!.showIn(R.id.frameContainer, strokeDrawer)
+        }!!.showIn(R.id.frameContainer, supportFragmentManager)
         return false
     }
 
@@ -226,11 +226,11 @@ class DictationStatisticActivity : XCStateActivity(), CoroutineScope {
         onContentCreated()
     }
 
-    override fun onScanStopped() {
+    fun onScanStopped() {
 
     }
 
-    override fun getDialogContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         return R.id.frameDialogContainer
     }
 

@@ -12,8 +12,8 @@ import com.zenlenix.net.response.DictationResultResponse
 import com.zenlenix.net.response.SubmitDictationAnswerResponse
 import com.melnora.app.viewmodel.BaseViewModel
 import lib.core.ObservableLiveData
-import lib.core.net.HttpCallback
-import lib.core.util.ToastUtils
+import framework.common.callback.HttpCallback
+import app.device.ToastUtil as ToastUtils
 
 /**
  * Holds one observable per request. Each success replaces that observable's value, and a failed

@@ -13,11 +13,11 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.device.ToastUtil
-import app.download.core.DownloadTask
+import com.liulishuo.okdownload.DownloadTask
 import app.ui.AppUpdater
 import app.ui.AppVersion
 import app.firmware.FirmwareUpdateViewModel
-import app.main.common.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.pen.sdk.device.PenManager
 import app.ota.OtaCommand
 import app.protocol.PacketManager

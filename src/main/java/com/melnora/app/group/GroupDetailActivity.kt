@@ -16,7 +16,7 @@ import app.device.DensityUtil
 import app.group.WriteGroupMemberAdapter
 import app.home.HomeViewModel
 import app.ui.binding.ActivityGroupDetailBinding
-import common.app.main.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
@@ -32,7 +32,7 @@ class GroupDetailActivity : XCStateActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeMembers(model: HomeViewModel) {
-        model.writeGroupMembers.i(this) { response ->
+        model.writeGroupMembers.observe(this) { response ->
             dismissLoadingDialog()
             // Each response replaces the whole member list.
             adapter?.setItems(response)
@@ -83,7 +83,7 @@ class GroupDetailActivity : XCStateActivity() {
         }
     }
 
-    override fun getDialogContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         return binding.frameContainer.id
     }
 
@@ -126,7 +126,7 @@ class GroupDetailActivity : XCStateActivity() {
 
     }
 
-    override fun onScanStopped() {
+    fun onScanStopped() {
 
     }
 

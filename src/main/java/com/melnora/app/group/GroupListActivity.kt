@@ -15,7 +15,7 @@ import app.group.WriteGroupAdapter
 import app.home.HomeViewModel
 import app.routing.intent.IntentRouter
 import app.ui.binding.ActivityGroupListBinding
-import common.app.main.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
@@ -30,7 +30,7 @@ class GroupListActivity : XCStateActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeGroups(model: HomeViewModel) {
-        model.writeGroups.i(this) { response ->
+        model.writeGroups.observe(this) { response ->
             dismissLoadingDialog()
             // Each response replaces the whole group list.
             adapter?.setItems(response)
@@ -40,7 +40,7 @@ class GroupListActivity : XCStateActivity() {
             if (items != null && items.isEmpty()) {
                 showStatus("暂无小组", Color.BLACK)
             } else {
-                showContent()
+                onReset()
             }
         }
     }
@@ -49,7 +49,7 @@ class GroupListActivity : XCStateActivity() {
 
         adapter = WriteGroupAdapter(this)
         val manager = LinearLayoutManager(this)
-        manager.j3(LinearLayoutManager.VERTICAL)
+        manager.setOrientation(LinearLayoutManager.VERTICAL)
 
         adapter?.setItemLongClickListener { group, _ ->
             if (CustomUtils.isFastClick()) {
@@ -82,7 +82,7 @@ class GroupListActivity : XCStateActivity() {
         }
     }
 
-    override fun getDialogContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         return binding.frameContainer.id
     }
 
@@ -120,7 +120,7 @@ class GroupListActivity : XCStateActivity() {
 
     }
 
-    override fun onScanStopped() {
+    fun onScanStopped() {
 
     }
 

@@ -59,11 +59,11 @@ class AchievementActivity : XCStateActivity(), CoroutineScope {
         }
     }
 
-    fun getUserId(): Int {
+    fun getCustomerId(): Int {
         return UserDbModel.getUserId()
     }
 
-    override fun getContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         // Only valid after setContentView, since it looks the container up in the inflated layout.
         return findViewById<FrameLayout>(R.id.frameContainer).id
     }
@@ -84,7 +84,7 @@ class AchievementActivity : XCStateActivity(), CoroutineScope {
 
     }
 
-    override fun onScanStop() {
+    fun onScanStop() {
 
     }
 
@@ -113,8 +113,8 @@ class AchievementActivity : XCStateActivity(), CoroutineScope {
     private fun showDialog(
         item: AchievementItemResponse, callback: (Int) -> Unit
     ) {
-        AchievementGetDialog.newBuilder().setAchievement(item).build().setOnResultListener { callback(it) }
-            .show(R.id.frameContainer, supportFragmentManager)
+        AchievementGetDialog.newBuilder().setData(item).build().setResultListener { callback(it) }
+            .showIn(R.id.frameContainer, supportFragmentManager)
     }
 
     /**

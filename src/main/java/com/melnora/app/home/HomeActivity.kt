@@ -23,7 +23,7 @@ import app.home.HomeViewModel
 import app.routing.intent.IntentRouter
 import app.ui.UpdateDownloader
 import app.ui.binding.ActivityIndexBinding
-import com.project.app.viewmodel.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.wordmodel.WriteCacheStore
 import activity.result.ActivityResultInfo
 import activity.result.ActivityResultObserver
@@ -160,7 +160,7 @@ class HomeActivity : XCStateActivity() {
         // prompt instead.
         if (!newHandGuideFinished && index.type != "S") {
             showGuideVideoDialog()
-            binding.cardRecycler.C1(0)
+            binding.cardRecycler.smoothScrollToPosition(0)
             return
         }
         WriteSoundUtil.getInstance()?.playClickButton()
@@ -497,7 +497,7 @@ class HomeActivity : XCStateActivity() {
 
     private fun initRecyclerView() {
         val lm = LinearLayoutManager(this)
-        lm.j3(RecyclerView.HORIZONTAL)
+        lm.setOrientation(RecyclerView.HORIZONTAL)
         adapter = HomeCardAdapter(this)
         binding.cardRecycler.adapter = adapter
         binding.cardRecycler.layoutManager = lm
@@ -605,18 +605,18 @@ class HomeActivity : XCStateActivity() {
 
     private fun observeViewModel() {
         viewModel?.apply {
-            appConfig2.i(this@HomeActivity) {
+            appConfig2.observe(this@HomeActivity) {
                 it.toString()
                 applyConfig(it)
             }
-            needLogin.i(this@HomeActivity) { CustomUtils.gotoLogin(this@HomeActivity) }
-            wordStatistics.i(this@HomeActivity) {
+            needLogin.observe(this@HomeActivity) { CustomUtils.gotoLogin(this@HomeActivity) }
+            wordStatistics.observe(this@HomeActivity) {
                 if (it != null) {
                     WriteCacheStore.updateStatistics(it)
                     refreshStatistics()
                 }
             }
-            versionUpdate.i(this@HomeActivity) { update: VersionUpdate? ->
+            versionUpdate.observe(this@HomeActivity) { update: VersionUpdate? ->
                 dismissLoadingDialog()
                 if (update == null) {
                     // The "already latest" toast appears only while checkingVersion is set. The
@@ -631,8 +631,8 @@ class HomeActivity : XCStateActivity() {
                     hasUpdate = true
                 }
             }
-            configError.i(this@HomeActivity) { showHomeContent() }
-            newHandVideoFinished.i(this@HomeActivity) { setNewHandGuideFinished(it?:false) }
+            configError.observe(this@HomeActivity) { showHomeContent() }
+            newHandVideoFinished.observe(this@HomeActivity) { setNewHandGuideFinished(it?:false) }
         }
     }
 

@@ -2,14 +2,14 @@ package com.melnora.app.home
 
 import android.annotation.SuppressLint
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.zenlenix.utils.TimeUtil
+import app.device.TimeUtils as TimeUtil
 import com.zenlenix.widgets.BaseListAdapter
 import com.melnora.app.R
 import com.melnora.app.course.CourseListActivity

@@ -8,9 +8,9 @@ import com.zenlenix.net.response.CreditResponse
 import com.zenlenix.net.response.VersionUpdateResponse
 import com.melnora.app.viewmodel.BaseViewModel
 import lib.core.ObservableLiveData
-import lib.core.net.HttpCallback
-import lib.core.util.ToastUtils
-import lib.support.app.tools.AppUtils
+import framework.common.callback.HttpCallback
+import app.device.ToastUtil as ToastUtils
+import com.image.select.utils.AppUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi

@@ -13,7 +13,7 @@ import app.dialog2.PenSearchFragment
 import app.home.HomeViewModel
 import app.routing.intent.IntentRouter
 import app.ui.binding.ActivityMyBinding
-import app.main.core.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.wordmodel.WriteCacheStore
 import com.zenlenix.db.User
 import com.zenlenix.db.model.UserDbModel
@@ -75,25 +75,25 @@ class MyActivity : XCStateActivity() {
         }
         // Null responses are ignored. The cache is updated before refreshing because
         // refreshStatistics reads from the cache, not from the response.
-        viewModel.getWordStatistics().observe(this) { response ->
+        viewModel.wordStatistics.observe(this) { response ->
             response?.let {
-                WriteCacheStore.instance.updateStatistics(it)
+                WriteCacheStore.updateStatistics(it)
                 refreshStatistics()
             }
         }
         // Any customer emission marks this screen's result OK so the caller can reload.
-        viewModel.getCustomer().observe(this) {
+        viewModel.customer.observe(this) {
             ToastUtil.showGlobal("头像更新成功")
             setResult(Activity.RESULT_OK)
         }
-        viewModel.getCredit().observe(this) {
+        viewModel.credit.observe(this) {
             it?.let {
                 credit = it
                 binding.tvCredit.text = it.availableCount.toString()
             }
         }
-        viewModel.getHasWriteGroup2().observe(this) {
-            if (it) {
+        viewModel.hasWriteGroup.observe(this) {
+            if (it == true) {
                 binding.rlGroup.visibility = View.VISIBLE
             } else {
                 binding.rlGroup.visibility = View.GONE
@@ -144,7 +144,7 @@ class MyActivity : XCStateActivity() {
 
 
     private fun refreshStatistics() {
-        val statistics = WriteCacheStore.instance.getStatistics()
+        val statistics = WriteCacheStore.statistics
         // A missing field shows "-". The elvis result is Any, so toString covers both numbers and
         // the placeholder.
         binding.tvDayCount.text = (statistics.writingNum ?: "-").toString()
@@ -152,7 +152,7 @@ class MyActivity : XCStateActivity() {
         binding.tvWritingDay.text = (statistics.totalWritingDay ?: "-").toString()
     }
 
-    override fun getContainerId(): Int = binding.frameContainer.id
+    override fun getFrameContainerId(): Int = binding.frameContainer.id
 
     @SuppressLint("CheckResult")
     private fun onClick(view: View) {
@@ -192,7 +192,7 @@ class MyActivity : XCStateActivity() {
             // Without a pen, this starts the connection flow and returns from onClick instead of
             // opening the screen.
             binding.rlMyPen.id -> {
-                if (!isPenConnected) {
+                if (!isPenConnected()) {
                     connectPen()
                     return
                 }
@@ -203,7 +203,7 @@ class MyActivity : XCStateActivity() {
             }
 
             binding.rlEdit.id -> {
-                if (!isPenConnected) {
+                if (!isPenConnected()) {
                     connectPen()
                     return
                 }
@@ -238,15 +238,15 @@ class MyActivity : XCStateActivity() {
      * A null count counts as zero, so there is no report for today.
      */
     private fun hasTodayWriting(): Boolean {
-        val todayWritingNum = WriteCacheStore.instance.getStatistics().todayWritingNum
+        val todayWritingNum = WriteCacheStore.statistics.todayWritingNum
         return (todayWritingNum ?: 0) > 0
     }
 
     private fun requestCredit() {
-        CreditTipDialog.FACTORY.create()
-            .withCredits(credit.availableCount, singleCredit)
+        CreditTipDialog.newBuilder()
+            .setCredits(credit.availableCount, singleCredit)
             .build()
-            .showIn(containerId, stylusActivity)
+            .showIn(getFrameContainerId(), supportFragmentManager)
     }
 
     private fun refreshUserInfo() {
@@ -256,7 +256,7 @@ class MyActivity : XCStateActivity() {
         binding.tvMobile.text = user?.mobile ?: ""
     }
 
-    public override fun onSessionExpired() {
+    fun onSessionExpired() {
 
     }
 
@@ -273,9 +273,9 @@ class MyActivity : XCStateActivity() {
     public override fun connectPen(): Boolean {
         if (super.connectPen()) return true
         bluetoothScanner = PenSearchFragment()
-        bluetoothScanner!!.setResultListener(resultListener = {
+        bluetoothScanner!!.setResultListener {
             if (it == 10001) onFinishGuide()
-        })!!.showIn(containerId, stylusActivity)
+        }.showIn(getFrameContainerId(), supportFragmentManager)
         return false
     }
 

@@ -71,7 +71,7 @@ class ScanGuideActivity : XCStateActivity() {
         initLoadingViews()
     }
 
-    override fun getRootViewId(): Int = -1
+    override fun getFrameContainerId(): Int = -1
 
     override fun initViews() {
 
@@ -89,7 +89,7 @@ class ScanGuideActivity : XCStateActivity() {
 
     }
 
-    override fun onPenStatusUpdated() {
+    fun onPenStatusUpdated() {
 
     }
 }

@@ -10,8 +10,8 @@ import com.zenlenix.db.User
 import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.net.bean.CalligraphyArrange
 import com.zenlenix.net.response.CalligraphyStatisticResponse
-import com.zenlenix.utils.SharedPreferencesUtil
-import com.zenlenix.utils.TimeUtil
+import app.device.SpUtil as SharedPreferencesUtil
+import app.device.TimeUtils as TimeUtil
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -26,7 +26,7 @@ import com.melnora.app.setting.guide.GuideActivity
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.obtainViewModel
 import com.yuri.activity.lib.ActivityUtil
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**

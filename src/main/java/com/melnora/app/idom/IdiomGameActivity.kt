@@ -30,6 +30,7 @@ import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.Events
 import com.melnora.app.utils.GzipUtils
 import com.melnora.app.utils.WriteSoundUtil
+import com.melnora.app.utils.WechatUtil
 import com.melnora.app.widget.SingleWordWriteView
 import app.device.DensityUtil
 import app.base.device.MediaSaver
@@ -48,13 +49,13 @@ import app.idiom.ShareFragment
 import app.idiom.StatisticFragment
 import app.routing.intent.IntentRouter
 import app.ui.binding.ActivityIdiomGameBinding
-import app.main.core.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.upload.OssUploader
 import app.upload.UploadWriteTaskItem
 import app.wordmodel.LoadingCallback
 import app.wordmodel.LoadingFragment
 import pen.agent.PenDot
-import app.util.log.Logger
+import app.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -84,10 +85,10 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
     @SuppressLint("ClickableViewAccessibility")
     private fun initLoadingViews() {
         binding.idiomViewActive.isSelected = true
-        binding.heartView.d(3, 3)
+        binding.heartView.setHearts(3, 3)
         adapter = IdiomGameAdapter(this)
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.j3(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         // Returning true consumes every touch, so the user cannot scroll the list. Rows move only
         // under program control.
         binding.idiomRecyclerView.setOnTouchListener { _, _ ->
@@ -242,7 +243,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
         bluetoothHelper = null
     }
 
-    override fun getContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         return binding.frameContainer.id
     }
 
@@ -287,7 +288,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
                 .replace(binding.frameContainer.id, IdiomGameOverFragment()).commit()
             kotlinx.coroutines.delay(1500)
             supportFragmentManager.beginTransaction()
-                .replace(binding.frameContainer.id, StatisticFragment.newInstance()).commit()
+                .replace(binding.frameContainer.id, StatisticFragment.create()).commit()
         }
     }
 
@@ -297,7 +298,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
     /**
      * 展示分享界面
      */
-    fun showHelpFragment() {
+    fun showShare() {
         // At most one share fragment is added at a time.
         if (helpFragment != null) {
             return
@@ -311,7 +312,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
     /**
      * 隐藏分享界面
      */
-    fun hideHelpFragment() {
+    fun closeShare() {
         if (helpFragment != null)
             supportFragmentManager.beginTransaction().remove(helpFragment!!).commit();
         helpFragment = null;
@@ -331,7 +332,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
         history.clear()
         gameId = generateGameId()
         attachEffectFragment()
-        binding.heartView.d(3, 3)
+        binding.heartView.setHearts(3, 3)
         remainingChances = MAX_ATTEMPTS
         submitting = false
         answerable = true
@@ -374,7 +375,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
      * @param handWriting 点阵信息
      * @param timestamp 事件时间戳
      */
-    override fun onWordWritten(cellIndex: Int, handWriting: String, timestamp: Long) {
+    override fun onStrokeFinished(cellIndex: Int, handWriting: String, timestamp: Long) {
         // Strokes are grouped per cell. The first stroke in a cell creates its entry, and later
         // strokes are appended to it.
         var orDefault = answers.find { it.componentId == cellIndex }
@@ -409,7 +410,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
         val y: Float
         // When penMode is "1", the position comes from getDotX/getDotY. In any other mode the
         // dot's own screen coordinates are used.
-        if (BaseApplication.penMode == "1") {
+        if (BaseApplication.getPlatform() == "1") {
             x = getDotX(dot)
             y = getDotY(dot)
         } else {
@@ -422,8 +423,8 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
     private fun observeIdioms(viewModel: IdiomViewModel) {
         // Incoming lists replace, rather than extend, whatever is pending. They are appended to
         // idiomList on the next loadIdioms.
-        viewModel.getIdiomListLiveData().observe(this) { idiomResponses ->
-            pendingIdioms = idiomResponses.toMutableList()
+        viewModel.idiomListLiveData.observe(this) { idiomResponses ->
+            pendingIdioms = idiomResponses?.toMutableList() ?: mutableListOf()
         }
     }
 
@@ -468,7 +469,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
 
         // 屏幕常亮
         keepScreenOn()
-        setBatteryView(binding.batteryView)
+        bindBatteryView(binding.batteryView)
         // 获取显示格子宽度
         cellWidth = DensityUtil.dp(this, 120f)
         // 获取参数
@@ -662,14 +663,14 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
         // The data shift, the board resize and the board clearing all happen after the 300 ms
         // pause, so the next idiom is set up only once that wait is over.
         CoroutineScope(Dispatchers.Main).launch {
-            binding.idiomRecyclerView.G1(0, rowWidth)
+            binding.idiomRecyclerView.smoothScrollBy(0, rowWidth)
             kotlinx.coroutines.delay(300)
             loadIdioms(false)
             updateWordLayout()
             adapter?.setItems(displayItems)
             adapter?.notifyDataSetChanged()
             clearWordBoard()
-            binding.idiomRecyclerView.C1(0)
+            binding.idiomRecyclerView.smoothScrollToPosition(0)
         }
     }
 
@@ -952,7 +953,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
      */
     private fun decrementChances() {
         remainingChances -= 1
-        binding.heartView.d(3, remainingChances)
+        binding.heartView.setHearts(3, remainingChances)
     }
 
     /**
@@ -1039,25 +1040,47 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
         }
     }
 
-    override fun penMac() {
+    /**
+     * 分享海报: save puts the poster in the gallery; otherwise it goes to WeChat chat or moments
+     * through the WeChat SDK, whose answer is what the user is told.
+     */
+    fun sharePoster(bitmap: Bitmap, timeline: Boolean, save: Boolean) {
+        if (save) {
+            saveBitmap(bitmap, true, true)
+            return
+        }
+        WechatUtil.shareImage(this, timeline, bitmap) { sent, notInstalled ->
+            runOnUiThread {
+                if (notInstalled) showToast("未安装微信") else if (!sent) showToast("分享失败")
+            }
+        }
+    }
+
+    fun penMac() {
 
     }
 
-    override fun onPenStopped() {
+    fun onPenStopped() {
 
     }
 
-    override fun onPenConnected() {
+    fun onPenConnected() {
 
     }
 
-    override fun onPenReady() {
+    fun onPenReady() {
 
     }
 
     override fun disconnectPen() {
 
     }
+
+    override fun onTableNotFound() {}
+
+    override fun onCellLimitExceeded() {}
+
+    override fun onInvalidArea() {}
 
     override fun onRetry() {
         finish()

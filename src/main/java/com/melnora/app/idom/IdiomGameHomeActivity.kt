@@ -10,7 +10,7 @@ import app.ui.binding.IdiomGameHome
 import app.dialog2.PenSearchFragment
 import app.idiom.IdiomCardAdapter
 import app.idiom.IdiomViewModel
-import app.ui.main.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import com.zenlenix.net.response.IdiomListResponse
 import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.XCStateActivity
@@ -68,9 +68,9 @@ class IdiomGameHomeActivity : XCStateActivity() {
     private fun observeViewModel(y: IdiomViewModel) {
         // 成语列表刷新UI
         y.idiomListLiveData.observe(this) { data ->
-            onIdiomsLoaded(data)
+            onIdiomsLoaded(data ?: return@observe)
         }
-        y.loginRequiredLiveData.observe(this) {
+        y.loginRequired.observe(this) {
             onLoginRequired(it)
         }
     }
@@ -136,7 +136,7 @@ class IdiomGameHomeActivity : XCStateActivity() {
                         // 使用post确保在UI线程中执行刷新操作
                         binding.recyclerView.post {
                             // 更新适配器中的选中ID
-                            adapter?.setSelectedId(item?.id ?: -1)
+                            adapter?.updateSelectedId(item?.id ?: -1)
                             // 通知数据集已更改，RecyclerView将重新绑定所有子项
                             adapter?.notifyDataSetChanged()
                         }
@@ -186,7 +186,7 @@ class IdiomGameHomeActivity : XCStateActivity() {
             // Without a connected pen the tap opens the search dialog instead of the game, and the
             // player has to tap again after connecting.
             if (isPenConnected()) {
-                IdiomGameActivity.LAUNCHER.launch(this, list)
+                IdiomGameActivity.start2(this, list)
             } else {
                 connectPen()
             }
@@ -215,7 +215,7 @@ class IdiomGameHomeActivity : XCStateActivity() {
         scanner = PenSearchFragment()
         scanner!!.setResultListener { requestCode ->
             onResultCode(requestCode)
-        }!!.showIn(binding.frameContainer.id, strokeDrawer())
+        }!!.showIn(binding.frameContainer.id, supportFragmentManager)
         return false
     }
 
@@ -228,7 +228,7 @@ class IdiomGameHomeActivity : XCStateActivity() {
         super.onContentCreated()
         // This runs at the end of initLoadingViews, so the adapter and banner already exist when
         // the local list is delivered.
-        viewModel?.loadIdiomList(local = true)
+        viewModel?.loadIdiomList(true)
     }
 
     override fun startScanAndConnect() {
@@ -257,11 +257,11 @@ class IdiomGameHomeActivity : XCStateActivity() {
     /**
      * This reads binding, so it must not be called before onCreate inflates the layout.
      */
-    override fun getRootViewId(): Int {
+    override fun getFrameContainerId(): Int {
         return binding.frameContainer.id
     }
 
-    override fun onPenStatusUpdated() {
+    fun onPenStatusUpdated() {
 
     }
 

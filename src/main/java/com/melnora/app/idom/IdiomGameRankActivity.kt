@@ -28,7 +28,7 @@ class IdiomGameRankActivity : XCStateActivity() {
     override fun startScanAndConnect() {
     }
 
-    override fun onPenConnected() {
+    fun onPenConnected() {
     }
 
     override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) {
@@ -41,7 +41,7 @@ class IdiomGameRankActivity : XCStateActivity() {
      * mBinding is assigned in onCreate, so calling this earlier throws
      * UninitializedPropertyAccessException.
      */
-    override fun getStateContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         return mBinding.stateContainer.id
     }
 
@@ -62,13 +62,13 @@ class IdiomGameRankActivity : XCStateActivity() {
             // state survives tab switches.
             if (firstFragment == null) {
                 firstFragment = IdiomGameRankFragment.newInstance(tab)
-                transaction.g(mBinding.fragmentContainer.id, firstFragment!!)
+                transaction.add(mBinding.fragmentContainer.id, firstFragment!!)
             } else {
-                transaction.N(firstFragment!!)
+                transaction.show(firstFragment!!)
             }
             // The other fragment is null until its tab has been opened at least once.
             if (secondFragment != null) {
-                transaction.u(secondFragment!!)
+                transaction.hide(secondFragment!!)
             }
         } else {
             mBinding.tvTabSecond.setTextColor(Color.parseColor("#000000"))
@@ -77,15 +77,15 @@ class IdiomGameRankActivity : XCStateActivity() {
             mBinding.tvTabSecond.paint.isFakeBoldText = true
             if (secondFragment == null) {
                 secondFragment = IdiomGameRankFragment.newInstance(tab)
-                transaction.g(mBinding.fragmentContainer.id, secondFragment!!)
+                transaction.add(mBinding.fragmentContainer.id, secondFragment!!)
             } else {
-                transaction.N(secondFragment!!)
+                transaction.show(secondFragment!!)
             }
             if (firstFragment != null) {
-                transaction.u(firstFragment!!)
+                transaction.hide(firstFragment!!)
             }
         }
-        transaction.o()
+        transaction.commitAllowingStateLoss()
     }
 
     private fun onClick(view: View) {

@@ -49,7 +49,7 @@ class IdiomView : LinearLayout {
             layoutParams.setMarginEnd(cellSize / 11)
             // An unfinished item shows a cellSize square placeholder for a word that must be
             // written, when the item is inactive or nothing has been written yet.
-            if (r.needWrite() && (!data.isFinish && (!data.isActive || r.getWriteWord().isEmpty()))) {
+            if (r.needWrite() && (!data.isFinish && (!data.isActive || r.writeWord.isEmpty()))) {
                 val invalidIcon = ImageView(context)
                 invalidIcon.setImageResource(R.drawable.icon_idiom_problem)
                 layoutParams.height = cellSize
@@ -61,9 +61,9 @@ class IdiomView : LinearLayout {
             val text = TextView(context)
             // Colour priority: red for an unfinished-right word after finish, then red for a wrong
             // written word while active, then white while active, else black at about 30% alpha.
-            val color = if (data.isFinish && !r.isRight() && r.needWrite()) {
+            val color = if (data.isFinish && !r.isRight && r.needWrite()) {
                 wrongColor
-            } else if (data.isActive && r.getWriteWord().isNotEmpty() && !r.isRight()) {
+            } else if (data.isActive && r.writeWord.isNotEmpty() && !r.isRight) {
                 wrongColor
             } else if (data.isActive) {
                 Color.WHITE
@@ -74,7 +74,7 @@ class IdiomView : LinearLayout {
             // A wrong written word is shown as written. An empty one falls back to the expected
             // word.
             text.text =
-                if (r.needWrite() && !r.isRight()) (if (r.getWriteWord().isEmpty()) r.getWord() else r.getWriteWord()) else r.getWord()
+                if (r.needWrite() && !r.isRight) (if (r.writeWord.isEmpty()) r.word else r.writeWord) else r.word
             text.typeface = mTypeFace
             text.setTextColor(color)
             text.textSize = textSize

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.device.ToastUtil
 import app.routing.intent.IntentRouter
-import app.statusbar.StatusBarHelper
+import common.statusbar.core.StatusBarHelper
 import com.zenlenix.widgets.BaseWriteAutoSizeActivity
 import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.R

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.device.ToastUtil
 import app.login.LoginViewModel
 import app.routing.intent.IntentRouter
-import app.statusbar.StatusBarHelper
+import common.statusbar.core.StatusBarHelper
 import app.ui.provider.ViewModelFactoryProvider
 import app.wheel.ListWheelAdapter
 import com.zenlenix.db.model.UserDbModel

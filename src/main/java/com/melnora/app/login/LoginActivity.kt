@@ -9,13 +9,13 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import app.device.CountdownTicker
-import app.base.util.KeyboardUtils
+import app.device.KeyboardUtils
 import app.device.SpUtil
 import app.device.ToastUtil
 import app.dialog2.PrivacyConfirmDialog
 import app.dialog2.TextDialog
 import app.login.LoginViewModel
-import app.client.module.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.wordmodel.WriteCacheStore
 import app.routing.intent.IntentRouter
 import com.zenlenix.BaseApplication
@@ -69,8 +69,8 @@ class LoginActivity : BaseWriteAutoSizeActivity() {
         setSkipAutoSize(true)
         // Failures here are only printed, so the screen still opens.
         try {
-            e.j.a.b.j(this, 0, 0)
-            e.j.a.b.u(this)
+            com.jaeger.library.StatusBarUtil.setColor(this, 0, 0)
+            com.jaeger.library.StatusBarUtil.setLightMode(this)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -318,15 +318,15 @@ class LoginActivity : BaseWriteAutoSizeActivity() {
             // its entry.
             options.add("${code.name} - ${code.code}")
         }
-        val pickerView = e.c.a.c.a(this) { option1, option2, option3, v ->
+        val pickerView = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this) { option1, option2, option3, v ->
             onCountryPicked(option1, option2, option3, v)
         }
-            .G("")
-            .h("")
-            .z("")
-            .a<Any>()
-        pickerView.G(options)
-        pickerView.x()
+            .setTitleText("")
+            .setCancelText("")
+            .setSubmitText("")
+            .build<Any>()
+        pickerView.setPicker(options)
+        pickerView.show()
     }
 
     private fun onCountryPicked(option1: Int, option2: Int, option3: Int, v: View?) {

@@ -10,9 +10,9 @@ import com.zenlenix.net.request.LoginBasicRequest
 import com.zenlenix.net.response.LoginBasicResponse
 import com.melnora.app.viewmodel.BaseViewModel
 import lib.core.ObservableLiveData
-import lib.core.net.HttpCallback
-import lib.core.util.SharedPrefs
-import lib.core.util.ToastUtils
+import framework.common.callback.HttpCallback
+import app.device.SpUtil as SharedPrefs
+import app.device.ToastUtil as ToastUtils
 
 /**
  * Login flow state for observers; every request goes through the shared HttpModel instance.
@@ -73,7 +73,7 @@ class LoginViewModel(application: Application) : BaseViewModel<HttpModel>(applic
                 loginResponse.value = response
                 response?.let {
                     // Cache the login response as JSON
-                    val json = f.i.b.f_2().z(response)
+                    val json = com.google.gson.Gson().toJson(response)
                     // The cache, token and user data are written only for a non-null response.
                     // Observers of loginResponse are notified before any of them is stored.
                     SharedPrefs.put(BaseApplication.getContext(), "key_login_json", json)

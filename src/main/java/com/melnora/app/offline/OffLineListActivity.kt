@@ -29,8 +29,8 @@ import com.melnora.app.request.ReqGetPageWord
 import com.melnora.app.request.offline.ReqUploadOffline
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.WriteSoundUtil
-import e.g.c.b0.a
-import e.g.c.f_2
+import com.google.gson.reflect.TypeToken
+import com.google.gson.Gson
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -87,12 +87,12 @@ class OffLineListActivity : XCStateActivity() {
 
         // While a dialog is open, further calls are ignored. The flag is reset as soon as a result
         // arrives.
-        if (isProcessing) return
+        if (processing) return
 
-        isProcessing = true
+        processing = true
 
         ChoiceDialog().setResultListener {
-            isProcessing = false
+            processing = false
             if (it == 1001) {
                 openPageWordTarget(pageWordData, calligraphy)
             }
@@ -100,7 +100,7 @@ class OffLineListActivity : XCStateActivity() {
             if (it == 1002) {
                 clearPenMemory()
             }
-        }.showIn(containerId(), supportFragmentManager)
+        }.showIn(getFrameContainerId(), supportFragmentManager)
     }
 
     /**
@@ -124,8 +124,6 @@ class OffLineListActivity : XCStateActivity() {
                 // pool each time.
                 loadLocalItems()      //刷新离线列表
             }
-        batteryDialog?.dismiss()
-        batteryDialog = null
     }
 
     override fun onStop() {
@@ -160,7 +158,7 @@ class OffLineListActivity : XCStateActivity() {
         viewModel =
             ViewModelFactoryProvider.getInstance(application).create(OfflineViewModel::class.java)
         observeViewModel(viewModel!!)
-        this.batteryView = mBinding.batteryView
+        bindBatteryView(mBinding.batteryView)
         userId = UserDbModel.getUserId()
         //上拉刷新/加载更多
         initRefreshLoadMore()
@@ -188,16 +186,16 @@ class OffLineListActivity : XCStateActivity() {
         // shown and false is returned.
         if (super.connectPen()) return true
         syncPresenter = PenSearchFragment()
-        syncPresenter!!.setOnSearchResultListener { result ->
+        syncPresenter!!.setResultListener { result ->
             if (result == 10001) {
                 onFinishGuide()
             }
-        }!!.show(containerId(), supportFragmentManager)
+        }!!.showIn(getFrameContainerId(), supportFragmentManager)
         return false
     }
 
     //扫描到设备
-    override fun onDeviceFound(device: BluetoothDevice, scanRecord: ByteArray) {
+    override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) {
         // addDevice runs on the UI thread, whatever thread delivers the scan result.
         runOnUiThread {
             syncPresenter?.addDevice(device)
@@ -229,13 +227,13 @@ class OffLineListActivity : XCStateActivity() {
      * @param vm OfflineViewModel
      */
     private fun observeViewModel(vm: OfflineViewModel) {
-        vm.worksLiveData.observe(this) { onListResponse(it) }
+        vm.myWorksList.observe(this) { onListResponse(it) }
         vm.authRequired.observe(this) { CustomUtils.gotoLogin(this) }
     }
 
     private fun onListResponse(response: ListResponse<MyWorksItem>?) {
         dismissLoadingDialog()
-        mBinding.refreshLayout.g()
+        mBinding.refreshLayout.finishLoadMore()
         onWorksLoaded(response)
     }
 
@@ -244,17 +242,17 @@ class OffLineListActivity : XCStateActivity() {
         if (response == null) {
             // A null response ends paging and disables load-more.
             hasMorePages = false
-            mBinding.refreshLayout.l0(false)
+            mBinding.refreshLayout.setEnableLoadMore(false)
             return
         }
 
         //处理加载更多
         if (response.pages > response.currentPage) {
             hasMorePages = true
-            mBinding.refreshLayout.l0(true)
+            mBinding.refreshLayout.setEnableLoadMore(true)
         } else {
             hasMorePages = false
-            mBinding.refreshLayout.l0(false)
+            mBinding.refreshLayout.setEnableLoadMore(false)
         }
 
         val worksList: MutableList<OffLinePageItem> = mutableListOf()
@@ -267,7 +265,7 @@ class OffLineListActivity : XCStateActivity() {
                     isOffLine = false,
                     isFreeWrite = isFreeWrite,
                     pageId = item.pageId,
-                    pageType = item.type,
+                    type = item.type,
                     pageNum = item.pageNum
                 )
             )
@@ -289,10 +287,10 @@ class OffLineListActivity : XCStateActivity() {
 
     //上拉刷新/加载更多
     private fun initRefreshLoadMore() {
-        mBinding.refreshLayout.l0(false)
-        mBinding.refreshLayout.a0(false)
-        mBinding.refreshLayout.B(false)
-        mBinding.refreshLayout.U { layout ->
+        mBinding.refreshLayout.setEnableLoadMore(false)
+        mBinding.refreshLayout.setEnableRefresh(false)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mBinding.refreshLayout.setOnLoadMoreListener { layout ->
             pageNo++
             showLoadingDialog()
             // pageNo is advanced before the request, so the next page is fetched. If no more pages
@@ -400,7 +398,7 @@ class OffLineListActivity : XCStateActivity() {
         executor = Executors.newFixedThreadPool(3)
         asyncApi = RetrofitClient.getInstance().create(AsyncApiService::class.java)
         // Built once and shared by every upload task.
-        handWritingType = object : a<List<OffLineHandWriting>>() {}.type
+        handWritingType = object : TypeToken<List<OffLineHandWriting>>() {}.type
         for (item in items) {
             executor?.execute(createUploadTask(item))
         }
@@ -432,7 +430,7 @@ class OffLineListActivity : XCStateActivity() {
                     buffer.append(line)
                 }
                 val result = buffer.toString()
-                val handWritingList = f_2().o<List<OffLineHandWriting>>(
+                val handWritingList = Gson().fromJson<List<OffLineHandWriting>>(
                     result, handWritingType
                 )
                 // The upload runs in a separate IO coroutine, so the pool thread is freed once the
@@ -499,9 +497,9 @@ class OffLineListActivity : XCStateActivity() {
     }
 
     override fun disconnectPen() {}
-    override fun refreshPenState() {}
+    fun refreshPenState() {}
 
-    override fun containerId(): Int = mBinding.frameContainer.id
+    override fun getFrameContainerId(): Int = mBinding.frameContainer.id
 
     override fun onDestroy() {
         super.onDestroy()

@@ -19,7 +19,7 @@ import com.melnora.app.R
 import com.melnora.app.XCStateActivity
 import com.melnora.app.request.ModuleInfo
 import com.melnora.app.request.ReqFromTable
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.GzipUtils
 
@@ -30,7 +30,7 @@ import app.device.SpUtil
 import app.device.TimeUtils
 import app.device.ToastUtil
 import pen.agent.PenDot
-import common.support.log.Logger
+import app.log.Logger
 import app.routing.intent.IntentRouter
 
 import java.io.File
@@ -148,8 +148,8 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    override val frameContainerId: Int
-        get() = R.id.offLineFrameContainer
+    override fun getFrameContainerId(): Int =
+        R.id.offLineFrameContainer
 
     override fun initViews() {}
 
@@ -157,7 +157,7 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
     override fun disconnectPen() {}
     override fun startScanAndConnect() {}
 
-    override fun onConnectStateChanged(connected: Boolean) {
+    override fun onWriteDone(connected: Boolean) {
         // Only the first successful connection starts the animation. Later callbacks are ignored
         // once scanState is 1.
         if (scanState == 1) {
@@ -183,7 +183,7 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
 
     override fun onPenDown(dot: PenDot) {}
 
-    override fun onDotReceived(dot: PenDot?) {
+    override fun onDotReceived(dot: PenDot) {
         super.onDotReceived(dot)
         if (ignoreDots) {
             return
@@ -191,8 +191,8 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
         addStroke(dot)
     }
 
-    override fun onPenConnectFailed() {
-        super.onPenConnectFailed()
+    override fun onConnectFailed() {
+        super.onConnectFailed()
         runOnUiThread { ToastUtil.showGlobal("笔连接断开") }
         showDialog("笔连接断开")
     }
@@ -206,7 +206,7 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
         updateProgress(progress.times(0.48f).toInt())
     }
 
-    override fun onPenStatusUpdated() {}
+    fun onPenStatusUpdated() {}
 
     @SuppressLint("SimpleDateFormat", "SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -261,10 +261,10 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
 
     override fun onResume() {
         super.onResume()
-        refreshOnResume()
+        onPageResume()
     }
 
-    override fun onBluetoothStateChanged(isEnabled: Boolean) {
+    fun onBluetoothStateChanged(isEnabled: Boolean) {
         if (!isEnabled) {
             runOnUiThread { ToastUtil.showGlobal("暂无离线数据") }
             // A manual sync closes when Bluetooth is turned off. Other syncs only show the toast.
@@ -385,9 +385,9 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
         // For pen type "1", coordinates come from getDotX/getDotY and timestamps count from the
         // 2010 base. Other pens use the screen coordinates stored in tiltX/tiltY, with timestamps
         // taken as they are.
-        if (BaseApplication.instance.getPenType() == "1") {
-            x = getDotX(u)
-            y = getDotY(u)
+        if (BaseApplication.getPlatform() == "1") {
+            x = getPointX(u)
+            y = getPointY(u)
             timeStamp = u.timestamp.plus(toTime)
         } else {
             x = u.tiltX.toFloat()
@@ -484,7 +484,7 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
                         finish()
                     }
                 }
-                .showIn(R.id.offLineFrameContainer, strokeDrawer())
+                .showIn(R.id.offLineFrameContainer, supportFragmentManager)
         }
     }
 

@@ -27,13 +27,13 @@ import com.dalrivan.basewrite.utils.CustomViewUtils
 import com.dalrivan.basewrite.utils.GzipUtils
 import com.dalrivan.basewrite.utils.LiteEvents
 import com.dalrivan.basewrite.widget.OfflineView
-import core.common.utils.SharedPreferencesUtil
-import core.common.utils.TimeUtils
-import core.common.utils.ToastUtils
+import app.device.SpUtil as SharedPreferencesUtil
+import app.device.TimeUtils
+import app.device.ToastUtil as ToastUtils
 import core.network.upload.task.ImageUploadTask
 import core.network.upload.task.UploadTask
-import core.tools.log.Logger
-import core.tools.router.api.ActivityRouter
+import app.log.Logger
+import app.routing.intent.IntentRouter as ActivityRouter
 import f.u.a.m
 import f.x.a.f_2
 import java.io.File

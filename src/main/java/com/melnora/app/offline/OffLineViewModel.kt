@@ -8,8 +8,8 @@ import com.zenlenix.net.model.HttpModel
 import com.zenlenix.net.response.OffLinePageDoScoreResponse
 import com.melnora.app.viewmodel.BaseViewModel
 import lib.core.ObservableLiveData
-import lib.core.net.HttpCallback
-import lib.core.util.ToastUtils
+import framework.common.callback.HttpCallback
+import app.device.ToastUtil as ToastUtils
 
 /**
  * Loads a user's works page by page and a single work's detail. Results are exposed as observable

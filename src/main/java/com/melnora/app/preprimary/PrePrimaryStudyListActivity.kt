@@ -12,12 +12,12 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.device.DensityUtil
-import lib.base.util.KeyboardUtil
+import app.device.KeyboardUtils as KeyboardUtil
 import app.device.SpUtil
 import app.ui.binding.PrePrimaryStudyListBinding
 import e.p.a.precourse.PreCourseAdapter
 import e.p.a.precourse.PreLevelAdapter
-import lib.app.core.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.wordmodel.WriteLevelItem
 import app.writing.viewmodel.WritingViewModel
 import com.zenlenix.bean.WhiteWriteListItemBean
@@ -29,7 +29,7 @@ import com.melnora.app.XCStateActivity
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.WriteSoundUtil
 import com.melnora.app.write.CommonWordDetailActivity
-import lib.tool.log.Logger
+import app.log.Logger
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
@@ -94,7 +94,7 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
             levelAdapter?.updateSelectedLevel(item.id, true)
             refreshList()
 
-            mBinding.wordRecyclerView.C1(0)
+            mBinding.wordRecyclerView.smoothScrollToPosition(0)
         }
 
         wordAdapter?.setClickListener(object : PreCourseAdapter.CalligraphyClickListener {
@@ -124,7 +124,7 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
                         // In the unfinished tab the list is filtered again so it matches what
                         // refreshList would show for that tab.
                         if (tabMode == TAB_UNFINISHED_MODE) {
-                            observableAdapterData = observableAdapterData?.filter { bean -> bean.wordList.any { it.isFinished } }
+                            observableAdapterData = observableAdapterData?.filter { bean -> bean.wordList.any { it.isFinished() } }
                             wordAdapter?.setItems(observableAdapterData)
                         } else {
                             wordAdapter?.setItems(observableAdapterData)
@@ -203,7 +203,7 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
                     group.wordList.any { it.wordId == mWordId && it.tableId == mTableId }
                 }
                 if (position != -1) {
-                    mBinding.wordRecyclerView.C1(position)
+                    mBinding.wordRecyclerView.smoothScrollToPosition(position)
                 }
             }
         }
@@ -375,7 +375,7 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
         val filtered = if (tabMode == TAB_UNFINISHED_MODE) {
             // 按层级过滤含已完成字的分组，同时保持 label 分组
             allItems.filter { it.levelId == selectedLevelId }
-                .filter { g -> g.wordList.any { it.isFinished } }
+                .filter { g -> g.wordList.any { it.isFinished() } }
         } else {
             allItems.filter { it.levelId == selectedLevelId }
         }

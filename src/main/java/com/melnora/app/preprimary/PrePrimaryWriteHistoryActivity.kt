@@ -24,7 +24,7 @@ import com.melnora.app.XCStateActivity
 import com.melnora.app.request.ModelEssayStoke
 import com.melnora.app.request.ModuleInfo
 import com.melnora.app.request.ReqFromTable
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.request.pro.ProReqGetModelEssay
 import com.melnora.app.request.pro.ProReqWriteHistory
 import com.melnora.app.utils.WriteSoundUtil
@@ -32,14 +32,14 @@ import com.melnora.app.utils.WriteUtils
 import app.device.DensityUtil
 import app.device.TimeUtils
 import app.device.ToastUtil
-import lib.common.log.Logger
+import app.log.Logger
 import app.routing.intent.IntentRouter
 import app.ui.binding.PrePrimaryWriteHistoryBinding
 import app.dialog2.StrokeScoreFragment
 import app.wordmodel.WriteHistoryAdapter
 import app.wordmodel.WriteHistoryDate
 import app.wordmodel.WriteHistoryViewModel
-import lib.module.main.viewmodel.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import pen.agent.PenDot
 import java.lang.reflect.Type
 import kotlinx.coroutines.CoroutineScope
@@ -85,7 +85,7 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
         if (paperId == null) {
             return null
         }
-        val pageInfo = writeView?.pageInfo ?: return null
+        val pageInfo = writeView?.getPageInfo() ?: return null
         val componentId1 = paperId
         val tableComponentsList = pageInfo.tableList[0].tableComponentsList
         tableComponentsList.forEach {
@@ -367,7 +367,7 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
         }
         runOnUiThread { showCancelableMessageDialog("正在获取评分", false) }
         val componentSelected = findTableComponent(componentId) ?: return
-        val info = writeView?.pageInfo ?: return
+        val info = writeView?.getPageInfo() ?: return
         loadTask =
             ModelEssayLoadTask(info, componentSelected)
         // An earlier task is not cancelled here; the identity check in onPostExecute makes its
@@ -465,7 +465,7 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
             tableComponentsList.sortWith(compareBy({ it.y0 }, { it.x0 }))
         }
 
-        writeView?.pageInfo = info
+        writeView?.setPageInfo(info)
         val tableComponentsList = info.tableList[0].tableComponentsList
         val components = ArrayList<TableComponent>()
         tableComponentsList.forEach {
@@ -476,9 +476,9 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
             }
         }
         val componentSize = components.size
-        if (calligraphy?.isPinyinComponent == true) {
+        if (calligraphy?.isPinyinComponent() == true) {
             writeView?.setComponentLayout(componentSize, 1)
-        } else if (calligraphy?.isEmptyComponent == true) {
+        } else if (calligraphy?.isEmptyComponent() == true) {
             writeView?.setComponentLayout(componentSize, 3)
         } else {
             writeView?.setComponentLayout(componentSize, 2)

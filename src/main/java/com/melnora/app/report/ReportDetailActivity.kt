@@ -20,7 +20,7 @@ import com.tendcloud.dot.DotOnclickListener
 import app.ui.binding.ActivityReportDetailBinding
 import app.dialog2.StrokeScoreFragment
 import app.ui.dimension.DimensionData
-import com.writing.app.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.report.ReportDetailAdapter
 import app.report.ReportGoodWordAdapter
 import app.report.ReportViewModel
@@ -72,7 +72,7 @@ class ReportDetailActivity : XCStateActivity() {
     override fun initViews() {
     }
 
-    override fun getContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         return mBinding.frameContainer.id
     }
 
@@ -228,7 +228,7 @@ class ReportDetailActivity : XCStateActivity() {
     }
     
     private fun observeReport(viewModel: ReportViewModel) {
-        viewModel.reportInfoData.i(this) { report ->
+        viewModel.getReportInfoData().observe(this) { report ->
             onReportLoaded(report)
         }
     }
@@ -305,13 +305,13 @@ class ReportDetailActivity : XCStateActivity() {
                 modelEssayInfo.userHwList = userHwList;
 
                 val helper = StrokeScoreFragment.builder()
-                    .setScoreData(table, WriteUtils.tableComponentSerializable(component), modelEssayInfo, scoreInfo, 3)
+                    .setRangeAndScore(table, WriteUtils.tableComponentSerializable(component), modelEssayInfo, scoreInfo, 3)
                     .setCalligraphy(Calligraphy(word = goodWordItem.word))
                     .build()
                 
                 writeHelper = helper
                 helper.setResultListener { i: Int? -> resetScoreState(i) }
-                    ?.showIn(getContainerId(), strokeDrawer)
+                    ?.showIn(getFrameContainerId(), supportFragmentManager)
             } catch (e: Exception) {
                 e.printStackTrace()
                 // Any failure clears the flag so the user can tap again.
@@ -340,7 +340,7 @@ class ReportDetailActivity : XCStateActivity() {
 
     override fun startScanAndConnect() {}
 
-    override fun onDeviceConnected() {}
+    fun onDeviceConnected() {}
 
     override fun shouldFinish(): Boolean {
         return true

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device.TimeUtils
 import app.ui.binding.ActivityReportListBinding
-import app.client.ui.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.report.ReportListAdapter
 import app.report.ReportViewModel
 import app.routing.intent.IntentRouter
@@ -44,7 +44,7 @@ class ReportListActivity : XCStateActivity() {
 
     }
 
-    override fun onLoadEnd() {
+    fun onLoadEnd() {
     }
 
     override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) {
@@ -56,7 +56,7 @@ class ReportListActivity : XCStateActivity() {
     override fun disconnectPen() {
     }
 
-    override fun getContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         return mBinding.frameContainer.id
     }
 
@@ -80,7 +80,7 @@ class ReportListActivity : XCStateActivity() {
             userId = fromUserId
         }
 
-        viewModel = ViewModelFactoryProvider.from(application).a(ReportViewModel::class.java)
+        viewModel = ViewModelFactoryProvider.from(application).create(ReportViewModel::class.java)
         observeReports(viewModel!!)
 
         initLoadingViews()
@@ -90,11 +90,11 @@ class ReportListActivity : XCStateActivity() {
     }
 
     private fun setupRefresh() {
-        mBinding.refreshLayout.l0(false)
-        mBinding.refreshLayout.a0(false)
-        mBinding.refreshLayout.B(false)
+        mBinding.refreshLayout.setEnableLoadMore(false)
+        mBinding.refreshLayout.setEnableRefresh(false)
+        mBinding.refreshLayout.setEnableAutoLoadMore(false)
 
-        mBinding.refreshLayout.U {
+        mBinding.refreshLayout.setOnLoadMoreListener {
             // The page number goes up before loadContent, so each request asks for the next page.
             page++
             loadContent()
@@ -105,15 +105,15 @@ class ReportListActivity : XCStateActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeReports(vm: ReportViewModel) {
-        vm.reportListData.i(this) { data ->
+        vm.getReportListData().observe(this) { data ->
             dismissLoadingDialog()
 
             // A null result sets hasMore to false, so loadContent sends no more requests for the
             // rest of this screen.
             if (data == null) {
                 hasMore = false
-                mBinding.refreshLayout.l0(false)
-                return@i
+                mBinding.refreshLayout.setEnableLoadMore(false)
+                return@observe
             }
 
             // 上拉刷新功能是否启用
@@ -122,10 +122,10 @@ class ReportListActivity : XCStateActivity() {
                 // with pages 3 and currentPage 2 hasMore stays true; at currentPage 3 it turns
                 // false.
                 hasMore = true
-                mBinding.refreshLayout.l0(true)
+                mBinding.refreshLayout.setEnableLoadMore(true)
             } else {
                 hasMore = false
-                mBinding.refreshLayout.l0(false)
+                mBinding.refreshLayout.setEnableLoadMore(false)
             }
 
             // The today row is added only to page 1 and only when that page's list is not null. It
@@ -161,7 +161,7 @@ class ReportListActivity : XCStateActivity() {
             if (adapter?.items?.isEmpty() == true) {
                 showStatus("暂无练习报告", Color.BLACK)
             } else {
-                batteryLevel()
+                onReset()
             }
         }
     }
@@ -190,7 +190,7 @@ class ReportListActivity : XCStateActivity() {
     private fun initRecycler() {
         adapter = ReportListAdapter(this)
         val layoutManager = LinearLayoutManager(this)
-        layoutManager.j3(RecyclerView.VERTICAL)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
 
         mBinding.recyclerView.layoutManager = layoutManager
         mBinding.recyclerView.adapter = adapter
@@ -210,8 +210,7 @@ class ReportListActivity : XCStateActivity() {
         }
     }
 
-    override fun loadContent() {
-        super.loadContent()
+    fun loadContent() {
 
         // When hasMore is false nothing is requested and no loading dialog is shown.
         if (!hasMore) return

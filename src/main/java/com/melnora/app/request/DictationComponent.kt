@@ -3,9 +3,7 @@ package com.melnora.app.request
 import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
-import f.a.b.c_2
 
-@c_2
 class DictationComponent(
     var reWriteRect: RectF? = null,
     var canWrite: Boolean = true,

@@ -2,6 +2,7 @@ package com.melnora.app.request;
 
 import java.io.Serializable;
 import java.util.List;
+import com.dalrivan.basewrite.request.ReqFromTable.Table;
 
 public class ModuleInfo implements Serializable {
     public int formPageId;

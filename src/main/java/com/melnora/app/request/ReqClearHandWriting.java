@@ -1,9 +1,9 @@
 package com.melnora.app.request;
 
 import com.alibaba.fastjson.TypeReference;
-import com.melnora.app.request.core.BaseData;
-import com.melnora.app.request.core.BaseParams;
-import com.melnora.app.request.core.BaseRequest;
+import com.dalrivan.basewrite.request.core.BaseData;
+import com.dalrivan.basewrite.request.core.BaseParams;
+import com.dalrivan.basewrite.request.core.BaseRequest;
 
 import java.io.Serializable;
 

@@ -4,14 +4,16 @@ import android.app.Dialog;
 import android.graphics.RectF;
 
 import com.alibaba.fastjson.TypeReference;
-import com.melnora.app.request.core.BaseData;
-import com.melnora.app.request.core.BaseParams;
-import com.melnora.app.request.core.BaseRequest;
-import com.melnora.app.request.core.BaseResponse;
+import com.dalrivan.basewrite.request.core.BaseData;
+import com.dalrivan.basewrite.request.core.BaseParams;
+import com.dalrivan.basewrite.request.core.BaseRequest;
+import com.dalrivan.basewrite.request.core.BaseResponse;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import com.dalrivan.basewrite.request.ReqFromTable.Table;
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent;
 
 /**
  * 模板获取

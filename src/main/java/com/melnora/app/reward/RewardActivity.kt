@@ -1,11 +1,11 @@
 package com.melnora.app.reward
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.databinding.DataBindingUtil
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -26,14 +26,14 @@ import common.module.app.reward.RewardAdapter
 import common.module.app.reward.RewardTab
 import common.module.app.reward.credit.MyCreditFragments
 import common.module.app.reward.mine.MyRewardFragment
-import common.module.app.util.AppUtils
+import com.image.select.utils.AppUtils
 import common.mvvm.ViewModelHelper
 import common.mvvm.ViewModelHost
 import common.mvvm.adapter.BaseRecyclerAdapter
-import common.tools.rx.result.ActivityRouter
-import common.tools.rx.result.callback.RouteResult
-import common.tools.rx.result.callback.RouteResultFilter
-import common.tools.rx.result.callback.RouteResultObserver
+import app.routing.intent.IntentRouter as ActivityRouter
+import activity.result.ActivityResultInfo as RouteResult
+import activity.result.ResultOkPredicate as RouteResultFilter
+import activity.result.ActivityResultObserver as RouteResultObserver
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 

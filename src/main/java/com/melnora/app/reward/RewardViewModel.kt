@@ -12,10 +12,10 @@ import com.zenlenix.net.response.CreditResponse
 import com.zenlenix.net.response.RewardResponse
 import com.melnora.app.viewmodel.BaseViewModel
 
-import common.mvvm.ObservableLiveData
-import common.mvvm.http.HttpCallback
-import common.mvvm.util.ToastUtils
-import common.tools.log.Logger
+import lib.core.ObservableLiveData
+import framework.common.callback.HttpCallback
+import app.device.ToastUtil as ToastUtils
+import app.log.Logger
 
 /**
  * Each load method feeds one LiveData. On error, handleError runs and the LiveData is left

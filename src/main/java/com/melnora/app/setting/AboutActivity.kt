@@ -17,7 +17,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 @ExperimentalCoroutinesApi
 class AboutActivity : XCStateActivity() {
     private lateinit var mBinding: AboutBinding
-    override fun getContentViewId(): Int {
+    override fun getFrameContainerId(): Int {
         // mBinding is lateinit, so this only works after onCreate has inflated the binding; an
         // earlier call throws.
         return mBinding.frameContainer.id
@@ -88,7 +88,7 @@ class AboutActivity : XCStateActivity() {
 
     }
 
-    override fun onStopScan() {
+    fun onStopScan() {
 
     }
 

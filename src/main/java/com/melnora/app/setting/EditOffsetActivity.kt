@@ -10,7 +10,7 @@ import android.view.View
 import app.device.DensityUtil
 import app.dialog.BaseDialogFragment
 import app.dialog2.PenSearchFragment
-import app.log.util.Logger
+import app.log.Logger
 import app.practice.LocalStroke
 import app.ui.binding.ActivityEditOffsetBinding
 import com.zenlenix.BaseApplication
@@ -23,7 +23,7 @@ import com.melnora.app.request.ModelEssayStoke
 import com.melnora.app.request.ModuleInfo
 import com.melnora.app.request.ReqFromTable
 import com.melnora.app.request.ReqGetPageWord
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.Events
 import com.melnora.app.utils.WriteSoundUtil

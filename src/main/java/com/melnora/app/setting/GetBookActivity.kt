@@ -7,8 +7,8 @@ import android.os.Message
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.zenlenix.util.BitmapUtil
-import com.zenlenix.util.ToastUtil
+import app.device.BitmapUtils as BitmapUtil
+import app.device.ToastUtil
 import com.melnora.app.R
 import com.melnora.app.util.ClickUtils
 import com.dalrivan.basewrite.CustomWriteLandActivity

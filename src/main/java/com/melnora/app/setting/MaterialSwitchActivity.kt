@@ -2,25 +2,25 @@ package com.melnora.app.setting
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c.a.b.p
+import androidx.lifecycle.Observer
 import com.zenlenix.net.bean.CalligraphyArrange
 import com.bumptech.glide.Glide
 import com.melnora.app.CustomPortraitActivity
 import com.melnora.app.R
 import com.melnora.app.writepro.WriteLibraryProViewModel
-import common.app.core.factory.ViewModelFactoryHelper
-import common.app.core.utils.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
+import com.image.select.utils.AppUtils
 import common.app.core.utils.ScreenAdapter
 import common.base.adapter.BaseRecyclerAdapter
 import common.base.adapter.BaseViewHolder
-import common.base.utils.SharedPreferencesUtil
-import common.base.utils.ToastUtils
-import f.i.b.f_2
+import app.device.SpUtil as SharedPreferencesUtil
+import app.device.ToastUtil as ToastUtils
+import com.google.gson.Gson
 import kotlinx.android.synthetic.main.activity_material_switch.*
 import kotlinx.android.synthetic.main.layout_item_material_switch.view.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -57,12 +57,12 @@ class MaterialSwitchActivity : CustomPortraitActivity() {
     }
 
     private fun observeViewModel(viewModel: WriteLibraryProViewModel) {
-        viewModel.arranges.observe(this, p { value ->
+        viewModel.arranges.observe(this, Observer { value ->
             updateMaterials(value)
         })
 
         // Any emission here sends the user to the login screen.
-        viewModel.voidLiveData.observe(this, p {
+        viewModel.voidLiveData.observe(this, Observer {
             AppUtils.toLogin(this@MaterialSwitchActivity)
         })
     }
@@ -72,7 +72,7 @@ class MaterialSwitchActivity : CustomPortraitActivity() {
         // previous contents.
         value?.let {
             if (it.isNotEmpty()) {
-                SharedPreferencesUtil.put(this, "write_material_list", f_2().z(it))
+                SharedPreferencesUtil.put(this, "write_material_list", Gson().toJson(it))
                 // With only one material, it is saved as the selection and replaces any earlier
                 // stored choice.
                 if (it.size == 1) {

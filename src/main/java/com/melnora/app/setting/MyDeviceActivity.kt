@@ -12,7 +12,7 @@ import app.device.SpUtil
 import app.ui.binding.MyDeviceBinding
 import app.device2.MainViewModel
 import app.device2.MyDeviceAdapter
-import app.main.ui.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import com.zenlenix.net.response.MyDeviceBean
 import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.XCStateActivity
@@ -28,7 +28,7 @@ class MyDeviceActivity : XCStateActivity() {
      */
     private var penLimitCount = 2
     private lateinit var mBinding: MyDeviceBinding
-    override fun getContentViewId(): Int {
+    override fun getFrameContainerId(): Int {
         return mBinding.frameContainer.id
     }
 
@@ -141,7 +141,7 @@ class MyDeviceActivity : XCStateActivity() {
 
     }
 
-    override fun onStopScan() {
+    fun onStopScan() {
 
     }
 }

@@ -15,7 +15,7 @@ import com.melnora.app.utils.WriteSoundUtil
 import app.ui.binding.MyPenBinding
 import app.dialog2.TextDialog
 import app.ui.AppVersion
-import core.base.log.Logger
+import app.log.Logger
 import app.routing.intent.IntentRouter
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 

@@ -11,10 +11,10 @@ import android.view.View
 import album.select.AlbumPicker
 import app.device.TimeUtils
 import app.device.ToastUtil
-import app.log.util.Logger
+import app.log.Logger
 import app.ui.binding.MyProfileBinding
 import app.home.HomeViewModel
-import app.ui.main.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.upload.ImageUploader
 import app.upload.UploadDialog
 import app.ui.main.upload.Uploader
@@ -55,7 +55,7 @@ class MyProfileActivity : XCStateActivity() {
 
     }
 
-    override fun onPenReady() {
+    fun onPenReady() {
 
     }
 
@@ -111,7 +111,7 @@ class MyProfileActivity : XCStateActivity() {
         mBinding.birthRow.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
         mBinding.gradeRow.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
         mBinding.avatarRow.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
-        mBinding.image.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
+        mBinding.card.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
         mBinding.saveButton.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
     }
 
@@ -137,7 +137,7 @@ class MyProfileActivity : XCStateActivity() {
         }
         // A load result refreshes the form and keeps the screen open. An update result, handled
         // above, shows a toast and finishes with RESULT_OK.
-        vm.customerInfo2.observe(this) {
+        vm.customerInfo.observe(this) {
             dismissLoadingDialog()
             val res = LoginBasicResponse().apply {
                 birthday = it.birthday
@@ -224,14 +224,14 @@ class MyProfileActivity : XCStateActivity() {
         // to December 31st of Y-1.
         startDate.set(Calendar.DAY_OF_YEAR, 1)
 
-        val pvTime = e.c.a.c.b(this, { date, v ->//选中事件回调
+        val pvTime = com.bigkoo.pickerview.builder.TimePickerBuilder(this, { date, v ->//选中事件回调
             mBinding.birthText.text = TimeUtils.formatTimestamp(date.time).toString()
         })
-            .v(startDate, endDate)
-            .i("取消")
-            .y("确定")
-            .b()
-        pvTime.x()
+            .setRangDate(startDate, endDate)
+            .setCancelText("取消")
+            .setSubmitText("确定")
+            .build()
+        pvTime.show()
     }
 
 
@@ -239,16 +239,16 @@ class MyProfileActivity : XCStateActivity() {
         val items = listOf("男", "女")
         // Only the first-column index is used. An out-of-range index leaves the gender text
         // unchanged.
-        val pvOptions = e.c.a.c.a(this, { options1, option2, options3, v ->
+        val pvOptions = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, { options1, option2, options3, v ->
             items.getOrNull(options1)?.let { mBinding.genderText.text = it }
         })
-            .G("")
-            .h("")
-            .z("")
-            .a<String>()
+            .setTitleText("")
+            .setCancelText("")
+            .setSubmitText("")
+            .build<String>()
 
-        pvOptions.G(items)//一级选择器
-        pvOptions.x()
+        pvOptions.setPicker(items)//一级选择器
+        pvOptions.show()
     }
 
     private fun showGradePicker() {
@@ -263,16 +263,16 @@ class MyProfileActivity : XCStateActivity() {
             "其他",
         )
         // The grade sent on save is the chosen label itself, not its index in this list.
-        val pvOptions = e.c.a.c.a(this, { options1, option2, options3, v ->
+        val pvOptions = com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, { options1, option2, options3, v ->
             items.getOrNull(options1)?.let { mBinding.gradeText.text = it }
         })
-            .G("")
-            .h("")
-            .z("")
-            .a<String>()
+            .setTitleText("")
+            .setCancelText("")
+            .setSubmitText("")
+            .build<String>()
 
-        pvOptions.G(items)//一级选择器
-        pvOptions.x()
+        pvOptions.setPicker(items)//一级选择器
+        pvOptions.show()
     }
 
     private fun onClick(v: View) {
@@ -284,7 +284,7 @@ class MyProfileActivity : XCStateActivity() {
         }
         WriteSoundUtil.getInstance()?.playClickButton()
         val id = v.id
-        if (id == mBinding.image.id) {
+        if (id == mBinding.card.id) {
             finish()
         } else if (id == mBinding.genderRow.id) {
             showGenderPicker()
@@ -301,18 +301,18 @@ class MyProfileActivity : XCStateActivity() {
 
     // requests storage access, then opens the album picker
     private fun pickAvatarImage() {
-        e.q.a.b.x(this).d()
-            .b(
+        com.yanzhenjie.permission.AndPermission.with(this).runtime()
+            .permission(
                 arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
             )
-            .c { permissions ->
+            .onDenied { permissions ->
                 ToastUtil.showGlobal("权限拒绝")
             }
-            .a { permissions ->
+            .onGranted { permissions ->
                 try {
-                    AlbumPicker.instance
+                    AlbumPicker
                         .withMinSize(0)
                         .withCamera(false)
                         .startFromActivityWithCode(this)
@@ -323,7 +323,7 @@ class MyProfileActivity : XCStateActivity() {
             .start()
     }
 
-    override fun getContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         return mBinding.frameContainer.id
     }
 

@@ -20,7 +20,7 @@ import app.routing.intent.IntentRouter
 import app.ui.SwitchSettings
 import app.ui.UpdateDownloader
 import app.ui.common.binding.ActivitySettingBinding
-import app.ui.common.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import com.zenlenix.BaseApplication
 import com.zenlenix.db.VersionUpdate
 import com.tendcloud.dot.DotOnCheckedChangeListener
@@ -102,7 +102,7 @@ class SettingActivity : XCStateActivity() {
 
         // The dividers are shown only when featureFlag is exactly "1". Any other value, including
         // null, hides them.
-        if (BaseApplication.featureFlag == "1") {
+        if (BaseApplication.getPlatform() == "1") {
             binding.deviceSectionDivider.visibility = View.VISIBLE
             binding.updateSectionDivider.visibility = View.VISIBLE
         } else {
@@ -187,7 +187,7 @@ class SettingActivity : XCStateActivity() {
      * the login screen.
      */
     fun bindViewModel(viewModel: MainViewModel) {
-        viewModel.logoutResult.observe(this) {
+        viewModel.loginRequired.observe(this) {
             CustomUtils.gotoLogin(this)
         }
         viewModel.updateResult.observe(this) {
@@ -218,10 +218,10 @@ class SettingActivity : XCStateActivity() {
     private fun showVersionUpdateDialog(versionUpdate: VersionUpdate) {
         val title = versionUpdate.title
         val content = versionUpdate.description
-        val dialog = InfoDialog.FACTORY.newBuilder()
+        val dialog = InfoDialog.newBuilder()
             .setTitleAndDescription(title, content)
             .build()
-            .setOnResultListener { result: Int? ->
+            .setResultListener { result: Int? ->
                 if (result != null && result == -1) {
                     // The download starts only on a -1 result. Any other value just leaves the
                     // dialog result unused.
@@ -233,7 +233,7 @@ class SettingActivity : XCStateActivity() {
                     )
                 }
             }
-        dialog.showInContainer(R.id.frameContainer, supportFragmentManager)
+        dialog.showIn(R.id.frameContainer, supportFragmentManager)
     }
 
     private var hasFinishedGuideVideo = false
@@ -277,14 +277,13 @@ class SettingActivity : XCStateActivity() {
         }
     }
 
-    override fun onStopScan() {
+    fun onStopScan() {
     }
 
     override fun disconnectPen() {
     }
 
-    override val contentViewId: Int
-        get() = findViewById<FrameLayout>(R.id.frameContainer).id
+    override fun getFrameContainerId(): Int = findViewById<FrameLayout>(R.id.frameContainer).id
 
     // 打开选择设备对话框
     override fun connectPen(): Boolean {
@@ -302,7 +301,7 @@ class SettingActivity : XCStateActivity() {
                     onFinishGuide()
                 }
             }
-            .showIn(contentViewId, supportFragmentManager)
+            .showIn(getFrameContainerId(), supportFragmentManager)
 
         return true
     }
@@ -336,7 +335,7 @@ class SettingActivity : XCStateActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        viewModel?.release()
+        viewModel?.model?.cancel()
         MyActivityUtil.exit()
     }
 

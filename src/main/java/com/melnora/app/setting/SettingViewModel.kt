@@ -10,9 +10,9 @@ import com.zenlenix.net.response.CalligraphyStatisticResponse
 import com.zenlenix.net.response.MyDeviceBean
 import com.zenlenix.net.response.VersionUpdateResponse
 import com.melnora.app.viewmodel.BaseViewModel
-import common.app.core.utils.AppUtils
-import common.base.ObservableLiveData
-import common.base.net.HttpCallback
+import com.image.select.utils.AppUtils
+import lib.core.ObservableLiveData
+import framework.common.callback.HttpCallback
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**

@@ -8,28 +8,28 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import c.a.b.p
+import androidx.lifecycle.Observer
 
 import com.zenlenix.db.VersionUpdate
 import com.zenlenix.db.model.VersionDbModel
 import com.zenlenix.dialog.DLMProgressDialog
 import com.zenlenix.dialog.ResultCallback
-import com.zenlenix.utils.ApkInstaller
-import com.zenlenix.utils.CacheUtils
-import com.zenlenix.utils.FileUtils
-import com.zenlenix.utils.ManifestUtils
-import com.zenlenix.utils.ToastUtils
+import app.device.ApkInstaller
+import app.base.util.CacheUtil as CacheUtils
+import app.util.FileUtils
+import app.device.AppInfo as ManifestUtils
+import app.device.ToastUtil as ToastUtils
 import com.common.core.dialog.UpdateDialog
-import com.common.core.util.AppUtils
-import com.common.core.viewmodel.ViewModelFactoryHelper
-import com.logging.core.Logger
+import com.image.select.utils.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
+import app.log.Logger
 import com.widget.core.dialog.ConfirmDialog
 import com.melnora.app.CustomPortraitActivity
 import com.melnora.app.R
 
-import f.n.a.g_2
-import f.n.a.q.e.b_2
-import f.n.a.q.l.c_2
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -39,7 +39,7 @@ class SystemSettingActivity : CustomPortraitActivity() {
     private var viewModel: SettingViewModel? = null
     // Set once the user asks for an update check, so results are shown to them
     private var manualCheck: Boolean = false
-    private var downloadTask: g_2? = null
+    private var downloadTask: DownloadTask? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -56,7 +56,7 @@ class SystemSettingActivity : CustomPortraitActivity() {
     }
 
     private fun observeVersionUpdate(model: SettingViewModel) {
-        model.versionUpdateLiveData.observe(this, object : p<VersionUpdate> {
+        model.versionUpdateLiveData.observe(this, object : Observer<VersionUpdate> {
             override fun onChanged(versionUpdate: VersionUpdate?) {
                 if (versionUpdate == null) {
                     if (manualCheck) {
@@ -80,7 +80,7 @@ class SystemSettingActivity : CustomPortraitActivity() {
         UpdateDialog.newBuilder()
                 .setContent(title, desc)
                 .build()
-                .setResultCallback(object : ResultCallback<Int>() {
+                .setResultCallback(object : ResultCallback<Int> {
                     override fun onResult(i: Int?) {
                         if (i != null && i == DialogInterface.BUTTON_POSITIVE) {
                             downloadUpdate(versionUpdate)
@@ -100,46 +100,46 @@ class SystemSettingActivity : CustomPortraitActivity() {
         val path = file.absolutePath + "/melnora/apk/"
         val name = "melnora" + versionUpdate.versionName + ".apk"
         val url = versionUpdate.downloadUrl
-        downloadTask = g_2.a_2(url, path, name)
-                .d(1)
-                .i(200)
-                .j(false)
-                .b()
-        downloadTask!!.m(object : c_2() {
-            override fun t(task: g_2) {
+        downloadTask = DownloadTask.Builder(url, path, name)
+                .setConnectionCount(1)
+                .setMinIntervalMillisCallbackProcess(200)
+                .setPassIfAlreadyCompleted(false)
+                .build()
+        downloadTask!!.enqueue(object : DownloadListener3() {
+            override fun started(task: DownloadTask) {
                 progressDialog = DLMProgressDialog.newBuilder(this@SystemSettingActivity).setOnCancelListener {
                     Logger.debug("download cancel")
-                    downloadTask?.j()
+                    downloadTask?.cancel()
                     hideNavigateBar()
                 }.build() as DLMProgressDialog
                 progressDialog?.show(this@SystemSettingActivity)
                 progressDialog?.setMessage("已下载")
             }
 
-            override fun c(task: g_2, blockIndex: Int, currentOffset: Long, totalLength: Long) {
+            override fun connected(task: DownloadTask, blockIndex: Int, currentOffset: Long, totalLength: Long) {
 
             }
 
-            override fun e(task: g_2, currentOffset: Long, totalLength: Long) {
+            override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
                 if (progressDialog != null) {
                     progressDialog?.updateProgress(currentOffset, totalLength)
                 }
             }
 
-            override fun f(task: g_2, cause: b_2) {
+            override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
 
             }
 
-            override fun l(task: g_2) {
+            override fun canceled(task: DownloadTask) {
                 ToastUtils.show("已取消下载")
                 if (progressDialog != null) {
-                    FileUtils.delete(task.q())
+                    FileUtils.delete(task.file)
                     progressDialog?.close()
                 }
             }
 
-            override fun m(task: g_2) {
-                val file1 = task.q()
+            override fun completed(task: DownloadTask) {
+                val file1 = task.file
                 if (file1 == null) {
                     Logger.error("file1 is null")
                     ToastUtils.show("下载失败")
@@ -164,14 +164,14 @@ class SystemSettingActivity : CustomPortraitActivity() {
                 }
             }
 
-            override fun s(task: g_2, cause: Exception) {
+            override fun error(task: DownloadTask, cause: Exception) {
                 ToastUtils.showMessage(this@SystemSettingActivity, cause.message)
                 if (progressDialog != null) {
                     progressDialog?.close()
                 }
             }
 
-            override fun u(task: g_2) {
+            override fun warn(task: DownloadTask) {
 
             }
         })
@@ -219,7 +219,7 @@ class SystemSettingActivity : CustomPortraitActivity() {
                 ConfirmDialog.newBuilder()
                         .setContent(getString(R.string.sure_to_clear_cache), "", getString(R.string.cancel), getString(R.string.confirm))
                         .build()
-                        .setResultCallback(object : ResultCallback<Int>() {
+                        .setResultCallback(object : ResultCallback<Int> {
                             override fun onResult(i: Int?) {
                                 if (i != null && i == DialogInterface.BUTTON_POSITIVE) {
                                     CacheUtils.clearInternalCache(this@SystemSettingActivity)

@@ -2,10 +2,10 @@ package com.melnora.app.start
 
 import com.zenlenix.bean.GuideVideoConfig
 
-import e.g.c.b0.a
+import com.google.gson.reflect.TypeToken
 
 /**
  * The concrete type argument keeps GuideVideoConfig in the generic superclass, where reflection
  * can still read it despite erasure.
  */
-class GuideVideoConfigToken : a<GuideVideoConfig>()
+class GuideVideoConfigToken : TypeToken<GuideVideoConfig>()

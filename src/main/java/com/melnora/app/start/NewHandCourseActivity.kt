@@ -18,7 +18,7 @@ import com.melnora.app.utils.CustomUtils
 
 import app.practice.NewHandCourseAdapter
 
-import e.j.a.b
+import com.jaeger.library.StatusBarUtil
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -53,7 +53,7 @@ class NewHandCourseActivity : BaseWriteTitleActivity() {
 
 
         val llm = LinearLayoutManager(this)
-        llm.j3(LinearLayoutManager.HORIZONTAL)
+        llm.setOrientation(LinearLayoutManager.HORIZONTAL)
         findViewById<RecyclerView?>(R.id.recyclerView)?.layoutManager = llm
         findViewById<RecyclerView?>(R.id.recyclerView)?.adapter = courseAdapter
         // The list always shows these four fixed values; nothing else feeds the adapter.
@@ -110,8 +110,8 @@ class NewHandCourseActivity : BaseWriteTitleActivity() {
         // The layout must be set before initLoadingViews, or its findViewById lookups return null
         // and the safe calls skip every setup step.
         setContentView(R.layout.activity_new_hand)
-        b.j(this, Color.parseColor("#CFE9FF"), 0)
-        b.u(this)
+        StatusBarUtil.setColor(this, Color.parseColor("#CFE9FF"), 0)
+        StatusBarUtil.setLightMode(this)
         initLoadingViews()
     }
 }

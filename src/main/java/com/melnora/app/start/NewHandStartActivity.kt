@@ -7,7 +7,7 @@ import android.view.View
 import com.zenlenix.widgets.BaseWriteAutoSizeActivity
 import com.melnora.app.NewMainActivity
 import com.melnora.app.R
-import common.router.core.api.ActivityRouter
+import app.routing.intent.IntentRouter as ActivityRouter
 import common.statusbar.core.StatusBarHelper
 import common.write.core.util.ScreenAdapter
 import kotlinx.android.synthetic.main.activity_start_new_hand.*

@@ -6,18 +6,18 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.melnora.app.R
 import com.dalrivan.basewrite.BasePenStateActivity
 import com.dalrivan.basewrite.utils.WriteSoundUtil
 import common.pen.core.SoundConfig
 import common.pen.core.device.PenDevice
-import common.penkit.core.PenDot
+import pen.agent.PenDot
 import common.recycler.base.BaseRecyclerAdapter
-import common.router.core.api.ActivityRouter
+import app.routing.intent.IntentRouter as ActivityRouter
 import common.statusbar.core.StatusBarHelper
 import common.write.core.adapter.PenDeviceAdapter
-import common.write.core.util.AppUtils
+import com.image.select.utils.AppUtils
 import kotlinx.android.synthetic.main.activity_search_pen.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import me.jessyan.autosize.AutoSize

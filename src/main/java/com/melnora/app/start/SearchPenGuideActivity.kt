@@ -9,8 +9,8 @@ import android.os.Looper
 import android.view.View
 import com.dalrivan.basewrite.BasePenStateActivity
 import com.melnora.app.R
-import common.penkit.core.PenDot
-import common.router.core.api.ActivityRouter
+import pen.agent.PenDot
+import app.routing.intent.IntentRouter as ActivityRouter
 import common.statusbar.core.StatusBarHelper
 import common.write.core.adapter.GuideStep
 import kotlinx.android.synthetic.main.activity_search_pen_guide.*

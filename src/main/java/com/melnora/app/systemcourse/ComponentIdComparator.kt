@@ -1,6 +1,6 @@
 package com.melnora.app.systemcourse
 
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import kotlin.comparisons.compareValues
 
 /**

@@ -3,7 +3,7 @@ package com.melnora.app.systemcourse
 import com.zenlenix.net.bean.Socket
 import com.melnora.app.request.ModelEssay
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.utils.WriteUtils
 
 import app.dialog2.StrokeScoreFragment
@@ -43,6 +43,6 @@ class SubmitEssayCoroutine(
                     activity.bridgeShowRecognize(socket)
                 }
             }
-        }?.showIn(activity.getContainerId(), activity.Z0())
+        }?.showIn(activity.getContainerId(), activity.supportFragmentManager)
     }
 }

@@ -19,14 +19,14 @@ import com.melnora.app.utils.WriteSoundUtil
 
 import app.device.SpUtil
 import app.ui.binding.SystemCourseBinding
-import core.main.app.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.systemtest.CourseListViewModel
 import app.systemtest.CourseSection
 import app.systemtest.LabelAdapter
 import app.wordmodel.LevelAdapter2
 import app.wordmodel.WriteLevelItem
 
-import e.r.a.a.c_2.a
+import com.yuri.activity.lib.ActivityStarter
 
 import kotlin.coroutines.CoroutineContext
 
@@ -56,7 +56,7 @@ class SystemCourseActivity : XCStateActivity() , CoroutineScope {
      */
     @SuppressLint("NotifyDataSetChanged")
     private fun observeData(viewModel: CourseListViewModel) {
-        viewModel.courseList.i(this, {
+        viewModel.courseList.observe(this, {
             // The loading dialog is dismissed even when the emitted list is null.
             dismissLoadingDialog()
             it?.let {
@@ -231,7 +231,7 @@ class SystemCourseActivity : XCStateActivity() , CoroutineScope {
 
         lessonAdapter?.notifyDataSetChanged()
 
-        binding.recyclerViewCourse.C1(targetIndex)
+        binding.recyclerViewCourse.smoothScrollToPosition(targetIndex)
     }
 
 
@@ -246,8 +246,8 @@ class SystemCourseActivity : XCStateActivity() , CoroutineScope {
 
         val llm = LinearLayoutManager(this)
        val llm2 = LinearLayoutManager(this)
-       llm.j3(LinearLayoutManager.VERTICAL)
-       llm2.j3(LinearLayoutManager.VERTICAL)
+       llm.setOrientation(LinearLayoutManager.VERTICAL)
+       llm2.setOrientation(LinearLayoutManager.VERTICAL)
        binding.recyclerViewLesson.layoutManager = llm
        binding.recyclerViewLesson.adapter = groupAdapter
        binding.recyclerViewCourse.layoutManager = llm2
@@ -289,10 +289,10 @@ class SystemCourseActivity : XCStateActivity() , CoroutineScope {
 
            val bundle = Bundle()
            bundle.putSerializable("data", i)
-           a.d(this)
-               .r(SystemCourseDetailActivity::class.java)
-               .o("title", subTitle)
-               .g(bundle)
+           ActivityStarter.with(this)
+               .target(SystemCourseDetailActivity::class.java)
+               .putExtra("title", subTitle)
+               .putExtras(bundle)
                .start()
        }
 
@@ -327,9 +327,9 @@ class SystemCourseActivity : XCStateActivity() , CoroutineScope {
 
     override fun gotoOffLineSync(showTip: Boolean, totalSize: Int) {
         super.gotoOffLineSync(showTip, totalSize)
-        a.d(this)
-            .r(OffLineSyncActivity::class.java)
-            .x("totalSize",totalSize)
+        ActivityStarter.with(this)
+            .target(OffLineSyncActivity::class.java)
+            .putExtra("totalSize",totalSize)
             .start()
     }
 

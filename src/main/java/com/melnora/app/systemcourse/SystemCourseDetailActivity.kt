@@ -12,7 +12,7 @@ import app.wordmodel.CourseGroupAdapter
 import app.ui.binding.SystemCourseDetailActivityBinding
 import app.dialog2.PenSearchFragment
 import app.systemtest.CourseGroup
-import common.project.app.model.SystemCourseLabels
+import app.systemtest.CourseSection as SystemCourseLabels
 import app.routing.intent.IntentRouter
 import com.melnora.app.R
 import com.melnora.app.XCStateActivity

@@ -25,7 +25,7 @@ import com.melnora.app.utils.WriteSoundUtil
 
 import app.ui.binding.SystemCourseWordDetailBinding
 import app.dialog2.PenSearchFragment
-import lib.pen.app.factory.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.writing.viewmodel.WritingViewModel
 import app.routing.intent.IntentRouter
 import activity.result.ActivityResultInfo
@@ -179,7 +179,7 @@ class SystemCourseWordDetailActivity : XCStateActivity() {
             }
 
             // Pinyin components show the model image in ivPinyin and hide ivWord.
-            if (course.isPinyinComponent) {
+            if (course.isPinyinComponent()) {
                 mBinding.ivWord.visibility = View.GONE
                 mBinding.ivPinyin.visibility = View.VISIBLE
 
@@ -192,7 +192,7 @@ class SystemCourseWordDetailActivity : XCStateActivity() {
                 Glide.with(this).load(CustomUtils.getImageUrlWithQuality(course.modelImage))
                         .into(mBinding.ivWord)
 
-                if (course.isEmptyComponent) {
+                if (course.isEmptyComponent()) {
                     mBinding.ivWord.setBackgroundResource(R.drawable.bg_image_component_empty)
                 } else {
                     mBinding.ivWord.setBackgroundResource(R.drawable.bg_image_component_normal)

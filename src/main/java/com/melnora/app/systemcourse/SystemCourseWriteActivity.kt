@@ -110,7 +110,7 @@ class SystemCourseWriteActivity : SystemBaseWriteActivity() {
     @SuppressLint("SetTextI18n")
     override fun initLoadingViews() {
         writeView = mBinding.writeView
-        writeView?.questionWidth = 328
+        writeView?.setQuestionWidth(328)
         // post defers the read until after layout, when measuredHeight is set; reading it here
         // directly can give 0.
         mBinding.wrap.post { contentHeight = mBinding.wrap.measuredHeight }
@@ -123,7 +123,7 @@ class SystemCourseWriteActivity : SystemBaseWriteActivity() {
             if (components.size > 1) {
                 components.sortWith(ComponentIdComparator())
             }
-            mBinding.writeView.pageInfo = moduleInfo
+            mBinding.writeView.setPageInfo(moduleInfo)
             // Only components of type 2 need writing; their count is the threshold that
             // checkWritingComplete uses.
             val writeComponents = components.filter {
@@ -156,7 +156,7 @@ class SystemCourseWriteActivity : SystemBaseWriteActivity() {
         val lp = mBinding.writeView.layoutParams
         // questionHeight is only known once initQuestion has run, which happens above, before this
         // posted call.
-        lp.height = mBinding.writeView.questionHeight
+        lp.height = mBinding.writeView.getQuestionHeight()
         mBinding.writeView.layoutParams = lp
 
         // Falls back to the default label when grouping is null.
@@ -192,14 +192,14 @@ class SystemCourseWriteActivity : SystemBaseWriteActivity() {
         val title = getString(R.string.finish_one_word_dialog_title)
         val ok = getString(R.string.ok)
         TextDialog.builder().setTexts(title, getString(R.string.finish_one_word_dialog_content), "", ok)
-                .build().setOnResult {
+                .build().setResultListener {
                     // Only a result of -1 sets RESULT_OK and closes the page; null or any other
                     // value leaves it open.
                     if (it != null && it == -1) {
                         setResult(Activity.RESULT_OK)
                         finish()
                     }
-                }.show(submitButtonId, getDialogFragmentManager())
+                }.showIn(submitButtonId, getDialogFragmentManager())
     }
 
     private fun showIncompleteDialog() {
@@ -207,8 +207,8 @@ class SystemCourseWriteActivity : SystemBaseWriteActivity() {
         TextDialog.builder()
                 .setTexts("", getString(R.string.word_no_complete_dialog_content), "", ok)
                 .build()
-                .setOnResult { if (it != null && it == -1) {
-                } }.show(submitButtonId, getDialogFragmentManager())
+                .setResultListener { if (it != null && it == -1) {
+                } }.showIn(submitButtonId, getDialogFragmentManager())
     }
 
     /**

@@ -39,8 +39,8 @@ import app.dialog2.ScoreFeedbackDialog
 import app.dialog2.StrokeScoreFragment
 import app.wordmodel.WriteHistoryDate
 import app.wordmodel.WriteHistoryViewModel
-import app.pen.main.viewmodel.ViewModelFactoryProvider
-import app.tools.log.Logger
+import app.ui.provider.ViewModelFactoryProvider
+import app.log.Logger
 import app.routing.intent.IntentRouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -22,13 +22,13 @@ import com.melnora.app.utils.Events
 import com.melnora.app.utils.WriteSoundUtil
 import com.melnora.app.widget.SystemTestWriteView
 
-import ext.pen.app.databinding.ActivitySystemTestBinding
+import app.ui.binding.SystemTestBinding as ActivitySystemTestBinding
 import ext.pen.app.dialog.PenScanDialog
 import app.dialog2.SystemExitDialogFragment
-import ext.pen.app.systemtest.SystemTestPagerAdapter
-import ext.pen.app.systemtest.SystemTestViewModel
+import app.systemtest.QuizListAdapter as SystemTestPagerAdapter
+import app.systemtest.SystemTestSubmitViewModel as SystemTestViewModel
 
-import ext.rx.activity.launcher.ActivityLauncher
+import com.yuri.activity.lib.ActivityLauncher
 import ext.rx.activity.launcher.result.ActivityResult
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -95,8 +95,8 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
         mBinding.wordsPager.isUserInputEnabled = false
 
         mBinding.wordsPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
-            override fun a(value: Int) {
-                super.a(value)
+            override fun onPageSelected(value: Int) {
+                super.onPageSelected(value)
                 // When value is 0, the write views stored for the quiz now shown are bound again,
                 // so scoring reads the visible page.
                 if (value == 0) {
@@ -112,8 +112,8 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeViewModel(viewModel: SystemTestViewModel) {
-        viewModel.systemTestResult.i(this) { onSystemTestLoaded(it) }
-        viewModel.submitResult.i(this) {
+        viewModel.systemTestResult.observe(this) { onSystemTestLoaded(it) }
+        viewModel.submitResult.observe(this) {
             onSubmitResult(it)
         }
 

@@ -20,8 +20,8 @@ import com.melnora.app.request.ModuleInfo
 import com.melnora.app.request.RecognitionVo
 import com.melnora.app.request.ReqClearHandWriting
 import com.melnora.app.request.ReqFromTable
-import com.melnora.app.request.Table
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.Table
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.request.pro.ProReqScore
 import com.melnora.app.request.pro.ProReqStrokeUpload
 import com.melnora.app.utils.CustomUtils

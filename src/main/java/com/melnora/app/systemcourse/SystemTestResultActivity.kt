@@ -20,7 +20,7 @@ import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.XCStateActivity
 import com.melnora.app.request.ModelEssayStoke
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.request.pro.ProReqGetModelEssay
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.WriteSoundUtil
@@ -32,7 +32,7 @@ import app.systemtest.SystemTestResultAdapter
 import app.systemtest.SystemTestResultViewModel
 import app.routing.intent.IntentRouter
 import activity.result.ActivityResultInfo
-import common.project.app.viewmodel.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi

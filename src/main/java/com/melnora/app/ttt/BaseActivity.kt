@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Bundle
 import com.zenlenix.widgets.BaseWriteTitleActivity
 import com.melnora.app.R
-import com.melnora.app.util.StatusBarUtil
+import common.statusbar.core.StatusBarHelper as StatusBarUtil
 
 abstract class BaseActivity : BaseWriteTitleActivity() {
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenlenix.dialog.DLMDialog;
-import com.zenlenix.dialog.DialogParams;
-import com.zenlenix.utils.FileUtils;
+import app.dialog.DialogParams;
+import app.util.FileUtils;
 import com.melnora.app.R;
 
 import java.lang.ref.WeakReference;

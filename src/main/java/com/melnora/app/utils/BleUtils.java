@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.melnora.app.MyApplication;
 
-import lib.ble.client.core.BleException;
-import lib.ble.client.core.BleScanResult;
+import com.sprsoft.blesdk.model.BleException;
+import com.sprsoft.blesdk.model.BleScanResult;
 
 import java.util.HashMap;
 import java.util.Timer;

@@ -18,7 +18,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melnora.app.R
 import com.melnora.app.login.LoginActivity
-import com.common.log.Logger
+import app.log.Logger
 import java.io.File
 import java.text.DecimalFormat
 import java.text.NumberFormat

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.zenlenix.widgets.BaseActivity;
 
-import lib.base.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
-import com.app.ui.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 
 //kt的自定义扩展
 fun <T : ViewModel>AppCompatActivity.obtainViewModel(viewModelClass: Class<T>) =

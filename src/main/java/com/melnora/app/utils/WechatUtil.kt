@@ -9,8 +9,8 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import e.b.q.BitmapUtils
-import e.t.b.Logger
+import app.device.BitmapUtils
+import app.log.Logger
 
 object WechatUtil {
 

@@ -3,8 +3,8 @@ package com.melnora.app.utils
 import android.content.Context
 import android.media.SoundPool
 import com.melnora.app.R
-import common.app.config.AppConstants
-import common.lib.log.Logger
+import app.base.AppConstants
+import app.log.Logger
 
 /**
  * Single shared instance; the private constructor forces callers through get() or instance.
@@ -214,8 +214,9 @@ class WriteSoundUtil private constructor(){
 
     companion object {
         fun get():WriteSoundUtil { return instance!! }
+        @JvmStatic fun getInstance(): WriteSoundUtil? = instance
         var instance: WriteSoundUtil? = null
-            get() {
+            @JvmName("instanceOrCreate") get() {
                 if(field == null){
                     field = WriteSoundUtil()
                 }

@@ -3,8 +3,8 @@ package com.melnora.app.utils
 import com.alibaba.fastjson.JSON
 import com.melnora.app.AppLogicComponent
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.TableComponent
-import com.melnora.app.request.TableComponentWithSerializable
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
 
 class WriteUtils {
 

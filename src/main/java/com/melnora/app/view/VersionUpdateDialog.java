@@ -1,15 +1,15 @@
 package com.melnora.app.view;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenlenix.db.VersionUpdate;
 import com.zenlenix.dialog.BaseDialogFragment;
-import com.zenlenix.dialog.DialogParams;
-import com.zenlenix.utils.DensityUtil;
+import app.dialog.DialogParams;
+import app.device.DensityUtil;
 import com.melnora.app.R;
 import com.melnora.app.utils.CustomUtils;
 import com.yuri.xlog.XLog;

@@ -1,13 +1,13 @@
 package com.melnora.app.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.AndroidViewModel;
-import android.support.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.annotation.NonNull;
 
 import com.zenlenix.net.model.BaseModel;
 
 import lib.core.ObservableLiveData;
-import lib.trace.log.Logger;
+import app.log.Logger;
 import lib.view.state.error.ErrorEvent;
 
 /**

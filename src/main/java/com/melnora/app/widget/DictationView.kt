@@ -24,8 +24,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.melnora.app.R
 import com.melnora.app.request.DictationComponent
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.Table
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.Table
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.Events
 import com.melnora.app.utils.StrokeDrawer
@@ -176,7 +176,7 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
      * that uses a decimal point.
      */
     private fun formatPoint(x: Float, y: Float, dotForce: Int): String {
-        return String.format(Locale.getDefault(), "%1$.2f,%2$.2f,%3$d", x, y, dotForce)
+        return String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, dotForce)
     }
 
     private fun initPaints() {
@@ -240,12 +240,12 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
                 startY + (cellHeight + gapSmall + gapTiny) + gapTiny * 2 + gapSmall
             }
             val y1 = y0 + cellHeight
-            val type = if (value.isNeedWriteValue) MODE_SINGLE else MODE_MULTI
+            val type = if (value.needWrite) MODE_SINGLE else MODE_MULTI
 
 
             val logicId = index
-            val pinyin = value.pinyinValue
-            val text = value.textValue
+            val pinyin = value.pinyin
+            val text = value.text
 
             val rectF = RectF(x0 * 1.0f, y0 * 1.0f, x1 * 1.0f, y1 * 1.0f)
             components.add(
@@ -347,8 +347,8 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
                     strokeList = ArrayList()
                     strokeList.add(
                         formatPoint(
-                            event.x - BaseApplication.screenOffsetX,
-                            event.y - BaseApplication.screenOffsetY,
+                            event.x - BaseApplication.getScreenOffsetX(),
+                            event.y - BaseApplication.getScreenOffsetY(),
                             event.dot.force
                         )
                     )
@@ -373,8 +373,8 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
                 strokeIndex++
                 strokeList.add(
                     formatPoint(
-                        event.x - BaseApplication.screenOffsetX,
-                        event.y - BaseApplication.screenOffsetY,
+                        event.x - BaseApplication.getScreenOffsetX(),
+                        event.y - BaseApplication.getScreenOffsetY(),
                         event.dot.force
                     )
                 )

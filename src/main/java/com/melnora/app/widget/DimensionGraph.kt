@@ -78,7 +78,7 @@ class DimensionGraph @JvmOverloads constructor(context: Context?, attrs: Attribu
                     var y = point.y.toFloat()
                     // Estimates label width as one textSize per character, so longer labels are
                     // pushed further from the vertex.
-                    val textWidth = (textSize * dimensionData.textValue.length).toFloat()
+                    val textWidth = (textSize * dimensionData.getTextValue().length).toFloat()
                     // A vertex with |x| under 1 lies on the vertical axis (top or bottom), so its
                     // label is centred over it rather than set beside it.
                     if (x >= 1 || x <= -1) {
@@ -105,7 +105,7 @@ class DimensionGraph @JvmOverloads constructor(context: Context?, attrs: Attribu
                             y += (textSize * 3 / 2).toFloat()
                         }
                     }
-                    canvas.drawText(dimensionData.textValue, x, y, textPaint)
+                    canvas.drawText(dimensionData.getTextValue(), x, y, textPaint)
                 }
                 if (++i >= n) break;
             }
@@ -129,8 +129,8 @@ class DimensionGraph @JvmOverloads constructor(context: Context?, attrs: Attribu
                     val downData = data[next]
                     // The value is scaled against maxScale; 50 with maxScale 100 puts the vertex
                     // halfway between the centre and the outer point.
-                    val upPer = upData.percentValue * 1.0F / maxScale
-                    val downPer = downData.percentValue * 1.0F / maxScale
+                    val upPer = upData.getPercentValue() * 1.0F / maxScale
+                    val downPer = downData.getPercentValue() * 1.0F / maxScale
                     if (i == 0) {
                         strokePath.moveTo(up.x * upPer, up.y * upPer)
                     }
@@ -151,8 +151,8 @@ class DimensionGraph @JvmOverloads constructor(context: Context?, attrs: Attribu
                     val upData = data[i]
                     val down = points[next]
                     val downData = data[next]
-                    val upPer = upData.percentValue * 1.0F / maxScale
-                    val downPer = downData.percentValue * 1.0F / maxScale
+                    val upPer = upData.getPercentValue() * 1.0F / maxScale
+                    val downPer = downData.getPercentValue() * 1.0F / maxScale
                     canvas.drawLine(up.x * upPer, up.y * upPer, down.x * downPer, down.y * downPer, linePaint)
                 }
                 if (++i >= n) break; //最后一个点画完时，是不需要计算下个点在哪个点的
@@ -190,8 +190,8 @@ class DimensionGraph @JvmOverloads constructor(context: Context?, attrs: Attribu
         } else {
             var maxTextLength = 0
             for (dimensionData in data) {
-                if (dimensionData.textValue.length > maxTextLength) {
-                    maxTextLength = dimensionData.textValue.length
+                if (dimensionData.getTextValue().length > maxTextLength) {
+                    maxTextLength = dimensionData.getTextValue().length
                 }
             }
             maxTextLength += 1

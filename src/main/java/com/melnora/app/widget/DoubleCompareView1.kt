@@ -15,10 +15,10 @@ import com.zenlenix.BaseApplication
 import com.zenlenix.net.bean.Socket
 import com.zenlenix.net.response.Calligraphy
 import com.melnora.app.request.ModelEssay
-import com.melnora.app.request.TableComponentWithSerializable
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
 import com.melnora.app.utils.StrokeDrawer
 import app.device.DensityUtil
-import common.log.core.Logger
+import app.log.Logger
 
 /**
  * Animates a standard handwriting sample and the user's attempt side by side, offsetting the user

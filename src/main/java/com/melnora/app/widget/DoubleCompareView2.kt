@@ -15,9 +15,9 @@ import com.zenlenix.BaseApplication
 import com.zenlenix.net.bean.Socket
 import com.zenlenix.net.response.Calligraphy
 import com.melnora.app.request.ModelEssay
-import com.melnora.app.request.TableComponentWithSerializable
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
 import com.melnora.app.utils.StrokeDrawer
-import common.log.core.Logger
+import app.log.Logger
 import app.device.DensityUtil
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 

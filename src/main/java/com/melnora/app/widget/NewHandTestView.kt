@@ -28,14 +28,14 @@ import com.bumptech.glide.request.transition.Transition
 import com.melnora.app.AppLogicComponent
 import com.melnora.app.R
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.Table
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.Table
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.request.pro.ProReqWriteHistory
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.Events
 import com.melnora.app.utils.StrokeDrawer
 import app.device.DensityUtil
-import lib.log.core.Logger
+import app.log.Logger
 import pen.agent.PenDot
 import java.util.Date
 import java.util.Locale

@@ -31,15 +31,15 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.melnora.app.request.ModelEssayStoke
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.Table
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.Table
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.LiteEvents
 import com.melnora.app.utils.StrokeDrawer
 
 import app.device.DensityUtil
 import app.ui.PenPoint.DotType
-import app.log.core.Logger
+import app.log.Logger
 
 import java.util.Locale
 

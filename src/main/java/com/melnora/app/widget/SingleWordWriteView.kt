@@ -9,13 +9,13 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewTreeObserver
 import app.device.DensityUtil
-import app.common.log.Logger
+import app.log.Logger
 import pen.agent.PenDot
 import app.ui.TableHitTester
 import com.alibaba.fastjson.JSON
 import com.zenlenix.BaseApplication
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.utils.Events
 import com.melnora.app.utils.StrokeDrawer
 import java.util.Date

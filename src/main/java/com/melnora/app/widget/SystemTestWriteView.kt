@@ -28,8 +28,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.melnora.app.AppLogicComponent
 import com.melnora.app.R
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.Table
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.Table
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.request.pro.ProReqScore
 import com.melnora.app.request.pro.ProReqWriteHistory
 import com.melnora.app.utils.CustomUtils
@@ -799,7 +799,7 @@ class SystemTestWriteView : View, ViewTreeObserver.OnWindowAttachListener, Gestu
 
     fun submitPage(page: Int) {
         // clearWriting runs only after uploadPage returns.
-        GlobalScope.launch(Dispatchers.g()) {
+        GlobalScope.launch(Dispatchers.IO) {
             listener?.uploadPage(touchComponentId, page, tableId)
             clearWriting()
         }

@@ -27,8 +27,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.melnora.app.AppLogicComponent
 import com.melnora.app.R
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.Table
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.Table
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.request.pro.ProReqWriteHistory
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.Events
@@ -36,7 +36,7 @@ import com.melnora.app.utils.StrokeDrawer
 
 import app.device.DensityUtil
 import pen.agent.PenDot
-import lib.log.util.Logger
+import app.log.Logger
 
 import java.util.Date
 import java.util.Locale

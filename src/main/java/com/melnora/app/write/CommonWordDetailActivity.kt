@@ -28,7 +28,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 import app.ui.binding.CommonWordDetailBinding
 import app.wordmodel.EssayDataSource
 import app.wordmodel.WordModelEssayFragment
-import lib.app.main.factory.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.dialog2.PenSearchFragment
 import app.writing.viewmodel.WritingViewModel
 import app.routing.intent.IntentRouter
@@ -321,7 +321,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
                 mBinding.tvStructure.text = structure
             }
             // A pinyin component shows its image in ivPinyin and hides ivWord.
-            if (isPinyinComponent) {
+            if (isPinyinComponent()) {
                 mBinding.ivWord.visibility = View.GONE
                 mBinding.ivPinyin.visibility = View.VISIBLE
                 Glide.with(this@CommonWordDetailActivity)
@@ -333,7 +333,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
                 Glide.with(this@CommonWordDetailActivity)
                     .load(CustomUtils.getImageUrlWithQuality(modelImage))
                     .into(mBinding.ivWord)
-                if (isEmptyComponent) {
+                if (isEmptyComponent()) {
                     mBinding.ivWord.setBackgroundResource(R.drawable.bg_image_component_empty)
                 } else {
                     mBinding.ivWord.setBackgroundResource(R.drawable.bg_image_component_normal)
@@ -348,15 +348,15 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
     }
 
     private fun observeViewModel(viewModel: WritingViewModel) {
-        viewModel.wordDetailData().observe(this) {
-            hideLoadingDialog()
+        viewModel.getWordDetail().observe(this) {
+            dismissLoadingDialog()
             // A null result becomes an empty list, and the first essay, if any, is shown.
             essayList = it?.modelEssayList ?: emptyList()
             if (essayList.isNotEmpty()) {
                 addEssay(essayList[0])
             }
         }
-        viewModel.videoData().observe(this) {
+        viewModel.getVideoInfo().observe(this) {
             if (it == null) {
                 return@observe
             }

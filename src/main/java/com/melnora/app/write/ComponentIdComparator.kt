@@ -1,6 +1,6 @@
 package com.melnora.app.write
 
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 
 // Orders components by componentsId, highest first
 class ComponentIdComparator<T : TableComponent> : Comparator<T> {

@@ -14,7 +14,7 @@ import app.dialog2.TextDialogData
 import app.dialog2.TextDialogFragment
 import app.upload.OssUploader
 import app.upload.UploadWriteTaskItem
-import app.lib.log.Logger
+import app.log.Logger
 import app.routing.intent.IntentRouter
 import com.zenlenix.BaseApplication
 import com.zenlenix.bean.CustomStroke
@@ -37,7 +37,7 @@ import com.melnora.app.request.HandWritingUpload
 import com.melnora.app.request.ModelEssayStoke
 import com.melnora.app.request.ModuleInfo
 import com.melnora.app.request.RecognitionVo
-import com.melnora.app.request.Table
+import com.dalrivan.basewrite.request.ReqFromTable.Table
 import com.melnora.app.request.offline.ReqUploadOffline
 import com.melnora.app.request.pro.ProReqWriteHistory
 import com.melnora.app.utils.CustomUtils
@@ -60,7 +60,7 @@ class FreeWriteActivity : XCWriteActivity() {
     private var contentHeight: Int = 0
     private var paddingPx: Int = 0
 
-    override fun getShouldAttachHandwriting(): Boolean {
+    override fun shouldAttachHandwriting(): Boolean {
         return true
     }
 
@@ -156,7 +156,7 @@ class FreeWriteActivity : XCWriteActivity() {
                     handWriting,
                     wordRequests,
                 )
-                val response = this@FreeWriteActivity.asyncApi?.doScore2(scoreRequest)
+                val response = this@FreeWriteActivity.asyncApiService?.doScore2(scoreRequest)
                 runOnUiThread {
                     this@FreeWriteActivity.dismissLoadingDialog()
                 }
@@ -303,7 +303,7 @@ class FreeWriteActivity : XCWriteActivity() {
                     // Sent with true here; the single-component request in recognizeComponent
                     // sends false.
                     val scoreRequest = DoScore2Request(this@FreeWriteActivity.pageIndex, true, writeRequest, wordRequestList)
-                    val result = this@FreeWriteActivity.asyncApi?.doScore2(scoreRequest)
+                    val result = this@FreeWriteActivity.asyncApiService?.doScore2(scoreRequest)
 
                     this@FreeWriteActivity.runOnUiThread {
                         this@FreeWriteActivity.dismissLoadingDialog()
@@ -447,13 +447,13 @@ class FreeWriteActivity : XCWriteActivity() {
 
     override fun loadWriteHistory() {
         // The API service is created lazily and reused by the scoring requests.
-        if (this.asyncApi == null) {
-            this.asyncApi =
+        if (this.asyncApiService == null) {
+            this.asyncApiService =
                 RetrofitClient.getInstance().create(AsyncApiService::class.java)
         }
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                val latestHistory = this@FreeWriteActivity.asyncApi?.getCustomerLatestPage("3")
+                val latestHistory = this@FreeWriteActivity.asyncApiService?.getCustomerLatestPage("3")
                 applyWorksDetail(latestHistory?.data)
             }
         } catch (e: Exception) {
@@ -461,7 +461,7 @@ class FreeWriteActivity : XCWriteActivity() {
         }
     }
 
-    override fun onCreate2() {
+    override fun initViews2() {
 
     }
 

@@ -128,11 +128,11 @@ class FreeWriteStartUpActivity : XCStateActivity(), EssayDataSource {
     }
 
     private fun observeViewModel(viewModel: HomeViewModel) {
-        viewModel.appConfig2.i(this) {
+        viewModel.appConfig2.observe(this) {
             handleConfig(it)
         }
 
-        viewModel.video.i(this) {
+        viewModel.video.observe(this) {
             loadCover(it.coverUrl)
         }
     }
@@ -206,7 +206,7 @@ class FreeWriteStartUpActivity : XCStateActivity(), EssayDataSource {
         mBinding = ActivityFreeWriteStartUpBinding.inflate(LayoutInflater.from(this))
         setContentView(mBinding.root)
 
-        viewModel = ViewModelFactoryProvider.of(application).a(HomeViewModel::class.java)
+        viewModel = ViewModelFactoryProvider.of(application).create(HomeViewModel::class.java)
         // Observers are attached before loadAppConfig so its result reaches handleConfig.
         observeViewModel(viewModel!!)
         initLoadingViews()

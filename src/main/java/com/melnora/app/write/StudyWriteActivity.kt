@@ -19,7 +19,7 @@ import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.AppLogicComponent
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.WriteSoundUtil
-import lib.core.log.Logger
+import app.log.Logger
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
@@ -56,7 +56,7 @@ class StudyWriteActivity: XCWriteActivity() {
     @SuppressLint("SetTextI18n")
     override fun initLoadingViews() {
         writeView = binding.writeView
-        writeView?.questionWidth = 550
+        writeView?.setQuestionWidth(550)
 
         // The post runs after layout, so measuredHeight holds the wrap's real height rather than
         // 0.
@@ -73,14 +73,14 @@ class StudyWriteActivity: XCWriteActivity() {
                     { it.x0 })
             )
 
-            binding.writeView.pageInfo = info
+            binding.writeView.setPageInfo(info)
 
             // Counts the components whose componentsType is 2 and hands that count to
             // setupWriting.
             val scoringCharComponentNumber =
                 info.tableList[0].tableComponentsList.filter { item -> item.componentsType == 2 }
                     .size
-            binding.writeView.setupWriting(scoringCharComponentNumber, 2, sessionKey)
+            binding.writeView.setupWriting(scoringCharComponentNumber, 2, getSessionKey())
         }
 
         runOnUiThread {
@@ -141,7 +141,7 @@ class StudyWriteActivity: XCWriteActivity() {
     private fun submitHomework() {
         // An unfinished practice only shows the notice and returns without submitting.
         if (isAllComponentsWritten().not()) {
-            TextDialogFragment.factory.newBuilder()
+            TextDialogFragment.newBuilder()
                 .setData(
                     TextDialogData(
                         "温馨提示",
@@ -149,25 +149,24 @@ class StudyWriteActivity: XCWriteActivity() {
                         "",
                         "好的"
                     )
-                ).build().show(getSubmitButtonId(), getNavigationHost())
+                ).build().showIn(getSubmitButtonId(), supportFragmentManager)
             return
         }
         submitWriting()
     }
 
     override fun getSubmitButtonId(): Int {
-        return binding.contentLayout.id
+        return binding.frameContainer.id
     }
 
-    override val formCoverText: String
-        get() = "请根据左边的图片找出《 ${moduleInfo?.formName} 》，" +
+    override fun getFormCoverText(): String =
+            "请根据左边的图片找出《 ${moduleInfo?.formName} 》，" +
                 "并翻到第 ${moduleInfo?.pageNum ?: 0} 页，然后开始接下来的练习吧"
 
     /**
      * A fixed key, also passed to setupWriting.
      */
-    override val sessionKey: String
-        get() = "0"
+    override fun getSessionKey(): String = "0"
 
     /**
      * Deletes the local strokes for this word and table before the best component is opened.
@@ -178,13 +177,13 @@ class StudyWriteActivity: XCWriteActivity() {
     }
 
     override fun getStrokesByComponent(componentId: Int): List<CustomStroke> {
-        return  DotStrokeDbModel.getDotStrokeByWordIdAndComponentsId(wordId, componentId).map { it.toCustomStroke() }.toList()
+        return  DotStrokeDbModel.getDotStrokeByWordIdAndComponentsId(wordId, componentId).map { toCustomStroke(it) }.toList()
     }
     /**
      * Returns every stored stroke for wordId, whatever tableIndex is.
      */
     override fun getStrokesByPage(tableIndex: Int): List<CustomStroke> {
-        return  DotStrokeDbModel.getDotStrokeByWordId(wordId).map { it.toCustomStroke() }.toList()
+        return  DotStrokeDbModel.getDotStrokeByWordId(wordId).map { toCustomStroke(it) }.toList()
     }
 
     override fun onComponentScored(componentId: Int) {
@@ -241,7 +240,7 @@ class StudyWriteActivity: XCWriteActivity() {
             ?.firstOrNull { it.componentsId == bestComponentId }
         // Remote strokes are cleared whatever the result. The credit dialog shows only on
         // RESULT_OK.
-        startComponent(moduleInfo, component) { resultCode ->
+        startCompareTask(moduleInfo, component) { resultCode ->
             clearRemoteStrokes()
             if (resultCode == RESULT_OK) {
                 showCreditDialog()

@@ -5,7 +5,7 @@ import com.zenlenix.net.bean.Socket
 import com.zenlenix.net.response.Calligraphy
 import com.melnora.app.request.ModelEssay
 import com.melnora.app.request.ModuleInfo
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.utils.WriteUtils
 
 /**

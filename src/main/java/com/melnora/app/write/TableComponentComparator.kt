@@ -1,6 +1,6 @@
 package com.melnora.app.write
 
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 
 /**
  * Orders by componentsId descending, because o2 is compared against o1.

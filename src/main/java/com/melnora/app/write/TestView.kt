@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.zenlenix.utils.DensityUtil
+import app.device.DensityUtil
 
 class TestView : View {
 

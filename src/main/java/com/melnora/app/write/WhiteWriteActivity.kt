@@ -75,7 +75,7 @@ class WhiteWriteActivity : XCWriteActivity() {
     @SuppressLint("SetTextI18n")
     override fun initLoadingViews() {
         writeView = mBinding.writeView
-        writeView?.questionWidth = 550
+        writeView?.setQuestionWidth(550)
         // The wrapper height is only known after layout, so it is read in a posted callback. Until
         // that runs, contentHeight stays 0.
         mBinding.wrap.post {
@@ -164,7 +164,7 @@ class WhiteWriteActivity : XCWriteActivity() {
             runOnUiThread { showCreditDialog(credit, this) }
             return
         }
-        TextDialogFragment.factory.newBuilder()
+        TextDialogFragment.newBuilder()
             .setData(
                 TextDialogData(
                     "",

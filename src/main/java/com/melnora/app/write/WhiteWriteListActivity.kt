@@ -29,11 +29,11 @@ import app.device.SpUtil
 import app.base.util.StrokePoint
 import app.routing.intent.IntentRouter
 import activity.result.ActivityResultInfo
-import app.common.log.Logger
+import app.log.Logger
 import app.wordmodel.WhiteLevelAdapter
 import app.wordmodel.WordCourseAdapter
 import app.wordmodel.WriteLevelItem
-import app.writing.main.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.writing.viewmodel.WritingViewModel
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -245,11 +245,11 @@ class WhiteWriteListActivity : XCStateActivity() {
                 item.wordList.any { it.wordId == wordId }
             }
             if (wordIndex != -1) {
-                findViewById<RecyclerView>(R.id.recyclerViewWord)?.C1(wordIndex)
+                findViewById<RecyclerView>(R.id.recyclerViewWord)?.smoothScrollToPosition(wordIndex)
             }
             val levelIndex = levelBeans.indexOfFirst { it.id == selectedLevelId }
             if (levelIndex != -1) {
-                findViewById<RecyclerView>(R.id.recyclerViewLevel)?.C1(levelIndex)
+                findViewById<RecyclerView>(R.id.recyclerViewLevel)?.smoothScrollToPosition(levelIndex)
             }
         }
     }
@@ -263,7 +263,7 @@ class WhiteWriteListActivity : XCStateActivity() {
         selectedLevelId = level.id
         levelAdapter?.setSelectedLevel(level.id, true)
         refreshFilteredList()
-        findViewById<RecyclerView>(R.id.recyclerViewWord)?.C1(0)
+        findViewById<RecyclerView>(R.id.recyclerViewWord)?.smoothScrollToPosition(0)
     }
 
     private fun onSearchIconClicked(view: View) {

@@ -5,23 +5,23 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.Looper
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 
-import c.a.b.p
+import androidx.lifecycle.Observer
 
 import com.zenlenix.net.response.WritingCourse
 import com.zenlenix.widgets.BaseWriteTitleActivity
 import com.melnora.app.R
 
 import modules.base.adapter.BaseRecyclerAdapter
-import modules.main.app.write.WriteBookAdapter
+import com.melnora.app.write.WriteBookAdapter
 import modules.main.app.write.CourseAccess
-import modules.main.app.util.AppUtils
-import modules.main.app.viewmodel.ViewModelFactoryHelper
-import modules.router.core.api.ActivityRouter
-import modules.router.core.api.result.RouteResult
-import modules.router.core.api.result.RouteResultObserver
+import com.image.select.utils.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
+import app.routing.intent.IntentRouter as ActivityRouter
+import activity.result.ActivityResultInfo as RouteResult
+import activity.result.ActivityResultObserver as RouteResultObserver
 
 import kotlinx.android.synthetic.main.activity_write_book.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -39,7 +39,7 @@ class WriteBookActivity : BaseWriteTitleActivity() {
     fun observeViewModel(viewModel: WriteTaskViewModel) {
         // The progress dialog is dismissed on every emission, even a null list; null leaves the
         // adapter's current data in place.
-        viewModel.getCourses().observe(this, object : p<List<WritingCourse>> {
+        viewModel.getCourses().observe(this, object : Observer<List<WritingCourse>> {
             override fun onChanged(t: List<WritingCourse>?) {
                 dismissProgressDialog()
                 t?.let {
@@ -51,7 +51,7 @@ class WriteBookActivity : BaseWriteTitleActivity() {
         })
 
         // Any emission forces re-login; the payload is ignored.
-        viewModel.voidLiveData.observe(this, object : p<Void> {
+        viewModel.voidLiveData.observe(this, object : Observer<Void> {
             override fun onChanged(t: Void?) {
                 AppUtils.helper.reLogin(this@WriteBookActivity)
             }

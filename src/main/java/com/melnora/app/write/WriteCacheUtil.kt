@@ -2,7 +2,7 @@ package com.melnora.app.write
 
 import android.content.Context
 
-import com.zenlenix.utils.SharedPreferencesUtil
+import app.device.SpUtil as SharedPreferencesUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

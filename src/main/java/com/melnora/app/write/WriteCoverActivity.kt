@@ -1,11 +1,11 @@
 package com.melnora.app.write
 
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.View
 import android.view.ViewGroup
 
-import c.a.b.p
+import androidx.lifecycle.Observer
 
 import com.zenlenix.net.response.Calligraphy
 import com.zenlenix.net.response.WritingCourse
@@ -13,13 +13,13 @@ import com.bumptech.glide.Glide
 import com.melnora.app.CustomPortraitActivity
 import com.melnora.app.R
 
-import modules.base.util.DensityUtils
-import modules.base.util.ToastUtils
-import modules.main.app.write.WriteCoverAdapter
+import app.device.DensityUtil as DensityUtils
+import app.device.ToastUtil as ToastUtils
+import com.melnora.app.write.WriteCoverAdapter
 import modules.main.app.write.CourseAccess
-import modules.main.app.util.AppUtils
-import modules.main.app.viewmodel.ViewModelFactoryHelper
-import modules.router.core.api.ActivityRouter
+import com.image.select.utils.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
+import app.routing.intent.IntentRouter as ActivityRouter
 
 import kotlinx.android.synthetic.main.activity_write_cover.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -37,14 +37,14 @@ class WriteCoverActivity : CustomPortraitActivity() {
 
     fun observeViewModel(viewModel: WriteTaskViewModel) {
         // Entries may be null; they go to the adapter unchanged.
-        viewModel.getWordList().observe(this, object : p<List<Calligraphy?>> {
+        viewModel.getWordList().observe(this, object : Observer<List<Calligraphy?>> {
             override fun onChanged(t: List<Calligraphy?>?) {
                 dismissProgressDialog()
                 applyCalligraphies(t)
             }
 
         })
-        viewModel.voidLiveData.observe(this, object : p<Void> {
+        viewModel.voidLiveData.observe(this, object : Observer<Void> {
             override fun onChanged(t: Void?) {
                 AppUtils.helper.reLogin(this@WriteCoverActivity)
             }

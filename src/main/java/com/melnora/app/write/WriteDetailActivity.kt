@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import c.a.b.p
+import androidx.lifecycle.Observer
 
 import com.zenlenix.BaseApplication
 import com.zenlenix.bean.ModelEssayItem
@@ -32,14 +32,14 @@ import com.melnora.app.writepro.WriteLibraryProViewModel
 
 import lib.app.base.bluetooth.BluetoothConnectDialog
 import lib.app.base.hint.WriteLibraryHintDialog
-import lib.app.base.util.AppUtils
-import lib.app.base.viewmodel.ViewModelFactoryHelper
+import com.image.select.utils.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import lib.common.dialog.MessageDialog
 import lib.common.dialog.OnResultListener
-import lib.pen.model.PenDot
-import lib.router.core.api.ActivityRouter
-import lib.router.core.api.result.RouteResult
-import lib.router.core.api.result.RouteResultObserver
+import pen.agent.PenDot
+import app.routing.intent.IntentRouter as ActivityRouter
+import activity.result.ActivityResultInfo as RouteResult
+import activity.result.ActivityResultObserver as RouteResultObserver
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -162,7 +162,7 @@ class WriteDetailActivity : XCStateActivity() {
     }
 
     private fun observeViewModel(viewModel: WriteLibraryProViewModel) {
-        viewModel.wordDetail.observe(this, object : p<WordDetailResponse> {
+        viewModel.wordDetail.observe(this, object : Observer<WordDetailResponse> {
             override fun onChanged(t: WordDetailResponse?) {
                 dismissProgressDialog()
                 // The progress dialog is closed first so it also goes away when the response is
@@ -175,7 +175,7 @@ class WriteDetailActivity : XCStateActivity() {
             }
         })
 
-        viewModel.videoInfo.observe(this, object : p<ContentVideo> {
+        viewModel.videoInfo.observe(this, object : Observer<ContentVideo> {
             override fun onChanged(t: ContentVideo?) {
                 t ?: return
                 coverCache[t.videoId] = t.coverUrl

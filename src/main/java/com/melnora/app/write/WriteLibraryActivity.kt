@@ -26,10 +26,10 @@ import com.dalrivan.basewrite.utils.WriteUtils
 import com.dalrivan.basewrite.widget.WriteProgressView1
 import f.c.ViewModelOwner
 import f.c.h.DialogHelper
-import f.c.h.ResultCallback
-import f.c.s.SharedPrefs
+import com.zenlenix.dialog.ResultCallback
+import app.device.SpUtil as SharedPrefs
 import f.w.a.a0.WriteFragment
-import f.w.a.m.ActivityWriteLibraryBinding
+import com.melnora.app.databinding.ActivityWriteLibraryBinding
 import f.w.a.n.BleHelper
 import f.w.a.n.BluetoothConnectDialog
 import f.w.a.n.ConfirmDialog
@@ -39,8 +39,8 @@ import f.x.a.j.CompleteDialog
 import f.x.a.j.CreditDialog
 import f.x.a.j.PoseDialog
 import f.x.a.j.PromptDialog
-import f.z.a.a.ActivityRouter
-import f.z.b.Logger
+import app.routing.intent.IntentRouter as ActivityRouter
+import app.log.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi

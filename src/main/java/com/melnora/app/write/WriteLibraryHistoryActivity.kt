@@ -3,8 +3,8 @@ package com.melnora.app.write
 import android.annotation.SuppressLint
 import android.os.AsyncTask
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import android.widget.TextView
 
-import c.a.b.LiveDataObserver
+import compat.lifecycle.livedata.LiveDataObserver
 
 import com.alibaba.fastjson.JSON
 import com.zenlenix.bean.WriteScoreFeedbackBean
@@ -34,20 +34,20 @@ import com.dalrivan.basewrite.utils.GzipUtils
 import com.dalrivan.basewrite.utils.WriteUtils
 import com.dalrivan.basewrite.widget.ReviewView
 
-import f.c.h.ResultCallback
-import f.c.s.DensityUtils
-import f.c.s.TimeUtil
-import f.c.s.ToastUtils
+import com.zenlenix.dialog.ResultCallback
+import app.device.DensityUtil as DensityUtils
+import app.device.TimeUtils as TimeUtil
+import app.device.ToastUtil as ToastUtils
 import f.c.t.BaseRecyclerAdapter
-import f.i.b.Gson
-import f.i.b.b0.TypeToken
-import f.w.a.a0.ScoreAdapter
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import app.dialog2.ScoreAdapter
 import f.w.a.a0.ScoreItem
 import f.w.a.n.FragmentFactory
-import f.w.a.z.ViewModelFactoryHelper
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import f.x.a.j.FeedbackDialogFactory
 import f.x.a.j.ScoreDialog
-import f.z.b.Logger
+import app.log.Logger
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -5,12 +5,12 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
-import com.zenlenix.utils.ToastUtil
+import app.device.ToastUtil
 import com.zenlenix.widgets.fragments.BaseFragment
 import com.melnora.app.R
 import com.dalrivan.basewrite.BaseDayWriteActivity

@@ -1,14 +1,14 @@
 package com.melnora.app.write
 
 import android.annotation.SuppressLint
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.bluetooth.BluetoothDevice
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.Looper
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -26,18 +26,18 @@ import com.melnora.app.offline.OffLineTaskActivity
 import com.dalrivan.basewrite.utils.CustomUtils
 
 import framework.common.dialog.DialogHelper
-import framework.common.dialog.ResultCallback
-import framework.common.util.DensityUtils
+import com.zenlenix.dialog.ResultCallback
+import app.device.DensityUtil as DensityUtils
 import framework.common.adapter.BaseRecyclerAdapter
-import framework.pen.sdk.PenDot
-import framework.write.app.task.WriteTaskAdapter
+import pen.agent.PenDot
+import com.melnora.app.write.WriteTaskAdapter
 import framework.write.app.task.WriteTaskItem
 import framework.write.app.dialog.BluetoothConnectDialog
-import framework.write.app.util.AppUtils
-import framework.write.app.viewmodel.ViewModelFactoryHelper
-import framework.router.lib.core.ActivityRouter
-import framework.router.lib.core.result.RouteResult
-import framework.router.lib.core.result.RouteResultObserver
+import com.image.select.utils.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
+import app.routing.intent.IntentRouter as ActivityRouter
+import activity.result.ActivityResultInfo as RouteResult
+import activity.result.ActivityResultObserver as RouteResultObserver
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,12 +1,12 @@
 package com.melnora.app.write
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.Looper
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -15,13 +15,13 @@ import com.zenlenix.widgets.BaseWriteTitleActivity
 import com.melnora.app.R
 import common.app.main.course.CourseDayAdapter
 import common.app.main.course.WriteProgressHelper
-import common.app.main.factory.ViewModelFactoryHelper
-import common.app.main.util.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
+import com.image.select.utils.AppUtils
 import common.base.adapter.BaseRecyclerAdapter
-import common.base.util.ToastUtils
-import common.router.core.api.ActivityRouter
-import common.router.core.api.result.RouteResult
-import common.router.core.api.result.RouteResultObserver
+import app.device.ToastUtil as ToastUtils
+import app.routing.intent.IntentRouter as ActivityRouter
+import activity.result.ActivityResultInfo as RouteResult
+import activity.result.ActivityResultObserver as RouteResultObserver
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeCompat

@@ -1,7 +1,7 @@
 package com.melnora.app.write
 
 import android.content.Context
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.zenlenix.net.response.CalligraphyTaskDayListResponse
-import com.zenlenix.utils.DensityUtil
+import app.device.DensityUtil
 import com.zenlenix.widgets.BaseListAdapter
 import com.zenlenix.widgets.BaseViewHolder
 import com.melnora.app.R

@@ -30,7 +30,7 @@ import com.melnora.app.request.ModuleInfo
 import com.melnora.app.request.RecognitionVo
 import com.melnora.app.request.ReqFromTable
 import com.melnora.app.request.ReqReDoScoreOfflinePage
-import com.melnora.app.request.TableComponent
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.melnora.app.request.pro.ProReqGetModelEssay
 import com.melnora.app.request.pro.ProReqScore
 import com.melnora.app.request.pro.ProReqScoreTable
@@ -41,10 +41,10 @@ import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.Events
 import com.melnora.app.utils.GzipUtils
 import com.melnora.app.utils.WriteSoundUtil
-import ext.base.util.SpUtils
-import ext.common.router.core.Router
-import ext.common.util.LogUtil
-import ext.device.pen.Dot
+import app.device.SpUtil as SpUtils
+import app.routing.intent.IntentRouter as Router
+import app.log.Logger as LogUtil
+import pen.agent.PenDot
 import app.ui.LoadingFragment
 import ext.pen.app.PenConnectHelper
 import ext.pen.app.WriteConfig
@@ -150,7 +150,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         val model = findComponentByLogicId(currentId) ?: return
 
         // 将当前书写的组件滚动到拼音区域下方
-        runOnUiThread { scrollToComponent(model.top - (writeView?.componentPinyinHeight ?: 0)) }
+        runOnUiThread { scrollToY(model.top - (writeView?.componentPinyinHeight ?: 0)) }
     }
 
     private fun reportLeaveWrite() {
@@ -165,7 +165,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
     private fun reDoScore(word: String, componentsId: Int, scoreWordId: Int = -1) {
         if (isFinishingState()) return
 
-        runOnUiThread { showLoadingDialog("正在重新评分", false) }
+        runOnUiThread { showCancelableMessageDialog("正在重新评分", false) }
         // Returns without closing the loading dialog shown just above when the component is not
         // found.
         val node = findComponentByComponentsId(componentsId) ?: return
@@ -222,7 +222,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                 expectedCodeP = moduleInfo?.codeP ?: 0
                 expectedCodeN = moduleInfo?.codeN ?: 0
                 addProgress(100f)
-                initWriteView()
+                initLoadingViews()
                 writeView?.setOnListener(this@XCWriteActivity)
                 loadWriteHistory()
             } catch (e: Exception) {
@@ -258,9 +258,9 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                                 updateScore(Socket(componentsId, Socket.WAIT_SCORE))
                             }
                         }
-                        if (calligraphy != null && !calligraphy!!.isEmptyComponent) {
+                        if (calligraphy != null && !calligraphy!!.isEmptyComponent()) {
                             for (socket in list) {
-                                writeView?.setScoreResult(socket)
+                                writeView?.onScoreReceived(socket)
                             }
                         }
                     }
@@ -290,9 +290,9 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                 score.componentsId,
                 "1",
                 JSON.toJSONString(handwritings),
-                score = JSON.toJSONString(score)
+                scoreResJson = JSON.toJSONString(score)
             )
-            ScoreFeedbackDialog.builder().setBean(bean).build().show(getFrameContainerId(), supportFragmentManager)
+            ScoreFeedbackDialog.createLauncher().setData(bean).create().showIn(getFrameContainerId(), supportFragmentManager)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -337,7 +337,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
             if (isShowingSample) {
                 return@launch
             }
-            runOnUiThread { showLoadingDialog("正在获取书写示范", false) }
+            runOnUiThread { showCancelableMessageDialog("正在获取书写示范", false) }
             val result = getModelEssay(-1, wordId)
             val essay = result?.data
             runOnUiThread { dismissLoadingDialog() }
@@ -464,7 +464,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
      * 组装并上传到服务器进行识别
      */
     open fun recognizeComponent(index: Int, isCompare: Boolean) {
-        if (calligraphy != null && calligraphy!!.isEmptyComponent) {
+        if (calligraphy != null && calligraphy!!.isEmptyComponent()) {
             return
         }
         if (handwritingMap[index].isNullOrEmpty()) {
@@ -479,7 +479,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
             if (!isCompare) {
                 return
             }
-            runOnUiThread { showLoadingDialog("正在评分", false) }
+            runOnUiThread { showCancelableMessageDialog("正在评分", false) }
             startCompareTask(moduleInfo, findTableComponent(index))
             return
         }
@@ -500,7 +500,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
         scope?.launch {
             try {
-                if (calligraphy?.isNormalComponent == true) {
+                if (calligraphy?.isNormalComponent() == true) {
                     recognition.setWordImage(loadWordImage(node))
                 }
 
@@ -520,7 +520,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
                 runOnUiThread { dismissLoadingDialog() }
                 if (result?.data != null && result.data.isNotEmpty()) {
-                    node.setCanWrite(false)
+                    node.canWrite = false
                     setResult(RESULT_OK)
                     onComponentScored(node.componentsId)
 
@@ -557,7 +557,6 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
             dotStroke.componentsId,
             dotStroke.stroke,
             dotStroke.tableId,
-            paperTable = dotStroke.tableId
         )
     }
 
@@ -582,7 +581,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
             // others keep whatever URL was set earlier.
             scope?.launch {
                 // 上传书写图片
-                if (calligraphy?.isNormalComponent == true) {
+                if (calligraphy?.isNormalComponent() == true) {
                     val files: MutableList<UploadFile> = ArrayList()
                     for (vo in recognitionList) {
                         val component = findComponentByComponentsId(vo.getComponentsId()) ?: continue
@@ -693,7 +692,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
     fun addProgress(value: Float) {
         progressValue += value
-        progressBar?.setProgress(progressValue)
+        progressBar?.setTotal(progressValue)
     }
 
     /**
@@ -723,8 +722,8 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         val id = writeView?.mAppCanWriteList?.firstOrNull { it.componentsId == score.componentsId }?.logicId
             ?: return
 
-        if (calligraphy != null && !calligraphy!!.isEmptyComponent) {
-            writeView?.updateScore(id, score)
+        if (calligraphy != null && !calligraphy!!.isEmptyComponent()) {
+            writeView?.drawScore(id, score)
         }
     }
 
@@ -880,7 +879,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         tipDialog = null
     }
 
-    override fun onComponentClick(atLocationId: Int) {
+    fun onComponentClick(atLocationId: Int) {
         val node = writeView?.mAppCanWriteList?.firstOrNull { it.logicId == atLocationId } ?: return
         val range = TableComponent().apply {
             x0 = node.left
@@ -900,19 +899,19 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         // or more opens the compare dialog instead.
         if (isScoreWaiting(score)) {
             if (handwritingMap.containsKey(atLocationId)) {
-                runOnUiThread { showLoadingDialog("正在评分...", true) }
+                runOnUiThread { showCancelableMessageDialog("正在评分...", true) }
                 recognizeComponent(atLocationId, true)
             }
         } else {
             if (score!!.score >= 0f) {
-                runOnUiThread { showLoadingMessage("正在评分...") }
+                runOnUiThread { showMessageDialog("正在评分...") }
                 val item = findTableComponent(atLocationId) ?: return
                 startCompareTask(moduleInfo!!, item, score.wordId)
             }
         }
     }
 
-    override fun onDotReceived(dot: Dot) {
+    override fun onDotReceived(dot: PenDot) {
         if (isFinishingState()) {
             return
         }
@@ -934,7 +933,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
             AutoSizeCompat.autoConvertDensity(
                 super.getResources(),
-                getDesignWidth(),
+                BaseApplication.getDesignWidth(),
                 AutoSizeConfig.getInstance().screenWidth < AutoSizeConfig.getInstance().screenHeight
             )
         }
@@ -954,7 +953,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                     tableId,
                     yxScoreId ?: wordId,
                     componentsId,
-                    score?.modelEssayType ?: BaseApplication.getModelEssayType()
+                    score?.modelEssayType ?: BaseApplication.getPlatform()
                 )).requestAsync()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -962,7 +961,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
             }
         }
 
-    override fun onLoadFinished() {
+    override fun onLoadingDone() {
         isLoadFinished = true
         if (null != progressBar) {
             supportFragmentManager.beginTransaction().remove(progressBar!!).commit()
@@ -979,7 +978,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         } ?: return null
 
         val componentId = node.componentsId
-        val pageInfo = writeView?.pageInfo ?: return null
+        val pageInfo = writeView?.getPageInfo() ?: return null
         // Only the first table of the page is searched for the component.
         val page = pageInfo.tableList[0]
         return page.tableComponentsList.firstOrNull { it.componentsId == componentId }
@@ -1025,7 +1024,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         super.onConfigurationChanged(newConfig)
         // Density is recalculated for the new orientation. Any orientation other than landscape is
         // treated as portrait.
-        AutoSize.autoConvertDensity(this, getDesignWidth(), newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE)
+        AutoSize.autoConvertDensity(this, BaseApplication.getDesignWidth(), newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -1116,7 +1115,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
         // The stroke is saved locally before the upload starts, so it is kept even if the upload
         // never succeeds.
-        saveStroke(component.componentsId, handwriting, timestamp)
+        onStrokeAdded(component.componentsId, handwriting, timestamp)
 
         uploadStroke(component, handwriting, timestamp, atLocationId)
     }
@@ -1152,7 +1151,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                                 ?: continue
                             // Components that already have history are locked against further
                             // writing.
-                            node.setCanWrite(false)
+                            node.canWrite = false
                             addHandwriting(node.logicId, item.handwriting)
                         }
                     }
@@ -1161,7 +1160,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                     reloadScores()
                 }
 
-                writeView?.setHistoryData(result, false)
+                writeView?.loadHistory(result, false)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
@@ -1177,43 +1176,43 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
      * section, owner, codeN or codeP drops any half-built stroke, so points from two pages never
      * join into one stroke.
      */
-    override fun onPenDown(dot: Dot) {
+    override fun onPenDown(dot: PenDot) {
         if (!isLoadFinished) return
 
-        if ((lastSection != dot.section ||
-                lastOwner != dot.owner ||
-                lastCodeN != dot.codeN ||
-                expectedCodeP != dot.codeP) && null != pendingHandwritings
+        if ((lastSection != dot.sectionId ||
+                lastOwner != dot.ownerId ||
+                lastCodeN != dot.bookId ||
+                expectedCodeP != dot.pageId) && null != pendingHandwritings
         ) {
             pendingHandwritings = null
         }
 
-        if (expectedCodeN == dot.codeN && expectedCodeP == dot.codeP) {
+        if (expectedCodeN == dot.bookId && expectedCodeP == dot.pageId) {
             val x: Float
             val y: Float
-            if (BaseApplication.getCoordinateMode() == "1") {
+            if (BaseApplication.getPlatform() == "1") {
                 x = getDotX(dot)
                 y = getDotY(dot)
             } else {
-                x = dot.x
-                y = dot.y
+                x = dot.x.toFloat()
+                y = dot.y.toFloat()
             }
 
-            lastSection = dot.section
-            lastOwner = dot.owner
-            lastCodeN = dot.codeN
-            expectedCodeP = dot.codeP
+            lastSection = dot.sectionId
+            lastOwner = dot.ownerId
+            lastCodeN = dot.bookId
+            expectedCodeP = dot.pageId
 
             // The first accepted dot after a reset is forced to PEN_DOWN, so the view always
             // starts a new stroke from it even if the pen reported another type.
             if (null == pendingHandwritings) {
                 pendingHandwritings = ArrayList()
-                dot.type = Dot.Type.PEN_DOWN
+                dot.type = PenDot.DotType.PEN_DOWN
             }
             pendingHandwritings?.add(formatPoint(x, y, dot.force))
             writeView?.setEvent(Events.ReceiveDot(x, y, dot, pendingHandwritings))
             // A PEN_UP closes the stroke. The next accepted dot starts a fresh list.
-            if (dot.type == Dot.Type.PEN_UP) {
+            if (dot.type == PenDot.DotType.PEN_UP) {
                 pendingHandwritings = null
             }
             return
@@ -1314,7 +1313,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
     abstract fun getStrokesByComponent(componentId: Int): List<CustomStroke>
 
-    abstract fun scrollToComponent(y: Int)
+    abstract fun scrollToY(y: Int)
 
     abstract fun getStrokesByPage(wordId: Int): List<CustomStroke>
 
@@ -1328,20 +1327,49 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
     abstract fun onStrokeUploaded(timestamp: Long)
 
-    abstract fun saveStroke(componentsId: Int, handwriting: String, timestamp: Long)
+    abstract fun onStrokeAdded(componentsId: Int, handwriting: String, timestamp: Long)
 
-    abstract fun initWriteView()
+    abstract fun initLoadingViews()
 
     override fun onComponentSelected(logicId: Int) {
+        onComponentClick(logicId)
     }
+
+    override fun onRecognizeRequested(tableComponentId: Int) {}
+
+    override fun onRetry() = finish()
+
+    override fun onStrokeSkipped() {}
+
+    override fun onOutsideTable() {}
 
     override fun onPenConnectFailedCallback() {
     }
 
-    override fun onRangeTouched(range: TableComponent, x: Float, y: Float) {
+    override fun onComponentStarted(range: TableComponent, x: Float, y: Float) {
     }
 
     abstract fun getFormCoverText(): String
 
-    abstract fun refreshWriting()
+    open fun resetWriteState() {}
+
+    /** Called when the page's writing session changes; pages that keep no session leave it empty. */
+    open fun updateWriteSession() {}
+
+    /** Container of the page's dialogs and the submit and result dialogs: the layout's frameContainer. */
+    override fun getFrameContainerId(): Int = getSubmitButtonId()
+
+    open fun getSubmitButtonId(): Int = getSubmitViewId()
+
+    open fun getSubmitViewId(): Int = R.id.frameContainer
+
+    open fun closePage() = finish()
+
+    fun isFinishingState() = isFinishing || isDestroyed
+
+    /** While a dialog covers the page the pen's strokes are held back (as during calibration). */
+    fun setLoadingState(loading: Boolean) = setCalibrating(loading)
+
+    /** Clears the scoring message before the compare dialog opens. */
+    private fun prepareCompare() = runOnUiThread { dismissLoadingDialog() }
 }

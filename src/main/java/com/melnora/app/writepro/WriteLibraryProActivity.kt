@@ -1,7 +1,7 @@
 package com.melnora.app.writepro
 
 import android.annotation.SuppressLint
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.bluetooth.BluetoothDevice
 import android.databinding.DataBindingUtil
 import android.graphics.Matrix
@@ -29,20 +29,20 @@ import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.request.core.BaseRequest
 import com.dalrivan.basewrite.utils.WriteUtils
 import lib.core.ViewModelHost
-import lib.core.dialog.ResultCallback
+import com.zenlenix.dialog.ResultCallback
 import lib.core.dialog.TipDialog
-import lib.core.util.DensityUtils
-import lib.core.util.SharedPreferencesUtil
+import app.device.DensityUtil as DensityUtils
+import app.device.SpUtil as SharedPreferencesUtil
 import lib.pen.ui.dialog.CreditDialog
 import lib.pen.ui.dialog.PoseDialog
 import lib.pen.ui.dialog.PromptDialog
-import lib.router.core.launcher.ActivityRouter
-import lib.writing.app.databinding.ActivityWriteLibraryProBinding
+import app.routing.intent.IntentRouter as ActivityRouter
+import com.melnora.app.databinding.ActivityWriteLibraryProBinding
 import lib.writing.app.dialog.BluetoothConnectDialog
-import lib.writing.app.dialog.DifficultyDialog
+import app.dialog2.DifficultyDialog
 import lib.writing.app.dialog.DisconnectDialog
 import lib.writing.app.dialog.VideoDialog
-import lib.writing.app.util.AppUtils
+import com.image.select.utils.AppUtils
 import lib.writing.app.util.ViewModelUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -741,7 +741,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
         if (apiService == null) {
             apiService = RetrofitClient.getInstance().create(AsyncApiService::class.java)
         }
-        CoroutineScope(Dispatchers.f()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             apiService?.leaveWrite(tableId, wordId)
         }
     }

@@ -1,14 +1,14 @@
 package com.melnora.app.writepro
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.bluetooth.BluetoothDevice
 import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.Looper
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -33,23 +33,23 @@ import modules.app.core.dialog.PenScanDialog
 import modules.app.core.dialog.ProScanDialogHost
 import modules.app.core.dialog.ScanDialogHost
 import modules.app.core.dialog.TipDialogHost
-import modules.app.core.level.LevelAdapter
+import app.wordmodel.LevelAdapter
 import modules.app.core.level.LevelItem
-import modules.app.core.utils.AppUtils
-import modules.app.core.viewmodel.ViewModelFactoryHelper
+import com.image.select.utils.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import modules.app.core.word.ProWordAdapter
-import modules.app.core.word.WordAdapter
+import com.melnora.app.writepro.WordAdapter
 import modules.base.adapter.BaseRecyclerAdapter
 import modules.base.dialog.DialogHelper
-import modules.base.dialog.ResultCallback
-import modules.base.utils.DensityUtils
-import modules.base.utils.KeyboardUtils
-import modules.base.utils.SharedPreferencesUtil
-import modules.pen.model.PenDot
-import modules.tools.log.Logger
-import modules.tools.router.core.ActivityRouter
-import modules.tools.router.core.result.RouteResult
-import modules.tools.router.core.result.RouteResultObserver
+import com.zenlenix.dialog.ResultCallback
+import app.device.DensityUtil as DensityUtils
+import app.device.KeyboardUtils
+import app.device.SpUtil as SharedPreferencesUtil
+import pen.agent.PenDot
+import app.log.Logger
+import app.routing.intent.IntentRouter as ActivityRouter
+import activity.result.ActivityResultInfo as RouteResult
+import activity.result.ActivityResultObserver as RouteResultObserver
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

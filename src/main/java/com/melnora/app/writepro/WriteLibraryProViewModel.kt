@@ -8,9 +8,9 @@ import com.zenlenix.net.response.CalligraphyDefaultResponse
 import com.zenlenix.net.response.CalligraphySchoolResponse
 import com.zenlenix.net.response.WordDetailResponse
 import com.melnora.app.viewmodel.BaseViewModel
-import common.base.ObservableLiveData
-import common.base.http.HttpCallback
-import common.base.util.ToastUtils
+import lib.core.ObservableLiveData
+import framework.common.callback.HttpCallback
+import app.device.ToastUtil as ToastUtils
 
 class WriteLibraryProViewModel(application: Application) : BaseViewModel<WriteHttpModel>(application) {
 

@@ -12,9 +12,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import base.common.utils.ToastUtils;
+import app.device.ToastUtil;
 import base.wx.api.event.WxLoginState;
-import base.logger.core.Logger;
+import app.log.Logger;
 
 import lib.event.bus.MessageBus;
 
@@ -103,7 +103,7 @@ public class WXEntryActivity extends Activity
                 String extraData =launchMiniProgramResp.extMsg;
 
                 Logger.log(extraData);
-                ToastUtils.show("小程序跳转返回：" + extraData);
+                ToastUtil.show("小程序跳转返回：" + extraData);
             }catch (Exception e){
                 e.printStackTrace();
             }

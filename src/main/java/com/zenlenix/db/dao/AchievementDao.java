@@ -1,27 +1,27 @@
 package com.zenlenix.db.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.Achievement;
 
-@b_2
+@Dao
 public interface AchievementDao{
 
-    @n
+    @Insert
     void insert(Achievement achievement);
 
-    @r("delete from achievement")
+    @Query("delete from achievement")
     void deleteAll();
 
-    @g0
+    @Update
     void update(Achievement achievement);
 
     /**
      * Returns null when no row has this id, and save() relies on that to choose insert.
      */
-    @r("select * from achievement where id=:id")
+    @Query("select * from achievement where id=:id")
     Achievement load(int id);
 }

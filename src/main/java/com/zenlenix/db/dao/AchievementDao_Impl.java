@@ -2,30 +2,30 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.Achievement;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public class AchievementDao_Impl implements AchievementDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2 __insertionAdapterOfAchievement;
+  public final EntityInsertionAdapter __insertionAdapterOfAchievement;
 
-  public final i_2 __updateAdapterOfAchievement;
+  public final EntityDeletionOrUpdateAdapter __updateAdapterOfAchievement;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   // The column order in each SQL string fixes the bind indices below. Reordering columns without
   // rebinding shifts values into the wrong columns.
-  public AchievementDao_Impl(v __db) {
+  public AchievementDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAchievement = new j_2<Achievement>(__db) {
+    this.__insertionAdapterOfAchievement = new EntityInsertionAdapter<Achievement>(__db) {
       @Override
       public String createQuery() {
         // With OR ABORT, a constraint violation such as a duplicate key aborts the statement
@@ -34,7 +34,7 @@ public class AchievementDao_Impl implements AchievementDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Achievement value) {
+      public void bind(SupportSQLiteStatement stmt, Achievement value) {
         stmt.bindLong(1, value.id);
         // finished is stored as an integer, 1 for true and 0 for false. load() reads any nonzero
         // value as true.
@@ -49,14 +49,14 @@ public class AchievementDao_Impl implements AchievementDao {
         }
       }
     };
-    this.__updateAdapterOfAchievement = new i_2<Achievement>(__db) {
+    this.__updateAdapterOfAchievement = new EntityDeletionOrUpdateAdapter<Achievement>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `achievement` SET `id` = ?,`finished` = ?,`date` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(h_2 stmt, Achievement value) {
+      public void bind(SupportSQLiteStatement stmt, Achievement value) {
         stmt.bindLong(1, value.id);
         final int _tmp;
         _tmp = value.finished ? 1 : 0;
@@ -71,7 +71,7 @@ public class AchievementDao_Impl implements AchievementDao {
         stmt.bindLong(4, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from achievement";
@@ -94,7 +94,7 @@ public class AchievementDao_Impl implements AchievementDao {
   @Override
   public void deleteAll() {
     // The statement is released in finally, after the transaction ends, even if the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -119,7 +119,7 @@ public class AchievementDao_Impl implements AchievementDao {
   @Override
   public Achievement load(int id) {
     final String _sql = "select * from achievement where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -142,7 +142,7 @@ public class AchievementDao_Impl implements AchievementDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -1,31 +1,31 @@
 package com.zenlenix.db.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.CommonData;
 
-@b_2
+@Dao
 public interface CommonDataDao {
 
-    @n
+    @Insert
     void insert(CommonData commonData);
 
-    @r("delete from common_data")
+    @Query("delete from common_data")
     void deleteAll();
 
-    @g0
+    @Update
     void update(CommonData commonData);
 
-    @r("select * from common_data where id=:id")
+    @Query("select * from common_data where id=:id")
     CommonData load(int id);
 
     /**
      * There is no ORDER BY, so which row comes back is unspecified. Returns null on an empty
      * table.
      */
-    @r("select * from common_data limit(1)")
+    @Query("select * from common_data limit(1)")
     CommonData load();
 }

@@ -2,30 +2,30 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.CommonData;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public class CommonDataDao_Impl implements CommonDataDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2 __insertionAdapterOfCommonData;
+  public final EntityInsertionAdapter __insertionAdapterOfCommonData;
 
-  public final i_2 __updateAdapterOfCommonData;
+  public final EntityDeletionOrUpdateAdapter __updateAdapterOfCommonData;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   // Each adapter's SQL lists the 11 columns in one order, and bind indices 1 to 11 follow that
   // order. Adding a field means updating the SQL and the binds together.
-  public CommonDataDao_Impl(v __db) {
+  public CommonDataDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCommonData = new j_2<CommonData>(__db) {
+    this.__insertionAdapterOfCommonData = new EntityInsertionAdapter<CommonData>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a constraint violation, such as a duplicate key, fail this insert rather
@@ -34,7 +34,7 @@ public class CommonDataDao_Impl implements CommonDataDao {
       }
 
       @Override
-      public void bind(h_2 stmt, CommonData value) {
+      public void bind(SupportSQLiteStatement stmt, CommonData value) {
         // Integer ids are bound as longs. Unset int fields store 0, not NULL.
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.babyId);
@@ -62,7 +62,7 @@ public class CommonDataDao_Impl implements CommonDataDao {
         }
       }
     };
-    this.__updateAdapterOfCommonData = new i_2<CommonData>(__db) {
+    this.__updateAdapterOfCommonData = new EntityDeletionOrUpdateAdapter<CommonData>(__db) {
       @Override
       public String createQuery() {
         // Every column, id included, is rewritten. The trailing WHERE `id` = ? is placeholder 12.
@@ -70,7 +70,7 @@ public class CommonDataDao_Impl implements CommonDataDao {
       }
 
       @Override
-      public void bind(h_2 stmt, CommonData value) {
+      public void bind(SupportSQLiteStatement stmt, CommonData value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.babyId);
         stmt.bindLong(3, value.courseId);
@@ -99,7 +99,7 @@ public class CommonDataDao_Impl implements CommonDataDao {
         stmt.bindLong(12, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from common_data";
@@ -125,7 +125,7 @@ public class CommonDataDao_Impl implements CommonDataDao {
   public void deleteAll() {
     // The statement is acquired before the transaction and released in finally after it ends, so
     // it is returned even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -151,7 +151,7 @@ public class CommonDataDao_Impl implements CommonDataDao {
   public CommonData load(int id) {
     final String _sql = "select * from common_data where id=?";
     // The SQL has one placeholder, and it is bound to id at index 1.
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -191,7 +191,7 @@ public class CommonDataDao_Impl implements CommonDataDao {
     } finally {
       // The cursor is closed in finally on every path, including the null return.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -201,7 +201,7 @@ public class CommonDataDao_Impl implements CommonDataDao {
     // several.
     final String _sql = "select * from common_data limit(1)";
     // Zero arguments, matching the SQL, which has no placeholders.
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -236,7 +236,7 @@ public class CommonDataDao_Impl implements CommonDataDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

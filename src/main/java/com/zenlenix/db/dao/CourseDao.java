@@ -1,30 +1,30 @@
 package com.zenlenix.db.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.Course;
 
-@b_2
+@Dao
 public interface CourseDao {
-    @n
+    @Insert
     void insert(Course course);
 
-    @r("delete from course")
+    @Query("delete from course")
     void deleteAll();
 
-    @g0
+    @Update
     void update(Course course);
 
-    @r("select * from course where id=:id")
+    @Query("select * from course where id=:id")
     Course load(int id);
 
     /**
      * Takes one row with no ORDER BY, so which course comes back is unspecified when several
      * exist.
      */
-    @r("select * from course limit(1)")
+    @Query("select * from course limit(1)")
     Course load();
 }

@@ -2,28 +2,28 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.Course;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public class CourseDao_Impl implements CourseDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<Course> __insertionAdapterOfCourse;
+  public final EntityInsertionAdapter<Course> __insertionAdapterOfCourse;
 
-  public final i_2<Course> __updateAdapterOfCourse;
+  public final EntityDeletionOrUpdateAdapter<Course> __updateAdapterOfCourse;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public CourseDao_Impl(v __db) {
+  public CourseDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCourse = new j_2<Course>(__db) {
+    this.__insertionAdapterOfCourse = new EntityInsertionAdapter<Course>(__db) {
       @Override
       public String createQuery() {
         // Column order here fixes bind slots 1 to 8 below, so adding or reordering a column means
@@ -33,7 +33,7 @@ public class CourseDao_Impl implements CourseDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Course value) {
+      public void bind(SupportSQLiteStatement stmt, Course value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.courseProductId);
         // The three text fields are nullable and are written as SQL NULL rather than as an empty
@@ -63,7 +63,7 @@ public class CourseDao_Impl implements CourseDao {
         stmt.bindLong(8, _tmp_1);
       }
     };
-    this.__updateAdapterOfCourse = new i_2<Course>(__db) {
+    this.__updateAdapterOfCourse = new EntityDeletionOrUpdateAdapter<Course>(__db) {
       @Override
       public String createQuery() {
         // id appears twice: slot 1 sets it and slot 9 picks the row. Both get value.id, so an
@@ -72,7 +72,7 @@ public class CourseDao_Impl implements CourseDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Course value) {
+      public void bind(SupportSQLiteStatement stmt, Course value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.courseProductId);
         if (value.courseProductName == null) {
@@ -101,7 +101,7 @@ public class CourseDao_Impl implements CourseDao {
         stmt.bindLong(9, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No WHERE clause, so every course row is removed.
@@ -139,7 +139,7 @@ public class CourseDao_Impl implements CourseDao {
   public void deleteAll() {
     // The statement is taken before the transaction starts and is handed back in finally after it
     // ends, so it is returned even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -154,7 +154,7 @@ public class CourseDao_Impl implements CourseDao {
   public Course load() {
     // Without ORDER BY, SQL does not fix which row LIMIT 1 returns. An empty table gives null.
     final String _sql = "select * from course limit(1)";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Indexes are looked up by name, so this does not depend on the table's column order. A
@@ -188,7 +188,7 @@ public class CourseDao_Impl implements CourseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -196,7 +196,7 @@ public class CourseDao_Impl implements CourseDao {
   public Course load(final int courseId) {
     // If no row has this id, the result is null; if several do, only the first is read.
     final String _sql = "select * from course where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, courseId);
     final Cursor _cursor = __db.query(_statement);
@@ -230,7 +230,7 @@ public class CourseDao_Impl implements CourseDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.b0.a.h_2;
-import c.z.b0;
-import c.z.i_2;
-import c.z.j_2;
-import c.z.v;
-import c.z.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.Dictate;
 
@@ -20,19 +20,19 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public final class DictateDao_Impl implements DictateDao {
-  private final v __db;
+  private final RoomDatabase __db;
 
-  private final j_2<Dictate> __insertionAdapterOfDictate;
+  private final EntityInsertionAdapter<Dictate> __insertionAdapterOfDictate;
 
-  private final i_2<Dictate> __updateAdapterOfDictate;
+  private final EntityDeletionOrUpdateAdapter<Dictate> __updateAdapterOfDictate;
 
-  private final b0 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  private final b0 __preparedStmtOfDeleteByTableId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTableId;
 
-  public DictateDao_Impl(v __db) {
+  public DictateDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDictate = new j_2<Dictate>(__db) {
+    this.__insertionAdapterOfDictate = new EntityInsertionAdapter<Dictate>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT: a row that breaks a table constraint (for example a repeated key) fails the
@@ -41,20 +41,20 @@ public final class DictateDao_Impl implements DictateDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Dictate value) {
+      public void bind(SupportSQLiteStatement stmt, Dictate value) {
         // Indices 1-3 follow the column order in createQuery; reordering either side swaps the
         // stored values.
-        stmt.F(1, value.componentsId);
-        stmt.F(2, value.tableId);
+        stmt.bindLong(1, value.componentsId);
+        stmt.bindLong(2, value.tableId);
         // text may be null and takes its own branch; the two int columns need none.
         if (value.text == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.text);
+          stmt.bindString(3, value.text);
         }
       }
     };
-    this.__updateAdapterOfDictate = new i_2<Dictate>(__db) {
+    this.__updateAdapterOfDictate = new EntityDeletionOrUpdateAdapter<Dictate>(__db) {
       @Override
       public String createQuery() {
         // Parameter 4 is the WHERE value. It is bound from the same componentsId as parameter 1,
@@ -63,18 +63,18 @@ public final class DictateDao_Impl implements DictateDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Dictate value) {
-        stmt.F(1, value.componentsId);
-        stmt.F(2, value.tableId);
+      public void bind(SupportSQLiteStatement stmt, Dictate value) {
+        stmt.bindLong(1, value.componentsId);
+        stmt.bindLong(2, value.tableId);
         if (value.text == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.text);
+          stmt.bindString(3, value.text);
         }
-        stmt.F(4, value.componentsId);
+        stmt.bindLong(4, value.componentsId);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No WHERE clause: this empties the whole dictate table.
@@ -82,7 +82,7 @@ public final class DictateDao_Impl implements DictateDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTableId = new b0(__db) {
+    this.__preparedStmtOfDeleteByTableId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from dictate where tableId=?";
@@ -117,10 +117,10 @@ public final class DictateDao_Impl implements DictateDao {
   public void deleteAll() {
     // The statement is taken before the transaction starts and handed back in finally, after
     // endTransaction, so it is returned even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -130,12 +130,12 @@ public final class DictateDao_Impl implements DictateDao {
 
   @Override
   public void deleteByTableId(int tableId) {
-    final h_2 _stmt = __preparedStmtOfDeleteByTableId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTableId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, tableId);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, tableId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -146,9 +146,9 @@ public final class DictateDao_Impl implements DictateDao {
   @Override
   public Dictate loadByComponentsId(int componentsId) {
     final String _sql = "select * from dictate where componentsId=?";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F(_argIndex, componentsId);
+    _statement.bindLong(_argIndex, componentsId);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are resolved once, before any row is read. A missing column throws here
@@ -171,16 +171,16 @@ public final class DictateDao_Impl implements DictateDao {
     } finally {
       // Runs on every exit, including when a column lookup throws.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
   @Override
   public List<Dictate> loadByTableId(int tableId) {
     final String _sql = "select * from dictate where tableId=?";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F(_argIndex, tableId);
+    _statement.bindLong(_argIndex, tableId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfComponentsId = _cursor.getColumnIndexOrThrow("componentsId");
@@ -199,7 +199,7 @@ public final class DictateDao_Impl implements DictateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

@@ -1,30 +1,30 @@
 package com.zenlenix.db.dao;
 
-import c.z.b;
-import c.z.g0;
-import c.z.n;
-import c.z.r;
+import androidx.room.Dao;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.Dictation;
 
 import java.util.List;
 
-@b
+@Dao
 public interface DictationDao {
 
-    @n
+    @Insert
     void insert(Dictation dictation);
 
-    @g0
+    @Update
     void update(Dictation dictation);
 
-    @r("delete from dictation where id=:id")
+    @Query("delete from dictation where id=:id")
     void deleteById(int id);
 
     /**
      * Returns a list because id alone can match several rows; updates match id and sid.
      */
-    @r("select * from dictation where id=:id")
+    @Query("select * from dictation where id=:id")
     List<Dictation> loadById(int id);
 
 }

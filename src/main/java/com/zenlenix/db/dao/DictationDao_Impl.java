@@ -2,12 +2,12 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.b0.a.h_2;
-import c.z.b0;
-import c.z.i_2;
-import c.z.j_2;
-import c.z.v;
-import c.z.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.Dictation;
 
@@ -20,17 +20,17 @@ import java.util.List;
  */
 @SuppressWarnings("unchecked")
 public final class DictationDao_Impl implements DictationDao {
-  private final v __db;
+  private final RoomDatabase __db;
 
-  private final j_2<Dictation> __insertionAdapterOfDictation;
+  private final EntityInsertionAdapter<Dictation> __insertionAdapterOfDictation;
 
-  private final i_2<Dictation> __updateAdapterOfDictation;
+  private final EntityDeletionOrUpdateAdapter<Dictation> __updateAdapterOfDictation;
 
-  private final b0 __preparedStmtOfDeleteById;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public DictationDao_Impl(v __db) {
+  public DictationDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfDictation = new j_2<Dictation>(__db) {
+    this.__insertionAdapterOfDictation = new EntityInsertionAdapter<Dictation>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT: a constraint violation fails the insert instead of overwriting the existing
@@ -39,30 +39,30 @@ public final class DictationDao_Impl implements DictationDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Dictation value) {
-        stmt.F(1, value.id);
-        stmt.F(2, value.sid);
-        stmt.F(3, value.tid);
+      public void bind(SupportSQLiteStatement stmt, Dictation value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.sid);
+        stmt.bindLong(3, value.tid);
         // Only c1-c3 may be null and get a null branch. Indices 1-6 must track the column order in
         // createQuery.
         if (value.c1 == null) {
-          stmt.c0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f(4, value.c1);
+          stmt.bindString(4, value.c1);
         }
         if (value.c2 == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.f(5, value.c2);
+          stmt.bindString(5, value.c2);
         }
         if (value.c3 == null) {
-          stmt.c0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.f(6, value.c3);
+          stmt.bindString(6, value.c3);
         }
       }
     };
-    this.__updateAdapterOfDictation = new i_2<Dictation>(__db) {
+    this.__updateAdapterOfDictation = new EntityDeletionOrUpdateAdapter<Dictation>(__db) {
       @Override
       public String createQuery() {
         // The row is located by both id and sid. A row with the same id but a different sid is
@@ -71,31 +71,31 @@ public final class DictationDao_Impl implements DictationDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Dictation value) {
-        stmt.F(1, value.id);
-        stmt.F(2, value.sid);
-        stmt.F(3, value.tid);
+      public void bind(SupportSQLiteStatement stmt, Dictation value) {
+        stmt.bindLong(1, value.id);
+        stmt.bindLong(2, value.sid);
+        stmt.bindLong(3, value.tid);
         if (value.c1 == null) {
-          stmt.c0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f(4, value.c1);
+          stmt.bindString(4, value.c1);
         }
         if (value.c2 == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.f(5, value.c2);
+          stmt.bindString(5, value.c2);
         }
         if (value.c3 == null) {
-          stmt.c0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.f(6, value.c3);
+          stmt.bindString(6, value.c3);
         }
         // Parameters 7 and 8 repeat 1 and 2, so update never moves a row to a new id or sid.
-        stmt.F(7, value.id);
-        stmt.F(8, value.sid);
+        stmt.bindLong(7, value.id);
+        stmt.bindLong(8, value.sid);
       }
     };
-    this.__preparedStmtOfDeleteById = new b0(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every row with this id, whatever its sid.
@@ -129,12 +129,12 @@ public final class DictationDao_Impl implements DictationDao {
 
   @Override
   public void deleteById(int id) {
-    final h_2 _stmt = __preparedStmtOfDeleteById.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, id);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -145,9 +145,9 @@ public final class DictationDao_Impl implements DictationDao {
   @Override
   public List<Dictation> loadById(int id) {
     final String _sql = "select * from dictation where id=?";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -172,7 +172,7 @@ public final class DictationDao_Impl implements DictationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

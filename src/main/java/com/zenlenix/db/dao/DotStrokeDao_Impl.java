@@ -2,11 +2,11 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.b0.a.h_2;
-import c.z.b0;
-import c.z.j_2;
-import c.z.v;
-import c.z.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.DotStroke;
 
@@ -23,41 +23,41 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    * Every insert and delete below runs inside a transaction on this database, and every read goes
    * through its query method.
    */
-  private final v __db;
+  private final RoomDatabase __db;
 
   /**
    * Shared by all inserts; its query text and bind order must stay in step with each other.
    */
-  private final j_2<DotStroke> __insertionAdapterOfDotStroke;
+  private final EntityInsertionAdapter<DotStroke> __insertionAdapterOfDotStroke;
 
   /**
    * One reusable delete statement per WHERE shape; deleteByTable and deleteByTableId both use the
    * tableId statement.
    */
-  private final b0 __preparedStmtOfDeleteByComponentsId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByComponentsId;
 
-  private final b0 __preparedStmtOfDeleteByTableId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTableId;
 
-  private final b0 __preparedStmtOfDeleteByTimestamp;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByTimestamp;
 
-  private final b0 __preparedStmtOfDeleteExamDotByTimestamp;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteExamDotByTimestamp;
 
-  private final b0 __preparedStmtOfDeleteExamDotByTable;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteExamDotByTable;
 
-  private final b0 __preparedStmtOfDeleteByExam;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByExam;
 
-  private final b0 __preparedStmtOfDeleteByWordId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByWordId;
 
-  private final b0 __preparedStmtOfDeleteByWordIdAndTableId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByWordIdAndTableId;
 
-  private final b0 __preparedStmtOfDeleteComponentsByWordId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteComponentsByWordId;
 
-  private final b0 __preparedStmtOfDeleteExamComponentsByWordId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteExamComponentsByWordId;
 
-  public DotStrokeDao_Impl(v __db) {
+  public DotStrokeDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Built once per DAO instance, so createQuery and bind hold no per-call state.
-    this.__insertionAdapterOfDotStroke = new j_2<DotStroke>(__db) {
+    this.__insertionAdapterOfDotStroke = new EntityInsertionAdapter<DotStroke>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a row that breaks a table constraint fail the whole insert instead of
@@ -66,46 +66,46 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
       }
 
       @Override
-      public void bind(h_2 stmt, DotStroke value) {
+      public void bind(SupportSQLiteStatement stmt, DotStroke value) {
         // Positions 1 to 6 follow the column list in the INSERT text. Most columns are ints, so a
         // swapped index would still bind and silently store values in the wrong column.
-        stmt.F(1, value.timestamp);
-        stmt.F(2, value.componentsId);
+        stmt.bindLong(1, value.timestamp);
+        stmt.bindLong(2, value.componentsId);
         // stroke is the only reference-typed field and the only one that can be written as NULL;
         // the other five are primitives and always get a value.
         if (value.stroke == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.stroke);
+          stmt.bindString(3, value.stroke);
         }
-        stmt.F(4, value.tableId);
-        stmt.F(5, value.pageId);
-        stmt.F(6, value.examId);
+        stmt.bindLong(4, value.tableId);
+        stmt.bindLong(5, value.pageId);
+        stmt.bindLong(6, value.examId);
       }
     };
     // Each statement's text is fixed here, and only the bound arguments change between calls.
-    this.__preparedStmtOfDeleteByComponentsId = new b0(__db) {
+    this.__preparedStmtOfDeleteByComponentsId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from dot_stroke where componentsId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTableId = new b0(__db) {
+    this.__preparedStmtOfDeleteByTableId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from dot_stroke where tableId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByTimestamp = new b0(__db) {
+    this.__preparedStmtOfDeleteByTimestamp = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from dot_stroke where timestamp=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteExamDotByTimestamp = new b0(__db) {
+    this.__preparedStmtOfDeleteExamDotByTimestamp = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Matches the timestamp by equality, not as a range, so only strokes stamped exactly with
@@ -114,21 +114,21 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteExamDotByTable = new b0(__db) {
+    this.__preparedStmtOfDeleteExamDotByTable = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from dot_stroke where tableId=? and examId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByExam = new b0(__db) {
+    this.__preparedStmtOfDeleteByExam = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from dot_stroke where examId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByWordId = new b0(__db) {
+    this.__preparedStmtOfDeleteByWordId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The method names say WordId, but the column compared is pageId.
@@ -136,21 +136,21 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteByWordIdAndTableId = new b0(__db) {
+    this.__preparedStmtOfDeleteByWordIdAndTableId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from dot_stroke where pageId=? and tableId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteComponentsByWordId = new b0(__db) {
+    this.__preparedStmtOfDeleteComponentsByWordId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from dot_stroke where pageId=? and componentsId=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteExamComponentsByWordId = new b0(__db) {
+    this.__preparedStmtOfDeleteExamComponentsByWordId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from dot_stroke where pageId=? and componentsId=? and examId=?";
@@ -179,12 +179,12 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteByComponentsId(int componentsId) {
-    final h_2 _stmt = __preparedStmtOfDeleteByComponentsId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByComponentsId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, componentsId);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, componentsId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       // endTransaction runs before the statement is released, and release sits in finally so a
@@ -199,12 +199,12 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteByTable(int id) {
-    final h_2 _stmt = __preparedStmtOfDeleteByTableId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTableId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, id);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -217,12 +217,12 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteByTableId(int id) {
-    final h_2 _stmt = __preparedStmtOfDeleteByTableId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTableId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, id);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, id);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -235,12 +235,12 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteByTimestamp(long time) {
-    final h_2 _stmt = __preparedStmtOfDeleteByTimestamp.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTimestamp.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, time);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, time);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -253,15 +253,15 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteExamDotByTimestamp(long startTime, int examId) {
-    final h_2 _stmt = __preparedStmtOfDeleteExamDotByTimestamp.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExamDotByTimestamp.acquire();
     __db.beginTransaction();
     try {
       // Argument order follows the SQL: timestamp first, then examId.
       int _argIndex = 1;
-      _stmt.F(_argIndex, startTime);
+      _stmt.bindLong(_argIndex, startTime);
       _argIndex = 2;
-      _stmt.F(_argIndex, examId);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, examId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -274,14 +274,14 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteExamDotByTable(int tableId, int examId) {
-    final h_2 _stmt = __preparedStmtOfDeleteExamDotByTable.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExamDotByTable.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, tableId);
+      _stmt.bindLong(_argIndex, tableId);
       _argIndex = 2;
-      _stmt.F(_argIndex, examId);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, examId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -294,12 +294,12 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteByExam(int exemId) {
-    final h_2 _stmt = __preparedStmtOfDeleteByExam.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByExam.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, exemId);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, exemId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -312,12 +312,12 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteByWordId(int pageId) {
-    final h_2 _stmt = __preparedStmtOfDeleteByWordId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByWordId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, pageId);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, pageId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -330,14 +330,14 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteByWordIdAndTableId(int pageId, int tableId) {
-    final h_2 _stmt = __preparedStmtOfDeleteByWordIdAndTableId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByWordIdAndTableId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, pageId);
+      _stmt.bindLong(_argIndex, pageId);
       _argIndex = 2;
-      _stmt.F(_argIndex, tableId);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, tableId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -350,14 +350,14 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteComponentsByWordId(int pageId, int componentsId) {
-    final h_2 _stmt = __preparedStmtOfDeleteComponentsByWordId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteComponentsByWordId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, pageId);
+      _stmt.bindLong(_argIndex, pageId);
       _argIndex = 2;
-      _stmt.F(_argIndex, componentsId);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, componentsId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -371,16 +371,16 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
    */
   @Override
   public void deleteExamComponentsByWordId(int pageId, int componentsId, int examId) {
-    final h_2 _stmt = __preparedStmtOfDeleteExamComponentsByWordId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExamComponentsByWordId.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.F(_argIndex, pageId);
+      _stmt.bindLong(_argIndex, pageId);
       _argIndex = 2;
-      _stmt.F(_argIndex, componentsId);
+      _stmt.bindLong(_argIndex, componentsId);
       _argIndex = 3;
-      _stmt.F(_argIndex, examId);
-      _stmt.v();
+      _stmt.bindLong(_argIndex, examId);
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -395,9 +395,9 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
   @Override
   public List<DotStroke> load(int componentsId) {
     final String _sql = "select * from dot_stroke where componentsId=?";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F(_argIndex, componentsId);
+    _statement.bindLong(_argIndex, componentsId);
     // Reads run outside any explicit transaction, so a write in between two loads can be seen by
     // the second.
     final Cursor _cursor = __db.query(_statement);
@@ -441,7 +441,7 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
       // Runs on both normal return and exception. The cursor is closed before the statement is
       // finished with.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -451,9 +451,9 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
   @Override
   public List<DotStroke> loadByTableId(int id) {
     final String _sql = "select * from dot_stroke where tableId=?";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfTimestamp = _cursor.getColumnIndexOrThrow("timestamp");
@@ -489,7 +489,7 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -499,9 +499,9 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
   @Override
   public List<DotStroke> loadByWordId(int pageId) {
     final String _sql = "select * from dot_stroke where pageId=?";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F(_argIndex, pageId);
+    _statement.bindLong(_argIndex, pageId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfTimestamp = _cursor.getColumnIndexOrThrow("timestamp");
@@ -537,7 +537,7 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -547,11 +547,11 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
   @Override
   public List<DotStroke> loadComponentsByWordId(int pageId, int componentsId) {
     final String _sql = "select * from dot_stroke where pageId=? and componentsId=?";
-    final y _statement = y.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.F(_argIndex, pageId);
+    _statement.bindLong(_argIndex, pageId);
     _argIndex = 2;
-    _statement.F(_argIndex, componentsId);
+    _statement.bindLong(_argIndex, componentsId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfTimestamp = _cursor.getColumnIndexOrThrow("timestamp");
@@ -587,7 +587,7 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -597,11 +597,11 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
   @Override
   public List<DotStroke> loadExamByWordId(int pageId, int examId) {
     final String _sql = "select * from dot_stroke where pageId=?  and examId=?";
-    final y _statement = y.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.F(_argIndex, pageId);
+    _statement.bindLong(_argIndex, pageId);
     _argIndex = 2;
-    _statement.F(_argIndex, examId);
+    _statement.bindLong(_argIndex, examId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfTimestamp = _cursor.getColumnIndexOrThrow("timestamp");
@@ -637,7 +637,7 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -648,13 +648,13 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
   @Override
   public List<DotStroke> loadExamComponentsByWordId(int pageId, int componentsId, int examId) {
     final String _sql = "select * from dot_stroke where pageId=? and componentsId=? and examId = ?";
-    final y _statement = y.a(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    _statement.F(_argIndex, pageId);
+    _statement.bindLong(_argIndex, pageId);
     _argIndex = 2;
-    _statement.F(_argIndex, componentsId);
+    _statement.bindLong(_argIndex, componentsId);
     _argIndex = 3;
-    _statement.F(_argIndex, examId);
+    _statement.bindLong(_argIndex, examId);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfTimestamp = _cursor.getColumnIndexOrThrow("timestamp");
@@ -690,7 +690,7 @@ public final class DotStrokeDao_Impl implements DotStrokeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

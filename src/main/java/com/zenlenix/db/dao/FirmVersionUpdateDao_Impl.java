@@ -2,12 +2,12 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.b0.a.h_2;
-import c.z.b0;
-import c.z.i_2;
-import c.z.j_2;
-import c.z.v;
-import c.z.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.FirmVersionUpdate;
 
@@ -17,19 +17,19 @@ import com.zenlenix.db.FirmVersionUpdate;
  * matches.
  */
 public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
-  private final v __db;
+  private final RoomDatabase __db;
 
-  private final j_2<FirmVersionUpdate> __insertionAdapterOfFirmVersionUpdate;
+  private final EntityInsertionAdapter<FirmVersionUpdate> __insertionAdapterOfFirmVersionUpdate;
 
-  private final i_2<FirmVersionUpdate> __updateAdapterOfFirmVersionUpdate;
+  private final EntityDeletionOrUpdateAdapter<FirmVersionUpdate> __updateAdapterOfFirmVersionUpdate;
 
-  private final b0 __preparedStmtOfUpdatePath;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePath;
 
-  private final b0 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public FirmVersionUpdateDao_Impl(v __db) {
+  public FirmVersionUpdateDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFirmVersionUpdate = new j_2<FirmVersionUpdate>(__db) {
+    this.__insertionAdapterOfFirmVersionUpdate = new EntityInsertionAdapter<FirmVersionUpdate>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) sends NULL in place of an id of 0, so a fresh entity with id 0 is not
@@ -39,63 +39,63 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
       }
 
       @Override
-      public void bind(h_2 stmt, FirmVersionUpdate value) {
+      public void bind(SupportSQLiteStatement stmt, FirmVersionUpdate value) {
         // Bind positions 1 to 11 follow the column list in createQuery; reordering either one
         // without the other writes values into the wrong columns.
-        stmt.F(1, value.id);
+        stmt.bindLong(1, value.id);
         if (value.versionCode == null) {
-          stmt.c0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f(2, value.versionCode);
+          stmt.bindString(2, value.versionCode);
         }
         if (value.versionName == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.versionName);
+          stmt.bindString(3, value.versionName);
         }
         if (value.path == null) {
-          stmt.c0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f(4, value.path);
+          stmt.bindString(4, value.path);
         }
         if (value.title == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.f(5, value.title);
+          stmt.bindString(5, value.title);
         }
         if (value.description == null) {
-          stmt.c0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.f(6, value.description);
+          stmt.bindString(6, value.description);
         }
         if (value.md5 == null) {
-          stmt.c0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.f(7, value.md5);
+          stmt.bindString(7, value.md5);
         }
         final int _tmp;
         // The boolean is stored as 1 or 0; the readers below turn any nonzero value back into
         // true.
         _tmp = value.forcedUpdate ? 1 : 0;
-        stmt.F(8, _tmp);
+        stmt.bindLong(8, _tmp);
         if (value.status == null) {
-          stmt.c0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.f(9, value.status);
+          stmt.bindString(9, value.status);
         }
         if (value.aa == null) {
-          stmt.c0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.f(10, value.aa);
+          stmt.bindString(10, value.aa);
         }
         if (value.downloadUrl == null) {
-          stmt.c0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.f(11, value.downloadUrl);
+          stmt.bindString(11, value.downloadUrl);
         }
       }
     };
-    this.__updateAdapterOfFirmVersionUpdate = new i_2<FirmVersionUpdate>(__db) {
+    this.__updateAdapterOfFirmVersionUpdate = new EntityDeletionOrUpdateAdapter<FirmVersionUpdate>(__db) {
       @Override
       public String createQuery() {
         // id appears both in SET and in WHERE, so the bind step needs twelve values, not eleven.
@@ -103,69 +103,69 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
       }
 
       @Override
-      public void bind(h_2 stmt, FirmVersionUpdate value) {
-        stmt.F(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, FirmVersionUpdate value) {
+        stmt.bindLong(1, value.id);
         if (value.versionCode == null) {
-          stmt.c0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f(2, value.versionCode);
+          stmt.bindString(2, value.versionCode);
         }
         if (value.versionName == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.versionName);
+          stmt.bindString(3, value.versionName);
         }
         if (value.path == null) {
-          stmt.c0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f(4, value.path);
+          stmt.bindString(4, value.path);
         }
         if (value.title == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.f(5, value.title);
+          stmt.bindString(5, value.title);
         }
         if (value.description == null) {
-          stmt.c0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.f(6, value.description);
+          stmt.bindString(6, value.description);
         }
         if (value.md5 == null) {
-          stmt.c0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.f(7, value.md5);
+          stmt.bindString(7, value.md5);
         }
         final int _tmp;
         _tmp = value.forcedUpdate ? 1 : 0;
-        stmt.F(8, _tmp);
+        stmt.bindLong(8, _tmp);
         if (value.status == null) {
-          stmt.c0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.f(9, value.status);
+          stmt.bindString(9, value.status);
         }
         if (value.aa == null) {
-          stmt.c0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.f(10, value.aa);
+          stmt.bindString(10, value.aa);
         }
         if (value.downloadUrl == null) {
-          stmt.c0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.f(11, value.downloadUrl);
+          stmt.bindString(11, value.downloadUrl);
         }
         // Position 12 is the WHERE id. It is the same value as position 1, so an update never
         // changes a row's id. If no row has this id, zero rows change and no error is raised.
-        stmt.F(12, value.id);
+        stmt.bindLong(12, value.id);
       }
     };
-    this.__preparedStmtOfUpdatePath = new b0(__db) {
+    this.__preparedStmtOfUpdatePath = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update firm_version_update set path=? where version_code=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from firm_version_update";
@@ -202,26 +202,26 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
   public void updatePath(final String version_code, final String path) {
     // The statement is taken before the transaction starts and given back in the finally block, so
     // it is returned even when binding or execution throws.
-    final h_2 _stmt = __preparedStmtOfUpdatePath.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePath.acquire();
     __db.beginTransaction();
     try {
       // path is bound first because it is the first placeholder in the SQL, even though it is the
       // second method parameter.
       int _argIndex = 1;
       if (path == null) {
-        _stmt.c0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.f(_argIndex, path);
+        _stmt.bindString(_argIndex, path);
       }
       _argIndex = 2;
       // A null version_code binds NULL, and "version_code=NULL" is never true in SQL, so no row is
       // updated.
       if (version_code == null) {
-        _stmt.c0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.f(_argIndex, version_code);
+        _stmt.bindString(_argIndex, version_code);
       }
-      _stmt.v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -232,10 +232,10 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
   @Override
   public void deleteAll() {
     // There is no WHERE clause, so this empties the whole table.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -247,7 +247,7 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
   public FirmVersionUpdate findFrist() {
     // Returns the row with the largest id, or null when the table is empty.
     final String _sql = "select * from firm_version_update order by id desc limit 1";
-    final y _statement = y.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Columns are found by name, so the column order of select * does not matter.
@@ -288,7 +288,7 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
     } finally {
       // Runs whether the row is read or an exception is thrown.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -297,12 +297,12 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
     // There is no ORDER BY, so if several rows share a version_code, which one is returned is
     // unspecified. A null name never matches and yields null.
     final String _sql = "select * from firm_version_update where version_code=? limit 1";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
-      _statement.c0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -339,7 +339,7 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -348,12 +348,12 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
     // Same rules as load(String): one unspecified row among duplicates, and null for a null or
     // unmatched versionName.
     final String _sql = "select * from firm_version_update where version_name=? limit 1";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (versionName == null) {
-      _statement.c0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, versionName);
+      _statement.bindString(_argIndex, versionName);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -390,7 +390,7 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -398,9 +398,9 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
   public FirmVersionUpdate load(final long id) {
     // There is no LIMIT, but only the first row of the cursor is read.
     final String _sql = "select * from firm_version_update where id=?";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -436,7 +436,7 @@ public final class FirmVersionUpdateDao_Impl implements FirmVersionUpdateDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.j_2;
-import c.a.c.b.i_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.Lesson;
 
@@ -19,17 +19,17 @@ import java.util.List;
  * eleven columns by name, so the table and the Lesson fields must stay in step.
  */
 public class LessonDao_Impl implements LessonDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2 __insertionAdapterOfLesson;
+  public final EntityInsertionAdapter __insertionAdapterOfLesson;
 
-  public final i_2 __updateAdapterOfLesson;
+  public final EntityDeletionOrUpdateAdapter __updateAdapterOfLesson;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public LessonDao_Impl(v __db) {
+  public LessonDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLesson = new j_2<Lesson>(__db) {
+    this.__insertionAdapterOfLesson = new EntityInsertionAdapter<Lesson>(__db) {
       @Override
       public String createQuery() {
         // The eleven placeholders follow the column list in order. nullif(?, 0) makes an id of 0
@@ -38,7 +38,7 @@ public class LessonDao_Impl implements LessonDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Lesson value) {
+      public void bind(SupportSQLiteStatement stmt, Lesson value) {
         // Parameter positions are 1-based and must match the column order in the query above.
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.lessonId);
@@ -80,7 +80,7 @@ public class LessonDao_Impl implements LessonDao {
         stmt.bindLong(11, _tmp_1);
       }
     };
-    this.__updateAdapterOfLesson = new i_2<Lesson>(__db) {
+    this.__updateAdapterOfLesson = new EntityDeletionOrUpdateAdapter<Lesson>(__db) {
       @Override
       public String createQuery() {
         // The id appears twice, once in SET and once in WHERE. Both take value.id, so this
@@ -90,7 +90,7 @@ public class LessonDao_Impl implements LessonDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Lesson value) {
+      public void bind(SupportSQLiteStatement stmt, Lesson value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.lessonId);
         if (value.name == null) {
@@ -130,7 +130,7 @@ public class LessonDao_Impl implements LessonDao {
         stmt.bindLong(12, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from lesson";
@@ -168,7 +168,7 @@ public class LessonDao_Impl implements LessonDao {
   public void deleteAll() {
     // The statement is acquired before the transaction opens. It is released only after
     // endTransaction, even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -184,7 +184,7 @@ public class LessonDao_Impl implements LessonDao {
     // No ORDER BY, so the order of rows is not fixed. An empty table yields an empty list, not
     // null.
     final String _sql = "select * from lesson";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws if a column is missing from the result. The mismatch is
@@ -228,7 +228,7 @@ public class LessonDao_Impl implements LessonDao {
     } finally {
       // The cursor is closed on every path, including when a column lookup throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -237,7 +237,7 @@ public class LessonDao_Impl implements LessonDao {
     // Rows come back in ascending id order, so the result is stable across calls. A courseId with
     // no lessons gives an empty list.
     final String _sql = "select * from lesson where courseId=? order by id";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, courseId);
     final Cursor _cursor = __db.query(_statement);
@@ -277,7 +277,7 @@ public class LessonDao_Impl implements LessonDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -286,7 +286,7 @@ public class LessonDao_Impl implements LessonDao {
     // limit(1) without ORDER BY returns some single row, which need not be the first one inserted
     // or the lowest id.
     final String _sql = "select * from lesson limit(1)";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -325,7 +325,7 @@ public class LessonDao_Impl implements LessonDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -333,7 +333,7 @@ public class LessonDao_Impl implements LessonDao {
   public Lesson load(final long id) {
     // Returns null when no row has this id.
     final String _sql = "select * from lesson where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -373,7 +373,7 @@ public class LessonDao_Impl implements LessonDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -382,7 +382,7 @@ public class LessonDao_Impl implements LessonDao {
     // If several rows share a lessonId, only the first row the cursor yields is returned, and the
     // choice is not ordered.
     final String _sql = "select * from lesson where lessonId=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, lessonId);
     final Cursor _cursor = __db.query(_statement);
@@ -423,7 +423,7 @@ public class LessonDao_Impl implements LessonDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

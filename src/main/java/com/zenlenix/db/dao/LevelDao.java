@@ -1,32 +1,32 @@
 package com.zenlenix.db.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.Level;
 
-@b_2
+@Dao
 public interface LevelDao {
-    @n
+    @Insert
     void insert(Level level);
 
     /**
      * Without ORDER BY, which single row comes back is not fixed.
      */
-    @r("select * from level limit(1)")
+    @Query("select * from level limit(1)")
     Level load();
 
     /**
      * The courseId argument is compared with the level's id column.
      */
-    @r("select * from level where id=:courseId")
+    @Query("select * from level where id=:courseId")
     Level load(int courseId);
 
-    @g0
+    @Update
     void update(Level level);
 
-    @r("delete from level")
+    @Query("delete from level")
     void deleteAll();
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.Level;
 
@@ -16,17 +16,17 @@ import com.zenlenix.db.Level;
  * read closes its cursor and statement in finally, even when mapping throws.
  */
 public class LevelDao_Impl implements LevelDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<Level> __insertionAdapterOfLevel;
+  public final EntityInsertionAdapter<Level> __insertionAdapterOfLevel;
 
-  public final i_2<Level> __updateAdapterOfLevel;
+  public final EntityDeletionOrUpdateAdapter<Level> __updateAdapterOfLevel;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public LevelDao_Impl(v __db) {
+  public LevelDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLevel = new j_2<Level>(__db) {
+    this.__insertionAdapterOfLevel = new EntityInsertionAdapter<Level>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a constraint conflict fail the statement. The id is bound exactly as
@@ -35,7 +35,7 @@ public class LevelDao_Impl implements LevelDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Level value) {
+      public void bind(SupportSQLiteStatement stmt, Level value) {
         stmt.bindLong(1, value.id);
         if (value.learningResult == null) {
           stmt.bindNull(2);
@@ -74,7 +74,7 @@ public class LevelDao_Impl implements LevelDao {
         }
       }
     };
-    this.__updateAdapterOfLevel = new i_2<Level>(__db) {
+    this.__updateAdapterOfLevel = new EntityDeletionOrUpdateAdapter<Level>(__db) {
       @Override
       public String createQuery() {
         // id appears twice, both times from value.id: position 1 rewrites it and position 9
@@ -84,7 +84,7 @@ public class LevelDao_Impl implements LevelDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Level value) {
+      public void bind(SupportSQLiteStatement stmt, Level value) {
         // Positions 1 to 8 follow the same order as the insert.
         stmt.bindLong(1, value.id);
         if (value.learningResult == null) {
@@ -127,7 +127,7 @@ public class LevelDao_Impl implements LevelDao {
         stmt.bindLong(9, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from level";
@@ -164,7 +164,7 @@ public class LevelDao_Impl implements LevelDao {
   public void deleteAll() {
     // The statement is taken before the transaction starts and handed back only after
     // endTransaction, in finally, so it is returned even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -180,7 +180,7 @@ public class LevelDao_Impl implements LevelDao {
     // With no ORDER BY, the row limit(1) picks is not fixed; use load(int) when a specific row
     // matters. Returns null for an empty table.
     final String _sql = "select * from level limit(1)";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws if a column is absent, so a renamed column fails here instead
@@ -213,7 +213,7 @@ public class LevelDao_Impl implements LevelDao {
       // The cursor is closed before the statement is passed to l(); both run even when a read
       // throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -221,7 +221,7 @@ public class LevelDao_Impl implements LevelDao {
   public Level load(int id) {
     // Returns null when no row has this id.
     final String _sql = "select * from level where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -251,7 +251,7 @@ public class LevelDao_Impl implements LevelDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

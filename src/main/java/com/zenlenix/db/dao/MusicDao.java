@@ -1,40 +1,40 @@
 package com.zenlenix.db.dao;
 
-import c.z.b;
-import c.z.g0;
-import c.z.n;
-import c.z.r;
+import androidx.room.Dao;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.Music;
 
 import java.util.List;
 
-@b
+@Dao
 public interface MusicDao {
-    @n
+    @Insert
     void insert(List<Music> musicList);
 
-    @n
+    @Insert
     void insert(Music music);
 
-    @g0
+    @Update
     void update(Music music);
 
     /**
      * Without ORDER BY, any single row may come back.
      */
-    @r("select * from music limit(1)")
+    @Query("select * from music limit(1)")
     Music load();
 
 
-    @r("select * from music where id=:id")
+    @Query("select * from music where id=:id")
     Music load(long id);
 
 
     /**
      * 根据有效期查询某个课程的某个音乐列表资料
      */
-    @r("select * from music where courseTermName=:courseTermName")
+    @Query("select * from music where courseTermName=:courseTermName")
     List<Music> loadAll(String courseTermName);
 
 
@@ -43,17 +43,17 @@ public interface MusicDao {
      *
      * @param courseProductId 节课程 使用节课程ID
      */
-    @r("select * from music where courseId=:courseId and courseProductId=:courseProductId")
+    @Query("select * from music where courseId=:courseId and courseProductId=:courseProductId")
     List<Music> loadAll(int courseId, int courseProductId);
 
 
     /**
      * Matches subject exactly, including case.
      */
-    @r("select * from music where subject=:subject")
+    @Query("select * from music where subject=:subject")
     List<Music> loadAllBySubject(String subject);
 
-    @r("select * from music")
+    @Query("select * from music")
     List<Music> loadAll();
 
 
@@ -61,7 +61,7 @@ public interface MusicDao {
      * Removes every row; the two-argument overload below limits deletion to one course and product
      * pair.
      */
-    @r("delete from music")
+    @Query("delete from music")
     void deleteAll();
 
 
@@ -70,6 +70,6 @@ public interface MusicDao {
      *
      * @param courseProductId 节课程 ID
      */
-    @r("delete from music where courseId=:courseId and courseProductId=:courseProductId")
+    @Query("delete from music where courseId=:courseId and courseProductId=:courseProductId")
     void deleteAll(int courseId, int courseProductId);
 }

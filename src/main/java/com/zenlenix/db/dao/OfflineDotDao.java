@@ -1,22 +1,22 @@
 package com.zenlenix.db.dao;
 
-import c.z.b;
-import c.z.r;
+import androidx.room.Dao;
+import androidx.room.Query;
 
 import com.zenlenix.db.OfflineDot;
 
 import java.util.List;
 
-@b
+@Dao
 public interface OfflineDotDao {
 
     /**
      * Reads and deletes are both keyed on pageId; this interface declares no insert.
      */
-    @r("select * from offline_dot where pageId=:pageId")
+    @Query("select * from offline_dot where pageId=:pageId")
     List<OfflineDot> loadByPageId(int pageId);
 
-    @r("delete from offline_dot where pageId=:pageId")
+    @Query("delete from offline_dot where pageId=:pageId")
     void deleteByPageId(int pageId);
 
 }

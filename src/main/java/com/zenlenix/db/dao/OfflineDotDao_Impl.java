@@ -2,10 +2,10 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.b0.a.h_2;
-import c.z.b0;
-import c.z.v;
-import c.z.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.OfflineDot;
 
@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class OfflineDotDao_Impl implements OfflineDotDao {
-    private final v __db;
-    private final b0 __preparedStmtOfDeleteByPageId;
+    private final RoomDatabase __db;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByPageId;
 
-    public OfflineDotDao_Impl(final v database) {
+    public OfflineDotDao_Impl(final RoomDatabase database) {
         this.__db = database;
-        this.__preparedStmtOfDeleteByPageId = new b0(database) {
+        this.__preparedStmtOfDeleteByPageId = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 return "delete from offline_dot where pageId=?";
             }
@@ -30,14 +30,14 @@ public final class OfflineDotDao_Impl implements OfflineDotDao {
      * the statement release run in finally either way.
      */
     public void deleteByPageId(int pageId) {
-        h_2 _stmt = this.__preparedStmtOfDeleteByPageId.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByPageId.acquire();
         this.__db.beginTransaction();
 
         try {
             // Widening int to long is exact for every pageId.
             long _argIndex = (long) pageId;
-            _stmt.F(1, _argIndex);
-            _stmt.v();
+            _stmt.bindLong(1, _argIndex);
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -47,9 +47,9 @@ public final class OfflineDotDao_Impl implements OfflineDotDao {
     }
 
     public List<OfflineDot> loadByPageId(int pageId) {
-        y _statement = y.a("select * from offline_dot where pageId=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from offline_dot where pageId=?", 1);
         long _argIndex = (long) pageId;
-        _statement.F(1, _argIndex);
+        _statement.bindLong(1, _argIndex);
         Cursor _cursor = this.__db.query(_statement);
 
         ArrayList _result;
@@ -78,7 +78,7 @@ public final class OfflineDotDao_Impl implements OfflineDotDao {
         } finally {
             // This runs in finally, so a mapping failure still closes the cursor.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
 
         return _result;

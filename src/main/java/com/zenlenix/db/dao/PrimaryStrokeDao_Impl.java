@@ -2,11 +2,11 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.b0.a.h_2;
-import c.z.b0;
-import c.z.j_2;
-import c.z.v;
-import c.z.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.PrimaryStroke;
 
@@ -18,31 +18,31 @@ import java.util.List;
  * be made in both the interface annotation and these strings.
  */
 public final class PrimaryStrokeDao_Impl implements PrimaryStrokeDao {
-    private final v __db;
-    private final j_2<PrimaryStroke> __insertionAdapterOfPrimaryStroke;
-    private final b0 __preparedStmtOfDeleteByWordId;
-    private final b0 __preparedStmtOfDeleteByTimeStamp;
-    private final b0 __preparedStmtOfDeleteByComponentId;
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<PrimaryStroke> __insertionAdapterOfPrimaryStroke;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByWordId;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByTimeStamp;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByComponentId;
 
-    public PrimaryStrokeDao_Impl(final v database) {
+    public PrimaryStrokeDao_Impl(final RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfPrimaryStroke = new j_2<PrimaryStroke>(database) {
-            public void bind(h_2 statement, PrimaryStroke entity) {
+        this.__insertionAdapterOfPrimaryStroke = new EntityInsertionAdapter<PrimaryStroke>(database) {
+            public void bind(SupportSQLiteStatement statement, PrimaryStroke entity) {
                 // Positions 1 to 6 follow the column list in createQuery. Reordering either side
                 // silently swaps values.
-                statement.F(1, entity.timestamp);
-                statement.F(2, (long) entity.componentsId);
+                statement.bindLong(1, entity.timestamp);
+                statement.bindLong(2, (long) entity.componentsId);
                 // stroke is the only nullable field bound here. The int fields widen to long
                 // without loss.
                 if (entity.stroke == null) {
-                    statement.c0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.f(3, entity.stroke);
+                    statement.bindString(3, entity.stroke);
                 }
 
-                statement.F(4, (long) entity.tableId);
-                statement.F(5, (long) entity.pageId);
-                statement.F(6, (long) entity.wordId);
+                statement.bindLong(4, (long) entity.tableId);
+                statement.bindLong(5, (long) entity.pageId);
+                statement.bindLong(6, (long) entity.wordId);
             }
 
             public String createQuery() {
@@ -51,17 +51,17 @@ public final class PrimaryStrokeDao_Impl implements PrimaryStrokeDao {
                 return "INSERT OR ABORT INTO `primary_stroke`(`timestamp`,`componentsId`,`stroke`,`tableId`,`pageId`,`wordId`) VALUES (?,?,?,?,?,?)";
             }
         };
-        this.__preparedStmtOfDeleteByWordId = new b0(database) {
+        this.__preparedStmtOfDeleteByWordId = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 return "delete from primary_stroke where wordId=?";
             }
         };
-        this.__preparedStmtOfDeleteByTimeStamp = new b0(database) {
+        this.__preparedStmtOfDeleteByTimeStamp = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 return "delete from primary_stroke where timestamp=?";
             }
         };
-        this.__preparedStmtOfDeleteByComponentId = new b0(database) {
+        this.__preparedStmtOfDeleteByComponentId = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 return "delete from primary_stroke where wordId=? and componentsId=?";
             }
@@ -85,9 +85,9 @@ public final class PrimaryStrokeDao_Impl implements PrimaryStrokeDao {
     }
 
     public List<PrimaryStroke> loadByComponentId(int componentId) {
-        y _statement = y.a("select * from primary_stroke where componentsId=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from primary_stroke where componentsId=?", 1);
         long _argIndex = (long) componentId;
-        _statement.F(1, _argIndex);
+        _statement.bindLong(1, _argIndex);
         Cursor _cursor = this.__db.query(_statement);
 
         ArrayList _result;
@@ -116,7 +116,7 @@ public final class PrimaryStrokeDao_Impl implements PrimaryStrokeDao {
         } finally {
             // This runs in finally, so the cursor is closed even when mapping a row throws.
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
 
         return _result;
@@ -127,9 +127,9 @@ public final class PrimaryStrokeDao_Impl implements PrimaryStrokeDao {
      * must be made in both.
      */
     public List<PrimaryStroke> loadByWordId(int wordId) {
-        y _statement = y.a("select * from primary_stroke where wordId=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from primary_stroke where wordId=?", 1);
         long _argIndex = (long) wordId;
-        _statement.F(1, _argIndex);
+        _statement.bindLong(1, _argIndex);
         Cursor _cursor = this.__db.query(_statement);
 
         ArrayList _result;
@@ -154,7 +154,7 @@ public final class PrimaryStrokeDao_Impl implements PrimaryStrokeDao {
             }
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
 
         return _result;
@@ -165,17 +165,17 @@ public final class PrimaryStrokeDao_Impl implements PrimaryStrokeDao {
      * NullPointerException.
      */
     public void deleteByTimeStamp(Long timestamp) {
-        h_2 _stmt = this.__preparedStmtOfDeleteByTimeStamp.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByTimeStamp.acquire();
         this.__db.beginTransaction();
 
         try {
             if (timestamp == null) {
-                _stmt.c0(1);
+                _stmt.bindNull(1);
             } else {
-                _stmt.F(1, timestamp);
+                _stmt.bindLong(1, timestamp);
             }
 
-            _stmt.v();
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -185,16 +185,16 @@ public final class PrimaryStrokeDao_Impl implements PrimaryStrokeDao {
     }
 
     public void deleteByComponentId(int wordId, int componentsId) {
-        h_2 _stmt = this.__preparedStmtOfDeleteByComponentId.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByComponentId.acquire();
         this.__db.beginTransaction();
 
         try {
             // wordId binds to position 1 and componentsId to position 2, matching their order in
             // the delete query.
             long _argIndex = (long) wordId;
-            _stmt.F(1, _argIndex);
-            _stmt.F(2, (long) componentsId);
-            _stmt.v();
+            _stmt.bindLong(1, _argIndex);
+            _stmt.bindLong(2, (long) componentsId);
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             // Release follows endTransaction in finally, so it also happens when the delete
@@ -206,13 +206,13 @@ public final class PrimaryStrokeDao_Impl implements PrimaryStrokeDao {
     }
 
     public void deleteByWordId(int wordId) {
-        h_2 _stmt = this.__preparedStmtOfDeleteByWordId.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByWordId.acquire();
         this.__db.beginTransaction();
 
         try {
             long _argIndex = (long) wordId;
-            _stmt.F(1, _argIndex);
-            _stmt.v();
+            _stmt.bindLong(1, _argIndex);
+            _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();

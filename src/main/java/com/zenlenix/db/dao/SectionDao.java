@@ -1,34 +1,34 @@
 package com.zenlenix.db.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.Section;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface SectionDao {
-  @n
+  @Insert
   void insert(Section section);
 
-  @g0
+  @Update
   void update(Section section);
 
-  @r("delete from section")
+  @Query("delete from section")
   void deleteAll();
 
   /**
    * With no ORDER BY, the row picked is not fixed; returns null when the table is empty.
    */
-  @r("select * from section limit(1)")
+  @Query("select * from section limit(1)")
   Section load();
 
-  @r("select * from section")
+  @Query("select * from section")
   List<Section> loadAll();
 
-  @r("select * from section where id=:id")
+  @Query("select * from section where id=:id")
   Section load(long id);
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.Section;
 
@@ -19,17 +19,17 @@ import java.util.List;
  * no id.
  */
 public class SectionDao_Impl implements SectionDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<Section> __insertionAdapterOfSection;
+  public final EntityInsertionAdapter<Section> __insertionAdapterOfSection;
 
-  public final i_2<Section> __updateAdapterOfSection;
+  public final EntityDeletionOrUpdateAdapter<Section> __updateAdapterOfSection;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public SectionDao_Impl(v __db) {
+  public SectionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSection = new j_2<Section>(__db) {
+    this.__insertionAdapterOfSection = new EntityInsertionAdapter<Section>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) stores NULL instead of an id of 0, so a Section with id 0 is inserted
@@ -39,7 +39,7 @@ public class SectionDao_Impl implements SectionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Section value) {
+      public void bind(SupportSQLiteStatement stmt, Section value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.courseId);
         stmt.bindLong(3, value.courseProductId);
@@ -63,7 +63,7 @@ public class SectionDao_Impl implements SectionDao {
         }
       }
     };
-    this.__updateAdapterOfSection = new i_2<Section>(__db) {
+    this.__updateAdapterOfSection = new EntityDeletionOrUpdateAdapter<Section>(__db) {
       @Override
       public String createQuery() {
         // id is bound at positions 1 and 10 from the same value, so the matched row keeps its id;
@@ -72,7 +72,7 @@ public class SectionDao_Impl implements SectionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, Section value) {
+      public void bind(SupportSQLiteStatement stmt, Section value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.courseId);
         stmt.bindLong(3, value.courseProductId);
@@ -98,7 +98,7 @@ public class SectionDao_Impl implements SectionDao {
         stmt.bindLong(10, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from section";
@@ -132,7 +132,7 @@ public class SectionDao_Impl implements SectionDao {
   @Override
   public void deleteAll() {
     // The statement is released in finally after endTransaction, even if the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -147,7 +147,7 @@ public class SectionDao_Impl implements SectionDao {
   public Section load() {
     // limit(1) with no ORDER BY gives no fixed row; returns null on an empty table.
     final String _sql = "select * from section limit(1)";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -179,14 +179,14 @@ public class SectionDao_Impl implements SectionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<Section> loadAll() {
     final String _sql = "select * from section";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -219,7 +219,7 @@ public class SectionDao_Impl implements SectionDao {
     } finally {
       // Closing here, in finally, frees the cursor and statement even if mapping a row throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -227,7 +227,7 @@ public class SectionDao_Impl implements SectionDao {
   public Section load(long id) {
     // Returns null when no row has this id; the id is bound as a long.
     final String _sql = "select * from section where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -259,7 +259,7 @@ public class SectionDao_Impl implements SectionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

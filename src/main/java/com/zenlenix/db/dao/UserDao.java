@@ -1,30 +1,30 @@
 package com.zenlenix.db.dao;
 
-import c.z.b;
-import c.z.g0;
-import c.z.n;
-import c.z.r;
+import androidx.room.Dao;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.User;
 
-@b
+@Dao
 public interface UserDao {
 
     /**
      * There is no ORDER BY, so which user comes back is not fixed when the table holds several.
      */
-    @r("select * from user limit(1)")
+    @Query("select * from user limit(1)")
     User load();
 
-    @r("select * from user where id=:id")
+    @Query("select * from user where id=:id")
     User load(int id);
 
-    @n
+    @Insert
     void insert(User user);
 
-    @r("delete from user")
+    @Query("delete from user")
     void deleteAll();
 
-    @g0
+    @Update
     void update(User user);
 }

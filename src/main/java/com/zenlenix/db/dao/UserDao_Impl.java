@@ -2,12 +2,12 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.b0.a.h_2;
-import c.z.b0;
-import c.z.i_2;
-import c.z.j_2;
-import c.z.v;
-import c.z.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.User;
 
@@ -17,19 +17,19 @@ import com.zenlenix.db.User;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserDao_Impl implements UserDao {
-  private final v __db;
+  private final RoomDatabase __db;
 
-  private final j_2<User> __insertionAdapterOfUser;
+  private final EntityInsertionAdapter<User> __insertionAdapterOfUser;
 
-  private final i_2<User> __updateAdapterOfUser;
+  private final EntityDeletionOrUpdateAdapter<User> __updateAdapterOfUser;
 
-  private final b0 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public UserDao_Impl(v __db) {
+  public UserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Everything that is written goes through these adapters. Their SQL and their binding order
     // must change together with the User fields and the table columns.
-    this.__insertionAdapterOfUser = new j_2<User>(__db) {
+    this.__insertionAdapterOfUser = new EntityInsertionAdapter<User>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 is written as NULL by nullif, so a User whose id is still 0 never stores id
@@ -39,96 +39,96 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(h_2 stmt, User value) {
+      public void bind(SupportSQLiteStatement stmt, User value) {
         // Placeholder numbers follow the column list in createQuery: id=1 through dateCreated=19.
         // Adding or moving a column shifts every later index here, in the update adapter, and in
         // both load methods.
-        stmt.F(1, value.id);
+        stmt.bindLong(1, value.id);
         // Nullable reference fields are checked and bound through a separate branch when null. id,
         // availableCredit, schoolId and dateCreated are bound without a check.
         if (value.token == null) {
-          stmt.c0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f(2, value.token);
+          stmt.bindString(2, value.token);
         }
         if (value.name == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.name);
+          stmt.bindString(3, value.name);
         }
         if (value.mobile == null) {
-          stmt.c0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f(4, value.mobile);
+          stmt.bindString(4, value.mobile);
         }
         if (value.type == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.f(5, value.type);
+          stmt.bindString(5, value.type);
         }
-        stmt.F(6, value.availableCredit);
+        stmt.bindLong(6, value.availableCredit);
         // birthday, courseValidDate and deviceValidDate are nullable numeric fields, so they are
         // checked before the numeric bind.
         if (value.birthday == null) {
-          stmt.c0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.F(7, value.birthday);
+          stmt.bindLong(7, value.birthday);
         }
         if (value.customerNo == null) {
-          stmt.c0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.f(8, value.customerNo);
+          stmt.bindString(8, value.customerNo);
         }
         if (value.province == null) {
-          stmt.c0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.f(9, value.province);
+          stmt.bindString(9, value.province);
         }
         if (value.wechatName == null) {
-          stmt.c0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.f(10, value.wechatName);
+          stmt.bindString(10, value.wechatName);
         }
         if (value.wechatAvatar == null) {
-          stmt.c0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.f(11, value.wechatAvatar);
+          stmt.bindString(11, value.wechatAvatar);
         }
         if (value.courseValidDate == null) {
-          stmt.c0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.F(12, value.courseValidDate);
+          stmt.bindLong(12, value.courseValidDate);
         }
         if (value.deviceValidDate == null) {
-          stmt.c0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.F(13, value.deviceValidDate);
+          stmt.bindLong(13, value.deviceValidDate);
         }
-        stmt.F(14, value.schoolId);
+        stmt.bindLong(14, value.schoolId);
         if (value.schoolName == null) {
-          stmt.c0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.f(15, value.schoolName);
+          stmt.bindString(15, value.schoolName);
         }
         if (value.gender == null) {
-          stmt.c0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.f(16, value.gender);
+          stmt.bindString(16, value.gender);
         }
         if (value.headimg == null) {
-          stmt.c0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.f(17, value.headimg);
+          stmt.bindString(17, value.headimg);
         }
         if (value.status == null) {
-          stmt.c0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.f(18, value.status);
+          stmt.bindString(18, value.status);
         }
-        stmt.F(19, value.dateCreated);
+        stmt.bindLong(19, value.dateCreated);
       }
     };
-    this.__updateAdapterOfUser = new i_2<User>(__db) {
+    this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<User>(__db) {
       @Override
       public String createQuery() {
         // The SET list rewrites every column, id included. The row is chosen by the 20th
@@ -137,92 +137,92 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(h_2 stmt, User value) {
-        stmt.F(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, User value) {
+        stmt.bindLong(1, value.id);
         if (value.token == null) {
-          stmt.c0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f(2, value.token);
+          stmt.bindString(2, value.token);
         }
         if (value.name == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.name);
+          stmt.bindString(3, value.name);
         }
         if (value.mobile == null) {
-          stmt.c0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f(4, value.mobile);
+          stmt.bindString(4, value.mobile);
         }
         if (value.type == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.f(5, value.type);
+          stmt.bindString(5, value.type);
         }
-        stmt.F(6, value.availableCredit);
+        stmt.bindLong(6, value.availableCredit);
         if (value.birthday == null) {
-          stmt.c0(7);
+          stmt.bindNull(7);
         } else {
-          stmt.F(7, value.birthday);
+          stmt.bindLong(7, value.birthday);
         }
         if (value.customerNo == null) {
-          stmt.c0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.f(8, value.customerNo);
+          stmt.bindString(8, value.customerNo);
         }
         if (value.province == null) {
-          stmt.c0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.f(9, value.province);
+          stmt.bindString(9, value.province);
         }
         if (value.wechatName == null) {
-          stmt.c0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.f(10, value.wechatName);
+          stmt.bindString(10, value.wechatName);
         }
         if (value.wechatAvatar == null) {
-          stmt.c0(11);
+          stmt.bindNull(11);
         } else {
-          stmt.f(11, value.wechatAvatar);
+          stmt.bindString(11, value.wechatAvatar);
         }
         if (value.courseValidDate == null) {
-          stmt.c0(12);
+          stmt.bindNull(12);
         } else {
-          stmt.F(12, value.courseValidDate);
+          stmt.bindLong(12, value.courseValidDate);
         }
         if (value.deviceValidDate == null) {
-          stmt.c0(13);
+          stmt.bindNull(13);
         } else {
-          stmt.F(13, value.deviceValidDate);
+          stmt.bindLong(13, value.deviceValidDate);
         }
-        stmt.F(14, value.schoolId);
+        stmt.bindLong(14, value.schoolId);
         if (value.schoolName == null) {
-          stmt.c0(15);
+          stmt.bindNull(15);
         } else {
-          stmt.f(15, value.schoolName);
+          stmt.bindString(15, value.schoolName);
         }
         if (value.gender == null) {
-          stmt.c0(16);
+          stmt.bindNull(16);
         } else {
-          stmt.f(16, value.gender);
+          stmt.bindString(16, value.gender);
         }
         if (value.headimg == null) {
-          stmt.c0(17);
+          stmt.bindNull(17);
         } else {
-          stmt.f(17, value.headimg);
+          stmt.bindString(17, value.headimg);
         }
         if (value.status == null) {
-          stmt.c0(18);
+          stmt.bindNull(18);
         } else {
-          stmt.f(18, value.status);
+          stmt.bindString(18, value.status);
         }
-        stmt.F(19, value.dateCreated);
+        stmt.bindLong(19, value.dateCreated);
         // Index 20 feeds WHERE `id` = ?. It carries the same value as index 1, so an update never
         // moves a row to another id. If no row has that id, nothing changes.
-        stmt.F(20, value.id);
+        stmt.bindLong(20, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No WHERE clause, so every stored user is removed.
@@ -262,10 +262,10 @@ public final class UserDao_Impl implements UserDao {
   public void deleteAll() {
     // The statement is taken before the transaction opens and handed back only in the finally
     // block.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -279,7 +279,7 @@ public final class UserDao_Impl implements UserDao {
   public User load() {
     // Reads at most one row. On an empty table the method returns null instead of throwing.
     final String _sql = "select * from user limit(1)";
-    final y _statement = y.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Column positions are resolved once, before any row is read. A missing column throws here
@@ -349,7 +349,7 @@ public final class UserDao_Impl implements UserDao {
       // Runs on every path, including when a column lookup throws, so the cursor is never left
       // open.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 
@@ -357,10 +357,10 @@ public final class UserDao_Impl implements UserDao {
   public User load(final int id) {
     // Matches on the exact id. The method returns null when no row has it.
     final String _sql = "select * from user where id=?";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // Placeholder numbering starts at 1, which matches the single ? in the query.
-    _statement.F(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -424,7 +424,7 @@ public final class UserDao_Impl implements UserDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
   }
 }

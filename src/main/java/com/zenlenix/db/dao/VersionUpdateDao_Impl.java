@@ -2,12 +2,12 @@ package com.zenlenix.db.dao;
 
 import android.database.Cursor;
 
-import c.b0.a.h_2;
-import c.z.b0;
-import c.z.i_2;
-import c.z.j_2;
-import c.z.v;
-import c.z.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.VersionUpdate;
 
@@ -16,22 +16,22 @@ import com.zenlenix.db.VersionUpdate;
  * its columns in the same order its bind method fills them.
  */
 public final class VersionUpdateDao_Impl implements VersionUpdateDao {
-  private final v __db;
+  private final RoomDatabase __db;
 
-  private final j_2<VersionUpdate> __insertionAdapterOfVersionUpdate;
+  private final EntityInsertionAdapter<VersionUpdate> __insertionAdapterOfVersionUpdate;
 
-  private final i_2<VersionUpdate> __updateAdapterOfVersionUpdate;
+  private final EntityDeletionOrUpdateAdapter<VersionUpdate> __updateAdapterOfVersionUpdate;
 
-  private final b0 __preparedStmtOfUpdatePath;
+  private final SharedSQLiteStatement __preparedStmtOfUpdatePath;
 
-  private final b0 __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   /**
    * All four statement holders are built once here and reused for the life of this object.
    */
-  public VersionUpdateDao_Impl(v __db) {
+  public VersionUpdateDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfVersionUpdate = new j_2<VersionUpdate>(__db) {
+    this.__insertionAdapterOfVersionUpdate = new EntityInsertionAdapter<VersionUpdate>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so an object whose id is still 0 is not inserted
@@ -41,55 +41,55 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
       }
 
       @Override
-      public void bind(h_2 stmt, VersionUpdate value) {
-        stmt.F(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, VersionUpdate value) {
+        stmt.bindLong(1, value.id);
         if (value.versionCode == null) {
-          stmt.c0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f(2, value.versionCode);
+          stmt.bindString(2, value.versionCode);
         }
         if (value.versionName == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.versionName);
+          stmt.bindString(3, value.versionName);
         }
         if (value.path == null) {
-          stmt.c0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f(4, value.path);
+          stmt.bindString(4, value.path);
         }
         if (value.title == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.f(5, value.title);
+          stmt.bindString(5, value.title);
         }
         if (value.description == null) {
-          stmt.c0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.f(6, value.description);
+          stmt.bindString(6, value.description);
         }
         // forcedUpdate is stored as 1 or 0, and the loaders read any nonzero value back as true.
         final int _tmp;
         _tmp = value.forcedUpdate ? 1 : 0;
-        stmt.F(7, _tmp);
+        stmt.bindLong(7, _tmp);
         if (value.status == null) {
-          stmt.c0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.f(8, value.status);
+          stmt.bindString(8, value.status);
         }
         if (value.aa == null) {
-          stmt.c0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.f(9, value.aa);
+          stmt.bindString(9, value.aa);
         }
         if (value.downloadUrl == null) {
-          stmt.c0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.f(10, value.downloadUrl);
+          stmt.bindString(10, value.downloadUrl);
         }
       }
     };
-    this.__updateAdapterOfVersionUpdate = new i_2<VersionUpdate>(__db) {
+    this.__updateAdapterOfVersionUpdate = new EntityDeletionOrUpdateAdapter<VersionUpdate>(__db) {
       @Override
       public String createQuery() {
         // The 11th parameter is the WHERE key. The row is matched by the id it already has, and
@@ -99,56 +99,56 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
       }
 
       @Override
-      public void bind(h_2 stmt, VersionUpdate value) {
-        stmt.F(1, value.id);
+      public void bind(SupportSQLiteStatement stmt, VersionUpdate value) {
+        stmt.bindLong(1, value.id);
         if (value.versionCode == null) {
-          stmt.c0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.f(2, value.versionCode);
+          stmt.bindString(2, value.versionCode);
         }
         if (value.versionName == null) {
-          stmt.c0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.f(3, value.versionName);
+          stmt.bindString(3, value.versionName);
         }
         if (value.path == null) {
-          stmt.c0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.f(4, value.path);
+          stmt.bindString(4, value.path);
         }
         if (value.title == null) {
-          stmt.c0(5);
+          stmt.bindNull(5);
         } else {
-          stmt.f(5, value.title);
+          stmt.bindString(5, value.title);
         }
         if (value.description == null) {
-          stmt.c0(6);
+          stmt.bindNull(6);
         } else {
-          stmt.f(6, value.description);
+          stmt.bindString(6, value.description);
         }
         final int _tmp;
         _tmp = value.forcedUpdate ? 1 : 0;
-        stmt.F(7, _tmp);
+        stmt.bindLong(7, _tmp);
         if (value.status == null) {
-          stmt.c0(8);
+          stmt.bindNull(8);
         } else {
-          stmt.f(8, value.status);
+          stmt.bindString(8, value.status);
         }
         if (value.aa == null) {
-          stmt.c0(9);
+          stmt.bindNull(9);
         } else {
-          stmt.f(9, value.aa);
+          stmt.bindString(9, value.aa);
         }
         if (value.downloadUrl == null) {
-          stmt.c0(10);
+          stmt.bindNull(10);
         } else {
-          stmt.f(10, value.downloadUrl);
+          stmt.bindString(10, value.downloadUrl);
         }
         // This must stay last because it fills the WHERE placeholder, not a column.
-        stmt.F(11, value.id);
+        stmt.bindLong(11, value.id);
       }
     };
-    this.__preparedStmtOfUpdatePath = new b0(__db) {
+    this.__preparedStmtOfUpdatePath = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Every row with the given version_code gets the new path. A null code matches nothing,
@@ -157,7 +157,7 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every row, with no filter.
@@ -195,24 +195,24 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
   public void updatePath(String versionCode, String path) {
     // The statement is acquired before the transaction and given back in finally, after
     // endTransaction, so it is returned even when execution throws.
-    final h_2 _stmt = __preparedStmtOfUpdatePath.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePath.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
       if (path == null) {
-        _stmt.c0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.f(_argIndex, path);
+        _stmt.bindString(_argIndex, path);
       }
       // The path comes first because it fills the SET placeholder. The code fills the WHERE
       // placeholder.
       _argIndex = 2;
       if (versionCode == null) {
-        _stmt.c0(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.f(_argIndex, versionCode);
+        _stmt.bindString(_argIndex, versionCode);
       }
-      _stmt.v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -222,10 +222,10 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
 
   @Override
   public void deleteAll() {
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
-      _stmt.v();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -237,9 +237,9 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
   public VersionUpdate load(long id) {
     // This query has no limit, but only the first row is read.
     final String _sql = "select * from version_update where id=?";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.F(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     final VersionUpdate _result;
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -276,7 +276,7 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
     } finally {
       // Both of these run even when reading a column throws.
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
     return _result;
   }
@@ -286,12 +286,12 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
     // Nothing here forces version_code to be unique. limit 1 returns one row, and without ORDER BY
     // which row is not fixed. A null code matches no row, so the result is null.
     final String _sql = "select * from version_update where version_code=? limit 1";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (versionCode == null) {
-      _statement.c0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, versionCode);
+      _statement.bindString(_argIndex, versionCode);
     }
     final VersionUpdate _result;
     final Cursor _cursor = __db.query(_statement);
@@ -325,7 +325,7 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
       }
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
     return _result;
   }
@@ -335,12 +335,12 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
     // This works like the code lookup: it returns one unordered row, and returns null for a null
     // name.
     final String _sql = "select * from version_update where version_name=? limit 1";
-    final y _statement = y.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (versionName == null) {
-      _statement.c0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.f(_argIndex, versionName);
+      _statement.bindString(_argIndex, versionName);
     }
     final VersionUpdate _result;
     final Cursor _cursor = __db.query(_statement);
@@ -374,7 +374,7 @@ public final class VersionUpdateDao_Impl implements VersionUpdateDao {
       }
     } finally {
       _cursor.close();
-      _statement.k();
+      _statement.release();
     }
     return _result;
   }

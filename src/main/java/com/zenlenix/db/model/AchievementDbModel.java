@@ -4,7 +4,7 @@ import com.zenlenix.db.Achievement;
 import com.zenlenix.db.DbManager;
 import com.zenlenix.db.dao.AchievementDao;
 
-import common.log.util.Logger;
+import app.log.Logger;
 
 /**
  * Static helpers for achievement rows; the constructor holds no state.

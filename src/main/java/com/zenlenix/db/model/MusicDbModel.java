@@ -5,7 +5,7 @@ import com.zenlenix.db.Music;
 import com.zenlenix.db.dao.MusicDao;
 import com.zenlenix.net.response.AudioResponse;
 
-import e.r.b.f_2;
+import com.yuri.xlog.XLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MusicDbModel {
             musicList.add(music);
         }
         getDao().insert(musicList);
-        f_2.b("save end");
+        XLog.d("save end");
         return musicList;
     }
 

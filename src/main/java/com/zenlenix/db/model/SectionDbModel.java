@@ -5,7 +5,7 @@ import com.zenlenix.db.Section;
 import com.zenlenix.db.dao.SectionDao;
 import com.zenlenix.net.bean.SectionBean;
 
-import common.log.util.Logger;
+import app.log.Logger;
 
 import java.util.List;
 

@@ -10,8 +10,8 @@ import com.zenlenix.net.bean.CustomerRes;
 import com.zenlenix.net.response.LoginBasicResponse;
 
 import app.device.SpUtil;
-import app.common.json.PenCallbacks;
-import app.analytics.log.Logger;
+import com.google.gson.Gson;
+import app.log.Logger;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -120,7 +120,7 @@ public class UserDbModel {
      * token changes. A null token leaves the current token in place; an empty one is still set.
      */
     public static void saveLoginData(CustomerRes user) {
-        String userJson = new PenCallbacks().toJson(user);
+        String userJson = new Gson().toJson(user);
         SpUtil.put(BaseApplication.Companion.getInstance(), "key_login_json", userJson);
         Logger.setUser(user);
         save(user);

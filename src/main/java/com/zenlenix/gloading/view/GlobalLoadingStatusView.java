@@ -15,7 +15,7 @@ import com.zenlenix.net.NetworkUtil;
 import com.zenlenix.widgets.LoadingView;
 import com.tendcloud.dot.DotOnclickListener;
 
-import app.analytics.log.Logger;
+import app.log.Logger;
 
 /**
  * Overlay for a page's load state. Codes: 1 loading, 2 success (view hidden), 3 failed, 4 empty.

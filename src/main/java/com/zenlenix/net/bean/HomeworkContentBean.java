@@ -1,6 +1,6 @@
 package com.zenlenix.net.bean;
 
-import app.util.log.Logger;
+import app.log.Logger;
 
 public class HomeworkContentBean {
     public static final String TEXT = "1";

@@ -551,7 +551,7 @@ public class Socket implements Serializable {
     public Socket(int componentsId, float score) {
         this.componentsId = componentsId;
         this.score = score;
-        this.versions = BaseApplication.Companion.getDesignWidth();
+        this.versions = BaseApplication.Companion.getAppVersion();
     }
 
     /**

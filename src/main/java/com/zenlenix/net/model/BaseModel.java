@@ -5,7 +5,7 @@ import com.zenlenix.net.ApiException;
 import com.zenlenix.net.NetworkUtil;
 
 import app.callback.LoadCallback;
-import app.util.log.Logger;
+import app.log.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;

@@ -7,7 +7,7 @@ import com.zenlenix.net.bean.SectionContentItem;
 import com.zenlenix.rx.SchedulerUtil;
 
 import framework.common.callback.HttpCallback;
-import framework.util.log.Logger;
+import app.log.Logger;
 
 import java.util.List;
 

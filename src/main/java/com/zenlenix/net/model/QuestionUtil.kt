@@ -17,7 +17,7 @@ import com.zenlenix.db.study.model.WordBlankDbModel
 import com.zenlenix.db.study.model.WordDbModel
 import com.zenlenix.db.study.model.WordReadingDbModel
 import com.zenlenix.net.bean.SectionContentItem
-import app.util.log.Logger
+import app.log.Logger
 
 /**
  * Saves each content item to the table for its type code. Codes with no branch are skipped without

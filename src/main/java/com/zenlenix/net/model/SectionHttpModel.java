@@ -9,7 +9,7 @@ import com.zenlenix.net.response.SectionFeedBackResponse;
 import com.zenlenix.net.response.SectionViewStatusResponse;
 import com.zenlenix.rx.SchedulerUtil;
 
-import lib.common.http.HttpCallback;
+import framework.common.callback.HttpCallback;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.zenlenix.net.response
 
 import com.zenlenix.net.bean.AddressBean
 
-import lib.util.log.Logger
+import app.log.Logger
 
 class Courier(val expressCompany: String, val expressNo: String, val deliverTime: String) : AddressBean() {
 

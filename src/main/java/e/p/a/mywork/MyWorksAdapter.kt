@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ui.widget.BaseViewHolder
 import app.ui.widget.LoadMoreAdapter
 import app.device.TimeUtils
-import app.support.log.Logger
+import app.log.Logger
 import com.zenlenix.net.bean.MyWorksItem
 import com.bumptech.glide.Glide
 import com.shehuan.niv.NiceImageView

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.zenlenix.BaseApplication;
 
-import app.util.log.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public abstract class BaseRequest<Params extends BaseParams, Data extends BaseDa
      * First %s is the version and the second the action, e.g. "v1.0" and "uploadWriting" give
      * .../api/v1.0/app/uploadWriting.
      */
-    public static final String SERVER = "https://write-service.example/api/%s/app/%s";
+    public static final String SERVER = com.zenlenix.net.ServerSettings.writeService("https://write-service.example/api/%s/app/%s");
     public static final int RESULT_SUCCESS = 1;
     public static final int RESULT_FAILURE = 2;
     public static final String TAG = "Request";
@@ -107,16 +107,16 @@ public abstract class BaseRequest<Params extends BaseParams, Data extends BaseDa
         String addr = String.format(SERVER, version, action);
         // PARAM only extends the URL and builds no body, so the call goes out as GET.
         if (bodyType == BodyType.PARAM) {
-            addr += "&modelEssayType=" + BaseApplication.instance.getModelEssayType();
+            addr += "&modelEssayType=" + BaseApplication.Companion.getPlatform();
         }
 
         Logger.print("====================  PARAMS  ====================\n" + JSON.toJSONString(params));
         mRequestBuilder.url(addr);
         mRequestBuilder.header("terminal", "android");
-        mRequestBuilder.header("tokenType", BaseApplication.instance.getTokenType());
+        mRequestBuilder.header("tokenType", BaseApplication.Companion.getAppType());
         // Header values are read from BaseApplication once, at construction; later changes do not
         // reach an existing request.
-        mRequestBuilder.header("sign", BaseApplication.instance.getSign());
+        mRequestBuilder.header("sign", BaseApplication.Companion.createSignature());
 
         // With null params no body is built, so the call is a GET.
         if (params != null) {

@@ -13,8 +13,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
@@ -39,11 +39,11 @@ import com.dalrivan.basewrite.request.pro.ProReqStrokeUpload;
 import com.dalrivan.basewrite.request.pro.ProReqWriteHistory;
 import com.dalrivan.basewrite.utils.CustomUtils;
 import com.dalrivan.basewrite.utils.Events;
-import com.dalrivan.basewrite.utils.StrokeDrawer;
+import com.melnora.app.utils.StrokeDrawer;
 
-import lib.common.screen.DensityUtils;
-import lib.pen.sdk.PenDot;
-import lib.log.core.Logger;
+import app.device.DensityUtil;
+import pen.agent.PenDot;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -462,11 +462,11 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
 
             this.paint.setTextAlign(Paint.Align.CENTER);
             if (this.smallTextSize == -1) {
-                this.smallTextSize = DensityUtils.dpToPx(this.getContext(), 10.0F);
+                this.smallTextSize = DensityUtil.dpToPx(this.getContext(), 10.0F);
             }
 
             if (this.largeTextSize == -1) {
-                this.largeTextSize = DensityUtils.dpToPx(this.getContext(), 18.0F);
+                this.largeTextSize = DensityUtil.dpToPx(this.getContext(), 18.0F);
             }
 
             paint.setTextSize((float) this.smallTextSize);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.device.SpUtil
 import app.ui.widget.BaseListAdapter
-import app.lib.log.Logger
+import app.log.Logger
 import app.routing.intent.IntentRouter
 import activity.result.ActivityResultInfo
 import activity.result.ActivityResultObserver
@@ -21,7 +21,7 @@ import app.ui.binding.DictationCourseBinding
 import app.dialog2.PenSearchFragment
 import app.dictation.DictationQuizViewModel
 import app.dictation.course.CourseAdapter
-import app.project.main.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import app.wordmodel.WhiteLevelAdapter
 import app.wordmodel.WriteLevelItem
 import com.zenlenix.net.response.DictationQuizListResponse
@@ -112,7 +112,7 @@ class DictationCourseActivity : XCStateActivity(), CoroutineScope {
             quizAdapter?.notifyDataSetChanged()
             // C1 is called only when the restored exercise is not already at position 0.
             if (firstQuizPos != 0) {
-                binding.courseList.C1(firstQuizPos)
+                binding.recyclerViewCourse.smoothScrollToPosition(firstQuizPos)
             }
         })
     }
@@ -149,16 +149,16 @@ class DictationCourseActivity : XCStateActivity(), CoroutineScope {
         quizAdapter?.notifyDataSetChanged()
         // Every rebuild of the list goes back to position 0, after a tab switch as well as after a
         // level change.
-        binding.courseList.C1(0)
+        binding.recyclerViewCourse.smoothScrollToPosition(0)
         Logger.log("dataList size ${quizAdapter?.getItems()?.size}")
         val items = quizAdapter?.getItems()
         // A null list (no level matches currentLevelId) hides the hint as well; it appears only
         // for a non-null, empty list.
         if (quizAdapter != null && items != null && items.isEmpty()) {
-            binding.emptyText.visibility = View.VISIBLE
-            binding.emptyText.text = "还没有开始练习，加油哦！"
+            binding.tvEmpty.visibility = View.VISIBLE
+            binding.tvEmpty.text = "还没有开始练习，加油哦！"
         } else {
-            binding.emptyText.visibility = View.INVISIBLE
+            binding.tvEmpty.visibility = View.INVISIBLE
         }
     }
 
@@ -167,15 +167,15 @@ class DictationCourseActivity : XCStateActivity(), CoroutineScope {
         levelAdapter = WhiteLevelAdapter(this)
         quizAdapter = CourseAdapter(this)
         val mCourseListLayoutManager = LinearLayoutManager(this)
-        mCourseListLayoutManager.j3(RecyclerView.VERTICAL)
+        mCourseListLayoutManager.setOrientation(RecyclerView.VERTICAL)
         val mLevelListLayoutManager = LinearLayoutManager(this)
-        mLevelListLayoutManager.j3(RecyclerView.VERTICAL)
+        mLevelListLayoutManager.setOrientation(RecyclerView.VERTICAL)
         with(binding) {
             rightList.layoutManager = mLevelListLayoutManager
             rightList.adapter = levelAdapter
-            courseList.layoutManager = mCourseListLayoutManager
-            courseList.adapter = quizAdapter
-            titleText.text = title
+            recyclerViewCourse.layoutManager = mCourseListLayoutManager
+            recyclerViewCourse.adapter = quizAdapter
+            tvTitle.text = title
         }
         levelAdapter?.setItemLongClickListener(object : BaseListAdapter.ItemLongClickListener<WriteLevelItem> {
             override fun onItemLongClick(model: WriteLevelItem, position: Int) {
@@ -269,12 +269,12 @@ class DictationCourseActivity : XCStateActivity(), CoroutineScope {
             .setResultListener { if (it == 10001) onFinishGuide() }!!
             .showIn(
                 R.id.frameContainer,
-                strokeDrawer
+                supportFragmentManager
             )
         return true
     }
 
-    override fun onPenStatusUpdated() {}
+    fun onPenStatusUpdated() {}
 
     override fun onPermissionDenied() {
         super.onPermissionDenied()

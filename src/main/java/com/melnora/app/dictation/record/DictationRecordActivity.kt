@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.R
 import com.melnora.app.XCStateActivity
@@ -17,7 +17,7 @@ import app.dictation.DictationQuizViewModel
 import app.dictation.record.RecordAdapter
 import app.routing.intent.IntentRouter
 import app.ui.binding.ActivityDictationRecordBinding
-import common.app.main.provider.ViewModelFactoryProvider
+import app.ui.provider.ViewModelFactoryProvider
 import activity.result.ActivityResultInfo
 import activity.result.ActivityResultObserver
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -41,16 +41,16 @@ class DictationRecordActivity : XCStateActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun observeRecords(model: DictationQuizViewModel) {
-        model.resultListData.i(this) { response ->
+        model.resultListData.observe(this) { response ->
             dismissLoadingDialog()
-            binding.smartRefreshLayout.g()
+            binding.smartRefreshLayout.finishLoadMore()
             if (response != null) {
                 // The flag passed is true only while pages remain: pages 3 with currentPage 2
                 // gives true, currentPage 3 gives false.
                 if (response.pages > response.currentPage) {
-                    binding.smartRefreshLayout.l0(true)
+                    binding.smartRefreshLayout.setEnableLoadMore(true)
                 } else {
-                    binding.smartRefreshLayout.l0(false)
+                    binding.smartRefreshLayout.setEnableLoadMore(false)
                 }
                 // Page 1 replaces the list and later pages append. The page field is read when the
                 // response arrives, so it holds the last page requested.
@@ -68,7 +68,7 @@ class DictationRecordActivity : XCStateActivity() {
                 if (items == null || items.isEmpty()) {
                     showStatus("暂无练习记录", Color.BLACK)
                 } else {
-                    showContent()
+                    onCancel()
                 }
             } else {
                 // A null response leaves the current list and view state as they are.
@@ -80,7 +80,7 @@ class DictationRecordActivity : XCStateActivity() {
     private fun initLoadingViews() {
         adapter = RecordAdapter(this)
         val manager = LinearLayoutManager(this)
-        manager.j3(LinearLayoutManager.VERTICAL)
+        manager.setOrientation(LinearLayoutManager.VERTICAL)
         binding.recyclerViewRecord.layoutManager = manager
         binding.recyclerViewRecord.adapter = adapter
 
@@ -112,10 +112,10 @@ class DictationRecordActivity : XCStateActivity() {
     private fun initRefresh() {
         attachPresenter(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
         // l0 starts false and is set again from each response.
-        binding.smartRefreshLayout.l0(false)
-        binding.smartRefreshLayout.a0(false)
-        binding.smartRefreshLayout.B(false)
-        binding.smartRefreshLayout.U {
+        binding.smartRefreshLayout.setEnableLoadMore(false)
+        binding.smartRefreshLayout.setEnableRefresh(false)
+        binding.smartRefreshLayout.setEnableAutoLoadMore(false)
+        binding.smartRefreshLayout.setOnLoadMoreListener {
             // The page is advanced before loading, so the next page is fetched.
             page++
             showLoadingDialog()
@@ -131,7 +131,7 @@ class DictationRecordActivity : XCStateActivity() {
         viewModel?.loadResultList(page)
     }
 
-    override fun getDialogContainerId(): Int {
+    override fun getFrameContainerId(): Int {
         return binding.dictationRecordContainer.id
     }
 
@@ -159,7 +159,6 @@ class DictationRecordActivity : XCStateActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        viewModel?.release()
     }
 
     // devices method
@@ -171,7 +170,7 @@ class DictationRecordActivity : XCStateActivity() {
 
     }
 
-    override fun onScanStopped() {
+    fun onScanStopped() {
 
     }
 

@@ -12,9 +12,9 @@ import com.zenlenix.WriteCallbacks
 import com.zenlenix.bean.WriteCourseConfig
 import com.zenlenix.bean.WriteProgress
 import com.zenlenix.db.model.UserDbModel
-import com.zenlenix.dialog.DialogBuilder
+import app.dialog.BaseDialog.DialogBuilder
 import com.zenlenix.dialog.ResultCallback
-import com.zenlenix.utils.SpHelper
+import app.device.SpUtil as SpHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melnora.app.R
@@ -30,7 +30,7 @@ import com.dalrivan.basewrite.BaseWriteCourseActivity
 import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.request.core.BaseRequest
 import com.dalrivan.basewrite.utils.WriteUtils
-import com.yuri.activity.lib.c
+import com.yuri.activity.lib.ActivityStarter
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -292,17 +292,17 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
 
     private fun openHistoryPage() {
         getModuleInfo()?.let {
-            c.a.a(this)
-                .a(WriteLibraryHistoryActivity::class.java)
-                .a("tableId", getTableId())
-                .a("pageInfo", WriteUtils.serialize2Parcelize(it))
-                .a("writeType", getWriteType())
-                .a("writeBgType", getConfigType())
-                .a("isSmallView", true)
-                .a("word", getCalligraphy()?.word ?: "")
-                .a("guideVideoId", getCalligraphy()?.guideVideoId2 ?: "")
-                .a("guideVideo", getCalligraphy()?.guideVideo2 ?: "")
-                .a()
+            ActivityStarter.with(this)
+                .target(WriteLibraryHistoryActivity::class.java)
+                .putExtra("tableId", getTableId())
+                .putExtra("pageInfo", WriteUtils.serialize2Parcelize(it))
+                .putExtra("writeType", getWriteType())
+                .putExtra("writeBgType", getConfigType())
+                .putExtra("isSmallView", true)
+                .putExtra("word", getCalligraphy()?.word ?: "")
+                .putExtra("guideVideoId", getCalligraphy()?.guideVideoId2 ?: "")
+                .putExtra("guideVideo", getCalligraphy()?.guideVideo2 ?: "")
+                .start()
         }
     }
 

@@ -1,15 +1,15 @@
 package com.melnora.app.english.character
 
-import android.arch.lifecycle.Observer
+import androidx.lifecycle.Observer
 import android.bluetooth.BluetoothDevice
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
-import android.support.v7.widget.GridLayoutManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.GridLayoutManager
 import com.zenlenix.bean.WriteCourseConfig
 import com.zenlenix.widgets.BaseRecyclerAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.pen.sdk.PenDot
+import pen.agent.PenDot
 import com.melnora.app.R
 import com.melnora.app.fragment.BluetoothFragment
 import com.melnora.app.fragment.PencilFragment

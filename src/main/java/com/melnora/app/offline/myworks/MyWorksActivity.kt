@@ -5,11 +5,11 @@ import android.content.res.Configuration
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.Looper
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.View
 import android.widget.FrameLayout
 
-import c.a.b.p
+import androidx.lifecycle.Observer
 
 import com.zenlenix.net.ListResponse
 import com.zenlenix.net.bean.MyWorksItem
@@ -21,18 +21,18 @@ import com.dalrivan.basewrite.BasePenStateActivity
 import kotlinx.android.synthetic.main.activity_my_works.*
 
 import lib.core.adapter.BaseRecyclerAdapter
-import lib.core.adapter.LoadMoreAdapter
-import lib.core.callback.ResultCallback
-import lib.device.data.PenDot
-import lib.kit.log.Logger
-import lib.kit.router.api.ActivityRouter
+import app.ui.widget.LoadMoreAdapter
+import com.zenlenix.dialog.ResultCallback
+import pen.agent.PenDot
+import app.log.Logger
+import app.routing.intent.IntentRouter as ActivityRouter
 import lib.pen.base.dialog.PenTipDialog
 import lib.pen.base.widget.IBatteryView
 import lib.writing.app.dialog.BasePenDialog
 import lib.writing.app.dialog.PenConnectDialog
-import lib.writing.app.factory.ViewModelFactoryHelper
-import lib.writing.app.ui.adapter.MyWorksAdapter
-import lib.writing.app.util.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
+import e.p.a.mywork.MyWorksAdapter
+import com.image.select.utils.AppUtils
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -105,7 +105,7 @@ class MyWorksActivity : BasePenStateActivity() {
     }
 
     private fun observeViewModel(model: OffLineViewModel) {
-        model.worksList.observe(this, object : p<ListResponse<MyWorksItem>> {
+        model.worksList.observe(this, object : Observer<ListResponse<MyWorksItem>> {
             override fun onChanged(response: ListResponse<MyWorksItem>?) {
                 dismissProgressDialog()
 
@@ -137,7 +137,7 @@ class MyWorksActivity : BasePenStateActivity() {
             }
         })
 
-        model.voidLiveData.observe(this, object : p<Void> {
+        model.voidLiveData.observe(this, object : Observer<Void> {
             override fun onChanged(t: Void?) {
                 AppUtils.onViewModelEvent(this@MyWorksActivity)
             }

@@ -38,14 +38,14 @@ import com.dalrivan.basewrite.utils.WriteUtils
 import com.dalrivan.basewrite.widget.OfflineView
 
 import common.app.core.dialog.RegWordInputFragment
-import common.app.core.utils.AppUtils
-import common.app.core.viewmodel.ViewModelFactoryHelper
-import common.base.callback.ResultCallback
-import common.base.utils.BitmapUtil
+import com.image.select.utils.AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
+import com.zenlenix.dialog.ResultCallback
+import app.device.BitmapUtils as BitmapUtil
 import common.base.utils.DateUtil
-import common.base.utils.ToastUtils
-import common.log.core.Logger
-import common.pen.data.PenDot
+import app.device.ToastUtil as ToastUtils
+import app.log.Logger
+import pen.agent.PenDot
 import common.write.core.dialog.FeedbackDialogFactory
 import common.write.core.dialog.SELConnectFragment
 import common.write.core.dialog.ScoreDialog

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.TypeReference;
 import com.zenlenix.net.request.OffLineHandWriting;
-import com.melnora.app.request.core.BaseData;
-import com.melnora.app.request.core.BaseParams;
-import com.melnora.app.request.core.BaseRequest;
+import com.dalrivan.basewrite.request.core.BaseData;
+import com.dalrivan.basewrite.request.core.BaseParams;
+import com.dalrivan.basewrite.request.core.BaseRequest;
 
 import java.io.Serializable;
 import java.util.List;

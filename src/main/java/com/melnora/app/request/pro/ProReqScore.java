@@ -7,10 +7,10 @@ import com.zenlenix.BaseApplication;
 import com.zenlenix.net.bean.Socket;
 import com.melnora.app.request.HandWritingUpload;
 import com.melnora.app.request.RecognitionVo;
-import com.melnora.app.request.core.BaseData;
-import com.melnora.app.request.core.BaseParams;
-import com.melnora.app.request.core.BaseRequest;
-import com.melnora.app.request.core.BaseResponse;
+import com.dalrivan.basewrite.request.core.BaseData;
+import com.dalrivan.basewrite.request.core.BaseParams;
+import com.dalrivan.basewrite.request.core.BaseRequest;
+import com.dalrivan.basewrite.request.core.BaseResponse;
 
 import java.io.Serializable;
 import java.util.List;

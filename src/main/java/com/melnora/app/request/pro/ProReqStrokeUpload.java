@@ -3,10 +3,10 @@ package com.melnora.app.request.pro;
 import android.app.Dialog;
 
 import com.alibaba.fastjson.TypeReference;
-import com.melnora.app.request.core.BaseData;
-import com.melnora.app.request.core.BaseParams;
-import com.melnora.app.request.core.BaseRequest;
-import com.melnora.app.request.core.BaseResponse;
+import com.dalrivan.basewrite.request.core.BaseData;
+import com.dalrivan.basewrite.request.core.BaseParams;
+import com.dalrivan.basewrite.request.core.BaseRequest;
+import com.dalrivan.basewrite.request.core.BaseResponse;
 import com.melnora.app.utils.GzipUtils;
 
 import java.io.Serializable;

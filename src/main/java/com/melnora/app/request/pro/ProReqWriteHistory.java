@@ -4,10 +4,10 @@ import android.app.Dialog;
 
 import com.alibaba.fastjson.TypeReference;
 import com.melnora.app.request.ModelEssayStoke;
-import com.melnora.app.request.core.BaseData;
-import com.melnora.app.request.core.BaseParams;
-import com.melnora.app.request.core.BaseRequest;
-import com.melnora.app.request.core.BaseResponse;
+import com.dalrivan.basewrite.request.core.BaseData;
+import com.dalrivan.basewrite.request.core.BaseParams;
+import com.dalrivan.basewrite.request.core.BaseRequest;
+import com.dalrivan.basewrite.request.core.BaseResponse;
 
 import java.io.Serializable;
 import java.util.List;

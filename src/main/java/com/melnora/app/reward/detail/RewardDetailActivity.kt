@@ -1,7 +1,7 @@
 package com.melnora.app.reward.detail
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView

@@ -1,7 +1,7 @@
 package com.melnora.app.reward.mycredit
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.zenlenix.widgets.BaseTitleActivity
 import common.app.core.reward.mycredit.MyCreditFragments
 import kotlinx.coroutines.ExperimentalCoroutinesApi

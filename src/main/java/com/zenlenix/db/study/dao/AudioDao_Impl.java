@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.AudioEntity;
 
@@ -19,23 +19,23 @@ import java.util.List;
  * the table and with the AudioEntity fields id, contentId, audio, image and audioPath.
  */
 public class AudioDao_Impl implements AudioDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<AudioEntity> __insertionAdapterOfAudioEntity;
+  public final EntityInsertionAdapter<AudioEntity> __insertionAdapterOfAudioEntity;
 
-  public final i_2<AudioEntity> __deletionAdapterOfAudioEntity;
+  public final EntityDeletionOrUpdateAdapter<AudioEntity> __deletionAdapterOfAudioEntity;
 
-  public final i_2<AudioEntity> __updateAdapterOfAudioEntity;
+  public final EntityDeletionOrUpdateAdapter<AudioEntity> __updateAdapterOfAudioEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
   /**
    * Every statement below is built against the one __db passed in. Each write wraps its single
    * statement in a transaction of its own.
    */
-  public AudioDao_Impl(v __db) {
+  public AudioDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAudioEntity = new j_2<AudioEntity>(__db) {
+    this.__insertionAdapterOfAudioEntity = new EntityInsertionAdapter<AudioEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so an entity whose id is still 0 is inserted without
@@ -45,7 +45,7 @@ public class AudioDao_Impl implements AudioDao {
       }
 
       @Override
-      public void bind(h_2 stmt, AudioEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AudioEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         // A null string is bound as SQL NULL. Each nullable column has its own branch, so these
@@ -67,18 +67,18 @@ public class AudioDao_Impl implements AudioDao {
         }
       }
     };
-    this.__deletionAdapterOfAudioEntity = new i_2<AudioEntity>(__db) {
+    this.__deletionAdapterOfAudioEntity = new EntityDeletionOrUpdateAdapter<AudioEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `audio` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(h_2 stmt, AudioEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AudioEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfAudioEntity = new i_2<AudioEntity>(__db) {
+    this.__updateAdapterOfAudioEntity = new EntityDeletionOrUpdateAdapter<AudioEntity>(__db) {
       @Override
       public String createQuery() {
         // The row is matched by id, and id is also set from the same field. An update therefore
@@ -87,7 +87,7 @@ public class AudioDao_Impl implements AudioDao {
       }
 
       @Override
-      public void bind(h_2 stmt, AudioEntity value) {
+      public void bind(SupportSQLiteStatement stmt, AudioEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.audio == null) {
@@ -110,7 +110,7 @@ public class AudioDao_Impl implements AudioDao {
         stmt.bindLong(6, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from audio  where content_id=?";
@@ -163,7 +163,7 @@ public class AudioDao_Impl implements AudioDao {
   public void deleteAll(long contentId) {
     // The statement is taken before the transaction begins. It is handed back in finally, after
     // endTransaction, so it is returned even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -179,7 +179,7 @@ public class AudioDao_Impl implements AudioDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from audio";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -193,14 +193,14 @@ public class AudioDao_Impl implements AudioDao {
     } finally {
       // The cursor is closed in finally, so it is released even when reading from it throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public AudioEntity load(long id) {
     final String _sql = "select * from audio where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -227,14 +227,14 @@ public class AudioDao_Impl implements AudioDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public AudioEntity loadByContent(long contentId) {
     final String _sql = "select * from audio where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -260,14 +260,14 @@ public class AudioDao_Impl implements AudioDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<AudioEntity> loadAll() {
     final String _sql = "select * from audio";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -290,7 +290,7 @@ public class AudioDao_Impl implements AudioDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.BackgroundEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * the BackgroundEntity fields id, contentId, image and color.
  */
 public class BackgroundDao_Impl implements BackgroundDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<BackgroundEntity> __insertionAdapterOfBackgroundEntity;
+  public final EntityInsertionAdapter<BackgroundEntity> __insertionAdapterOfBackgroundEntity;
 
-  public final i_2<BackgroundEntity> __deletionAdapterOfBackgroundEntity;
+  public final EntityDeletionOrUpdateAdapter<BackgroundEntity> __deletionAdapterOfBackgroundEntity;
 
-  public final i_2<BackgroundEntity> __updateAdapterOfBackgroundEntity;
+  public final EntityDeletionOrUpdateAdapter<BackgroundEntity> __updateAdapterOfBackgroundEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public BackgroundDao_Impl(v __db) {
+  public BackgroundDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBackgroundEntity = new j_2<BackgroundEntity>(__db) {
+    this.__insertionAdapterOfBackgroundEntity = new EntityInsertionAdapter<BackgroundEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif stores an id of 0 as NULL, so an entity whose id is still 0 is inserted without
@@ -40,7 +40,7 @@ public class BackgroundDao_Impl implements BackgroundDao {
       }
 
       @Override
-      public void bind(h_2 stmt, BackgroundEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BackgroundEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         // image and color may be null. They are bound as SQL NULL instead.
@@ -56,18 +56,18 @@ public class BackgroundDao_Impl implements BackgroundDao {
         }
       }
     };
-    this.__deletionAdapterOfBackgroundEntity = new i_2<BackgroundEntity>(__db) {
+    this.__deletionAdapterOfBackgroundEntity = new EntityDeletionOrUpdateAdapter<BackgroundEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `background` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(h_2 stmt, BackgroundEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BackgroundEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfBackgroundEntity = new i_2<BackgroundEntity>(__db) {
+    this.__updateAdapterOfBackgroundEntity = new EntityDeletionOrUpdateAdapter<BackgroundEntity>(__db) {
       @Override
       public String createQuery() {
         // id is matched in the WHERE clause and set again from the same field, so the row keeps
@@ -76,7 +76,7 @@ public class BackgroundDao_Impl implements BackgroundDao {
       }
 
       @Override
-      public void bind(h_2 stmt, BackgroundEntity value) {
+      public void bind(SupportSQLiteStatement stmt, BackgroundEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.image == null) {
@@ -94,7 +94,7 @@ public class BackgroundDao_Impl implements BackgroundDao {
         stmt.bindLong(5, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from background  where content_id=?";
@@ -143,7 +143,7 @@ public class BackgroundDao_Impl implements BackgroundDao {
   public void deleteAll(long contentId) {
     // The statement is taken before the transaction begins. It is returned in finally, after
     // endTransaction, even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -159,7 +159,7 @@ public class BackgroundDao_Impl implements BackgroundDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from background";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -172,14 +172,14 @@ public class BackgroundDao_Impl implements BackgroundDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public BackgroundEntity load(long id) {
     final String _sql = "select * from background where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -204,14 +204,14 @@ public class BackgroundDao_Impl implements BackgroundDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public BackgroundEntity loadByContent(long contentId) {
     final String _sql = "select * from background where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -235,14 +235,14 @@ public class BackgroundDao_Impl implements BackgroundDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<BackgroundEntity> loadAll() {
     final String _sql = "select * from background";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -263,7 +263,7 @@ public class BackgroundDao_Impl implements BackgroundDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

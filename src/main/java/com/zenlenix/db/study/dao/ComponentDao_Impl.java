@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.ComponentEntity;
 
@@ -20,19 +20,19 @@ import java.util.List;
  * same position.
  */
 public class ComponentDao_Impl implements ComponentDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<ComponentEntity> __insertionAdapterOfComponentEntity;
+  public final EntityInsertionAdapter<ComponentEntity> __insertionAdapterOfComponentEntity;
 
-  public final i_2<ComponentEntity> __deletionAdapterOfComponentEntity;
+  public final EntityDeletionOrUpdateAdapter<ComponentEntity> __deletionAdapterOfComponentEntity;
 
-  public final i_2<ComponentEntity> __updateAdapterOfComponentEntity;
+  public final EntityDeletionOrUpdateAdapter<ComponentEntity> __updateAdapterOfComponentEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ComponentDao_Impl(v __db) {
+  public ComponentDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfComponentEntity = new j_2<ComponentEntity>(__db) {
+    this.__insertionAdapterOfComponentEntity = new EntityInsertionAdapter<ComponentEntity>(__db) {
       @Override
       public String createQuery() {
         // If a constraint is violated, OR ABORT makes the statement fail rather than replace the
@@ -41,7 +41,7 @@ public class ComponentDao_Impl implements ComponentDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ComponentEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ComponentEntity value) {
         // Placeholders are 1-based and follow the column list: 1 id, 2 content_id, 3 name, through
         // 8 hidden.
         stmt.bindLong(1, value.id);
@@ -79,7 +79,7 @@ public class ComponentDao_Impl implements ComponentDao {
         stmt.bindLong(8, _tmp);
       }
     };
-    this.__deletionAdapterOfComponentEntity = new i_2<ComponentEntity>(__db) {
+    this.__deletionAdapterOfComponentEntity = new EntityDeletionOrUpdateAdapter<ComponentEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id identifies the row to delete; the other fields of the entity are ignored.
@@ -87,11 +87,11 @@ public class ComponentDao_Impl implements ComponentDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ComponentEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ComponentEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfComponentEntity = new i_2<ComponentEntity>(__db) {
+    this.__updateAdapterOfComponentEntity = new EntityDeletionOrUpdateAdapter<ComponentEntity>(__db) {
       @Override
       public String createQuery() {
         // The tenth column is `hidden`; position 9 is the WHERE key. Both `id` and the key are
@@ -101,7 +101,7 @@ public class ComponentDao_Impl implements ComponentDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ComponentEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ComponentEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.name == null) {
@@ -136,7 +136,7 @@ public class ComponentDao_Impl implements ComponentDao {
         stmt.bindLong(9, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // The argument is a content_id. Every component of that content is removed, not just one
@@ -187,7 +187,7 @@ public class ComponentDao_Impl implements ComponentDao {
   public void deleteAll(final long id) {
     // The statement is taken before the transaction begins and is handed back in finally after
     // endTransaction, so it is returned even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -203,7 +203,7 @@ public class ComponentDao_Impl implements ComponentDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from component";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -217,14 +217,14 @@ public class ComponentDao_Impl implements ComponentDao {
     } finally {
       // The cursor is closed on both the return path and the exception path.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public ComponentEntity load(final long id) {
     final String _sql = "select * from component where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -259,7 +259,7 @@ public class ComponentDao_Impl implements ComponentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -268,7 +268,7 @@ public class ComponentDao_Impl implements ComponentDao {
     // This filters by content_id, so it returns every component of one content. When nothing
     // matches, the list is empty, not null.
     final String _sql = "select * from component where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -301,7 +301,7 @@ public class ComponentDao_Impl implements ComponentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -310,7 +310,7 @@ public class ComponentDao_Impl implements ComponentDao {
     // This reads every row with no filter or order, so the list order is whatever the query
     // yields.
     final String _sql = "select * from component";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -340,7 +340,7 @@ public class ComponentDao_Impl implements ComponentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.ContentEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * names the same 14 columns, so a schema change must touch each of them.
  */
 public class ContentDao_Impl implements ContentDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<ContentEntity> __insertionAdapterOfContentEntity;
+  public final EntityInsertionAdapter<ContentEntity> __insertionAdapterOfContentEntity;
 
-  public final i_2<ContentEntity> __updateAdapterOfContentEntity;
+  public final EntityDeletionOrUpdateAdapter<ContentEntity> __updateAdapterOfContentEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ContentDao_Impl(v __db) {
+  public ContentDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // The column order in this INSERT fixes placeholder positions 1 to 14 in bind(). Adding or
     // reordering a column means changing the list and every bind index together.
-    this.__insertionAdapterOfContentEntity = new j_2<ContentEntity>(__db) {
+    this.__insertionAdapterOfContentEntity = new EntityInsertionAdapter<ContentEntity>(__db) {
       @Override
       public String createQuery() {
         // OR ABORT makes a constraint conflict, such as a duplicate key, fail this statement
@@ -40,7 +40,7 @@ public class ContentDao_Impl implements ContentDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ContentEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ContentEntity value) {
         stmt.bindLong(1, value.id);
         // Null strings are bound as SQL NULL rather than an empty string, so the getString calls
         // in the loaders read them back as null.
@@ -105,7 +105,7 @@ public class ContentDao_Impl implements ContentDao {
         }
       }
     };
-    this.__updateAdapterOfContentEntity = new i_2<ContentEntity>(__db) {
+    this.__updateAdapterOfContentEntity = new EntityDeletionOrUpdateAdapter<ContentEntity>(__db) {
       @Override
       public String createQuery() {
         // id is both set and matched, and bind() fills both from value.id. The row is located by
@@ -114,7 +114,7 @@ public class ContentDao_Impl implements ContentDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ContentEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ContentEntity value) {
         stmt.bindLong(1, value.id);
         if (value.picture == null) {
           stmt.bindNull(2);
@@ -179,7 +179,7 @@ public class ContentDao_Impl implements ContentDao {
         stmt.bindLong(15, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from content";
@@ -219,7 +219,7 @@ public class ContentDao_Impl implements ContentDao {
   public void deleteAll() {
     // The statement is acquired before the transaction opens. It is released in finally, after
     // endTransaction, so it goes back even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       // There is no WHERE clause, so this empties the whole table.
@@ -236,7 +236,7 @@ public class ContentDao_Impl implements ContentDao {
     // limit(1) has no ORDER BY, so SQL does not fix which row comes back. Callers can rely only on
     // getting some row, or null when the table is empty.
     final String _sql = "select * from content limit(1)";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Column indexes are looked up before moveToFirst. A missing column therefore throws even
@@ -282,7 +282,7 @@ public class ContentDao_Impl implements ContentDao {
     } finally {
       // The cursor is closed on every path, including when a column lookup or a read throws.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -290,7 +290,7 @@ public class ContentDao_Impl implements ContentDao {
   public ContentEntity load(long contentId) {
     // Only the first matching row is mapped, and any further rows with the same id are ignored.
     final String _sql = "select * from content where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -334,14 +334,14 @@ public class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public ContentEntity loadByType(String type) {
     final String _sql = "select * from content where type=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null type binds NULL, and "type = NULL" is never true in SQL. A null argument therefore
     // always yields null, even for rows whose type is NULL.
@@ -393,14 +393,14 @@ public class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public int count() {
     final String _sql = "select count(*) from content";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -414,14 +414,14 @@ public class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<ContentEntity> loadAll() {
     final String _sql = "select * from content";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -466,7 +466,7 @@ public class ContentDao_Impl implements ContentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

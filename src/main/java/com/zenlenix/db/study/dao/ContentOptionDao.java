@@ -1,46 +1,46 @@
 package com.zenlenix.db.study.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.e_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.study.entity.ContentOptionEntity;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface ContentOptionDao {
 
-    @n
+    @Insert
     long insert(ContentOptionEntity contentOptionEntity);
 
-    @e_2
+    @Delete
     void delete(ContentOptionEntity contentOptionEntity);
 
-    @g0
+    @Update
     void update(ContentOptionEntity contentOptionEntity);
 
-    @r("select * from content_option where id=:id")
+    @Query("select * from content_option where id=:id")
     ContentOptionEntity load(long id);
 
     /**
      * Returns all options whose content_id equals the argument, not a single option.
      */
-    @r("select * from content_option where content_id=:contentId")
+    @Query("select * from content_option where content_id=:contentId")
     List<ContentOptionEntity> loadByContent(long contentId);
 
-    @r("select * from content_option")
+    @Query("select * from content_option")
     List<ContentOptionEntity> loadAll();
 
-    @r("select count(*) from content_option")
+    @Query("select count(*) from content_option")
     int count();
 
     /**
      * Despite its name, this removes only the options of one content_id, and all other rows stay.
      */
-    @r("delete from content_option where content_id=:contentId")
+    @Query("delete from content_option where content_id=:contentId")
     void deleteAll(long contentId);
 
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.ContentOptionEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * and every read closes its cursor and calls l() on its statement in a finally block.
  */
 public class ContentOptionDao_Impl implements ContentOptionDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<ContentOptionEntity> __insertionAdapterOfContentOptionEntity;
+  public final EntityInsertionAdapter<ContentOptionEntity> __insertionAdapterOfContentOptionEntity;
 
-  public final i_2<ContentOptionEntity> __deletionAdapterOfContentOptionEntity;
+  public final EntityDeletionOrUpdateAdapter<ContentOptionEntity> __deletionAdapterOfContentOptionEntity;
 
-  public final i_2<ContentOptionEntity> __updateAdapterOfContentOptionEntity;
+  public final EntityDeletionOrUpdateAdapter<ContentOptionEntity> __updateAdapterOfContentOptionEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ContentOptionDao_Impl(v __db) {
+  public ContentOptionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfContentOptionEntity = new j_2<ContentOptionEntity>(__db) {
+    this.__insertionAdapterOfContentOptionEntity = new EntityInsertionAdapter<ContentOptionEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so 0 means "no id yet" and is never stored as a
@@ -41,7 +41,7 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ContentOptionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ContentOptionEntity value) {
         // Bind positions 1 to 9 must follow the column order in the INSERT text. Reordering either
         // one without the other writes values into the wrong columns.
         stmt.bindLong(1, value.id);
@@ -78,7 +78,7 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
         }
       }
     };
-    this.__deletionAdapterOfContentOptionEntity = new i_2<ContentOptionEntity>(__db) {
+    this.__deletionAdapterOfContentOptionEntity = new EntityDeletionOrUpdateAdapter<ContentOptionEntity>(__db) {
       @Override
       public String createQuery() {
         // Only id is matched, so the other fields of the passed entity have no effect on which row
@@ -87,11 +87,11 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ContentOptionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ContentOptionEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfContentOptionEntity = new i_2<ContentOptionEntity>(__db) {
+    this.__updateAdapterOfContentOptionEntity = new EntityDeletionOrUpdateAdapter<ContentOptionEntity>(__db) {
       @Override
       public String createQuery() {
         // id is bound both as a new value (slot 1) and in the WHERE clause (slot 10) from the same
@@ -101,7 +101,7 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ContentOptionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ContentOptionEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.text == null) {
@@ -137,7 +137,7 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
         stmt.bindLong(10, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // This removes only the options of one content_id, not the whole table, despite the method
@@ -186,7 +186,7 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
   public void deleteAll(final long contentId) {
     // The statement is acquired before the transaction opens and released only after
     // endTransaction, even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.bindLong(1, contentId);
@@ -201,7 +201,7 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from content_option";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -214,14 +214,14 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public ContentOptionEntity load(final long id) {
     final String _sql = "select * from content_option where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -258,14 +258,14 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<ContentOptionEntity> loadByContent(final long contentId) {
     final String _sql = "select * from content_option where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -301,14 +301,14 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<ContentOptionEntity> loadAll() {
     final String _sql = "select * from content_option";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -342,7 +342,7 @@ public class ContentOptionDao_Impl implements ContentOptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.ContentUserEntity;
 
@@ -19,15 +19,15 @@ import java.util.List;
  * stay in the same order, or values land in the wrong columns.
  */
 public class ContentUserDao_Impl implements ContentUserDao {
-    public final v __db;
-    public final j_2<ContentUserEntity> __insertionAdapterOfContentUserEntity;
-    public final i_2<ContentUserEntity> __deletionAdapterOfContentUserEntity;
-    public final i_2<ContentUserEntity> __updateAdapterOfContentUserEntity;
-    public final b0 __preparedStmtOfDeleteAll;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<ContentUserEntity> __insertionAdapterOfContentUserEntity;
+    public final EntityDeletionOrUpdateAdapter<ContentUserEntity> __deletionAdapterOfContentUserEntity;
+    public final EntityDeletionOrUpdateAdapter<ContentUserEntity> __updateAdapterOfContentUserEntity;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public ContentUserDao_Impl(v database) {
+    public ContentUserDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfContentUserEntity = new j_2<ContentUserEntity>(database) {
+        this.__insertionAdapterOfContentUserEntity = new EntityInsertionAdapter<ContentUserEntity>(database) {
 
             @Override
             public String createQuery() {
@@ -38,7 +38,7 @@ public class ContentUserDao_Impl implements ContentUserDao {
             }
 
             @Override
-            public void bind(h_2 stmt, ContentUserEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ContentUserEntity value) {
                 // Indices 1 to 10 follow the column order in the INSERT. Reordering only one side
                 // silently swaps column values.
                 stmt.bindLong(1, value.id);
@@ -92,7 +92,7 @@ public class ContentUserDao_Impl implements ContentUserDao {
                 }
             }
         };
-        this.__deletionAdapterOfContentUserEntity = new i_2<ContentUserEntity>(database) {
+        this.__deletionAdapterOfContentUserEntity = new EntityDeletionOrUpdateAdapter<ContentUserEntity>(database) {
 
             @Override
             public String createQuery() {
@@ -100,12 +100,12 @@ public class ContentUserDao_Impl implements ContentUserDao {
             }
 
             @Override
-            public void bind(h_2 stmt, ContentUserEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ContentUserEntity value) {
                 // Deletes by id alone. Every other field of the entity is ignored.
                 stmt.bindLong(1, value.id);
             }
         };
-        this.__updateAdapterOfContentUserEntity = new i_2<ContentUserEntity>(database) {
+        this.__updateAdapterOfContentUserEntity = new EntityDeletionOrUpdateAdapter<ContentUserEntity>(database) {
 
             @Override
             public String createQuery() {
@@ -114,7 +114,7 @@ public class ContentUserDao_Impl implements ContentUserDao {
             }
 
             @Override
-            public void bind(h_2 stmt, ContentUserEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ContentUserEntity value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
                 String str = value.userType;
@@ -164,7 +164,7 @@ public class ContentUserDao_Impl implements ContentUserDao {
                 stmt.bindLong(11, value.id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new b0(database) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
 
             @Override // c.a.c.b.b0
             public String createQuery() {
@@ -213,7 +213,7 @@ public class ContentUserDao_Impl implements ContentUserDao {
     @Override // com.zenlenix.db.study.dao.ContentUserDao
     public ContentUserEntity load(long id) {
         // One placeholder, bound to id on the next line.
-        y _statement = y.g("select * from content_user where id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from content_user where id=?", 1);
         _statement.bindLong(1, id);
         Cursor _cursor = this.__db.query(_statement);
         try {
@@ -248,13 +248,13 @@ public class ContentUserDao_Impl implements ContentUserDao {
         } finally {
             // The cursor is closed on every path, including an exception while mapping.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override // com.zenlenix.db.study.dao.ContentUserDao
     public List<ContentUserEntity> loadAll() {
-        y _statement = y.g("select * from content_user", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from content_user", 0);
         Cursor _cursor = this.__db.query(_statement);
         try {
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -287,13 +287,13 @@ public class ContentUserDao_Impl implements ContentUserDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override // com.zenlenix.db.study.dao.ContentUserDao
     public List<ContentUserEntity> loadByContent(long contentId) {
-        y _statement = y.g("select * from content_user where content_id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from content_user where content_id=?", 1);
         _statement.bindLong(1, contentId);
         Cursor _cursor = this.__db.query(_statement);
         try {
@@ -327,7 +327,7 @@ public class ContentUserDao_Impl implements ContentUserDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -335,7 +335,7 @@ public class ContentUserDao_Impl implements ContentUserDao {
     public void deleteAll(long contentId) {
         // The statement is acquired before the transaction and released in finally after
         // endTransaction. It is handed back even if the delete throws.
-        h_2 _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.bindLong(1, contentId);
@@ -350,7 +350,7 @@ public class ContentUserDao_Impl implements ContentUserDao {
 
     @Override // com.zenlenix.db.study.dao.ContentUserDao
     public int count() {
-        y _statement = y.g("select count(*) from content_user", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from content_user", 0);
         Cursor _cursor = this.__db.query(_statement);
         try {
             // count(*) always yields one row. The 0 fallback applies only if the cursor comes back
@@ -358,7 +358,7 @@ public class ContentUserDao_Impl implements ContentUserDao {
             return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -1,44 +1,44 @@
 package com.zenlenix.db.study.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.e_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.study.entity.ConversationEntity;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface ConversationDao {
-    @n
+    @Insert
     long insert(ConversationEntity conversationEntity);
 
-    @e_2
+    @Delete
     void delete(ConversationEntity conversationEntity);
 
-    @g0
+    @Update
     void update(ConversationEntity conversationEntity);
 
-    @r("select * from conversation where id=:id")
+    @Query("select * from conversation where id=:id")
     ConversationEntity load(long id);
 
     /**
      * Returns a single entity even though several rows may share a content_id.
      */
-    @r("select * from conversation where content_id=:contentId")
+    @Query("select * from conversation where content_id=:contentId")
     ConversationEntity loadByContent(long contentId);
 
-    @r("select * from conversation")
+    @Query("select * from conversation")
     List<ConversationEntity> loadAll();
 
     /**
      * Deletes only rows with this content_id, not the whole table.
      */
-    @r("delete from conversation  where content_id=:contentId")
+    @Query("delete from conversation  where content_id=:contentId")
     void deleteAll(long contentId);
 
-    @r("select count(*) from conversation")
+    @Query("select count(*) from conversation")
     int count();
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.ConversationEntity;
 
@@ -19,15 +19,15 @@ import java.util.List;
  * column order in each SQL string.
  */
 public class ConversationDao_Impl implements ConversationDao {
-    public final v __db;
-    public final j_2<ConversationEntity> __insertionAdapterOfConversationEntity;
-    public final i_2<ConversationEntity> __deletionAdapterOfConversationEntity;
-    public final i_2<ConversationEntity> __updateAdapterOfConversationEntity;
-    public final b0 __preparedStmtOfDeleteAll;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<ConversationEntity> __insertionAdapterOfConversationEntity;
+    public final EntityDeletionOrUpdateAdapter<ConversationEntity> __deletionAdapterOfConversationEntity;
+    public final EntityDeletionOrUpdateAdapter<ConversationEntity> __updateAdapterOfConversationEntity;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public ConversationDao_Impl(v database) {
+    public ConversationDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfConversationEntity = new j_2<ConversationEntity>(database) {
+        this.__insertionAdapterOfConversationEntity = new EntityInsertionAdapter<ConversationEntity>(database) {
 
             @Override
             public String createQuery() {
@@ -37,7 +37,7 @@ public class ConversationDao_Impl implements ConversationDao {
             }
 
             @Override
-            public void bind(h_2 stmt, ConversationEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
                 // A null image is stored as SQL NULL and read back as null.
@@ -49,7 +49,7 @@ public class ConversationDao_Impl implements ConversationDao {
                 }
             }
         };
-        this.__deletionAdapterOfConversationEntity = new i_2<ConversationEntity>(database) {
+        this.__deletionAdapterOfConversationEntity = new EntityDeletionOrUpdateAdapter<ConversationEntity>(database) {
 
             @Override
             public String createQuery() {
@@ -57,12 +57,12 @@ public class ConversationDao_Impl implements ConversationDao {
             }
 
             @Override
-            public void bind(h_2 stmt, ConversationEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
                 // Deletes by id alone. content_id and image are ignored.
                 stmt.bindLong(1, value.id);
             }
         };
-        this.__updateAdapterOfConversationEntity = new i_2<ConversationEntity>(database) {
+        this.__updateAdapterOfConversationEntity = new EntityDeletionOrUpdateAdapter<ConversationEntity>(database) {
 
             @Override
             public String createQuery() {
@@ -71,7 +71,7 @@ public class ConversationDao_Impl implements ConversationDao {
             }
 
             @Override
-            public void bind(h_2 stmt, ConversationEntity value) {
+            public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
                 String str = value.image;
@@ -84,7 +84,7 @@ public class ConversationDao_Impl implements ConversationDao {
                 stmt.bindLong(4, value.id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new b0(database) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
 
             @Override // c.a.c.b.b0
             public String createQuery() {
@@ -132,7 +132,7 @@ public class ConversationDao_Impl implements ConversationDao {
 
     @Override // com.zenlenix.db.study.dao.ConversationDao
     public ConversationEntity load(long id) {
-        y _statement = y.g("select * from conversation where id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from conversation where id=?", 1);
         _statement.bindLong(1, id);
         Cursor _cursor = this.__db.query(_statement);
         try {
@@ -150,13 +150,13 @@ public class ConversationDao_Impl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override // com.zenlenix.db.study.dao.ConversationDao
     public ConversationEntity loadByContent(long contentId) {
-        y _statement = y.g("select * from conversation where content_id=?", 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from conversation where content_id=?", 1);
         _statement.bindLong(1, contentId);
         Cursor _cursor = this.__db.query(_statement);
         try {
@@ -175,13 +175,13 @@ public class ConversationDao_Impl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override // com.zenlenix.db.study.dao.ConversationDao
     public List<ConversationEntity> loadAll() {
-        y _statement = y.g("select * from conversation", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from conversation", 0);
         Cursor _cursor = this.__db.query(_statement);
         try {
             int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -199,14 +199,14 @@ public class ConversationDao_Impl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override // com.zenlenix.db.study.dao.ConversationDao
     public void deleteAll(long contentId) {
         // The statement is released in finally after endTransaction, even if the delete throws.
-        h_2 _stmt = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAll.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.bindLong(1, contentId);
@@ -221,14 +221,14 @@ public class ConversationDao_Impl implements ConversationDao {
 
     @Override // com.zenlenix.db.study.dao.ConversationDao
     public int count() {
-        y _statement = y.g("select count(*) from conversation", 0);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select count(*) from conversation", 0);
         Cursor _cursor = this.__db.query(_statement);
         try {
             // Falls back to 0 only if count(*) returns no row.
             return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -1,44 +1,44 @@
 package com.zenlenix.db.study.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.e_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.study.entity.EditorEntity;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface EditorDao {
-    @n
+    @Insert
     long insert(EditorEntity editorEntity);
 
-    @e_2
+    @Delete
     void delete(EditorEntity editorEntity);
 
-    @g0
+    @Update
     void update(EditorEntity editorEntity);
 
-    @r("select * from editor where id=:id")
+    @Query("select * from editor where id=:id")
     EditorEntity load(long id);
 
     /**
      * Returns one EditorEntity, though the query does not limit matches to one row.
      */
-    @r("select * from editor where content_id=:contentId")
+    @Query("select * from editor where content_id=:contentId")
     EditorEntity loadByContent(long contentId);
 
-    @r("select * from editor")
+    @Query("select * from editor")
     List<EditorEntity> loadAll();
 
     /**
      * Deletes only rows with this content_id, not the whole table.
      */
-    @r("delete from editor  where content_id=:contentId")
+    @Query("delete from editor  where content_id=:contentId")
     void deleteAll(long contentId);
 
-    @r("select count(*) from editor")
+    @Query("select count(*) from editor")
     int count();
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.EditorEntity;
 
@@ -20,19 +20,19 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public class EditorDao_Impl implements EditorDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2 __insertionAdapterOfEditorEntity;
+  public final EntityInsertionAdapter __insertionAdapterOfEditorEntity;
 
-  public final i_2 __deletionAdapterOfEditorEntity;
+  public final EntityDeletionOrUpdateAdapter __deletionAdapterOfEditorEntity;
 
-  public final i_2 __updateAdapterOfEditorEntity;
+  public final EntityDeletionOrUpdateAdapter __updateAdapterOfEditorEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public EditorDao_Impl(v __db) {
+  public EditorDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEditorEntity = new j_2<EditorEntity>(__db) {
+    this.__insertionAdapterOfEditorEntity = new EntityInsertionAdapter<EditorEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif binds an id of 0 as NULL, so an entity with id 0 inserts NULL into `id`; any
@@ -42,7 +42,7 @@ public class EditorDao_Impl implements EditorDao {
       }
 
       @Override
-      public void bind(h_2 stmt, EditorEntity value) {
+      public void bind(SupportSQLiteStatement stmt, EditorEntity value) {
         // Bind indexes are 1-based and follow the column order of the query above; changing one
         // side alone shifts values into the wrong columns.
         stmt.bindLong(1, value.id);
@@ -50,7 +50,7 @@ public class EditorDao_Impl implements EditorDao {
         stmt.bindLong(3, value.version);
       }
     };
-    this.__deletionAdapterOfEditorEntity = new i_2<EditorEntity>(__db) {
+    this.__deletionAdapterOfEditorEntity = new EntityDeletionOrUpdateAdapter<EditorEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id picks the row to delete; the entity's other fields are ignored.
@@ -58,11 +58,11 @@ public class EditorDao_Impl implements EditorDao {
       }
 
       @Override
-      public void bind(h_2 stmt, EditorEntity value) {
+      public void bind(SupportSQLiteStatement stmt, EditorEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfEditorEntity = new i_2<EditorEntity>(__db) {
+    this.__updateAdapterOfEditorEntity = new EntityDeletionOrUpdateAdapter<EditorEntity>(__db) {
       @Override
       public String createQuery() {
         // The id is bound twice, as the new value and in WHERE, both from value.id, so the key
@@ -71,14 +71,14 @@ public class EditorDao_Impl implements EditorDao {
       }
 
       @Override
-      public void bind(h_2 stmt, EditorEntity value) {
+      public void bind(SupportSQLiteStatement stmt, EditorEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         stmt.bindLong(3, value.version);
         stmt.bindLong(4, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Despite the method name, only rows with the matching content_id are removed, not the
@@ -129,7 +129,7 @@ public class EditorDao_Impl implements EditorDao {
   public void deleteAll(long contentId) {
     // Acquired before the transaction and released last in finally, after endTransaction, so the
     // statement is handed back even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -145,7 +145,7 @@ public class EditorDao_Impl implements EditorDao {
   @Override
   public List<EditorEntity> loadAll() {
     final String _sql = "select * from editor";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Columns are looked up by name once, before the loop, so the column order of select * does
@@ -172,14 +172,14 @@ public class EditorDao_Impl implements EditorDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public EditorEntity load(long id) {
     final String _sql = "select * from editor where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -206,7 +206,7 @@ public class EditorDao_Impl implements EditorDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -215,7 +215,7 @@ public class EditorDao_Impl implements EditorDao {
     // content_id may match several rows and the query has no ORDER BY, so which one is returned is
     // not fixed; no match gives null.
     final String _sql = "select * from editor where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -241,14 +241,14 @@ public class EditorDao_Impl implements EditorDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public int count() {
     final String _sql = "select count(*) from editor";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -262,7 +262,7 @@ public class EditorDao_Impl implements EditorDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

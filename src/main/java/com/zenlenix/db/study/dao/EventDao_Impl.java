@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.EventEntity;
 
@@ -20,19 +20,19 @@ import java.util.List;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public class EventDao_Impl implements EventDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2 __insertionAdapterOfEventEntity;
+  public final EntityInsertionAdapter __insertionAdapterOfEventEntity;
 
-  public final i_2 __deletionAdapterOfEventEntity;
+  public final EntityDeletionOrUpdateAdapter __deletionAdapterOfEventEntity;
 
-  public final i_2 __updateAdapterOfEventEntity;
+  public final EntityDeletionOrUpdateAdapter __updateAdapterOfEventEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public EventDao_Impl(v __db) {
+  public EventDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfEventEntity = new j_2<EventEntity>(__db) {
+    this.__insertionAdapterOfEventEntity = new EntityInsertionAdapter<EventEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif stores NULL for an id of 0, and any other id is written as given. OR ABORT fails
@@ -41,7 +41,7 @@ public class EventDao_Impl implements EventDao {
       }
 
       @Override
-      public void bind(h_2 stmt, EventEntity value) {
+      public void bind(SupportSQLiteStatement stmt, EventEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         stmt.bindLong(3, value.animationId);
@@ -77,7 +77,7 @@ public class EventDao_Impl implements EventDao {
         stmt.bindLong(10, _tmp);
       }
     };
-    this.__deletionAdapterOfEventEntity = new i_2<EventEntity>(__db) {
+    this.__deletionAdapterOfEventEntity = new EntityDeletionOrUpdateAdapter<EventEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id picks the row to delete.
@@ -85,11 +85,11 @@ public class EventDao_Impl implements EventDao {
       }
 
       @Override
-      public void bind(h_2 stmt, EventEntity value) {
+      public void bind(SupportSQLiteStatement stmt, EventEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfEventEntity = new i_2<EventEntity>(__db) {
+    this.__updateAdapterOfEventEntity = new EntityDeletionOrUpdateAdapter<EventEntity>(__db) {
       @Override
       public String createQuery() {
         // Same binds as the insert, plus the id again at index 11 for WHERE. Both come from
@@ -98,7 +98,7 @@ public class EventDao_Impl implements EventDao {
       }
 
       @Override
-      public void bind(h_2 stmt, EventEntity value) {
+      public void bind(SupportSQLiteStatement stmt, EventEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         stmt.bindLong(3, value.animationId);
@@ -130,7 +130,7 @@ public class EventDao_Impl implements EventDao {
         stmt.bindLong(11, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Scoped to one content_id despite the method name deleteAll.
@@ -179,7 +179,7 @@ public class EventDao_Impl implements EventDao {
   public void deleteAll(long contentId) {
     // Acquired before the transaction and released last in finally, after endTransaction, so it is
     // returned even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -195,7 +195,7 @@ public class EventDao_Impl implements EventDao {
   @Override
   public List<EventEntity> loadAll() {
     final String _sql = "select * from event";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Indexes are resolved by name once per query. A renamed or missing column throws from
@@ -246,14 +246,14 @@ public class EventDao_Impl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<EventEntity> loadList(long contentId) {
     final String _sql = "select * from event where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -303,14 +303,14 @@ public class EventDao_Impl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public EventEntity load(long id) {
     final String _sql = "select * from event where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -359,14 +359,14 @@ public class EventDao_Impl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public EventEntity loadByContent(long contentId) {
     final String _sql = "select * from event where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -416,14 +416,14 @@ public class EventDao_Impl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public int count() {
     final String _sql = "select count(*) from event";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -437,7 +437,7 @@ public class EventDao_Impl implements EventDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -1,44 +1,44 @@
 package com.zenlenix.db.study.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.e_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.study.entity.GuideEntity;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface GuideDao {
-    @n
+    @Insert
     long insert(GuideEntity entity);
 
-    @g0
+    @Update
     void update(GuideEntity entity);
 
-    @e_2
+    @Delete
     void delete(GuideEntity entity);
 
-    @r("select * from guide")
+    @Query("select * from guide")
     List<GuideEntity> loadAll();
 
     /**
      * Removes only guides with this content_id, not the whole table.
      */
-    @r("delete from guide  where content_id=:contentId")
+    @Query("delete from guide  where content_id=:contentId")
     void deleteAll(long contentId);
 
-    @r("select * from guide where id=:id")
+    @Query("select * from guide where id=:id")
     GuideEntity load(long id);
 
     /**
      * Declared to return a single guide, though nothing shown makes content_id unique.
      */
-    @r("select * from guide where content_id=:contentId")
+    @Query("select * from guide where content_id=:contentId")
     GuideEntity loadByContent(long contentId);
 
-    @r("select count(*) from guide")
+    @Query("select count(*) from guide")
     int count();
 }

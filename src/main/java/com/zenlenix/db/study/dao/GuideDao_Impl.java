@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.GuideEntity;
 
@@ -20,19 +20,19 @@ import java.util.List;
  * row throws.
  */
 public class GuideDao_Impl implements GuideDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<GuideEntity> __insertionAdapterOfGuideEntity;
+  public final EntityInsertionAdapter<GuideEntity> __insertionAdapterOfGuideEntity;
 
-  public final i_2<GuideEntity> __deletionAdapterOfGuideEntity;
+  public final EntityDeletionOrUpdateAdapter<GuideEntity> __deletionAdapterOfGuideEntity;
 
-  public final i_2<GuideEntity> __updateAdapterOfGuideEntity;
+  public final EntityDeletionOrUpdateAdapter<GuideEntity> __updateAdapterOfGuideEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public GuideDao_Impl(v __db) {
+  public GuideDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfGuideEntity = new j_2<GuideEntity>(__db) {
+    this.__insertionAdapterOfGuideEntity = new EntityInsertionAdapter<GuideEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so an entity whose id was never set is inserted
@@ -42,7 +42,7 @@ public class GuideDao_Impl implements GuideDao {
       }
 
       @Override
-      public void bind(h_2 stmt, GuideEntity value) {
+      public void bind(SupportSQLiteStatement stmt, GuideEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.video == null) {
@@ -57,7 +57,7 @@ public class GuideDao_Impl implements GuideDao {
         }
       }
     };
-    this.__deletionAdapterOfGuideEntity = new i_2<GuideEntity>(__db) {
+    this.__deletionAdapterOfGuideEntity = new EntityDeletionOrUpdateAdapter<GuideEntity>(__db) {
       @Override
       public String createQuery() {
         // Only id picks the row; the other fields of the passed entity are ignored.
@@ -65,11 +65,11 @@ public class GuideDao_Impl implements GuideDao {
       }
 
       @Override
-      public void bind(h_2 stmt, GuideEntity value) {
+      public void bind(SupportSQLiteStatement stmt, GuideEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfGuideEntity = new i_2<GuideEntity>(__db) {
+    this.__updateAdapterOfGuideEntity = new EntityDeletionOrUpdateAdapter<GuideEntity>(__db) {
       @Override
       public String createQuery() {
         // id is bound twice with the same value (1 and 5), so an update never moves a row to
@@ -78,7 +78,7 @@ public class GuideDao_Impl implements GuideDao {
       }
 
       @Override
-      public void bind(h_2 stmt, GuideEntity value) {
+      public void bind(SupportSQLiteStatement stmt, GuideEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.video == null) {
@@ -94,7 +94,7 @@ public class GuideDao_Impl implements GuideDao {
         stmt.bindLong(5, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Despite the method name, this removes only the rows of one content_id, not the whole
@@ -145,7 +145,7 @@ public class GuideDao_Impl implements GuideDao {
   public void deleteAll(long contentId) {
     // The statement is taken before the transaction and released after it ends, in finally, so it
     // is returned even when the delete throws. A contentId with no rows deletes nothing.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -161,7 +161,7 @@ public class GuideDao_Impl implements GuideDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from guide";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -174,14 +174,14 @@ public class GuideDao_Impl implements GuideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public GuideEntity load(long id) {
     final String _sql = "select * from guide where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -206,14 +206,14 @@ public class GuideDao_Impl implements GuideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public GuideEntity loadByContent(long contentId) {
     final String _sql = "select * from guide where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -237,14 +237,14 @@ public class GuideDao_Impl implements GuideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<GuideEntity> loadAll() {
     final String _sql = "select * from guide";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -265,7 +265,7 @@ public class GuideDao_Impl implements GuideDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.KnowledgeEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * transaction on __db. Reads close the cursor and call l() on the statement in finally.
  */
 public class KnowledgeDao_Impl implements KnowledgeDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<KnowledgeEntity> __insertionAdapterOfKnowledgeEntity;
+  public final EntityInsertionAdapter<KnowledgeEntity> __insertionAdapterOfKnowledgeEntity;
 
-  public final i_2<KnowledgeEntity> __deletionAdapterOfKnowledgeEntity;
+  public final EntityDeletionOrUpdateAdapter<KnowledgeEntity> __deletionAdapterOfKnowledgeEntity;
 
-  public final i_2<KnowledgeEntity> __updateAdapterOfKnowledgeEntity;
+  public final EntityDeletionOrUpdateAdapter<KnowledgeEntity> __updateAdapterOfKnowledgeEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public KnowledgeDao_Impl(v __db) {
+  public KnowledgeDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfKnowledgeEntity = new j_2<KnowledgeEntity>(__db) {
+    this.__insertionAdapterOfKnowledgeEntity = new EntityInsertionAdapter<KnowledgeEntity>(__db) {
       @Override
       public String createQuery() {
         // Unlike guide and mix, id is bound as is, with no nullif, so an entity left at id 0 is
@@ -41,7 +41,7 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
       }
 
       @Override
-      public void bind(h_2 stmt, KnowledgeEntity value) {
+      public void bind(SupportSQLiteStatement stmt, KnowledgeEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.context == null) {
@@ -51,7 +51,7 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
         }
       }
     };
-    this.__deletionAdapterOfKnowledgeEntity = new i_2<KnowledgeEntity>(__db) {
+    this.__deletionAdapterOfKnowledgeEntity = new EntityDeletionOrUpdateAdapter<KnowledgeEntity>(__db) {
       @Override
       public String createQuery() {
         // Only id selects the row; contentId and context of the passed entity play no part.
@@ -59,11 +59,11 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
       }
 
       @Override
-      public void bind(h_2 stmt, KnowledgeEntity value) {
+      public void bind(SupportSQLiteStatement stmt, KnowledgeEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfKnowledgeEntity = new i_2<KnowledgeEntity>(__db) {
+    this.__updateAdapterOfKnowledgeEntity = new EntityDeletionOrUpdateAdapter<KnowledgeEntity>(__db) {
       @Override
       public String createQuery() {
         // id is bound both as the new value (1) and in the WHERE (4), so the key cannot change
@@ -72,7 +72,7 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
       }
 
       @Override
-      public void bind(h_2 stmt, KnowledgeEntity value) {
+      public void bind(SupportSQLiteStatement stmt, KnowledgeEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.context == null) {
@@ -83,7 +83,7 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
         stmt.bindLong(4, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from knowledge where content_id=?";
@@ -132,7 +132,7 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
   public void deleteAll(long contentId) {
     // Acquired before the transaction and released after endTransaction in finally, so the
     // statement comes back even if the delete throws. A contentId with no rows deletes nothing.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -148,7 +148,7 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from knowledge";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -161,14 +161,14 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public KnowledgeEntity load(long id) {
     final String _sql = "select * from knowledge where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -190,14 +190,14 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<KnowledgeEntity> loadList(long contentId) {
     final String _sql = "select * from knowledge where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -218,14 +218,14 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<KnowledgeEntity> loadAll() {
     final String _sql = "select * from knowledge";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -243,7 +243,7 @@ public class KnowledgeDao_Impl implements KnowledgeDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.MixEntity;
 
@@ -20,19 +20,19 @@ import java.util.List;
  * a row throws.
  */
 public class MixDao_Impl implements MixDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<MixEntity> __insertionAdapterOfMixEntity;
+  public final EntityInsertionAdapter<MixEntity> __insertionAdapterOfMixEntity;
 
-  public final i_2<MixEntity> __deletionAdapterOfMixEntity;
+  public final EntityDeletionOrUpdateAdapter<MixEntity> __deletionAdapterOfMixEntity;
 
-  public final i_2<MixEntity> __updateAdapterOfMixEntity;
+  public final EntityDeletionOrUpdateAdapter<MixEntity> __updateAdapterOfMixEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public MixDao_Impl(v __db) {
+  public MixDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfMixEntity = new j_2<MixEntity>(__db) {
+    this.__insertionAdapterOfMixEntity = new EntityInsertionAdapter<MixEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) stores an id of 0 as NULL, so an unset id is not written as 0; any other id
@@ -41,7 +41,7 @@ public class MixDao_Impl implements MixDao {
       }
 
       @Override
-      public void bind(h_2 stmt, MixEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MixEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.image == null) {
@@ -66,7 +66,7 @@ public class MixDao_Impl implements MixDao {
         }
       }
     };
-    this.__deletionAdapterOfMixEntity = new i_2<MixEntity>(__db) {
+    this.__deletionAdapterOfMixEntity = new EntityDeletionOrUpdateAdapter<MixEntity>(__db) {
       @Override
       public String createQuery() {
         // Only id identifies the row; every other field of the passed entity is ignored.
@@ -74,11 +74,11 @@ public class MixDao_Impl implements MixDao {
       }
 
       @Override
-      public void bind(h_2 stmt, MixEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MixEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfMixEntity = new i_2<MixEntity>(__db) {
+    this.__updateAdapterOfMixEntity = new EntityDeletionOrUpdateAdapter<MixEntity>(__db) {
       @Override
       public String createQuery() {
         // Seven placeholders: six SET values, then id again for the WHERE. Both id bindings use
@@ -88,7 +88,7 @@ public class MixDao_Impl implements MixDao {
       }
 
       @Override
-      public void bind(h_2 stmt, MixEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MixEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.image == null) {
@@ -114,7 +114,7 @@ public class MixDao_Impl implements MixDao {
         stmt.bindLong(7, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Despite the method name, only the rows of the given content_id are removed, not the
@@ -166,7 +166,7 @@ public class MixDao_Impl implements MixDao {
     // The statement is acquired before the transaction and released after endTransaction in
     // finally, so it is returned even if the delete throws. A contentId with no rows removes
     // nothing.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -182,7 +182,7 @@ public class MixDao_Impl implements MixDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from mix";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -195,14 +195,14 @@ public class MixDao_Impl implements MixDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public MixEntity load(long id) {
     final String _sql = "select * from mix where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -231,14 +231,14 @@ public class MixDao_Impl implements MixDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public MixEntity loadByContent(long contentId) {
     final String _sql = "select * from mix where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -266,14 +266,14 @@ public class MixDao_Impl implements MixDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<MixEntity> loadAll() {
     final String _sql = "select * from mix";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -298,7 +298,7 @@ public class MixDao_Impl implements MixDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.PictureVoiceEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * statement in finally, so nothing stays open when a call throws.
  */
 public class PictureVoiceDao_Impl implements PictureVoiceDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<PictureVoiceEntity> __insertionAdapterOfPictureVoiceEntity;
+  public final EntityInsertionAdapter<PictureVoiceEntity> __insertionAdapterOfPictureVoiceEntity;
 
-  public final i_2<PictureVoiceEntity> __deletionAdapterOfPictureVoiceEntity;
+  public final EntityDeletionOrUpdateAdapter<PictureVoiceEntity> __deletionAdapterOfPictureVoiceEntity;
 
-  public final i_2<PictureVoiceEntity> __updateAdapterOfPictureVoiceEntity;
+  public final EntityDeletionOrUpdateAdapter<PictureVoiceEntity> __updateAdapterOfPictureVoiceEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public PictureVoiceDao_Impl(v __db) {
+  public PictureVoiceDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPictureVoiceEntity = new j_2<PictureVoiceEntity>(__db) {
+    this.__insertionAdapterOfPictureVoiceEntity = new EntityInsertionAdapter<PictureVoiceEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so an entity without an id does not store a literal
@@ -40,7 +40,7 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PictureVoiceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PictureVoiceEntity value) {
         // Bind positions follow the column list in the query, not field order. Adding a column
         // means changing both the query and these indices.
         stmt.bindLong(1, value.id);
@@ -73,7 +73,7 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
         }
       }
     };
-    this.__deletionAdapterOfPictureVoiceEntity = new i_2<PictureVoiceEntity>(__db) {
+    this.__deletionAdapterOfPictureVoiceEntity = new EntityDeletionOrUpdateAdapter<PictureVoiceEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id is matched, so the entity's other fields have no effect on which row is
@@ -82,11 +82,11 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PictureVoiceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PictureVoiceEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfPictureVoiceEntity = new i_2<PictureVoiceEntity>(__db) {
+    this.__updateAdapterOfPictureVoiceEntity = new EntityDeletionOrUpdateAdapter<PictureVoiceEntity>(__db) {
       @Override
       public String createQuery() {
         // The id appears twice: once in SET, where it is rewritten with its own value, and once as
@@ -95,7 +95,7 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PictureVoiceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PictureVoiceEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.text == null) {
@@ -126,7 +126,7 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
         stmt.bindLong(8, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from picture_voice where content_id=?";
@@ -175,7 +175,7 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
   public void deleteAll(long contentId) {
     // The statement is acquired before the transaction begins and released after it ends, in
     // finally, so it is handed back even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -193,7 +193,7 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
     final String _sql = "select * from picture_voice where content_id=?";
     // The second argument equals the number of ? placeholders in the query: 1 here, 0 in loadAll
     // and count.
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -226,14 +226,14 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
     } finally {
       // The cursor is closed before the statement is released, on every path including exceptions.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public PictureVoiceEntity load(long id) {
     final String _sql = "select * from picture_voice where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -263,14 +263,14 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<PictureVoiceEntity> loadAll() {
     final String _sql = "select * from picture_voice";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -297,14 +297,14 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public int count() {
     final String _sql = "select count(*) from picture_voice";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -317,7 +317,7 @@ public class PictureVoiceDao_Impl implements PictureVoiceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.PictureWordEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * statement in finally, so nothing stays open when a call throws.
  */
 public class PictureWordDao_Impl implements PictureWordDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<PictureWordEntity> __insertionAdapterOfPictureWordEntity;
+  public final EntityInsertionAdapter<PictureWordEntity> __insertionAdapterOfPictureWordEntity;
 
-  public final i_2<PictureWordEntity> __deletionAdapterOfPictureWordEntity;
+  public final EntityDeletionOrUpdateAdapter<PictureWordEntity> __deletionAdapterOfPictureWordEntity;
 
-  public final i_2<PictureWordEntity> __updateAdapterOfPictureWordEntity;
+  public final EntityDeletionOrUpdateAdapter<PictureWordEntity> __updateAdapterOfPictureWordEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public PictureWordDao_Impl(v __db) {
+  public PictureWordDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPictureWordEntity = new j_2<PictureWordEntity>(__db) {
+    this.__insertionAdapterOfPictureWordEntity = new EntityInsertionAdapter<PictureWordEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so an entity without an id does not store a literal
@@ -40,7 +40,7 @@ public class PictureWordDao_Impl implements PictureWordDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PictureWordEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PictureWordEntity value) {
         // Bind positions follow the column list in the query: right_audio is 3 and
         // right_audio_path is 8, which is not field order. Reordering either side breaks the
         // mapping.
@@ -79,7 +79,7 @@ public class PictureWordDao_Impl implements PictureWordDao {
         }
       }
     };
-    this.__deletionAdapterOfPictureWordEntity = new i_2<PictureWordEntity>(__db) {
+    this.__deletionAdapterOfPictureWordEntity = new EntityDeletionOrUpdateAdapter<PictureWordEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id is matched, so the entity's other fields have no effect on which row is
@@ -88,11 +88,11 @@ public class PictureWordDao_Impl implements PictureWordDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PictureWordEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PictureWordEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfPictureWordEntity = new i_2<PictureWordEntity>(__db) {
+    this.__updateAdapterOfPictureWordEntity = new EntityDeletionOrUpdateAdapter<PictureWordEntity>(__db) {
       @Override
       public String createQuery() {
         // The id appears twice: once in SET, where it is rewritten with its own value, and once as
@@ -101,7 +101,7 @@ public class PictureWordDao_Impl implements PictureWordDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PictureWordEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PictureWordEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.rightAudio == null) {
@@ -137,7 +137,7 @@ public class PictureWordDao_Impl implements PictureWordDao {
         stmt.bindLong(9, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from picture_word  where content_id=?";
@@ -186,7 +186,7 @@ public class PictureWordDao_Impl implements PictureWordDao {
   public void deleteAll(long contentId) {
     // The statement is acquired before the transaction begins and released after it ends, in
     // finally, so it is handed back even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -204,7 +204,7 @@ public class PictureWordDao_Impl implements PictureWordDao {
     final String _sql = "select * from picture_word where content_id=?";
     // The second argument equals the number of ? placeholders in the query: 1 here, 0 in loadAll
     // and count.
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -239,14 +239,14 @@ public class PictureWordDao_Impl implements PictureWordDao {
     } finally {
       // The cursor is closed before the statement is released, on every path including exceptions.
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public PictureWordEntity load(long id) {
     final String _sql = "select * from picture_word where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -278,14 +278,14 @@ public class PictureWordDao_Impl implements PictureWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<PictureWordEntity> loadAll() {
     final String _sql = "select * from picture_word";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -314,14 +314,14 @@ public class PictureWordDao_Impl implements PictureWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public int count() {
     final String _sql = "select count(*) from picture_word";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -334,7 +334,7 @@ public class PictureWordDao_Impl implements PictureWordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.PropEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * only after the statement returns, and endTransaction always runs in finally.
  */
 public class PropDao_Impl implements PropDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<PropEntity> __insertionAdapterOfPropEntity;
+  public final EntityInsertionAdapter<PropEntity> __insertionAdapterOfPropEntity;
 
-  public final i_2<PropEntity> __deletionAdapterOfPropEntity;
+  public final EntityDeletionOrUpdateAdapter<PropEntity> __deletionAdapterOfPropEntity;
 
-  public final i_2<PropEntity> __updateAdapterOfPropEntity;
+  public final EntityDeletionOrUpdateAdapter<PropEntity> __updateAdapterOfPropEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public PropDao_Impl(v __db) {
+  public PropDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPropEntity = new j_2<PropEntity>(__db) {
+    this.__insertionAdapterOfPropEntity = new EntityInsertionAdapter<PropEntity>(__db) {
       @Override
       public String createQuery() {
         // An id of 0 is bound as NULL through nullif, so an entity that still has the default id
@@ -41,7 +41,7 @@ public class PropDao_Impl implements PropDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PropEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PropEntity value) {
         // Bind positions 1 to 14 must follow the column order of the INSERT list. Reordering
         // either one alone stores values in the wrong columns.
         stmt.bindLong(1, value.id);
@@ -108,7 +108,7 @@ public class PropDao_Impl implements PropDao {
         }
       }
     };
-    this.__deletionAdapterOfPropEntity = new i_2<PropEntity>(__db) {
+    this.__deletionAdapterOfPropEntity = new EntityDeletionOrUpdateAdapter<PropEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id is bound, so every other field of the passed entity is ignored when
@@ -117,18 +117,18 @@ public class PropDao_Impl implements PropDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PropEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PropEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfPropEntity = new i_2<PropEntity>(__db) {
+    this.__updateAdapterOfPropEntity = new EntityDeletionOrUpdateAdapter<PropEntity>(__db) {
       @Override
       public String createQuery() {
         return "UPDATE OR ABORT `prop` SET `id` = ?,`component_id` = ?,`src` = ?,`isRight` = ?,`target` = ?,`targets` = ?,`color` = ?,`text` = ?,`duration` = ?,`avatar` = ?,`options` = ?,`numbers` = ?,`operators` = ?,`emptyIndexs` = ? WHERE `id` = ?";
       }
 
       @Override
-      public void bind(h_2 stmt, PropEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PropEntity value) {
         // Position 1 sets id, and position 15 selects the row by the same value.id. An update can
         // therefore never change a row's id, and an entity whose id matches no row updates
         // nothing.
@@ -196,7 +196,7 @@ public class PropDao_Impl implements PropDao {
         stmt.bindLong(15, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "delete from prop_option  where component_id=?";
@@ -243,7 +243,7 @@ public class PropDao_Impl implements PropDao {
   public void deleteAll(long componentId) {
     // The statement is acquired before the transaction starts. The finally block gives it back
     // after endTransaction, so it is released on failure as well.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       // The single placeholder takes componentId. Zero or many matching rows are both valid
@@ -262,7 +262,7 @@ public class PropDao_Impl implements PropDao {
   public PropEntity load(long id) {
     // The id is bound as a parameter rather than joined into the SQL text.
     final String _sql = "select * from prop where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -314,14 +314,14 @@ public class PropDao_Impl implements PropDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public PropEntity loadByComponent(long componentId) {
     final String _sql = "select * from prop where component_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, componentId);
     final Cursor _cursor = __db.query(_statement);
@@ -370,14 +370,14 @@ public class PropDao_Impl implements PropDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<PropEntity> loadAll() {
     final String _sql = "select * from prop";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -424,14 +424,14 @@ public class PropDao_Impl implements PropDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public int count() {
     final String _sql = "select count(*) from prop";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -444,7 +444,7 @@ public class PropDao_Impl implements PropDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.PropOptionEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * its cursor in finally, even when mapping a row throws.
  */
 public class PropOptionDao_Impl implements PropOptionDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<PropOptionEntity> __insertionAdapterOfPropOptionEntity;
+  public final EntityInsertionAdapter<PropOptionEntity> __insertionAdapterOfPropOptionEntity;
 
-  public final i_2<PropOptionEntity> __deletionAdapterOfPropOptionEntity;
+  public final EntityDeletionOrUpdateAdapter<PropOptionEntity> __deletionAdapterOfPropOptionEntity;
 
-  public final i_2<PropOptionEntity> __updateAdapterOfPropOptionEntity;
+  public final EntityDeletionOrUpdateAdapter<PropOptionEntity> __updateAdapterOfPropOptionEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public PropOptionDao_Impl(v __db) {
+  public PropOptionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfPropOptionEntity = new j_2<PropOptionEntity>(__db) {
+    this.__insertionAdapterOfPropOptionEntity = new EntityInsertionAdapter<PropOptionEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so SQLite assigns a fresh rowid. Any other id is
@@ -40,7 +40,7 @@ public class PropOptionDao_Impl implements PropOptionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PropOptionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PropOptionEntity value) {
         // Placeholder positions must follow the column list in createQuery: id, component_id, src,
         // is_right, color.
         stmt.bindLong(1, value.id);
@@ -61,7 +61,7 @@ public class PropOptionDao_Impl implements PropOptionDao {
         }
       }
     };
-    this.__deletionAdapterOfPropOptionEntity = new i_2<PropOptionEntity>(__db) {
+    this.__deletionAdapterOfPropOptionEntity = new EntityDeletionOrUpdateAdapter<PropOptionEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id is bound, so the other fields of the passed entity play no part. If no row
@@ -70,11 +70,11 @@ public class PropOptionDao_Impl implements PropOptionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PropOptionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PropOptionEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfPropOptionEntity = new i_2<PropOptionEntity>(__db) {
+    this.__updateAdapterOfPropOptionEntity = new EntityDeletionOrUpdateAdapter<PropOptionEntity>(__db) {
       @Override
       public String createQuery() {
         // id is both set and matched with the same value, so an update never moves a row to a new
@@ -83,7 +83,7 @@ public class PropOptionDao_Impl implements PropOptionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, PropOptionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, PropOptionEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.componentId);
         if (value.src == null) {
@@ -103,7 +103,7 @@ public class PropOptionDao_Impl implements PropOptionDao {
         stmt.bindLong(6, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes only the options of one component, not the whole table.
@@ -153,7 +153,7 @@ public class PropOptionDao_Impl implements PropOptionDao {
   public void deleteAll(final long componentId) {
     // The statement is taken before the transaction and released in finally after endTransaction,
     // so it is handed back even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.bindLong(1, componentId);
@@ -168,7 +168,7 @@ public class PropOptionDao_Impl implements PropOptionDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from prop_option";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -183,14 +183,14 @@ public class PropOptionDao_Impl implements PropOptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<PropOptionEntity> loadList(final long componentId) {
     final String _sql = "select * from prop_option where component_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, componentId);
     final Cursor _cursor = __db.query(_statement);
@@ -220,14 +220,14 @@ public class PropOptionDao_Impl implements PropOptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<PropOptionEntity> loadAll() {
     final String _sql = "select * from prop_option";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -251,14 +251,14 @@ public class PropOptionDao_Impl implements PropOptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public PropOptionEntity load(final long id) {
     final String _sql = "select * from prop_option where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -285,7 +285,7 @@ public class PropOptionDao_Impl implements PropOptionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

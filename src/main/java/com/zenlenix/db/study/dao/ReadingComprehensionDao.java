@@ -1,44 +1,44 @@
 package com.zenlenix.db.study.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.e_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.study.entity.ReadingComprehensionEntity;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface ReadingComprehensionDao {
-    @r("select * from reading_comprehension where id=:id")
+    @Query("select * from reading_comprehension where id=:id")
     ReadingComprehensionEntity load(long id);
 
     /**
      * The implementation keeps the first matching row and returns null when none match.
      */
-    @r("select * from reading_comprehension where content_id=:contentId")
+    @Query("select * from reading_comprehension where content_id=:contentId")
     ReadingComprehensionEntity loadByContent(long contentId);
 
-    @r("select * from reading_comprehension")
+    @Query("select * from reading_comprehension")
     List<ReadingComprehensionEntity> loadAll();
 
-    @n
+    @Insert
     long insert(ReadingComprehensionEntity entity);
 
-    @e_2
+    @Delete
     void delete(ReadingComprehensionEntity entity);
 
-    @g0
+    @Update
     void update(ReadingComprehensionEntity entity);
 
     /**
      * Deletes by content_id only, not the whole table.
      */
-    @r("delete from reading_comprehension  where content_id=:contentId")
+    @Query("delete from reading_comprehension  where content_id=:contentId")
     void deleteAll(long contentId);
 
-    @r("select count(*) from reading_comprehension")
+    @Query("select count(*) from reading_comprehension")
     int count();
 }

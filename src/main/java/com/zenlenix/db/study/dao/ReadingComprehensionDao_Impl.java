@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.ReadingComprehensionEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * query closes its cursor in finally.
  */
 public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<ReadingComprehensionEntity> __insertionAdapterOfReadingComprehensionEntity;
+  public final EntityInsertionAdapter<ReadingComprehensionEntity> __insertionAdapterOfReadingComprehensionEntity;
 
-  public final i_2<ReadingComprehensionEntity> __deletionAdapterOfReadingComprehensionEntity;
+  public final EntityDeletionOrUpdateAdapter<ReadingComprehensionEntity> __deletionAdapterOfReadingComprehensionEntity;
 
-  public final i_2<ReadingComprehensionEntity> __updateAdapterOfReadingComprehensionEntity;
+  public final EntityDeletionOrUpdateAdapter<ReadingComprehensionEntity> __updateAdapterOfReadingComprehensionEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public ReadingComprehensionDao_Impl(v __db) {
+  public ReadingComprehensionDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReadingComprehensionEntity = new j_2<ReadingComprehensionEntity>(__db) {
+    this.__insertionAdapterOfReadingComprehensionEntity = new EntityInsertionAdapter<ReadingComprehensionEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) lets an id of 0 mean a new rowid. A nonzero id that already exists aborts
@@ -40,7 +40,7 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ReadingComprehensionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ReadingComprehensionEntity value) {
         // Placeholder order must match the column list above: id, content_id, right_audio, text,
         // audio, audio_path, right_audio_path.
         stmt.bindLong(1, value.id);
@@ -73,7 +73,7 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
         }
       }
     };
-    this.__deletionAdapterOfReadingComprehensionEntity = new i_2<ReadingComprehensionEntity>(__db) {
+    this.__deletionAdapterOfReadingComprehensionEntity = new EntityDeletionOrUpdateAdapter<ReadingComprehensionEntity>(__db) {
       @Override
       public String createQuery() {
         // Matched by id alone, so the other fields of the entity are ignored.
@@ -81,11 +81,11 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ReadingComprehensionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ReadingComprehensionEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfReadingComprehensionEntity = new i_2<ReadingComprehensionEntity>(__db) {
+    this.__updateAdapterOfReadingComprehensionEntity = new EntityDeletionOrUpdateAdapter<ReadingComprehensionEntity>(__db) {
       @Override
       public String createQuery() {
         // There are eight placeholders: seven SET values, then the WHERE id. Both ids come from
@@ -94,7 +94,7 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
       }
 
       @Override
-      public void bind(h_2 stmt, ReadingComprehensionEntity value) {
+      public void bind(SupportSQLiteStatement stmt, ReadingComprehensionEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.rightAudio == null) {
@@ -126,7 +126,7 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
         stmt.bindLong(8, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Clears rows for a single content id only.
@@ -176,7 +176,7 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
   public void deleteAll(final long contentId) {
     // Acquired before the transaction and released after endTransaction in finally, so the
     // statement goes back even when the delete throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -192,7 +192,7 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from reading_comprehension";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -208,14 +208,14 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<ReadingComprehensionEntity> loadAll() {
     final String _sql = "select * from reading_comprehension";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Columns are found by name, so table column order does not matter, but a renamed column
@@ -244,14 +244,14 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public ReadingComprehensionEntity loadByContent(final long contentId) {
     final String _sql = "select * from reading_comprehension where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -281,14 +281,14 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public ReadingComprehensionEntity load(final long id) {
     final String _sql = "select * from reading_comprehension where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -317,7 +317,7 @@ public class ReadingComprehensionDao_Impl implements ReadingComprehensionDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

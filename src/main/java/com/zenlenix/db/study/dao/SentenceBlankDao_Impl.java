@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.SentenceBlankEntity;
 
@@ -20,19 +20,19 @@ import java.util.List;
  * open.
  */
 public class SentenceBlankDao_Impl implements SentenceBlankDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<SentenceBlankEntity> __insertionAdapterOfSentenceBlankEntity;
+  public final EntityInsertionAdapter<SentenceBlankEntity> __insertionAdapterOfSentenceBlankEntity;
 
-  public final i_2<SentenceBlankEntity> __deletionAdapterOfSentenceBlankEntity;
+  public final EntityDeletionOrUpdateAdapter<SentenceBlankEntity> __deletionAdapterOfSentenceBlankEntity;
 
-  public final i_2<SentenceBlankEntity> __updateAdapterOfSentenceBlankEntity;
+  public final EntityDeletionOrUpdateAdapter<SentenceBlankEntity> __updateAdapterOfSentenceBlankEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public SentenceBlankDao_Impl(v __db) {
+  public SentenceBlankDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSentenceBlankEntity = new j_2<SentenceBlankEntity>(__db) {
+    this.__insertionAdapterOfSentenceBlankEntity = new EntityInsertionAdapter<SentenceBlankEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns a bound id of 0 into NULL, so an entity left at id 0 is never stored with
@@ -45,7 +45,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
       // text, 5 audio, 6 options, 7 audio_path. Reordering one side without the other writes
       // values into the wrong columns.
       @Override
-      public void bind(h_2 stmt, SentenceBlankEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SentenceBlankEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         // A null string is bound explicitly as NULL rather than skipped, so all seven parameters
@@ -77,7 +77,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
         }
       }
     };
-    this.__deletionAdapterOfSentenceBlankEntity = new i_2<SentenceBlankEntity>(__db) {
+    this.__deletionAdapterOfSentenceBlankEntity = new EntityDeletionOrUpdateAdapter<SentenceBlankEntity>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched by id only, and the entity's other fields play no part. An id with no
@@ -86,11 +86,11 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
       }
 
       @Override
-      public void bind(h_2 stmt, SentenceBlankEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SentenceBlankEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfSentenceBlankEntity = new i_2<SentenceBlankEntity>(__db) {
+    this.__updateAdapterOfSentenceBlankEntity = new EntityDeletionOrUpdateAdapter<SentenceBlankEntity>(__db) {
       @Override
       public String createQuery() {
         // id is both set (parameter 1) and matched (parameter 8) from the same field, so an update
@@ -99,7 +99,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
       }
 
       @Override
-      public void bind(h_2 stmt, SentenceBlankEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SentenceBlankEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.image == null) {
@@ -131,7 +131,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
         stmt.bindLong(8, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Despite the method name, this removes only the rows of one content_id, not the whole
@@ -182,7 +182,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
   public void deleteAll(final long contentId) {
     // The statement is acquired before the transaction begins. It is released in finally after
     // endTransaction, even when binding or execution throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -198,7 +198,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from sentence_blank";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -212,7 +212,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -223,7 +223,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
   @Override
   public SentenceBlankEntity loadByContent(final long contentId) {
     final String _sql = "select * from sentence_blank where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -253,7 +253,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -263,7 +263,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
   @Override
   public SentenceBlankEntity load(final long id) {
     final String _sql = "select * from sentence_blank where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -291,14 +291,14 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<SentenceBlankEntity> loadAll() {
     final String _sql = "select * from sentence_blank";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -326,7 +326,7 @@ public class SentenceBlankDao_Impl implements SentenceBlankDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.SentenceEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * its cursor in finally, so an exception while mapping a row does not leave the cursor open.
  */
 public class SentenceDao_Impl implements SentenceDao {
-  public final v __db;
+  public final RoomDatabase __db;
 
-  public final j_2<SentenceEntity> __insertionAdapterOfSentenceEntity;
+  public final EntityInsertionAdapter<SentenceEntity> __insertionAdapterOfSentenceEntity;
 
-  public final i_2<SentenceEntity> __deletionAdapterOfSentenceEntity;
+  public final EntityDeletionOrUpdateAdapter<SentenceEntity> __deletionAdapterOfSentenceEntity;
 
-  public final i_2<SentenceEntity> __updateAdapterOfSentenceEntity;
+  public final EntityDeletionOrUpdateAdapter<SentenceEntity> __updateAdapterOfSentenceEntity;
 
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public SentenceDao_Impl(v __db) {
+  public SentenceDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSentenceEntity = new j_2<SentenceEntity>(__db) {
+    this.__insertionAdapterOfSentenceEntity = new EntityInsertionAdapter<SentenceEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns a bound id of 0 into NULL, so an entity left at id 0 is never stored with
@@ -44,7 +44,7 @@ public class SentenceDao_Impl implements SentenceDao {
       // cn, 5 image, 6 audio, 7 list, 8 audio_path. Reordering one side without the other writes
       // values into the wrong columns.
       @Override
-      public void bind(h_2 stmt, SentenceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SentenceEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         // A null string is bound explicitly as NULL rather than skipped, so all eight parameters
@@ -81,7 +81,7 @@ public class SentenceDao_Impl implements SentenceDao {
         }
       }
     };
-    this.__deletionAdapterOfSentenceEntity = new i_2<SentenceEntity>(__db) {
+    this.__deletionAdapterOfSentenceEntity = new EntityDeletionOrUpdateAdapter<SentenceEntity>(__db) {
       @Override
       public String createQuery() {
         // Rows are matched by id only, and the entity's other fields play no part. An id with no
@@ -90,11 +90,11 @@ public class SentenceDao_Impl implements SentenceDao {
       }
 
       @Override
-      public void bind(h_2 stmt, SentenceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SentenceEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfSentenceEntity = new i_2<SentenceEntity>(__db) {
+    this.__updateAdapterOfSentenceEntity = new EntityDeletionOrUpdateAdapter<SentenceEntity>(__db) {
       @Override
       public String createQuery() {
         // id is both set (parameter 1) and matched (parameter 9) from the same field, so an update
@@ -103,7 +103,7 @@ public class SentenceDao_Impl implements SentenceDao {
       }
 
       @Override
-      public void bind(h_2 stmt, SentenceEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SentenceEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.text == null) {
@@ -140,7 +140,7 @@ public class SentenceDao_Impl implements SentenceDao {
         stmt.bindLong(9, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Despite the method name, this removes only the rows of one content_id, not the whole
@@ -191,7 +191,7 @@ public class SentenceDao_Impl implements SentenceDao {
   public void deleteAll(final long contentId) {
     // The statement is acquired before the transaction begins. It is released in finally after
     // endTransaction, even when binding or execution throws.
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -207,7 +207,7 @@ public class SentenceDao_Impl implements SentenceDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from sentence";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -221,7 +221,7 @@ public class SentenceDao_Impl implements SentenceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -232,7 +232,7 @@ public class SentenceDao_Impl implements SentenceDao {
   @Override
   public List<SentenceEntity> loadByContent(final long contentId) {
     final String _sql = "select * from sentence where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -264,7 +264,7 @@ public class SentenceDao_Impl implements SentenceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -275,7 +275,7 @@ public class SentenceDao_Impl implements SentenceDao {
   @Override
   public SentenceEntity load(final long id) {
     final String _sql = "select * from sentence where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -305,14 +305,14 @@ public class SentenceDao_Impl implements SentenceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<SentenceEntity> loadAll() {
     final String _sql = "select * from sentence";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -342,7 +342,7 @@ public class SentenceDao_Impl implements SentenceDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

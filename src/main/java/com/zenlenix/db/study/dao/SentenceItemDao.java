@@ -1,33 +1,33 @@
 package com.zenlenix.db.study.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.e_2;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.study.entity.SentenceItemEntity;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface SentenceItemDao {
 
-    @n
+    @Insert
     long insert(SentenceItemEntity entity);
 
-    @e_2
+    @Delete
     void delete(SentenceItemEntity entity);
 
-    @r("select * from sentence_item where content_id=:contentId")
+    @Query("select * from sentence_item where content_id=:contentId")
     List<SentenceItemEntity> loadByContent(long contentId);
 
     /**
      * No update or count method is declared here. deleteAll removes only rows whose content_id
      * matches, not the whole table.
      */
-    @r("delete from sentence_item where content_id=:contentId")
+    @Query("delete from sentence_item where content_id=:contentId")
     void deleteAll(long contentId);
 
-    @r("select * from sentence_item where id=:id")
+    @Query("select * from sentence_item where id=:id")
     SentenceItemEntity load(long id);
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.SentenceReadingEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * __db.
  */
 public class SentenceReadingDao_Impl implements SentenceReadingDao {
-  public final v __db;
+  public final RoomDatabase __db;
   
-  public final j_2<SentenceReadingEntity> __insertionAdapterOfSentenceReadingEntity;
+  public final EntityInsertionAdapter<SentenceReadingEntity> __insertionAdapterOfSentenceReadingEntity;
   
-  public final i_2<SentenceReadingEntity> __deletionAdapterOfSentenceReadingEntity;
+  public final EntityDeletionOrUpdateAdapter<SentenceReadingEntity> __deletionAdapterOfSentenceReadingEntity;
   
-  public final i_2<SentenceReadingEntity> __updateAdapterOfSentenceReadingEntity;
+  public final EntityDeletionOrUpdateAdapter<SentenceReadingEntity> __updateAdapterOfSentenceReadingEntity;
   
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
   
-  public SentenceReadingDao_Impl(v __db) {
+  public SentenceReadingDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSentenceReadingEntity = new j_2<SentenceReadingEntity>(__db) {
+    this.__insertionAdapterOfSentenceReadingEntity = new EntityInsertionAdapter<SentenceReadingEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so a new row is never stored with an explicit id of
@@ -41,7 +41,7 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
       }
 
       @Override
-      public void bind(h_2 stmt, SentenceReadingEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SentenceReadingEntity value) {
         // Bind indices follow the column order in the INSERT text above. Adding or moving a column
         // means renumbering every bind after it.
         stmt.bindLong(1, value.id);
@@ -74,7 +74,7 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
         }
       }
     };
-    this.__deletionAdapterOfSentenceReadingEntity = new i_2<SentenceReadingEntity>(__db) {
+    this.__deletionAdapterOfSentenceReadingEntity = new EntityDeletionOrUpdateAdapter<SentenceReadingEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id picks the row, so the other fields of the entity have no effect on what is
@@ -83,11 +83,11 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
       }
 
       @Override
-      public void bind(h_2 stmt, SentenceReadingEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SentenceReadingEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfSentenceReadingEntity = new i_2<SentenceReadingEntity>(__db) {
+    this.__updateAdapterOfSentenceReadingEntity = new EntityDeletionOrUpdateAdapter<SentenceReadingEntity>(__db) {
       @Override
       public String createQuery() {
         // The id is both written and matched, and both come from the same field, so an update
@@ -96,7 +96,7 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
       }
 
       @Override
-      public void bind(h_2 stmt, SentenceReadingEntity value) {
+      public void bind(SupportSQLiteStatement stmt, SentenceReadingEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.image == null) {
@@ -129,7 +129,7 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
         stmt.bindLong(8, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every row with the given content_id, not the whole table.
@@ -176,7 +176,7 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
 
   @Override
   public void deleteAll(long contentId) {
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -194,7 +194,7 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from sentence_reading";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -208,14 +208,14 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public SentenceReadingEntity load(long id) {
     final String _sql = "select * from sentence_reading where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -246,7 +246,7 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -255,7 +255,7 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
     // There is no ORDER BY. When several rows share the content_id, only the first one the cursor
     // yields is returned, and the others are dropped.
     final String _sql = "select * from sentence_reading where content_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);
@@ -283,14 +283,14 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<SentenceReadingEntity> loadAll() {
     final String _sql = "select * from sentence_reading";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -317,7 +317,7 @@ public class SentenceReadingDao_Impl implements SentenceReadingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

@@ -1,45 +1,45 @@
 package com.zenlenix.db.study.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.e_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.study.entity.StyleEntity;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface StyleDao {
 
-    @n
+    @Insert
     long insert(StyleEntity style);
 
-    @g0
+    @Update
     void update(StyleEntity style);
 
-    @e_2
+    @Delete
     void delete(StyleEntity style);
 
     /**
      * Removes every style row for that component, not the whole table.
      */
-    @r("delete from style  where component_id=:componentId")
+    @Query("delete from style  where component_id=:componentId")
     void deleteAll(long componentId);
 
-    @r("select count(*) from style")
+    @Query("select count(*) from style")
     int count();
 
-    @r("select * from style where id=:id")
+    @Query("select * from style where id=:id")
     StyleEntity load(long id);
 
-    @r("select * from style")
+    @Query("select * from style")
     List<StyleEntity> loadAll();
 
     /**
      * Returns a single entity even though several rows may share the component_id.
      */
-    @r("select * from style where component_id=:componentId")
+    @Query("select * from style where component_id=:componentId")
     StyleEntity loadByComponent(long componentId);
 }

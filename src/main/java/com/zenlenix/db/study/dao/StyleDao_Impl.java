@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.StyleEntity;
 
@@ -18,19 +18,19 @@ import java.util.List;
  * Reads and writes rows of the style table. Every write runs in its own transaction on __db.
  */
 public class StyleDao_Impl implements StyleDao {
-  public final v __db;
+  public final RoomDatabase __db;
   
-  public final j_2<StyleEntity> __insertionAdapterOfStyleEntity;
+  public final EntityInsertionAdapter<StyleEntity> __insertionAdapterOfStyleEntity;
   
-  public final i_2<StyleEntity> __deletionAdapterOfStyleEntity;
+  public final EntityDeletionOrUpdateAdapter<StyleEntity> __deletionAdapterOfStyleEntity;
   
-  public final i_2<StyleEntity> __updateAdapterOfStyleEntity;
+  public final EntityDeletionOrUpdateAdapter<StyleEntity> __updateAdapterOfStyleEntity;
   
-  public final b0 __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
   
-  public StyleDao_Impl(v __db) {
+  public StyleDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfStyleEntity = new j_2<StyleEntity>(__db) {
+    this.__insertionAdapterOfStyleEntity = new EntityInsertionAdapter<StyleEntity>(__db) {
       @Override
       public String createQuery() {
         // `top` and `left` stay backquoted because left is an SQL keyword. nullif stores an id of
@@ -40,7 +40,7 @@ public class StyleDao_Impl implements StyleDao {
       }
 
       @Override
-      public void bind(h_2 stmt, StyleEntity value) {
+      public void bind(SupportSQLiteStatement stmt, StyleEntity value) {
         // Bind indices follow the column order in the INSERT text. All seven values are numeric,
         // so nothing is bound as NULL.
         stmt.bindLong(1, value.id);
@@ -52,19 +52,19 @@ public class StyleDao_Impl implements StyleDao {
         stmt.bindLong(7, value.rotate);
       }
     };
-    this.__deletionAdapterOfStyleEntity = new i_2<StyleEntity>(__db) {
+    this.__deletionAdapterOfStyleEntity = new EntityDeletionOrUpdateAdapter<StyleEntity>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `style` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(h_2 stmt, StyleEntity value) {
+      public void bind(SupportSQLiteStatement stmt, StyleEntity value) {
         // Only the id picks the row to remove.
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfStyleEntity = new i_2<StyleEntity>(__db) {
+    this.__updateAdapterOfStyleEntity = new EntityDeletionOrUpdateAdapter<StyleEntity>(__db) {
       @Override
       public String createQuery() {
         // The id is written and matched from the same field, so an update never changes a row's
@@ -73,7 +73,7 @@ public class StyleDao_Impl implements StyleDao {
       }
 
       @Override
-      public void bind(h_2 stmt, StyleEntity value) {
+      public void bind(SupportSQLiteStatement stmt, StyleEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.componentId);
         stmt.bindLong(3, value.width);
@@ -85,7 +85,7 @@ public class StyleDao_Impl implements StyleDao {
         stmt.bindLong(8, value.id);
       }
     };
-    this.__preparedStmtOfDeleteAll = new b0(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         return "delete from style  where component_id=?";
@@ -131,7 +131,7 @@ public class StyleDao_Impl implements StyleDao {
 
   @Override
   public void deleteAll(long componentId) {
-    final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -148,7 +148,7 @@ public class StyleDao_Impl implements StyleDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from style";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -161,14 +161,14 @@ public class StyleDao_Impl implements StyleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public StyleEntity load(long id) {
     final String _sql = "select * from style where id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -200,7 +200,7 @@ public class StyleDao_Impl implements StyleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
@@ -209,7 +209,7 @@ public class StyleDao_Impl implements StyleDao {
     // There is no ORDER BY. If several rows share the component_id, only the first the cursor
     // yields is returned.
     final String _sql = "select * from style where component_id=?";
-    final y _statement = y.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, componentId);
     final Cursor _cursor = __db.query(_statement);
@@ -237,14 +237,14 @@ public class StyleDao_Impl implements StyleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 
   @Override
   public List<StyleEntity> loadAll() {
     final String _sql = "select * from style";
-    final y _statement = y.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -271,7 +271,7 @@ public class StyleDao_Impl implements StyleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.l();
+      _statement.release();
     }
   }
 }

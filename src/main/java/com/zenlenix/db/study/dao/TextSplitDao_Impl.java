@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.TextSplitEntity;
 
@@ -20,19 +20,19 @@ import java.util.List;
  * both the normal and the throwing path.
  */
 public class TextSplitDao_Impl implements TextSplitDao {
-    public final v __db;
+    public final RoomDatabase __db;
 
-    public final j_2<TextSplitEntity> __insertionAdapterOfTextSplitEntity;
+    public final EntityInsertionAdapter<TextSplitEntity> __insertionAdapterOfTextSplitEntity;
 
-    public final i_2<TextSplitEntity> __deletionAdapterOfTextSplitEntity;
+    public final EntityDeletionOrUpdateAdapter<TextSplitEntity> __deletionAdapterOfTextSplitEntity;
 
-    public final i_2<TextSplitEntity> __updateAdapterOfTextSplitEntity;
+    public final EntityDeletionOrUpdateAdapter<TextSplitEntity> __updateAdapterOfTextSplitEntity;
 
-    public final b0 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public TextSplitDao_Impl(v database) {
+    public TextSplitDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfTextSplitEntity = new j_2<TextSplitEntity>(database) {
+        this.__insertionAdapterOfTextSplitEntity = new EntityInsertionAdapter<TextSplitEntity>(database) {
             @Override
             public String createQuery() {
                 // nullif turns a bound id of 0 into NULL, so an entity whose id was never set does
@@ -42,7 +42,7 @@ public class TextSplitDao_Impl implements TextSplitDao {
             }
 
             @Override
-            public void bind(h_2 statement, TextSplitEntity entity) {
+            public void bind(SupportSQLiteStatement statement, TextSplitEntity entity) {
                 // Bind positions are 1-based and must follow the column order in createQuery: id,
                 // content_id, isEmpty, text. Reordering the column list without moving these binds
                 // writes values into the wrong columns.
@@ -60,20 +60,20 @@ public class TextSplitDao_Impl implements TextSplitDao {
                 }
             }
         };
-        this.__deletionAdapterOfTextSplitEntity = new i_2<TextSplitEntity>(database) {
+        this.__deletionAdapterOfTextSplitEntity = new EntityDeletionOrUpdateAdapter<TextSplitEntity>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `text_split` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(h_2 statement, TextSplitEntity entity) {
+            public void bind(SupportSQLiteStatement statement, TextSplitEntity entity) {
                 // Only the id is bound, so the other fields of the entity play no part in choosing
                 // the row. An id with no row deletes nothing and raises no error.
                 statement.bindLong(1, entity.id);
             }
         };
-        this.__updateAdapterOfTextSplitEntity = new i_2<TextSplitEntity>(database) {
+        this.__updateAdapterOfTextSplitEntity = new EntityDeletionOrUpdateAdapter<TextSplitEntity>(database) {
             @Override
             public String createQuery() {
                 // Positions 1 and 5 both carry entity.id, so the row keeps its id and is found by
@@ -82,7 +82,7 @@ public class TextSplitDao_Impl implements TextSplitDao {
             }
 
             @Override
-            public void bind(h_2 statement, TextSplitEntity entity) {
+            public void bind(SupportSQLiteStatement statement, TextSplitEntity entity) {
                 statement.bindLong(1, entity.id);
                 statement.bindLong(2, entity.contentId);
                 statement.bindLong(3, entity.isEmpty ? 1L : 0L);
@@ -96,7 +96,7 @@ public class TextSplitDao_Impl implements TextSplitDao {
                 statement.bindLong(5, entity.id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new b0(database) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Removes every row of one content_id in a single statement. A content with no
@@ -147,7 +147,7 @@ public class TextSplitDao_Impl implements TextSplitDao {
     @Override
     public int count() {
         final String _sql = "select count(*) from text_split";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
@@ -161,14 +161,14 @@ public class TextSplitDao_Impl implements TextSplitDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public TextSplitEntity load(long id) {
         final String _sql = "select * from text_split where id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final Cursor _cursor = __db.query(_statement);
@@ -196,14 +196,14 @@ public class TextSplitDao_Impl implements TextSplitDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public List<TextSplitEntity> loadAll() {
         final String _sql = "select * from text_split";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -226,7 +226,7 @@ public class TextSplitDao_Impl implements TextSplitDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -234,7 +234,7 @@ public class TextSplitDao_Impl implements TextSplitDao {
     public List<TextSplitEntity> loadByContent(long contentId) {
         // Returns every row of the content, unlike VideoDao.loadByContent, which keeps only one.
         final String _sql = "select * from text_split where content_id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, contentId);
         final Cursor _cursor = __db.query(_statement);
@@ -258,7 +258,7 @@ public class TextSplitDao_Impl implements TextSplitDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -267,7 +267,7 @@ public class TextSplitDao_Impl implements TextSplitDao {
         // The statement is acquired before the try and released in finally after endTransaction.
         // Every successful acquire is therefore matched by exactly one release, even when the
         // delete throws.
-        final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;

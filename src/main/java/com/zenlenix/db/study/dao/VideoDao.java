@@ -1,34 +1,34 @@
 package com.zenlenix.db.study.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.e_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.study.entity.VideoEntity;
 
 import java.util.List;
 
-@b_2
+@Dao
 public interface VideoDao {
 
-    @n
+    @Insert
     long insert(VideoEntity VideoEntity);
 
-    @e_2
+    @Delete
     void delete(VideoEntity VideoEntity);
 
-    @g0
+    @Update
     void update(VideoEntity VideoEntity);
 
-    @r("select count(*) from video")
+    @Query("select count(*) from video")
     int count();
 
-    @r("select * from video where id=:id")
+    @Query("select * from video where id=:id")
     VideoEntity load(long id);
 
-    @r("select * from video")
+    @Query("select * from video")
     List<VideoEntity> loadAll();
 
 
@@ -36,10 +36,10 @@ public interface VideoDao {
      * Returns a single entity for a content_id. When several rows match, only the first the query
      * yields is kept, and when none match the result is null.
      */
-    @r("select * from video where content_id=:contentId")
+    @Query("select * from video where content_id=:contentId")
     VideoEntity loadByContent(long contentId);
 
 
-    @r("delete from video  where content_id=:contentId")
+    @Query("delete from video  where content_id=:contentId")
     void deleteAll(long contentId);
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.VideoEntity;
 
@@ -20,19 +20,19 @@ import java.util.List;
  * returns. Reads resolve columns by name and free the cursor and statement in finally.
  */
 public class VideoDao_Impl implements VideoDao {
-    public final v __db;
+    public final RoomDatabase __db;
 
-    public final j_2<VideoEntity> __insertionAdapterOfVideoEntity;
+    public final EntityInsertionAdapter<VideoEntity> __insertionAdapterOfVideoEntity;
 
-    public final i_2<VideoEntity> __deletionAdapterOfVideoEntity;
+    public final EntityDeletionOrUpdateAdapter<VideoEntity> __deletionAdapterOfVideoEntity;
 
-    public final i_2<VideoEntity> __updateAdapterOfVideoEntity;
+    public final EntityDeletionOrUpdateAdapter<VideoEntity> __updateAdapterOfVideoEntity;
 
-    public final b0 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public VideoDao_Impl(v database) {
+    public VideoDao_Impl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfVideoEntity = new j_2<VideoEntity>(database) {
+        this.__insertionAdapterOfVideoEntity = new EntityInsertionAdapter<VideoEntity>(database) {
             @Override
             public String createQuery() {
                 // Thirteen columns and thirteen placeholders must stay in step. nullif makes a
@@ -43,7 +43,7 @@ public class VideoDao_Impl implements VideoDao {
             }
 
             @Override
-            public void bind(h_2 statement, VideoEntity entity) {
+            public void bind(SupportSQLiteStatement statement, VideoEntity entity) {
                 // Bind positions 1 to 13 follow the column list of createQuery exactly. Adding,
                 // removing or moving a column there requires the matching bind here, or values
                 // land in neighbouring columns.
@@ -108,20 +108,20 @@ public class VideoDao_Impl implements VideoDao {
                 }
             }
         };
-        this.__deletionAdapterOfVideoEntity = new i_2<VideoEntity>(database) {
+        this.__deletionAdapterOfVideoEntity = new EntityDeletionOrUpdateAdapter<VideoEntity>(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `video` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(h_2 statement, VideoEntity entity) {
+            public void bind(SupportSQLiteStatement statement, VideoEntity entity) {
                 // Only the id decides which row goes. The other fields are ignored, and an id with
                 // no row is deleted silently.
                 statement.bindLong(1, entity.id);
             }
         };
-        this.__updateAdapterOfVideoEntity = new i_2<VideoEntity>(database) {
+        this.__updateAdapterOfVideoEntity = new EntityDeletionOrUpdateAdapter<VideoEntity>(database) {
             @Override
             public String createQuery() {
                 // Fourteen placeholders: the first thirteen fill the SET list in column order, and
@@ -130,7 +130,7 @@ public class VideoDao_Impl implements VideoDao {
             }
 
             @Override
-            public void bind(h_2 statement, VideoEntity entity) {
+            public void bind(SupportSQLiteStatement statement, VideoEntity entity) {
                 // Position 1 and position 14 both carry entity.id. The row keeps its key and is
                 // matched by it, and an id with no row updates nothing without error.
                 statement.bindLong(1, entity.id);
@@ -195,7 +195,7 @@ public class VideoDao_Impl implements VideoDao {
                 statement.bindLong(14, entity.id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new b0(database) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Deletes all video rows for a content, which may be several even though
@@ -245,7 +245,7 @@ public class VideoDao_Impl implements VideoDao {
     @Override
     public int count() {
         final String _sql = "select count(*) from video";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
@@ -259,14 +259,14 @@ public class VideoDao_Impl implements VideoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public VideoEntity load(long id) {
         final String _sql = "select * from video where id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final Cursor _cursor = __db.query(_statement);
@@ -311,14 +311,14 @@ public class VideoDao_Impl implements VideoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public List<VideoEntity> loadAll() {
         final String _sql = "select * from video";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -357,7 +357,7 @@ public class VideoDao_Impl implements VideoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -366,7 +366,7 @@ public class VideoDao_Impl implements VideoDao {
         // The query can match many rows, but only the first is mapped, and the SQL has no ORDER BY
         // to decide which one.
         final String _sql = "select * from video where content_id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, contentId);
         final Cursor _cursor = __db.query(_statement);
@@ -408,7 +408,7 @@ public class VideoDao_Impl implements VideoDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -416,7 +416,7 @@ public class VideoDao_Impl implements VideoDao {
     public void deleteAll(long contentId) {
         // Acquired before the try and released in finally after endTransaction, so each acquire is
         // paired with one release even if the delete throws.
-        final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;

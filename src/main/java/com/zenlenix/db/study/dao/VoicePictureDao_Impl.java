@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.VoicePictureEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * name, so a column's position in the table does not matter to them.
  */
 public class VoicePictureDao_Impl implements VoicePictureDao {
-    public final v __db;
+    public final RoomDatabase __db;
 
-    public final j_2<VoicePictureEntity> __insertionAdapterOfVoicePictureEntity;
+    public final EntityInsertionAdapter<VoicePictureEntity> __insertionAdapterOfVoicePictureEntity;
 
-    public final i_2<VoicePictureEntity> __deletionAdapterOfVoicePictureEntity;
+    public final EntityDeletionOrUpdateAdapter<VoicePictureEntity> __deletionAdapterOfVoicePictureEntity;
 
-    public final i_2<VoicePictureEntity> __updateAdapterOfVoicePictureEntity;
+    public final EntityDeletionOrUpdateAdapter<VoicePictureEntity> __updateAdapterOfVoicePictureEntity;
 
-    public final b0 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public VoicePictureDao_Impl(v __db) {
+    public VoicePictureDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfVoicePictureEntity = new j_2<VoicePictureEntity>(__db) {
+        this.__insertionAdapterOfVoicePictureEntity = new EntityInsertionAdapter<VoicePictureEntity>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) sends an id of 0 as NULL, so an entity whose id was never set does
@@ -41,7 +41,7 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
             }
 
             @Override
-            public void bind(h_2 stmt, VoicePictureEntity value) {
+            public void bind(SupportSQLiteStatement stmt, VoicePictureEntity value) {
                 // Positions 1 to 7 must follow the column list in the INSERT above; reordering
                 // either side silently puts values in the wrong columns.
                 stmt.bindLong(1, value.id);
@@ -75,7 +75,7 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
                 }
             }
         };
-        this.__deletionAdapterOfVoicePictureEntity = new i_2<VoicePictureEntity>(__db) {
+        this.__deletionAdapterOfVoicePictureEntity = new EntityDeletionOrUpdateAdapter<VoicePictureEntity>(__db) {
             @Override
             public String createQuery() {
                 // Matches on id alone, so the other fields of the passed entity are ignored, and
@@ -84,11 +84,11 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
             }
 
             @Override
-            public void bind(h_2 stmt, VoicePictureEntity value) {
+            public void bind(SupportSQLiteStatement stmt, VoicePictureEntity value) {
                 stmt.bindLong(1, value.id);
             }
         };
-        this.__updateAdapterOfVoicePictureEntity = new i_2<VoicePictureEntity>(__db) {
+        this.__updateAdapterOfVoicePictureEntity = new EntityDeletionOrUpdateAdapter<VoicePictureEntity>(__db) {
             @Override
             public String createQuery() {
                 // The id appears twice, as a SET target and in the WHERE clause. Both positions
@@ -97,7 +97,7 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
             }
 
             @Override
-            public void bind(h_2 stmt, VoicePictureEntity value) {
+            public void bind(SupportSQLiteStatement stmt, VoicePictureEntity value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
                 if (value.rightAudio == null) {
@@ -130,7 +130,7 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
                 stmt.bindLong(8, value.id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new b0(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // The double space in the SQL has no effect on the query.
@@ -182,7 +182,7 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
     public void deleteAll(long contentId) {
         // The statement is acquired before the transaction begins and released only after
         // endTransaction, in finally, so it is returned even when the delete throws.
-        final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
@@ -199,7 +199,7 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
     @Override
     public List<VoicePictureEntity> loadAll() {
         final String _sql = "select * from voice_picture";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             // getColumnIndexOrThrow throws when a column is missing, so a renamed column fails
@@ -232,14 +232,14 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
         } finally {
             _cursor.close();
             // Runs after the cursor is closed, in finally, even when mapping a row throws.
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public VoicePictureEntity load(long id) {
         final String _sql = "select * from voice_picture where id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final Cursor _cursor = __db.query(_statement);
@@ -269,14 +269,14 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public VoicePictureEntity loadByContent(long contentId) {
         final String _sql = "select * from voice_picture where content_id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, contentId);
         final Cursor _cursor = __db.query(_statement);
@@ -306,14 +306,14 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public int count() {
         final String _sql = "select count(*) from voice_picture";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
@@ -327,7 +327,7 @@ public class VoicePictureDao_Impl implements VoicePictureDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

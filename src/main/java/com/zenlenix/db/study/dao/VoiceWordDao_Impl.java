@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.VoiceWordEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * here is not the same as in the voice_picture table.
  */
 public class VoiceWordDao_Impl implements VoiceWordDao {
-    public final v __db;
+    public final RoomDatabase __db;
 
-    public final j_2<VoiceWordEntity> __insertionAdapterOfVoiceWordEntity;
+    public final EntityInsertionAdapter<VoiceWordEntity> __insertionAdapterOfVoiceWordEntity;
 
-    public final i_2<VoiceWordEntity> __deletionAdapterOfVoiceWordEntity;
+    public final EntityDeletionOrUpdateAdapter<VoiceWordEntity> __deletionAdapterOfVoiceWordEntity;
 
-    public final i_2<VoiceWordEntity> __updateAdapterOfVoiceWordEntity;
+    public final EntityDeletionOrUpdateAdapter<VoiceWordEntity> __updateAdapterOfVoiceWordEntity;
 
-    public final b0 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public VoiceWordDao_Impl(v __db) {
+    public VoiceWordDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfVoiceWordEntity = new j_2<VoiceWordEntity>(__db) {
+        this.__insertionAdapterOfVoiceWordEntity = new EntityInsertionAdapter<VoiceWordEntity>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) sends an id of 0 as NULL, so an unset id does not try to store the
@@ -43,7 +43,7 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
             }
 
             @Override
-            public void bind(h_2 stmt, VoiceWordEntity value) {
+            public void bind(SupportSQLiteStatement stmt, VoiceWordEntity value) {
                 // Positions 1 to 8 follow the column list in the INSERT above. Here image is at 4
                 // and text at 6, unlike the voice_picture binding, so code copied between the two
                 // would misplace values.
@@ -83,7 +83,7 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
                 }
             }
         };
-        this.__deletionAdapterOfVoiceWordEntity = new i_2<VoiceWordEntity>(__db) {
+        this.__deletionAdapterOfVoiceWordEntity = new EntityDeletionOrUpdateAdapter<VoiceWordEntity>(__db) {
             @Override
             public String createQuery() {
                 // Matches on id alone, so the other fields are ignored, and an id that is not
@@ -92,11 +92,11 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
             }
 
             @Override
-            public void bind(h_2 stmt, VoiceWordEntity value) {
+            public void bind(SupportSQLiteStatement stmt, VoiceWordEntity value) {
                 stmt.bindLong(1, value.id);
             }
         };
-        this.__updateAdapterOfVoiceWordEntity = new i_2<VoiceWordEntity>(__db) {
+        this.__updateAdapterOfVoiceWordEntity = new EntityDeletionOrUpdateAdapter<VoiceWordEntity>(__db) {
             @Override
             public String createQuery() {
                 // The id appears both as a SET target and in the WHERE clause. Both receive
@@ -106,7 +106,7 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
             }
 
             @Override
-            public void bind(h_2 stmt, VoiceWordEntity value) {
+            public void bind(SupportSQLiteStatement stmt, VoiceWordEntity value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
                 if (value.rightAudio == null) {
@@ -144,7 +144,7 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
                 stmt.bindLong(9, value.id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new b0(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String _query = "delete from voice_word  where content_id=?";
@@ -195,7 +195,7 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
     public void deleteAll(long contentId) {
         // The statement is acquired before the transaction and released after endTransaction, in
         // finally, so it is returned even if the delete throws.
-        final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
@@ -213,7 +213,7 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
     @Override
     public List<VoiceWordEntity> loadAll() {
         final String _sql = "select * from voice_word";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             // getColumnIndexOrThrow throws if a column is absent, so a schema mismatch fails here
@@ -248,14 +248,14 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
         } finally {
             _cursor.close();
             // Runs after the cursor is closed, in finally, even when mapping throws.
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public VoiceWordEntity load(long id) {
         final String _sql = "select * from voice_word where id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final Cursor _cursor = __db.query(_statement);
@@ -287,14 +287,14 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public VoiceWordEntity loadByContent(long contentId) {
         final String _sql = "select * from voice_word where content_id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, contentId);
         final Cursor _cursor = __db.query(_statement);
@@ -326,14 +326,14 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public int count() {
         final String _sql = "select count(*) from voice_word";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
@@ -347,7 +347,7 @@ public class VoiceWordDao_Impl implements VoiceWordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.zenlenix.db.study.dao;
 
-import c.a.c.b.b_2;
-import c.a.c.b.e_2;
-import c.a.c.b.g0;
-import c.a.c.b.n;
-import c.a.c.b.r;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.Query;
 
 import com.zenlenix.db.study.entity.WordBlankEntity;
 
@@ -14,30 +14,30 @@ import java.util.List;
  * Reads and writes the word_blank table. loadByContent returns one entity, while deleteAll removes
  * every row that shares the content_id.
  */
-@b_2
+@Dao
 public interface WordBlankDao {
 
-    @r("select * from word_blank where id=:id")
+    @Query("select * from word_blank where id=:id")
     public WordBlankEntity load(long id);
 
-    @r("select * from word_blank")
+    @Query("select * from word_blank")
     public List<WordBlankEntity> loadAll();
 
-    @r("select * from word_blank where content_id=:contentId")
+    @Query("select * from word_blank where content_id=:contentId")
     public WordBlankEntity loadByContent(long contentId);
 
-    @n
+    @Insert
     public long insert(WordBlankEntity word);
 
-    @e_2
+    @Delete
     public void delete(WordBlankEntity user);
 
-    @g0
+    @Update
     public void update(WordBlankEntity  updateRecord);
 
-    @r("delete from word_blank  where content_id=:contentId")
+    @Query("delete from word_blank  where content_id=:contentId")
     public void deleteAll(long contentId);
 
-    @r("select count(*) from word_blank")
+    @Query("select count(*) from word_blank")
     public int count();
 }

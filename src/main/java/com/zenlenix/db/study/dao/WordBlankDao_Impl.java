@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.WordBlankEntity;
 
@@ -21,19 +21,19 @@ import java.util.List;
 @SuppressWarnings({"unchecked", "deprecation"})
 public class WordBlankDao_Impl implements WordBlankDao {
 
-    public final v __db;
+    public final RoomDatabase __db;
 
-    public final j_2<WordBlankEntity> __insertionAdapterOfWordBlankEntity;
+    public final EntityInsertionAdapter<WordBlankEntity> __insertionAdapterOfWordBlankEntity;
 
-    public final i_2<WordBlankEntity> __deletionAdapterOfWordBlankEntity;
+    public final EntityDeletionOrUpdateAdapter<WordBlankEntity> __deletionAdapterOfWordBlankEntity;
 
-    public final i_2<WordBlankEntity> __updateAdapterOfWordBlankEntity;
+    public final EntityDeletionOrUpdateAdapter<WordBlankEntity> __updateAdapterOfWordBlankEntity;
 
-    public final b0 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public WordBlankDao_Impl(final v __db) {
+    public WordBlankDao_Impl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfWordBlankEntity = new j_2<WordBlankEntity>(__db) {
+        this.__insertionAdapterOfWordBlankEntity = new EntityInsertionAdapter<WordBlankEntity>(__db) {
             @Override
             public String createQuery() {
                 // The placeholder order fixes bind indices 1-7 below. nullif sends an id of 0 as
@@ -44,7 +44,7 @@ public class WordBlankDao_Impl implements WordBlankDao {
             }
 
             @Override
-            public void bind(h_2 stmt, WordBlankEntity value) {
+            public void bind(SupportSQLiteStatement stmt, WordBlankEntity value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
                 // A null field is bound as SQL NULL and never passed to bindString. Columns 3-7
@@ -78,18 +78,18 @@ public class WordBlankDao_Impl implements WordBlankDao {
         };
         // Only value.id is bound, so the entity's other fields do not affect which row goes. An id
         // with no row deletes nothing.
-        this.__deletionAdapterOfWordBlankEntity = new i_2<WordBlankEntity>(__db) {
+        this.__deletionAdapterOfWordBlankEntity = new EntityDeletionOrUpdateAdapter<WordBlankEntity>(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM `word_blank` WHERE `id` = ?";
             }
 
             @Override
-            public void bind(h_2 stmt, WordBlankEntity value) {
+            public void bind(SupportSQLiteStatement stmt, WordBlankEntity value) {
                 stmt.bindLong(1, value.id);
             }
         };
-        this.__updateAdapterOfWordBlankEntity = new i_2<WordBlankEntity>(__db) {
+        this.__updateAdapterOfWordBlankEntity = new EntityDeletionOrUpdateAdapter<WordBlankEntity>(__db) {
             @Override
             public String createQuery() {
                 // value.id fills both SET id and WHERE id, so the key is written back unchanged
@@ -98,7 +98,7 @@ public class WordBlankDao_Impl implements WordBlankDao {
             }
 
             @Override
-            public void bind(h_2 stmt, WordBlankEntity value) {
+            public void bind(SupportSQLiteStatement stmt, WordBlankEntity value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
                 if (value.image == null) {
@@ -130,7 +130,7 @@ public class WordBlankDao_Impl implements WordBlankDao {
                 stmt.bindLong(8, value.id);
             }
         };
-        this.__preparedStmtOfDeleteAll = new b0(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // Removes every row with the bound content_id, not just one.
@@ -181,7 +181,7 @@ public class WordBlankDao_Impl implements WordBlankDao {
     public void deleteAll(final long contentId) {
         // Taken before the transaction opens and handed back in finally after endTransaction, so
         // it is returned even when the delete throws.
-        final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
@@ -199,7 +199,7 @@ public class WordBlankDao_Impl implements WordBlankDao {
     public WordBlankEntity load(final long id) {
         final String _sql = "select * from word_blank where id=?";
         // The 1 equals the number of ? placeholders in _sql. Queries without parameters pass 0.
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final Cursor _cursor = __db.query(_statement);
@@ -228,14 +228,14 @@ public class WordBlankDao_Impl implements WordBlankDao {
         } finally {
             // Closed on every path, including when a column lookup throws.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public List<WordBlankEntity> loadAll() {
         final String _sql = "select * from word_blank";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -262,7 +262,7 @@ public class WordBlankDao_Impl implements WordBlankDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -271,7 +271,7 @@ public class WordBlankDao_Impl implements WordBlankDao {
     @Override
     public WordBlankEntity loadByContent(final long contentId) {
         final String _sql = "select * from word_blank where content_id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, contentId);
         final Cursor _cursor = __db.query(_statement);
@@ -299,14 +299,14 @@ public class WordBlankDao_Impl implements WordBlankDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public int count() {
         final String _sql = "select count(*) from word_blank";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
@@ -319,7 +319,7 @@ public class WordBlankDao_Impl implements WordBlankDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.h_2;
-import c.a.c.b.b0;
-import c.a.c.b.i_2;
-import c.a.c.b.j_2;
-import c.a.c.b.v;
-import c.a.c.b.y;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.WordEntity;
 
@@ -21,19 +21,19 @@ import java.util.List;
 @SuppressWarnings({"unchecked", "deprecation"})
 public class WordDao_Impl implements WordDao {
 
-    public final v __db;
+    public final RoomDatabase __db;
 
-    public final j_2<WordEntity> __insertionAdapterOfWordEntity;
+    public final EntityInsertionAdapter<WordEntity> __insertionAdapterOfWordEntity;
 
-    public final i_2<WordEntity> __deletionAdapterOfWordEntity;
+    public final EntityDeletionOrUpdateAdapter<WordEntity> __deletionAdapterOfWordEntity;
 
-    public final i_2<WordEntity> __updateAdapterOfWordEntity;
+    public final EntityDeletionOrUpdateAdapter<WordEntity> __updateAdapterOfWordEntity;
 
-    public final b0 __preparedStmtOfDeleteAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public WordDao_Impl(final v __db) {
+    public WordDao_Impl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfWordEntity = new j_2<WordEntity>(__db) {
+        this.__insertionAdapterOfWordEntity = new EntityInsertionAdapter<WordEntity>(__db) {
         @Override
         public String createQuery() {
         // Six placeholders map to bind indices 1-6 in this order. nullif sends an id of 0 as NULL,
@@ -43,7 +43,7 @@ public class WordDao_Impl implements WordDao {
         }
 
         @Override
-        public void bind(h_2 stmt, WordEntity value) {
+        public void bind(SupportSQLiteStatement stmt, WordEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         // A null field is bound as SQL NULL instead of being passed to bindString.
@@ -69,7 +69,7 @@ public class WordDao_Impl implements WordDao {
         }
         }
         };
-        this.__deletionAdapterOfWordEntity = new i_2<WordEntity>(__db) {
+        this.__deletionAdapterOfWordEntity = new EntityDeletionOrUpdateAdapter<WordEntity>(__db) {
         @Override
         public String createQuery() {
         // Matches by id only. Other fields are ignored, and an id with no row deletes nothing.
@@ -77,11 +77,11 @@ public class WordDao_Impl implements WordDao {
         }
 
         @Override
-        public void bind(h_2 stmt, WordEntity value) {
+        public void bind(SupportSQLiteStatement stmt, WordEntity value) {
         stmt.bindLong(1, value.id);
         }
         };
-        this.__updateAdapterOfWordEntity = new i_2<WordEntity>(__db) {
+        this.__updateAdapterOfWordEntity = new EntityDeletionOrUpdateAdapter<WordEntity>(__db) {
         @Override
         public String createQuery() {
         // value.id fills both SET id and the trailing WHERE id, so the key stays the same. If no
@@ -90,7 +90,7 @@ public class WordDao_Impl implements WordDao {
         }
 
         @Override
-        public void bind(h_2 stmt, WordEntity value) {
+        public void bind(SupportSQLiteStatement stmt, WordEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.image == null) {
@@ -117,7 +117,7 @@ public class WordDao_Impl implements WordDao {
         stmt.bindLong(7, value.id);
         }
         };
-        this.__preparedStmtOfDeleteAll = new b0(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
         @Override
         public String createQuery() {
         final String _query = "delete from word  where content_id=?";
@@ -167,7 +167,7 @@ public class WordDao_Impl implements WordDao {
     public void deleteAll(final long contentId) {
         // Acquired before the transaction and released after endTransaction in finally, so release
         // happens on both success and failure.
-        final h_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             int _argIndex = 1;
@@ -185,7 +185,7 @@ public class WordDao_Impl implements WordDao {
     public WordEntity load(final long id) {
         final String _sql = "select * from word where id=?";
         // The 1 matches the single ? in _sql.
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, id);
         final Cursor _cursor = __db.query(_statement);
@@ -211,14 +211,14 @@ public class WordDao_Impl implements WordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public List<WordEntity> loadAll() {
         final String _sql = "select * from word";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -243,7 +243,7 @@ public class WordDao_Impl implements WordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
@@ -252,7 +252,7 @@ public class WordDao_Impl implements WordDao {
     @Override
     public List<WordEntity> loadByContent(final long contentId) {
         final String _sql = "select * from word where content_id=?";
-        final y _statement = y.g(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, contentId);
         final Cursor _cursor = __db.query(_statement);
@@ -279,14 +279,14 @@ public class WordDao_Impl implements WordDao {
         } finally {
             // Closed on every path, including exceptions from column lookups.
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 
     @Override
     public int count() {
         final String _sql = "select count(*) from word";
-        final y _statement = y.g(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final Cursor _cursor = __db.query(_statement);
         try {
             final int _result;
@@ -299,7 +299,7 @@ public class WordDao_Impl implements WordDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.l();
+            _statement.release();
         }
     }
 }

@@ -2,12 +2,12 @@ package com.zenlenix.db.study.dao;
 
 import android.database.Cursor;
 
-import c.a.c.a.SqlStatement;
-import c.a.c.b.Database;
-import c.a.c.b.DeletionOrUpdateAdapter;
-import c.a.c.b.InsertionAdapter;
-import c.a.c.b.SharedSqlStatement;
-import c.a.c.b.SimpleSqlQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
 
 import com.zenlenix.db.study.entity.WordReadingEntity;
 
@@ -19,19 +19,19 @@ import java.util.List;
  * its cursor and releases its query before returning, even when it throws.
  */
 public class WordReadingDao_Impl implements WordReadingDao {
-  public final Database __db;
+  public final RoomDatabase __db;
 
-  public final InsertionAdapter<WordReadingEntity> __insertionAdapterOfWordReadingEntity;
+  public final EntityInsertionAdapter<WordReadingEntity> __insertionAdapterOfWordReadingEntity;
 
-  public final DeletionOrUpdateAdapter<WordReadingEntity> __deletionAdapterOfWordReadingEntity;
+  public final EntityDeletionOrUpdateAdapter<WordReadingEntity> __deletionAdapterOfWordReadingEntity;
 
-  public final DeletionOrUpdateAdapter<WordReadingEntity> __updateAdapterOfWordReadingEntity;
+  public final EntityDeletionOrUpdateAdapter<WordReadingEntity> __updateAdapterOfWordReadingEntity;
 
-  public final SharedSqlStatement __preparedStmtOfDeleteAll;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public WordReadingDao_Impl(Database __db) {
+  public WordReadingDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfWordReadingEntity = new InsertionAdapter<WordReadingEntity>(__db) {
+    this.__insertionAdapterOfWordReadingEntity = new EntityInsertionAdapter<WordReadingEntity>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so an entity still holding the default id gets a key
@@ -42,7 +42,7 @@ public class WordReadingDao_Impl implements WordReadingDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, WordReadingEntity value) {
+      public void bind(SupportSQLiteStatement stmt, WordReadingEntity value) {
         // Positions 1 to 7 follow the column list in the query. Reordering either side stores
         // values in the wrong columns.
         stmt.bindLong(1, value.id);
@@ -75,7 +75,7 @@ public class WordReadingDao_Impl implements WordReadingDao {
         }
       }
     };
-    this.__deletionAdapterOfWordReadingEntity = new DeletionOrUpdateAdapter<WordReadingEntity>(__db) {
+    this.__deletionAdapterOfWordReadingEntity = new EntityDeletionOrUpdateAdapter<WordReadingEntity>(__db) {
       @Override
       public String createQuery() {
         // Only the id is matched. A row with the same content but another id is left alone, and an
@@ -84,11 +84,11 @@ public class WordReadingDao_Impl implements WordReadingDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, WordReadingEntity value) {
+      public void bind(SupportSQLiteStatement stmt, WordReadingEntity value) {
         stmt.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfWordReadingEntity = new DeletionOrUpdateAdapter<WordReadingEntity>(__db) {
+    this.__updateAdapterOfWordReadingEntity = new EntityDeletionOrUpdateAdapter<WordReadingEntity>(__db) {
       @Override
       public String createQuery() {
         // The id column is rewritten with the same value that selects the row, so the key does not
@@ -97,7 +97,7 @@ public class WordReadingDao_Impl implements WordReadingDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, WordReadingEntity value) {
+      public void bind(SupportSQLiteStatement stmt, WordReadingEntity value) {
         stmt.bindLong(1, value.id);
         stmt.bindLong(2, value.contentId);
         if (value.image == null) {
@@ -132,7 +132,7 @@ public class WordReadingDao_Impl implements WordReadingDao {
     };
     // One statement is shared by every deleteAll call, so each acquire must be matched by a
     // release.
-    this.__preparedStmtOfDeleteAll = new SharedSqlStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every row with that content_id, not a single row.
@@ -182,7 +182,7 @@ public class WordReadingDao_Impl implements WordReadingDao {
   public void deleteAll(long contentId) {
     // The statement is acquired before the transaction begins. It is released in finally after the
     // transaction ends, so it is handed back even when the delete fails.
-    final SqlStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
@@ -201,7 +201,7 @@ public class WordReadingDao_Impl implements WordReadingDao {
   @Override
   public WordReadingEntity load(long id) {
     final String _sql = "select * from word_reading where id=?";
-    final SimpleSqlQuery _statement = SimpleSqlQuery.create(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
     final Cursor _cursor = __db.query(_statement);
@@ -242,7 +242,7 @@ public class WordReadingDao_Impl implements WordReadingDao {
   @Override
   public List<WordReadingEntity> loadAll() {
     final String _sql = "select * from word_reading";
-    final SimpleSqlQuery _statement = SimpleSqlQuery.create(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -277,7 +277,7 @@ public class WordReadingDao_Impl implements WordReadingDao {
   @Override
   public int count() {
     final String _sql = "select count(*) from word_reading";
-    final SimpleSqlQuery _statement = SimpleSqlQuery.create(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _result;
@@ -301,7 +301,7 @@ public class WordReadingDao_Impl implements WordReadingDao {
   @Override
   public WordReadingEntity loadByContent(long contentId) {
     final String _sql = "select * from word_reading where content_id=?";
-    final SimpleSqlQuery _statement = SimpleSqlQuery.create(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, contentId);
     final Cursor _cursor = __db.query(_statement);

@@ -1,9 +1,9 @@
 package com.zenlenix.db.study.entity;
 
-import c.a.c.b.ColumnInfo;
-import c.a.c.b.Entity;
-import c.a.c.b.Ignore;
-import c.a.c.b.PrimaryKey;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.ContentDao;

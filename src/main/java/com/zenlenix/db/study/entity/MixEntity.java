@@ -2,9 +2,9 @@ package com.zenlenix.db.study.entity;
 
 import android.text.TextUtils;
 
-import c.a.c.b.ColumnInfo;
-import c.a.c.b.Entity;
-import c.a.c.b.PrimaryKey;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.MixDao;

@@ -1,43 +1,43 @@
 package com.zenlenix.db.study.entity;
 
-import c.a.c.b.a_2;
-import c.a.c.b.h_2;
-import c.a.c.b.l;
-import c.a.c.b.q;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.PropDao;
 
 import java.util.List;
 
-@h_2(tableName = "prop")
+@Entity(tableName = "prop")
 public class PropEntity extends BaseTable{
-    @q(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public long id;
-    @a_2(name = "component_id")
+    @ColumnInfo(name = "component_id")
     public long componentId;
     public String src;
     public boolean isRight;
     public String target;
     public String targets;
-    @l
+    @Ignore
     public List<Long> targetList;
     public String color;
     public String text;
     public Integer duration;
     public String avatar;
-    @l
+    @Ignore
     public List<PropOptionEntity> optionList;
     public String options;
-    @l
+    @Ignore
     public List<String> optionStringList;
     public String numbers;
-    @l
+    @Ignore
     public List<String> numberList;
     public String operators;
-    @l
+    @Ignore
     public List<String> operatorList;
-    @l
+    @Ignore
     public List<Integer> emptyIndexList;
     public String emptyIndexs;
 

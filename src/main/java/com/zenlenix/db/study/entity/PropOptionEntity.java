@@ -1,20 +1,20 @@
 package com.zenlenix.db.study.entity;
 
-import c.a.c.b.a_2;
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.PropOptionDao;
 
-@h_2(tableName = "prop_option")
+@Entity(tableName = "prop_option")
 public class PropOptionEntity extends BaseTable{
-    @q(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public long id;
-    @a_2(name = "component_id")
+    @ColumnInfo(name = "component_id")
     public long componentId;
     public String src;
-    @a_2(name = "is_right")
+    @ColumnInfo(name = "is_right")
     public boolean isRight;
     public String color;
 

@@ -2,10 +2,10 @@ package com.zenlenix.db.study.entity;
 
 import android.text.TextUtils;
 
-import c.a.c.b.a_2;
-import c.a.c.b.h_2;
-import c.a.c.b.l;
-import c.a.c.b.q;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.ReadingComprehensionDao;
@@ -13,21 +13,21 @@ import com.zenlenix.db.study.dao.ReadingComprehensionDao;
 import java.io.File;
 import java.util.List;
 
-@h_2(tableName = "reading_comprehension")
+@Entity(tableName = "reading_comprehension")
 public class ReadingComprehensionEntity extends BaseTable{
-    @q(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public long id;
-    @a_2(name = "content_id")
+    @ColumnInfo(name = "content_id")
     public long contentId;
     public String text;
-    @a_2(name = "right_audio")
+    @ColumnInfo(name = "right_audio")
     public String rightAudio;
-    @a_2(name = "right_audio_path")
+    @ColumnInfo(name = "right_audio_path")
     public String rightAudioPath;
     public String audio;
-    @a_2(name = "audio_path")
+    @ColumnInfo(name = "audio_path")
     public String audioPath;
-    @l
+    @Ignore
     public List<ContentOptionEntity> options;
 
     @Override

@@ -1,18 +1,18 @@
 package com.zenlenix.db.study.entity;
 
-import c.a.c.b.a_2;
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.BaseApplication;
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.StyleDao;
 
-@h_2(tableName = "style")
+@Entity(tableName = "style")
 public class StyleEntity extends BaseTable{
-    @q(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public long id;
-    @a_2(name = "component_id")
+    @ColumnInfo(name = "component_id")
     public long componentId;
     public int width;
     public int height;

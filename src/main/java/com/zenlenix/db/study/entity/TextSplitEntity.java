@@ -1,17 +1,17 @@
 package com.zenlenix.db.study.entity;
 
-import c.a.c.b.a_2;
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.TextSplitDao;
 
-@h_2(tableName = "text_split")
+@Entity(tableName = "text_split")
 public class TextSplitEntity extends BaseTable{
-    @q(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public long id;
-    @a_2(name = "content_id")
+    @ColumnInfo(name = "content_id")
     public long contentId;
     public String text;
     public boolean isEmpty;

@@ -2,10 +2,10 @@ package com.zenlenix.db.study.entity;
 
 import android.text.TextUtils;
 
-import c.a.c.b.a_2;
-import c.a.c.b.h_2;
-import c.a.c.b.l;
-import c.a.c.b.q;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.WordBlankDao;
@@ -13,21 +13,21 @@ import com.zenlenix.db.study.dao.WordBlankDao;
 import java.io.File;
 import java.util.List;
 
-@h_2(tableName = "word_blank")
+@Entity(tableName = "word_blank")
 public class WordBlankEntity extends BaseTable{
-    @q(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public long id;
-    @a_2(name = "content_id")
+    @ColumnInfo(name = "content_id")
     public long contentId;
     public String text;
     public String image;
     public String audio;
-    @a_2(name = "audio_path")
+    @ColumnInfo(name = "audio_path")
     public String audioPath;
     public String optionsJson;
-    @l
+    @Ignore
     public List<String> optionList;
-    @l
+    @Ignore
     public List<TextSplitEntity> textSplit;
 
     @Override

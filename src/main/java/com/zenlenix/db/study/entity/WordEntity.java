@@ -2,25 +2,25 @@ package com.zenlenix.db.study.entity;
 
 import android.text.TextUtils;
 
-import c.a.c.b.a_2;
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.WordDao;
 
 import java.io.File;
 
-@h_2(tableName = "word")
+@Entity(tableName = "word")
 public class WordEntity extends BaseTable{
-    @q(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public long id;
-    @a_2(name = "content_id")
+    @ColumnInfo(name = "content_id")
     public long contentId;
     public String word;
     public String image;
     public String audio;
-    @a_2(name = "audio_path")
+    @ColumnInfo(name = "audio_path")
     public String audioPath;
 
     @Override

@@ -2,27 +2,27 @@ package com.zenlenix.db.study.entity;
 
 import android.text.TextUtils;
 
-import c.a.c.b.a_2;
-import c.a.c.b.h_2;
-import c.a.c.b.q;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 import com.zenlenix.db.BaseTable;
 import com.zenlenix.db.study.dao.WordReadingDao;
 
 import java.io.File;
 
-@h_2(tableName = "word_reading")
+@Entity(tableName = "word_reading")
 public class WordReadingEntity extends BaseTable{
-    @q(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     public long id;
-    @a_2(name = "content_id")
+    @ColumnInfo(name = "content_id")
     public long contentId;
     public String text;
     public String pinyin;
 
     public String image;
     public String audio;
-    @a_2(name = "audio_path")
+    @ColumnInfo(name = "audio_path")
     public String audioPath;
 
     @Override

@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.AudioDao;
 import com.zenlenix.db.study.entity.AudioEntity;
 import com.zenlenix.net.bean.study.content.AudioBean;
 
-import f.i.b.Gson;
-import f.z.b.Logger;
+import com.google.gson.Gson;
+import app.log.Logger;
 
 public class AudioDbModel {
 

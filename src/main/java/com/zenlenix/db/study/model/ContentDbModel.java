@@ -23,9 +23,9 @@ import com.zenlenix.net.bean.study.content.ContentBean;
 import com.zenlenix.net.bean.study.editor.EditorBean;
 import com.zenlenix.net.bean.study.editor.PropsOptionBean;
 
-import f.i.b.Gson;
-import f.i.b.b0.TypeToken;
-import f.z.b.Logger;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import app.log.Logger;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.ConversationDao;
 import com.zenlenix.db.study.entity.ConversationEntity;
 import com.zenlenix.net.bean.study.content.ConversationPracticeBean;
 
-import f.i.b.Gson;
-import f.z.b.Logger;
+import com.google.gson.Gson;
+import app.log.Logger;
 
 public class ConversationDbModel {
 

@@ -6,8 +6,8 @@ import com.zenlenix.db.study.entity.EventEntity;
 import com.zenlenix.net.bean.study.editor.EventBean;
 import com.zenlenix.net.bean.study.editor.EventDelayBean;
 
-import f.i.b.Gson;
-import f.i.b.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class EventDbModel {
             if("delay".equals(entity.actionType) && bean.actionData != null){
                 try {
                     // actionData is serialized with Gson and read back as EventDelayBean
-                    String content = new GsonBuilder().g().create().toJson(bean.actionData);
+                    String content = new GsonBuilder().enableComplexMapKeySerialization().create().toJson(bean.actionData);
                     Gson converter = new Gson();
                     EventDelayBean delayBean = converter.fromJson(content, EventDelayBean.class);
                     entity.duration = delayBean.duration;

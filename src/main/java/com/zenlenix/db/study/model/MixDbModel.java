@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.MixDao;
 import com.zenlenix.db.study.entity.MixEntity;
 import com.zenlenix.net.bean.study.content.MixBean;
 
-import f.i.b.Gson;
-import f.z.b.Logger;
+import com.google.gson.Gson;
+import app.log.Logger;
 
 public class MixDbModel {
 

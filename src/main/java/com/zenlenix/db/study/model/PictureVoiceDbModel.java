@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.PictureVoiceDao;
 import com.zenlenix.db.study.entity.PictureVoiceEntity;
 import com.zenlenix.net.bean.study.content.PictureVoiceBean;
 
-import f.i.b.Gson;
-import f.z.b.Logger;
+import com.google.gson.Gson;
+import app.log.Logger;
 
 public class PictureVoiceDbModel {
 

@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.PictureWordDao;
 import com.zenlenix.db.study.entity.PictureWordEntity;
 import com.zenlenix.net.bean.study.content.PictureWordBean;
 
-import f.i.b.Gson;
-import f.z.b.Logger;
+import com.google.gson.Gson;
+import app.log.Logger;
 
 public class PictureWordDbModel {
 

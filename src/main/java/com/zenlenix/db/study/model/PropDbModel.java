@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.PropDao;
 import com.zenlenix.db.study.entity.PropEntity;
 import com.zenlenix.net.bean.study.editor.PropsBean;
 
-import f.i.b.Gson;
-import f.i.b.b0.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

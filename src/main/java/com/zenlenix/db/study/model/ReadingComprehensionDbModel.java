@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.ReadingComprehensionDao;
 import com.zenlenix.db.study.entity.ReadingComprehensionEntity;
 import com.zenlenix.net.bean.study.content.ReadingComprehensionBean;
 
-import f.i.b.Gson;
-import f.z.b.f_2;
+import com.google.gson.Gson;
+import com.yuri.xlog.XLog;
 
 public class ReadingComprehensionDbModel {
 
@@ -23,7 +23,7 @@ public class ReadingComprehensionDbModel {
      * so the stored row reflects this content only.
      */
     public static ReadingComprehensionEntity save(long contentId, String content) {
-        f_2.b("contentId:" + contentId);
+        XLog.d("contentId:" + contentId);
         clear(contentId);
 
         Gson converter = new Gson();

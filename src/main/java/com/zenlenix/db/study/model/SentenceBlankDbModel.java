@@ -5,9 +5,9 @@ import com.zenlenix.db.study.dao.SentenceBlankDao;
 import com.zenlenix.db.study.entity.SentenceBlankEntity;
 import com.zenlenix.net.bean.study.content.SentenceBlankBean;
 
-import f.i.b.Gson;
-import f.i.b.b0.TypeToken;
-import f.z.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.yuri.xlog.XLog;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class SentenceBlankDbModel {
      * its text pieces are written.
      */
     public static SentenceBlankEntity save(long contentId, String content) {
-        f_2.b("contentId:" + contentId);
+        XLog.d("contentId:" + contentId);
         clear(contentId);
 
         Gson converter = new Gson();

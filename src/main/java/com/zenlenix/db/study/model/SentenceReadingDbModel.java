@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.SentenceReadingDao;
 import com.zenlenix.db.study.entity.SentenceReadingEntity;
 import com.zenlenix.net.bean.study.content.SentenceReadingBean;
 
-import f.i.b.Gson;
-import f.z.b.f_2;
+import com.google.gson.Gson;
+import com.yuri.xlog.XLog;
 
 public class SentenceReadingDbModel {
 
@@ -23,7 +23,7 @@ public class SentenceReadingDbModel {
      * id; otherwise a new row is created.
      */
     public static SentenceReadingEntity save(long contentId, String content) {
-        f_2.b("contentId:" + contentId);
+        XLog.d("contentId:" + contentId);
 
         Gson converter = new Gson();
         SentenceReadingBean bean = converter.fromJson(content, SentenceReadingBean.class);

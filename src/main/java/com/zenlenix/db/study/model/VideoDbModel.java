@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.VideoDao;
 import com.zenlenix.db.study.entity.VideoEntity;
 import com.zenlenix.net.bean.study.content.VideoBean;
 
-import f.i.b.Gson;
-import f.z.b.f_2;
+import com.google.gson.Gson;
+import com.yuri.xlog.XLog;
 
 public class VideoDbModel {
 
@@ -23,7 +23,7 @@ public class VideoDbModel {
      * when a new entity is built, since a found row already carries it.
      */
     public static VideoEntity save(long contentId, String content) {
-        f_2.b("contentId:" + contentId);
+        XLog.d("contentId:" + contentId);
 
         Gson converter = new Gson();
         VideoBean bean = converter.fromJson(content, VideoBean.class);

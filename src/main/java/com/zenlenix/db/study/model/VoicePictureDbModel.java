@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.VoicePictureDao;
 import com.zenlenix.db.study.entity.VoicePictureEntity;
 import com.zenlenix.net.bean.study.content.VoicePictureBean;
 
-import f.i.b.Gson;
-import f.z.b.f_2;
+import com.google.gson.Gson;
+import com.yuri.xlog.XLog;
 
 public class VoicePictureDbModel {
 
@@ -23,7 +23,7 @@ public class VoicePictureDbModel {
      * new row is written.
      */
     public static VoicePictureEntity save(long contentId, String content) {
-        f_2.b("contentId:" + contentId);
+        XLog.d("contentId:" + contentId);
         clear(contentId);
 
         Gson converter = new Gson();

@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.VoiceWordDao;
 import com.zenlenix.db.study.entity.VoiceWordEntity;
 import com.zenlenix.net.bean.study.content.VoiceWordBean;
 
-import f.i.b.Gson;
-import f.z.b.f_2;
+import com.google.gson.Gson;
+import com.yuri.xlog.XLog;
 
 public class VoiceWordDbModel {
 
@@ -23,7 +23,7 @@ public class VoiceWordDbModel {
      * row is written.
      */
     public static VoiceWordEntity save(long contentId, String content) {
-        f_2.b("contentId:" + contentId);
+        XLog.d("contentId:" + contentId);
         clear(contentId);
 
         Gson converter = new Gson();

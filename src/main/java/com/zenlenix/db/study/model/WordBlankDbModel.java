@@ -5,9 +5,9 @@ import com.zenlenix.db.study.dao.WordBlankDao;
 import com.zenlenix.db.study.entity.WordBlankEntity;
 import com.zenlenix.net.bean.study.content.WordBlankBean;
 
-import f.i.b.Gson;
-import f.i.b.b0.TypeToken;
-import f.z.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.yuri.xlog.XLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +42,8 @@ public class WordBlankDbModel {
      * else.
      */
     public static WordBlankEntity save(long contentId, String content) {
-        f_2.b("contentId:" + contentId);
-        f_2.b(content);
+        XLog.d("contentId:" + contentId);
+        XLog.d(content);
         clear(contentId);
         WordBlankEntity entity = getDao().loadByContent(contentId);
         if (entity == null) {
@@ -73,7 +73,7 @@ public class WordBlankDbModel {
         entity.id = entity.save();
         // Text pieces are written after the main row, keyed by contentId, with blanks flagged.
         entity.textSplit = TextSplitDbModel.save(contentId, bean.textSplit, bean.checkedArr);
-        f_2.R(entity);
+        XLog.xobject(entity);
         return entity;
     }
 
@@ -82,7 +82,7 @@ public class WordBlankDbModel {
      * and the text pieces are attached.
      */
     public static WordBlankEntity load(long contentId) {
-        f_2.b("contentId:" + contentId);
+        XLog.d("contentId:" + contentId);
         WordBlankEntity entity = getDao().loadByContent(contentId);
         if (entity != null) {
             if (entity.optionsJson != null) {

@@ -5,9 +5,9 @@ import com.zenlenix.db.study.dao.WordDao;
 import com.zenlenix.db.study.entity.WordEntity;
 import com.zenlenix.net.bean.study.content.WordBean;
 
-import f.i.b.Gson;
-import f.i.b.b0.TypeToken;
-import f.z.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.yuri.xlog.XLog;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class WordDbModel {
      * is inserted per element, in array order.
      */
     public static List<WordEntity> save(long contentId, String content) {
-        f_2.b("contentId:" + contentId);
+        XLog.d("contentId:" + contentId);
         clear(contentId);
         Gson converter = new Gson();
         Type type = new TypeToken<List<WordBean>>(){}.getType();

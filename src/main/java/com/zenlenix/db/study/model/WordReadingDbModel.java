@@ -5,8 +5,8 @@ import com.zenlenix.db.study.dao.WordReadingDao;
 import com.zenlenix.db.study.entity.WordReadingEntity;
 import com.zenlenix.net.bean.study.content.WordReadingBean;
 
-import f.i.b.Gson;
-import f.z.b.f_2;
+import com.google.gson.Gson;
+import com.yuri.xlog.XLog;
 
 public class WordReadingDbModel {
 
@@ -23,7 +23,7 @@ public class WordReadingDbModel {
      * single row is written from the bean.
      */
     public static WordReadingEntity save(long contentId, String content) {
-        f_2.b("contentId:" + contentId);
+        XLog.d("contentId:" + contentId);
         clear(contentId);
 
         Gson converter = new Gson();

@@ -1,0 +1,65 @@
+package app.upload;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.oss.ClientConfiguration;
+import com.alibaba.sdk.android.oss.OSS;
+import com.alibaba.sdk.android.oss.OSSClient;
+import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.model.PutObjectRequest;
+import com.zenlenix.net.ServerSettings;
+import com.zenlenix.net.response.UploadParamResponse;
+
+import io.reactivex.Observable;
+
+/**
+ * Aliyun OSS client of the uploaders: takes the STS credentials the gateway hands out and puts one
+ * object per call, answering the object key.
+ */
+public class OssClient {
+
+    public interface ProgressListener {
+        void onUploadProgress(long total, long current);
+    }
+
+    private static final String ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
+    private static final String BUCKET = "example-bucket";
+
+    private final Context context;
+    private OSS oss;
+    private ProgressListener progressListener;
+
+    public OssClient(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public void setProgressListener(ProgressListener listener) {
+        this.progressListener = listener;
+    }
+
+    /** Builds the client with fresh STS credentials. */
+    public void init(UploadParamResponse params) {
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setConnectionTimeout(30000);
+        conf.setSocketTimeout(30000);
+        conf.setMaxErrorRetry(2);
+        oss = new OSSClient(context, ServerSettings.oss(ENDPOINT),
+                new OSSStsTokenCredentialProvider(params.accessKeyId, params.accessKeySecret, params.securityToken), conf);
+    }
+
+    public Observable<String> uploadBytes(byte[] data, String key, int tag) {
+        return Observable.fromCallable(() -> put(new PutObjectRequest(BUCKET, key, data), key));
+    }
+
+    public Observable<String> uploadFile(String path, String key, int tag) {
+        return Observable.fromCallable(() -> put(new PutObjectRequest(BUCKET, key, path), key));
+    }
+
+    private String put(PutObjectRequest request, String key) throws Exception {
+        if (progressListener != null) {
+            request.setProgressCallback((r, current, total) -> progressListener.onUploadProgress(total, current));
+        }
+        oss.putObject(request);
+        return key;
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenlenix.dialog
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+
+/**
+ * Base of the custom dialogs: shows getContentResId(), then initData() fills it. onResult is the
+ * hook a dialog reports its button result through; cancel() closes it.
+ */
+abstract class BaseCustomDialog<T> : DialogFragment() {
+
+    abstract fun getContentResId(): Int
+
+    abstract fun initData()
+
+    /** Whether a tap outside the dialog closes it. */
+    open fun canTouchClose(): Boolean = true
+
+    open fun onResult(result: T) {}
+
+    fun cancel() {
+        dismissAllowingStateLoss()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(getContentResId(), container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initData()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.setCanceledOnTouchOutside(canTouchClose())
+    }
+}

@@ -1,0 +1,28 @@
+package pen.agent;
+
+/**
+ * One dot from the pen, as PenCommAgent and the Sprsoft path (DotData.toPenDot) hand it to the
+ * screens. x/y are whole dot-code units and fx/fy hundredths of a unit; pageId, bookId, ownerId
+ * and sectionId address the page. screenX/screenY are set by the Sprsoft path only.
+ */
+public class PenDot {
+    public enum DotType {
+        PEN_DOWN, PEN_MOVE, PEN_UP
+    }
+
+    public int counter;
+    public int sectionId;
+    public int ownerId;
+    public int bookId;
+    public int pageId;
+    public long timestamp;
+    public int x;
+    public int y;
+    public int fx;
+    public int fy;
+    public int force;
+    public int angle;
+    public DotType type;
+    public float screenX;
+    public float screenY;
+}

@@ -1,0 +1,81 @@
+package com.melnora.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as its start does, against the stand-in servers (stubs/server) that listen on the port
+ * the build's test settings point the app at (pom.xml: stub.port).
+ */
+public final class AppRun {
+
+    public static final StubServer SERVER = startServer();
+
+    private AppRun() {
+    }
+
+    private static StubServer startServer() {
+        try {
+            return StubServer.start(Integer.getInteger("stub.port", 18765));
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server", e);
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts an activity through create/start/resume/visible. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(Class<T> cls) {
+        return launch(cls, new Intent(app(), cls));
+    }
+
+    /**
+     * Lets the main looper's clock and the network threads run until the condition holds; fails after
+     * the given wall time.
+     */
+    public static void waitUntil(String what, BooleanSupplier condition, Duration timeout) {
+        long end = System.nanoTime() + timeout.toNanos();
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out waiting for " + what);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        waitUntil(what, condition, Duration.ofSeconds(20));
+    }
+
+    /** Waits for the next activity the app starts and returns its intent. */
+    public static Intent nextStarted() {
+        Intent[] found = new Intent[1];
+        waitUntil("an activity to start", () -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+}

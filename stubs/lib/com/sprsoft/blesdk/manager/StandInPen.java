@@ -1,0 +1,187 @@
+// Not part of the Sprsoft SDK: the stand-in G2 pen that the BleManager stand-in links to (no hardware, no radio).
+package com.sprsoft.blesdk.manager;
+
+import app.protocol.ProtocolCommands;
+import com.sprsoft.blesdk.interfaces.impl.DotEvent;
+import com.sprsoft.blesdk.interfaces.impl.FirmVersionEvent;
+import com.sprsoft.blesdk.interfaces.impl.OffLineDataLenEvent;
+import com.sprsoft.blesdk.interfaces.impl.PowerEvent;
+import com.sprsoft.blesdk.interfaces.impl.UsedMemeryEvent;
+import com.sprsoft.blesdk.model.DeviceResponse;
+import com.sprsoft.blesdk.model.DotData;
+import com.sprsoft.blesdk.model.PenState;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * A fake G2 ("SPP") pen. A test builds one, sets its battery, memory and stored (offline) dots,
+ * and switches it on; BleManager.connect(mac) then links to it. Linked, it answers the app's
+ * queries through the listener the SDK calls: the firmware query (A5) with a 1009 message, the
+ * memory query (AA) with 1010, then its battery (1004) and the length of its offline data (1005);
+ * the offline request sends each stored dot as an offline 1003 message, the delete request empties
+ * the store. write(...) sends live dots (1003) as if the pen wrote them.
+ * Dots use the pen's units: x/y in grid units of 2.032 mm with sixteenths, a raw page number
+ * (book * 256 + page).
+ */
+public class StandInPen {
+    private static final Map<String, StandInPen> SWITCHED_ON = new ConcurrentHashMap<>();
+
+    private final String name;
+    private final String mac;
+    private int battery = 100;
+    private String firmware = "1.0.0";
+    private int memoryStart = 0;
+    private int memoryCount = 0;
+    private final List<DotData> offlineDots = new ArrayList<>();
+    private final List<String> commands = new ArrayList<>();
+    private int counter;
+    private volatile BleManager link;
+
+    public StandInPen(String name, String mac) {
+        this.name = name;
+        this.mac = mac.toUpperCase(Locale.ROOT);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public StandInPen battery(int percent) {
+        this.battery = percent;
+        return this;
+    }
+
+    public StandInPen firmware(String version) {
+        this.firmware = version;
+        return this;
+    }
+
+    public StandInPen memory(int start, int count) {
+        this.memoryStart = start;
+        this.memoryCount = count;
+        return this;
+    }
+
+    /** Dots the pen stored while it was not linked. */
+    public synchronized StandInPen offline(List<DotData> dots) {
+        offlineDots.addAll(dots);
+        return this;
+    }
+
+    public StandInPen switchOn() {
+        SWITCHED_ON.put(mac, this);
+        return this;
+    }
+
+    public void switchOff() {
+        SWITCHED_ON.remove(mac);
+        if (link != null) {
+            link.disconnect();
+        }
+    }
+
+    public boolean isLinked() {
+        return link != null;
+    }
+
+    /** The commands the app has sent, in order. */
+    public synchronized List<String> getCommands() {
+        return new ArrayList<>(commands);
+    }
+
+    public synchronized List<DotData> getOfflineDots() {
+        return new ArrayList<>(offlineDots);
+    }
+
+    static StandInPen find(String mac) {
+        return mac == null ? null : SWITCHED_ON.get(mac.toUpperCase(Locale.ROOT));
+    }
+
+    void linked(BleManager manager) {
+        this.link = manager;
+    }
+
+    void onCommand(String command) {
+        synchronized (this) {
+            commands.add(command);
+        }
+        if (command.equalsIgnoreCase(ProtocolCommands.buildA5Command())) {
+            send(new DeviceResponse(1009, new FirmVersionEvent(firmware), null));
+        } else if (command.equalsIgnoreCase(ProtocolCommands.buildAACommand())) {
+            send(new DeviceResponse(1010, new UsedMemeryEvent(memoryStart, memoryCount), null));
+            send(new DeviceResponse(1004, new PowerEvent(battery), null));
+            send(new DeviceResponse(1005, new OffLineDataLenEvent(offlineBytes()), null));
+        } else if (command.equalsIgnoreCase(ProtocolCommands.getRequestOfflineDataCommand())) {
+            for (DotData dot : getOfflineDots()) {
+                DeviceResponse response = new DeviceResponse(1003, new DotEvent(dot), wire(dot));
+                response.setResponseType(DeviceResponse.ResponseType.OFFLINE);
+                send(response);
+            }
+        } else if (command.equalsIgnoreCase(ProtocolCommands.getDelOfflineDataCommand())) {
+            synchronized (this) {
+                offlineDots.clear();
+            }
+        }
+    }
+
+    /** Live dots, in order, as the pen sends them while it writes. */
+    public void write(List<DotData> dots) {
+        for (DotData dot : dots) {
+            send(new DeviceResponse(1003, new DotEvent(dot), wire(dot)));
+        }
+    }
+
+    /** One stroke on a page: pen down at the first point, moves, pen up at the last. x/y in grid units. */
+    public List<DotData> stroke(int pageRaw, int force, double[]... points) {
+        List<DotData> dots = new ArrayList<>();
+        for (int i = 0; i < points.length; i++) {
+            PenState state = i == 0 ? PenState.PEN_DOWN : i == points.length - 1 ? PenState.PEN_UP : PenState.PEN_MOVE;
+            dots.add(dot(state, pageRaw, points[i][0], points[i][1], force));
+        }
+        return dots;
+    }
+
+    public DotData dot(PenState state, int pageRaw, double x, double y, int force) {
+        int xInt = (int) Math.floor(x);
+        int yInt = (int) Math.floor(y);
+        double fracX = Math.floor((x - xInt) * 16);
+        double fracY = Math.floor((y - yInt) * 16);
+        return new DotData(state, pageRaw, xInt, yInt, fracX, fracY, counter++, System.currentTimeMillis(), force, 0);
+    }
+
+    private void send(DeviceResponse response) {
+        BleManager manager = link;
+        if (manager != null) {
+            manager.deliver(response);
+        }
+    }
+
+    /** The dot as the pen's packet text (FFFD down, FFF9 move, FFF8 up), as app.pen.parse.DotParser reads it. */
+    private static String wire(DotData dot) {
+        String xy = String.format(Locale.ROOT, "%02X%02X%X%X%02X", dot.getX() & 0xff, dot.getY() & 0xff,
+                (int) dot.getFracY() & 0xf, (int) dot.getFracX() & 0xf, dot.getForce() & 0xff);
+        switch (dot.getPenState()) {
+            case PEN_DOWN:
+                return "FFFD" + xy;
+            case PEN_UP:
+                return String.format(Locale.ROOT, "FFF8%08X", dot.getTimestamp() / 10 & 0xffffffffL);
+            default:
+                return "FFF9" + xy + String.format(Locale.ROOT, "%04X", dot.getCounter() & 0xffff);
+        }
+    }
+
+    private synchronized int offlineBytes() {
+        int bytes = 0;
+        for (DotData dot : offlineDots) {
+            bytes += wire(dot).length() / 2;
+        }
+        return bytes;
+    }
+}
