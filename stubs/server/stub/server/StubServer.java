@@ -93,8 +93,8 @@ public final class StubServer {
 
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
-        for (Module m : MODULES) m.register(s);
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        for (Module m : MODULES) m.register(s);
         s.http.setExecutor(Executors.newCachedThreadPool());
         s.http.createContext("/", s::serve);
         s.http.start();
@@ -124,7 +124,13 @@ public final class StubServer {
     public StubServer pointApp() {
         System.setProperty("app.gateway.url", gatewayUrl());
         System.setProperty("app.write.url", writeServiceFormat());
+        System.setProperty("app.oss.url", ossEndpoint());
         return this;
+    }
+
+    /** The object-storage endpoint the app's setting takes (app.oss.url); objects are PUT to /<bucket>/<key>. */
+    public String ossEndpoint() {
+        return "http://127.0.0.1:" + port();
     }
 
     public void stop() {

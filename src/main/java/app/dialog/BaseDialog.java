@@ -347,6 +347,18 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends androidx.appco
         }
     }
 
+    public void dismissDialog() {
+        dismissAllowingStateLoss();
+    }
+
+    public android.app.Dialog getDialogInstance() {
+        return getDialog();
+    }
+
+    public View getContentView() {
+        return getView();
+    }
+
     /**
      * 对话框参数构建器
      */

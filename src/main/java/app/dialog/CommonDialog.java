@@ -206,7 +206,7 @@ public class CommonDialog<T, D extends CommonDialog> extends BaseDialog<T, Commo
     }
 
     @Override
-    public CommonDialog create() {
+    public CommonDialog build() {
       CommonDialog dialog = new CommonDialog<>();
       dialog.setArguments(buildArguments());
       return dialog;

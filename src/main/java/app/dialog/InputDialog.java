@@ -32,7 +32,7 @@ public class InputDialog extends CommonDialog<String, InputDialog> {
     super.bindParams(params);
     Bundle arguments = getArguments();
     if (arguments != null) {
-      // These keys match the ones Builder.create() writes; if the builder never set inputType, it
+      // These keys match the ones Builder.build() writes; if the builder never set inputType, it
       // reads as 0.
       String hint = arguments.getString("hint");
       inputText.setHint(hint);
@@ -77,7 +77,7 @@ public class InputDialog extends CommonDialog<String, InputDialog> {
     }
 
     @Override
-    public InputDialog create() {
+    public InputDialog build() {
       setCustomLayout(R.layout.baselib_layout_dialog_edittext);
       // Not cancelable, so only the two buttons close it; cancel also hides the keyboard.
       setCancelable(false);

@@ -106,7 +106,7 @@ public class MenuDialog extends CommonDialog<String, MenuDialog> {
     }
 
     @Override
-    public MenuDialog create() {
+    public MenuDialog build() {
       setCustomLayout(R.layout.baselib_layout_dialog_menu);
       MenuDialog dialog = new MenuDialog();
       dialog.setArguments(buildArguments());

@@ -53,7 +53,7 @@ public class ProgressDialog extends BaseDialog<Void, ProgressDialog> {
     }
 
     @Override
-    public ProgressDialog create() {
+    public ProgressDialog build() {
       final ProgressDialog dialog = new ProgressDialog();
       dialog.setArguments(buildArguments());
       return dialog;

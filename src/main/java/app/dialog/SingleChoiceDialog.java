@@ -66,7 +66,7 @@ public class SingleChoiceDialog extends CommonDialog<String, SingleChoiceDialog>
     }
 
     @Override
-    public SingleChoiceDialog create() {
+    public SingleChoiceDialog build() {
       setCustomLayout(R.layout.baselib_layout_dialog_menu);
       SingleChoiceDialog dialog = new SingleChoiceDialog();
       dialog.setArguments(buildArguments());

@@ -170,7 +170,7 @@ public class UploadDialog extends CommonDialog<Void, UploadDialog> {
     }
 
     @Override
-    public UploadDialog create() {
+    public UploadDialog build() {
       setCustomLayout(R.layout.baselib_dialog_uploading);
       // Not cancelable, so only the cancel button closes it, and that button resets progress
       // first.

@@ -14,7 +14,7 @@ import com.melnora.app.XCStateActivity
 import com.melnora.app.request.ModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
 import com.melnora.app.utils.CustomUtils
-import com.melnora.app.widget.CompareView
+import com.dalrivan.basewrite.widget.CompareView
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
@@ -234,7 +234,7 @@ class CustomOffsetDialog : BaseFragment<Array<Float>>() {
         activity = null
     }
 
-    override fun onDismissed() {
+    fun onDismissed() {
         
     }
 
@@ -289,6 +289,8 @@ class CustomOffsetDialog : BaseFragment<Array<Float>>() {
             this.offsetY = offsetY
             return this
         }
+
+        fun setBoxType(type: Int) = setComponentType(type)
 
         fun setComponentType(type: Int): CustomOffsetDialogBuilder {
             componentType = type

@@ -10,7 +10,7 @@ import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.request.ModelEssay
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.WriteSoundUtil
-import com.melnora.app.widget.CompareView
+import com.dalrivan.basewrite.widget.CompareView
 import app.log.Logger
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -44,7 +44,7 @@ class EssayCompareFragment : BaseBindingFragment<Int, ModelDialogBinding>(),
      * This runs each time the compare view finishes. Only the first two finishes restart playback,
      * so the essay plays at most three times in all.
      */
-    override fun replayCompare() {
+    override fun onFinished() {
         Logger.e("");
         playCount++
         if (playCount <= 2) {

@@ -73,6 +73,8 @@ class ImagePreviewDialog : BaseBindingFragment<Int, LayoutDialogAnnouncementBind
             this.imageUrl = imageUrl
             return this
         }
+
+        fun setData(imageUrl: String) = setImageUrl(imageUrl)
     }
 
     companion object {
@@ -84,5 +86,6 @@ class ImagePreviewDialog : BaseBindingFragment<Int, LayoutDialogAnnouncementBind
         fun newBuilder(): Builder {
             return Builder()
         }
+        fun builder() = newBuilder()
     }
 }

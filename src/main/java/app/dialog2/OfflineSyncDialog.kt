@@ -33,7 +33,7 @@ class OfflineSyncDialog : BaseFragment<Int>() {
         /**
          * percent is stored in the arguments, but initData reads only the total size.
          */
-        fun setValues(percent: Int, totalSize: Int): Builder {
+        fun setData(percent: Int, totalSize: Int): Builder {
             this.totalSize = totalSize
             this.percent = percent
             return this
@@ -93,7 +93,9 @@ class OfflineSyncDialog : BaseFragment<Int>() {
         cancelBtn?.setOnClickListener(DotOnclickListener.getDotOnclickListener { onConfirmClick(it) })
     }
 
-    fun closeDialog() {
+    fun close() {
         dismissDialog()
     }
+
+    fun dismiss() = close()
 }

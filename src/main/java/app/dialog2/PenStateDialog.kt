@@ -73,7 +73,7 @@ class PenStateDialog : BaseFragment<Int>() {
         // argument inverts both the global flag and autoPower and redraws the switch.
         activity3?.runOnUiThread { view?.findViewById<Switch>(R.id.switch_auto_power)?.isEnabled = true }
         if (switch) {
-            BaseApplication.isDebuggable = !BaseApplication.isDebuggable
+            BaseApplication.setDebuggable(!BaseApplication.isDebuggable())
             autoPower = !autoPower
             activity3?.runOnUiThread { view?.findViewById<Switch>(R.id.switch_auto_power)?.isChecked = autoPower }
         }
@@ -123,11 +123,11 @@ class PenStateDialog : BaseFragment<Int>() {
             view?.findViewById<TextView>(R.id.tv_memory)?.text = "$menory%"
             view?.findViewById<TextView>(R.id.tv_mac)?.text = "MAC: ${data?.mac?:""}"
         }
-        autoPower = BaseApplication.isDebuggable
-        firmVersion = AppVersion.getVersion()
+        autoPower = BaseApplication.isDebuggable()
+        firmVersion = AppVersion.version
         setFirmwareVersion(firmVersion)
-        setBatteryText(AppVersion.getVersionCode())
-        val platform = BaseApplication.platform
+        setBatteryText(AppVersion.versionCode)
+        val platform = BaseApplication.getPlatform()
         // The quick-open row appears only on platform "1".
         view?.findViewById<RelativeLayout>(R.id.rl_quick_open)?.visibility= if (platform == "1") View.VISIBLE else View.GONE
 
@@ -162,7 +162,7 @@ class PenStateDialog : BaseFragment<Int>() {
         super.onAttach(context)
         // This throws ClassCastException if the host is not a BasePenStateActivity.
         activity3 = context as BasePenStateActivity
-        penViewModel = ViewModelFactoryProvider.of(MyApplication.getInstance()).get(FirmwareUpdateViewModel::class.java)
+        penViewModel = ViewModelFactoryProvider.of(MyApplication.appInstance).get(FirmwareUpdateViewModel::class.java)
     }
 
     override fun onDetach() {
@@ -170,6 +170,8 @@ class PenStateDialog : BaseFragment<Int>() {
         // Once this is cleared, every activity3?. call in the setters does nothing.
         activity3 = null
     }
+
+    fun setBeepState(enabled: Boolean) {}
 
     fun close() {
         dismissDialog()

@@ -53,6 +53,7 @@ class PrivacyConfirmDialog : BaseDialogFragment<Int>() {
         const val CODE_THREE = 1003
 
         fun newInstance() = PrivacyConfirmDialog()
+        fun create() = newInstance()
     }
 
 }

@@ -80,6 +80,7 @@ class PrivacyDialog : BaseDialogFragment<Int>() {
     companion object {
         fun newBuilder() =
             Builder()
+        fun builder() = newBuilder()
     }
 
 
@@ -111,6 +112,8 @@ class PrivacyDialog : BaseDialogFragment<Int>() {
             this.content = content
             return this
         }
+
+        fun setData(title: String, content: String, left: String, right: String) = setTexts(title, content, left, right)
 
     }
 

@@ -11,7 +11,7 @@ import com.melnora.app.R
 
 class ScoreAdapter(context: Context) : BaseListAdapter<SingleScoreData>(context) {
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         // The row is inflated against the parent but not attached; the adapter attaches it.
         val sView = LayoutInflater.from(context).inflate(R.layout.layout_item_single_score_right,
             parent, false)

@@ -47,7 +47,7 @@ class ScoreAdapter2(context: Context): BaseListAdapter<Socket.ScoreText>(context
         notifyDataSetChanged()
     }
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val holder = ScoreViewHolder(
             LayoutInflater.from(context).inflate(R.layout.layout_item_single_score_7, parent, false)
         )

@@ -142,7 +142,7 @@ class SingleScoreDialog : StrokeScoreFragment() {
             view?.findViewById<TextView>(R.id.tv_length_content)?.text = error ?: ""
             // The penalty is written only when positive and is cut to an integer, so 7.8 shows "-
             // 7".
-            getScore()?.let { mScore ->
+            score?.let { mScore ->
                 if (mScore.strokeLengthPunish > 0) {
                     view?.findViewById<TextView>(R.id.tv_score_length)?.text = "- ${mScore.strokeLengthPunish.toInt()}"
                 }
@@ -157,7 +157,7 @@ class SingleScoreDialog : StrokeScoreFragment() {
             view?.findViewById<TextView>(R.id.tv_structure_content)?.text = "写得很好哦，请继续保持"
         } else {
             view?.findViewById<TextView>(R.id.tv_structure_content)?.text = error ?: ""
-            getScore()?.let { mScore ->
+            score?.let { mScore ->
                 if (mScore.strokeOffsetPunish > 0) {
                     view?.findViewById<TextView>(R.id.tv_score_structure)?.text = "- ${mScore.strokeOffsetPunish.toInt()}"
                 }
@@ -242,24 +242,24 @@ class SingleScoreDialog : StrokeScoreFragment() {
         val bundle = arguments
         if (bundle != null) {
             val modelInfo = bundle.getSerializable("modelInfo") as ModuleInfo?
-            setModuleInfo(modelInfo)
+            moduleInfo = modelInfo
             val rangeLogic = bundle.getSerializable("logicRange") as TableComponentWithSerializable?
-            setLogicRange(rangeLogic)
+            logicRangeComponent = rangeLogic
             val range = bundle.getSerializable("range") as TableComponentWithSerializable?
-            setRange(range)
+            rangeComponent = range
             val compareEssay = bundle.getSerializable("compare") as ModelEssay?
-            setCompareEssay(compareEssay)
+            this.compareEssay = compareEssay
             val score = bundle.getSerializable("score") as Socket?
-            setScore(score)
+            this.score = score
             val calligraphy = bundle.getSerializable("calligraphy") as Calligraphy?
             val pingYin = calligraphy?.spellName ?: ""
             val spellCode = calligraphy?.spellCode ?: ""
 
             // check is right wrong word
-            val regWrong = if (!getScore()?.candidate.isNullOrEmpty()) {
-                getScore()?.candidate?.get(0) ?: ""
+            val regWrong = if (!score?.candidate.isNullOrEmpty()) {
+                score?.candidate?.get(0) ?: ""
             } else {
-                getScore()?.regWord ?: ""
+                score?.regWord ?: ""
             }
             if (regWrong.isNotEmpty()) {
                 view?.findViewById<TextView>(R.id.tv_score_rectify)?.visibility = View.VISIBLE
@@ -270,14 +270,14 @@ class SingleScoreDialog : StrokeScoreFragment() {
 
             // 流水号
             view?.findViewById<TextView>(R.id.tv_score_no)?.let {
-                it.text = getScore()?.serialNumber ?: ""
+                it.text = score?.serialNumber ?: ""
             }
 
             // 对比
-            view?.findViewById<DoubleCompareView1>(R.id.compare)?.setCompare(getRange(), getLogicRange(), getCompareEssay(), getScore())
+            view?.findViewById<DoubleCompareView1>(R.id.compare)?.setCompare(getRange(), getLogicRange(), getCompareEssay(), score)
 
             // 开始计算结果
-            getScore()?.let { mScore ->
+            score?.let { mScore ->
                 // 分数
                 val scoreInt = try {
                     mScore.score.toInt()
@@ -300,15 +300,15 @@ class SingleScoreDialog : StrokeScoreFragment() {
                 // A wrong character queues its clip and switches to the wrong-character layout.
                 // The return leaves initData, so none of the rows below are filled.
                 if (isWordRight) {
-                    getAudioPaths().add("score_dialog_current.mp3")
+                    audioPaths.add("score_dialog_current.mp3")
                 } else {
-                    getAudioPaths().add("score_dialog_error.mp3")
+                    audioPaths.add("score_dialog_error.mp3")
                     showNextWord()
                     finishScoring()
                     return
                 }
 
-                val offsetPunish = getScore()?.strokeOffsetPunish ?: 0.0f
+                val offsetPunish = score?.strokeOffsetPunish ?: 0.0f
                 // 20 is the same cut-off the audio uses below: up to 20 counts as a slight offset,
                 // above 20 as a large one.
                 val structureMsg = if (offsetPunish <= 20) {
@@ -317,7 +317,7 @@ class SingleScoreDialog : StrokeScoreFragment() {
                     "间架结构偏差较大，请仔细观察老师的范本"
                 }
                 // 笔画长短
-                val charCount = getScore()?.strokeLengthDiffResult?.size ?: 0
+                val charCount = score?.strokeLengthDiffResult?.size ?: 0
                 // Per-stroke length detail needs one spellName entry per length result. An empty
                 // spellName splits to a single empty entry, so it only lines up with a one-stroke
                 // result. pinyinCodeList is read at the same index.
@@ -326,14 +326,14 @@ class SingleScoreDialog : StrokeScoreFragment() {
                 var lengthMsg = ""
                 var isChangeLength = true
                 val sounds = ArrayList<String>()
-                val lengthData = if (pinyinList.size == charCount) getScore()?.strokeLengthDiffResult else null
+                val lengthData = if (pinyinList.size == charCount) score?.strokeLengthDiffResult else null
                 if (lengthData != null) {
                     lengthData.forEachIndexed { index, isRight ->
                         if (isRight) {
                             // A separator goes before every entry except the first, giving
                             // "第1笔…写长了、第3笔…写短了".
                             lengthMsg += if (isChangeLength) "" else "、"
-                            val diff = getScore()?.strokeLengthDiff?.getOrNull(index) ?: 0.0f
+                            val diff = score?.strokeLengthDiff?.getOrNull(index) ?: 0.0f
                             // Only a positive diff reads as too long. Zero, or a missing diff,
                             // reads as too short.
                             val isUp = diff > 0
@@ -352,23 +352,23 @@ class SingleScoreDialog : StrokeScoreFragment() {
                 }
 
                 // 笔画数量
-                val count = buildStrokeCountError(getScore())
+                val count = buildStrokeCountError(score)
                 if (countIsRight) {
                     if (!orderIsRight) {
-                        getAudioPaths().add("score_dialog_order_error.mp3")
+                        audioPaths.add("score_dialog_order_error.mp3")
                     }
                     if (!offsetIsRight) {
                         if (offsetPunish > 20) {
-                            getAudioPaths().add("score_dialog_offset_error_more.mp3")
+                            audioPaths.add("score_dialog_offset_error_more.mp3")
                         } else {
-                            getAudioPaths().add("score_dialog_offset_error_less.mp3")
+                            audioPaths.add("score_dialog_offset_error_less.mp3")
                         }
                     }
                     if (!lengthIsRight) {
                         sounds.forEach {
-                            getAudioPaths().add(it)
+                            audioPaths.add(it)
                         }
-                        getAudioPaths().add("score_dialog_length_error1.mp3")
+                        audioPaths.add("score_dialog_length_error1.mp3")
                     }
 
                     // The score is drawn first so that a failing order check, which runs after it,
@@ -383,8 +383,8 @@ class SingleScoreDialog : StrokeScoreFragment() {
                     // A score of 90 or more with correct count and order drops all queued clips
                     // for a single praise clip. Offset and length rows keep their messages.
                     if (scoreInt >= 90 && countIsRight && orderIsRight) {
-                        getAudioPaths().clear()
-                        getAudioPaths().add("score_dialog_great.mp3")
+                        audioPaths.clear()
+                        audioPaths.add("score_dialog_great.mp3")
                         showScore("", scoreInt)
                     }
                 } else {
@@ -397,9 +397,9 @@ class SingleScoreDialog : StrokeScoreFragment() {
                     // isCountMore is checked first. When neither flag is set, no count clip is
                     // queued.
                     if (mScore.isCountMore) {
-                        getAudioPaths().add("score_dialog_count_more.mp3")
+                        audioPaths.add("score_dialog_count_more.mp3")
                     } else if (mScore.isCountLess) {
-                        getAudioPaths().add("score_dialog_count_less.mp3")
+                        audioPaths.add("score_dialog_count_less.mp3")
                     }
                 }
                 finishScoring()

@@ -90,8 +90,8 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
             if (rightItems.isEmpty()) {
                 view?.findViewById<RecyclerView>(R.id.recyclerViewRight)?.visibility = View.GONE
             } else {
-                val adapter1 = ScoreAdapter(_mActivity!!)
-                val manager1 = GridLayoutManager(_mActivity, 2)
+                val adapter1 = ScoreAdapter(requireActivity())
+                val manager1 = GridLayoutManager(requireActivity(), 2)
                 view?.findViewById<RecyclerView>(R.id.recyclerViewRight)?.layoutManager = manager1
                 view?.findViewById<RecyclerView>(R.id.recyclerViewRight)?.adapter = adapter1
                 adapter1.setItems(rightItems)
@@ -100,8 +100,8 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
             if (resultItems.isEmpty()) {
                 view?.findViewById<RecyclerView>(R.id.recyclerViewError)?.visibility = View.GONE
             } else {
-                val adapter = SingleScoreErrorAdapter(_mActivity!!)
-                val linearLayoutManager = LinearLayoutManager(_mActivity)
+                val adapter = SingleScoreErrorAdapter(requireActivity())
+                val linearLayoutManager = LinearLayoutManager(requireActivity())
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL)
                 view?.findViewById<RecyclerView>(R.id.recyclerViewError)?.layoutManager = linearLayoutManager
                 view?.findViewById<RecyclerView>(R.id.recyclerViewError)?.adapter = adapter
@@ -164,7 +164,7 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
         // Sizes are multiples of 20dp. Pinyin gives 120dp backgrounds and a 240dp compare view.
         // Other cases give 80dp and 160dp, so the compare view is always twice the background
         // width.
-        val dip20 = DensityUtil.dp2px(_mActivity!!, 20f)
+        val dip20 = DensityUtil.dp2px(requireActivity(), 20f)
         val bgParams = view?.findViewById<ImageView>(R.id.bg_image)?.getLayoutParams()
         val bgParams2 = view?.findViewById<ImageView>(R.id.bg_image_2)?.getLayoutParams()
         val compareParams = view?.findViewById<DoubleCompareView1>(R.id.compare)?.getLayoutParams()
@@ -221,7 +221,7 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
         view?.findViewById<TextView>(R.id.tv_score_no)?.text = score!!.serialNumber ?: ""
         setFeedbackText(score!!.log ?: "")
         // Throws if range is null.
-        view?.findViewById<DoubleCompareView1>(R.id.compare)?.setDiffIndexes(range!!, logicRange, compareEssay, score, calligraphy, strokeIndexes)
+        view?.findViewById<DoubleCompareView1>(R.id.compare)?.setDiffIndexes(rangeComponent!!, logicRangeComponent, compareEssay, score, calligraphy, strokeIndexes)
         showResultLists(score)
 
         // 							播放音频CODE

@@ -144,7 +144,7 @@ class SingleScoreDialog3 : StrokeScoreFragment() {
         setFeedbackText(score.log ?: "")
 
         compare?.setDiffIndexes(
-            range, logicRange, compareEssay, score, calligraphy, breakPoints
+            rangeComponent, logicRangeComponent, compareEssay, score, calligraphy, breakPoints
         )
 
         refreshLists()
@@ -238,7 +238,7 @@ class SingleScoreDialog3 : StrokeScoreFragment() {
 
                 // The comment tab shows a single row built from score.message, using an empty
                 // string when there is none.
-                val items = listOf(ScoreItem(score?.message ?: "", "", 0, ""))
+                val items = listOf(SingleScoreData(score?.message ?: "", "", 0, ""))
 
                 recyclerViewRight?.visibility = View.GONE
 

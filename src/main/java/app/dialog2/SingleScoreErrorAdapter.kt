@@ -27,7 +27,7 @@ class SingleScoreErrorAdapter(context: Context) : BaseListAdapter<SingleScoreDat
             } else {
                 itemView.tv_title?.visibility = View.VISIBLE
             }
-            if (data.content.isEmpty()) {
+            if (data.content.isNullOrEmpty()) {
                 itemView.tv_content?.visibility = View.GONE
             } else {
                 itemView.tv_content?.visibility = View.VISIBLE

@@ -386,8 +386,8 @@ class SingleScoreFragment : StrokeScoreFragment() {
         try {
             //启动绘画
             view?.findViewById<DoubleCompareView2>(R.id.compare)?.startCompare(
-                range,
-                logicRange,
+                rangeComponent,
+                logicRangeComponent,
                 compareEssay,
                 score,
                 calligraphy,

@@ -12,7 +12,7 @@ import com.zenlenix.net.response.Calligraphy
 import com.melnora.app.request.ModelEssay
 import com.melnora.app.request.ModuleInfo
 import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
-import com.melnora.app.widget.CompareView
+import com.dalrivan.basewrite.widget.CompareView
 
 import app.dialog.BaseDialogFragment
 
@@ -22,7 +22,7 @@ import kotlin.math.abs
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
-abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.Callback{
+abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.OnFinishedListener{
 
 
     var moduleInfo: ModuleInfo? = null
@@ -835,7 +835,7 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.Cal
     fun reload(){
         dismissDialog()
     }
-    override fun clearFeedback() {
+    override fun onFinished() {
 
     }
 

@@ -3,6 +3,7 @@ package app.dialog2
 import android.os.Bundle
 import android.view.View
 import app.dialog.BaseDialogFragment
+import app.dialog.Callback
 import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.R
 import com.melnora.app.utils.WriteSoundUtil
@@ -73,10 +74,13 @@ class TextDialog : BaseDialogFragment<Int>() {
         })
     }
 
+    fun setOnButtonClickListener(listener: Callback<Int>) = setResultListener(listener)
+
     companion object {
         fun newBuilder() =
             Builder()
         fun builder() = newBuilder()
+        fun create() = newBuilder()
     }
 
 

@@ -11,7 +11,7 @@ import com.melnora.app.R
 
 class WritePoseAdapter(context: Context) : BaseListAdapter<Int>(context) {
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         // attachToRoot is false, so the list attaches the row itself. The parent is still used to
         // build the row's layout params.
         return PoseViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_item_write_pose, parent, false))

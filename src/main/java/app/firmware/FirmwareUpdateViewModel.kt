@@ -34,7 +34,7 @@ class FirmwareUpdateViewModel(application: Application) :
                 // The response's version maps to versionCode and fileMd5 maps to md5.
                 firmVersionUpdate.versionCode = data?.version
                 firmVersionUpdate.md5 = data?.fileMd5
-                updateLiveData.send(firmVersionUpdate)
+                updateLiveData.setValue(firmVersionUpdate)
             }
 
             override fun onError(code: Int, message: String?) {

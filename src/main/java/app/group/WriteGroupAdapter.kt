@@ -14,7 +14,7 @@ import com.melnora.app.R
 class WriteGroupAdapter(context: Context) : BaseListAdapter<WriteGroupResponse>(context) {
     val mContext: Context = context
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         return WriteGroupViewHolder(
             LayoutInflater.from(context).inflate(R.layout.layout_item_group, parent, false)
         )

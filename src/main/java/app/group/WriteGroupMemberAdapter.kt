@@ -20,7 +20,7 @@ class WriteGroupMemberAdapter(context: Context) : BaseListAdapter<WriteGroupMemb
     /**
      * Each row is inflated from layout_item_group_member without attaching to parent.
      */
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         return WriteGroupMemberViewHolder(
             LayoutInflater.from(context).inflate(R.layout.layout_item_group_member, parent, false)
         )

@@ -27,7 +27,7 @@ internal class AchievementAdapter(context: Context) :
 
     val adapterContext: Context = context
 
-    override fun createViewHolder(viewGroup: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(viewGroup: ViewGroup?, viewType: Int): BaseViewHolder {
         return AchievementViewHolder(
             LayoutInflater.from(context).inflate(R.layout.layout_item_achievement, viewGroup, false)
         )

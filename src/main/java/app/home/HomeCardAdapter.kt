@@ -37,7 +37,7 @@ class HomeCardAdapter(context: Context) :
      */
     private var defaultTextColor = Color.parseColor("#333333")
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         return HomeCardViewHolder(
             LayoutInflater.from(context).inflate(R.layout.layout_item_main_card, parent, false)
         )

@@ -20,8 +20,8 @@ class LoginViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
     var smsSentLiveData: SingleLiveEvent<Boolean?> = SingleLiveEvent<Boolean?>()
     var loginErrorLiveData: SingleLiveEvent<Boolean?> = SingleLiveEvent<Boolean?>()
 
-    var appConfigLiveData: SingleLiveEvent<MutableMap<String?, String?>?> =
-        SingleLiveEvent<MutableMap<String?, String?>?>()
+    var appConfigLiveData: SingleLiveEvent<Map<String, String>?> =
+        SingleLiveEvent<Map<String, String>?>()
 
     var customerLiveData: SingleLiveEvent<CustomerRes?> =
         SingleLiveEvent<CustomerRes?>()
@@ -34,7 +34,7 @@ class LoginViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
 
 
     fun updateBabyInfo(babyInfo: BabyBean) {
-        model!!.updateCustomer(babyInfo, object : LoadCallback<CustomerRes?>() {
+        model!!.updateCustomer(babyInfo, object : LoadCallback<CustomerRes?> {
             override fun onSuccess(customerRes: CustomerRes?) {
                 customerLiveData.setValue(customerRes)
             }
@@ -49,8 +49,8 @@ class LoginViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
     }
 
     fun loadAppConfig() {
-        model!!.getAppConfig(object : LoadCallback<MutableMap<String?, String?>?>() {
-            override fun onSuccess(config: MutableMap<String?, String?>?) {
+        model!!.getAppConfig(object : LoadCallback<Map<String, String>?> {
+            override fun onSuccess(config: Map<String, String>?) {
                 appConfigLiveData.setValue(config)
             }
 
@@ -68,7 +68,7 @@ class LoginViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
     fun sendSmsCode(mobile: String, countryCode: String) {
         // 国家码为86时用1003，否则用1004
         val verifyType = if ("86" == countryCode) "1003" else "1004"
-        model!!.verifyCode1(mobile, verifyType, countryCode, object : LoadCallback<Boolean?>() {
+        model!!.verifyCode1(mobile, verifyType, countryCode, object : LoadCallback<Boolean?> {
             override fun onSuccess(response: Boolean?) {
                 // Posts true whatever Boolean the server returned; only onError posts false.
                 smsSentLiveData.setValue(true)
@@ -93,7 +93,7 @@ class LoginViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
         req.type = if ("86" == countryCode) "1003" else "1004"
         req.countryCode = countryCode
 
-        model!!.loginBasic(req, object : LoadCallback<LoginBasicResponse?>() {
+        model!!.loginBasic(req, object : LoadCallback<LoginBasicResponse?> {
             override fun onSuccess(response: LoginBasicResponse?) {
                 // Posted before the token and saved login data are written; a null response is
                 // still posted but nothing is stored.
@@ -101,8 +101,8 @@ class LoginViewModel(application: Application) : BaseViewModel<HttpModel?>(appli
                 if (response != null) {
                     val s = com.google.gson.Gson().toJson(response)
                     // The string built from the response is kept under "key_login_json".
-                    SpUtil.put(BaseApplication.Instance, "key_login_json", s)
-                    BaseApplication.token = response.token
+                    SpUtil.put(BaseApplication.getInstance(), "key_login_json", s)
+                    BaseApplication.setToken(response.token)
                     //保存用户数据
                     UserDbModel.saveBasicData(response)
                 }

@@ -14,7 +14,7 @@ class NewHandCourseAdapter(context: Context) : BaseListAdapter<Int>(context) {
 
     val adapterContext: Context = context
 
-    override fun createViewHolder(group: ViewGroup?, i: Int): BaseViewHolder {
+    override fun createItemViewHolder(group: ViewGroup?, i: Int): BaseViewHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_item_new_hand_course, group, false)
         return NewHandCourseHolder(view)

@@ -27,7 +27,7 @@ class SearchPenAdapter(context: Context) : BaseListAdapter<BluetoothDeviceInfo>(
      */
     private var addresses: MutableList<String> = mutableListOf()
 
-    override fun createViewHolder(group: ViewGroup?, i: Int): BaseViewHolder {
+    override fun createItemViewHolder(group: ViewGroup?, i: Int): BaseViewHolder {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_item_search_pen, group, false)
         return SearchPenHolder(view)
@@ -39,7 +39,7 @@ class SearchPenAdapter(context: Context) : BaseListAdapter<BluetoothDeviceInfo>(
             val device = getItem(i)
             // Type "1" is set only for names isG1Pen accepts. Every other type shows the 2.0
             // label.
-            val name = when (device.type) {
+            val name = when (device.getType()) {
                 "1" -> "示例智能笔"
                 else -> "示例智能笔2.0"
             }
@@ -47,14 +47,14 @@ class SearchPenAdapter(context: Context) : BaseListAdapter<BluetoothDeviceInfo>(
                 it.text = name
             }
             itemView.findViewById<TextView>(R.id.tv_mac)?.let {
-                it.text = device.device?.address ?: ""
+                it.text = device.getDevice()?.address ?: ""
             }
         }
 
         override fun onViewClick(view: View?, position: Int) {
             super.onViewClick(view, position)
             val device = getItem(position)
-            itemLongClickListener?.onItemClick(device, position)
+            itemClickListener?.onItemClick(device, position)
         }
     }
 
@@ -76,10 +76,10 @@ class SearchPenAdapter(context: Context) : BaseListAdapter<BluetoothDeviceInfo>(
         }
         addresses.add(address)
         val n = BluetoothDeviceInfo().apply {
-            this.device = device
-            this.name = name
+            setDevice(device)
+            setName(name)
             // The type is decided once, here, from the name supplied with the first report.
-            type = if (BleUtils.getInstance().isG1Pen(name)) "1" else "2"
+            setType(if (BleUtils.getInstance().isG1Pen(name)) "1" else "2")
         }
         append2(n)
     }

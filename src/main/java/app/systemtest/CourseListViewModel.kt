@@ -17,7 +17,7 @@ class CourseListViewModel(application: Application) : BaseViewModel<WriteHttpMod
     }
 
     fun loadCourses(type: String) {
-        model.getNewSystemCourse(type, object : LoadCallback<List<SystemCourseListResponse>>() {
+        model.getNewSystemCourse(type, object : LoadCallback<List<SystemCourseListResponse>> {
             override fun onSuccess(list: List<SystemCourseListResponse>?) {
                 // A null list is passed through unchanged, so observers must handle null.
                 courseList.update(list)

@@ -39,7 +39,7 @@ class SystemTestWordAdapter constructor(val hostContext: Context) : BaseListAdap
     }
 
     // View type 1 is a word to write, any other type is a word to read
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         return if (viewType == 1) {
             WriteViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_item_system_test_word_write, parent, false))
         } else {

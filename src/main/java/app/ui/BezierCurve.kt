@@ -22,13 +22,13 @@ object BezierCurve {
     fun interpolate(controlPoints: MutableList<Point2>, t: Float): Point2 {
         val n = controlPoints.size
         val x: Float = controlPoints.mapIndexed { i: Int, pt: Point2 ->
-            pt.getXValue() * (1 - t).toDouble().pow((n - 1 - i).toDouble()).toFloat() * t.toDouble().pow(i.toDouble()).toFloat() * binomialCoefficient(
+            pt.x * (1 - t).toDouble().pow((n - 1 - i).toDouble()).toFloat() * t.toDouble().pow(i.toDouble()).toFloat() * binomialCoefficient(
                 n - 1,
                 i
             )
         }.sum()
         val y: Float = controlPoints.mapIndexed { i: Int, pt: Point2 ->
-            pt.getYValue() * (1 - t).toDouble().pow((n - 1 - i).toDouble()).toFloat() * t.toDouble().pow(i.toDouble()).toFloat() * binomialCoefficient(
+            pt.y * (1 - t).toDouble().pow((n - 1 - i).toDouble()).toFloat() * t.toDouble().pow(i.toDouble()).toFloat() * binomialCoefficient(
                 n - 1,
                 i
             )

@@ -35,7 +35,7 @@ class CalligraphyAdapter(val context: Context) : BaseListAdapter<Calligraphy>(co
         }
     }
 
-    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view =
             when (viewType) {
                 TYPE_EMPTY, TYPE_WORD -> LayoutInflater.from(context).inflate(R.layout.layout_item_pre_primary_word, parent, false)

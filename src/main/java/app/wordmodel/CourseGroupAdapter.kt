@@ -102,7 +102,7 @@ class CourseGroupAdapter(val context: Context) : BaseListAdapter<CourseGroup>(co
         this.listener = listener
     }
 
-    override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         return if (viewType == -1) {
             val view = LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_item_system_course_group_result, parent, false)

@@ -19,7 +19,7 @@ class LevelAdapter(val context: Context) : BaseListAdapter<WriteLevelItem>(conte
      */
     private var selectedLevel = 0
 
-    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_item_common_write_level, parent, false)
         return LevelViewHolder(view)
     }

@@ -26,7 +26,7 @@ class LevelAdapter2(val context: Context) : BaseListAdapter<WriteLevelItem>(cont
             notifyDataSetChanged()
     }
 
-    override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(mContext)
             .inflate(R.layout.layout_item_purple_write_level, parent, false)
         return LevelHolder(view)

@@ -21,13 +21,13 @@ class WordAdapter(val context: Context) : BaseListAdapter<Calligraphy>(context) 
 
     // 书法字的字体
     val typeface: Typeface? =
-        Typeface.createFromAsset(mContext?.assets, "fonts/hykt.ttf")
+        Typeface.createFromAsset(context?.assets, "fonts/hykt.ttf")
 
     /**
      * Every row uses the same layout and holder type.
      */
-    override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        val view = LayoutInflater.from(mContext)
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_item_word, parent, false)
         return WordHolder(view)
     }

@@ -46,8 +46,8 @@ class WordCourseAdapter(val context: Context) : BaseListAdapter<WhiteWriteListIt
         }
     }
 
-    override fun createHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        val view = LayoutInflater.from(mContext)
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_item_white_write_course, parent, false)
         return CourseHolder(view)
     }
@@ -58,7 +58,7 @@ class WordCourseAdapter(val context: Context) : BaseListAdapter<WhiteWriteListIt
          * Each holder creates one WordAdapter and reuses it across binds. Tapping a word sends its
          * Calligraphy to this adapter's listener.
          */
-        private val wordAdapter = WordAdapter(mContext).also {
+        private val wordAdapter = WordAdapter(context).also {
             it.setItemLongClickListener { clickItem, position ->
                 listener?.onItemClick(clickItem)
             }
@@ -73,7 +73,7 @@ class WordCourseAdapter(val context: Context) : BaseListAdapter<WhiteWriteListIt
             itemView.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = wordAdapter
 
             // A new layout manager on every bind lets a changed spanCount take effect.
-            val manager = GridLayoutManager(mContext, spanCount)
+            val manager = GridLayoutManager(context, spanCount)
             itemView.findViewById<RecyclerView>(R.id.recyclerView)
                 ?.layoutManager = manager
 

@@ -17,7 +17,7 @@ class WordLevelAdapter(val context: Context) : BaseListAdapter<WriteLevelItem>(c
      */
     private var selectedLevel = -1
 
-    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_item_study_word_level, parent, false)
         return WordLevelViewHolder(view)
     }
@@ -38,7 +38,7 @@ class WordLevelAdapter(val context: Context) : BaseListAdapter<WriteLevelItem>(c
         override fun onViewClick(v: View?, position: Int) {
             super.onViewClick(v, position)
             val item = getItem(position)
-            itemLongClickListener?.onItemClick(item, position)
+            itemLongClickListener?.onItemLongClick(item, position)
         }
     }
 

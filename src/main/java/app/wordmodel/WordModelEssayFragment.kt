@@ -51,8 +51,8 @@ class WordModelEssayFragment : BaseDialogFragment<Int>() {
         // Orientation 1 is LinearLayoutManager.VERTICAL.
         recyclerView?.layoutManager = LinearLayoutManager(context).apply { orientation = 1 }
         recyclerView?.adapter = adapter
-        adapter?.items = (context as EssayDataSource).getEssays()
-        adapter?.setCurrentType((context as EssayDataSource).getTitle())
+        adapter?.items = (context as EssayDataSource).essays
+        adapter?.setCurrentType((context as EssayDataSource).title)
         // Items and the current type both affect every row, so the whole list is rebound at once.
         adapter?.notifyDataSetChanged()
     }
@@ -79,7 +79,7 @@ class WordModelEssayFragment : BaseDialogFragment<Int>() {
 
         private var currentType = ""
 
-        override fun createViewHolder(viewGroup: ViewGroup?, i: Int): BaseViewHolder {
+        override fun createItemViewHolder(viewGroup: ViewGroup?, i: Int): BaseViewHolder {
             return ItemViewHolder(
                 LayoutInflater.from(context)
                     .inflate(R.layout.layout_item_word_model_essay, viewGroup, false)

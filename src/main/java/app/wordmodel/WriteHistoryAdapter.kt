@@ -21,7 +21,7 @@ class WriteHistoryAdapter(private val context: Context): BaseListAdapter<WriteHi
 
     fun getContext(): Context = context
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         return WriteHistoryViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_item_write_history_date, parent, false))
     }
 

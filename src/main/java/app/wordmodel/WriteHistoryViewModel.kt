@@ -21,7 +21,7 @@ class WriteHistoryViewModel(application: Application) : BaseViewModel<HttpModel>
      * is.
      */
     fun loadWriteHistory(recordId: Int, size: Int, page: Int = 1) {
-        model.getWriteHistoryByWordId(recordId, page, size, object : LoadCallback<List<WriteHistoryBean>>() {
+        model.getWriteHistoryByWordId(recordId, page, size, object : LoadCallback<List<WriteHistoryBean>> {
             override fun onSuccess(data: List<WriteHistoryBean>?) {
                 writeHistory.setValue(data)
             }

@@ -68,8 +68,8 @@ class WriteModelEssayFragment: BaseDialogFragment<Int>() {
             view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter = adapter
             // Items and the selected type are both set before notifyDataSetChanged, so the first
             // bind already shows the mark. The host's title is the type whose row is marked.
-            adapter?.setItems((it as EssayDataSource).getEssays())
-            adapter?.setSelectedType(it.getTitle())
+            adapter?.setItems((it as EssayDataSource).essays)
+            adapter?.setSelectedType((it as EssayDataSource).title)
             adapter?.notifyDataSetChanged()
         }
     }
@@ -83,7 +83,7 @@ class WriteModelEssayFragment: BaseDialogFragment<Int>() {
             selectedType = type ?: ""
         }
 
-        override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+        override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
             return ModelEssayViewHolder(LayoutInflater.from(context).inflate(R.layout.layout_item_word_model_essay, parent, false))
         }
 

@@ -24,7 +24,7 @@ abstract class LazyLoadFragment : BaseFragment() {
      * Nothing shown here sets dataLoaded to true. A subclass must call setDataLoaded or
      * markDataLoaded, or each check loads again.
      */
-    abstract fun loadData()
+    abstract override fun loadData()
     open fun onPrepared() {}
     fun setVisibleToUser(visibleToUser: Boolean) {
         this.visibleToUser = visibleToUser

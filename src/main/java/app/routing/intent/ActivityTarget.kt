@@ -24,6 +24,6 @@ class ActivityTarget(private val mActivity: Activity) : NavigationTarget {
     }
 
     override fun launchForResult(intent: Intent, requestCode: Int): Observable<ActivityResultInfo> =
-        ActivityResultHelper.findActivityFragment(mActivity).requestResult(intent, requestCode)
+        ActivityResultHelper.forActivity(mActivity).requestResult(intent, requestCode)
 
 }

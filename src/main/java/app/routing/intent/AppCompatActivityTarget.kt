@@ -25,6 +25,6 @@ class AppCompatActivityTarget(private val mActivity: AppCompatActivity) : Naviga
      * the AppCompat host; the result arrives on the returned Observable.
      */
     override fun launchForResult(intent: Intent, requestCode: Int): Observable<ActivityResultInfo> =
-        ActivityResultHelper.findSupportActivityFragment(mActivity).requestResult(intent, requestCode)
+        ActivityResultHelper.forAppCompatActivity(mActivity).requestResult(intent, requestCode)
 
 }

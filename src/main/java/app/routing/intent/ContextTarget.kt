@@ -22,7 +22,7 @@ class ContextTarget(override val context: Context) : NavigationTarget {
      * With a non-Activity context nothing is launched and the Observable completes empty.
      */
     override fun launchForResult(intent: Intent, requestCode: Int): Observable<ActivityResultInfo> =
-        if (context is Activity) ActivityResultHelper.findActivityFragment(context).requestResult(intent, requestCode)
+        if (context is Activity) ActivityResultHelper.forActivity(context).requestResult(intent, requestCode)
         else Observable.empty()
 
 }

@@ -27,6 +27,6 @@ class FragmentTarget(private val mFragment: Fragment) : NavigationTarget {
     }
 
     override fun launchForResult(intent: Intent, requestCode: Int): Observable<ActivityResultInfo> =
-        ActivityResultHelper.findChildFragment(mFragment).requestResult(intent, requestCode)
+        ActivityResultHelper.forFragment(mFragment).requestResult(intent, requestCode)
 
 }

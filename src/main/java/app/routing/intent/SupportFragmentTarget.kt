@@ -25,6 +25,6 @@ class SupportFragmentTarget(private val mFragment: Fragment) : NavigationTarget 
     }
 
     override fun launchForResult(intent: Intent, requestCode: Int): Observable<ActivityResultInfo> =
-        ActivityResultHelper.findSupportChildFragment(mFragment).requestResult(intent, requestCode)
+        ActivityResultHelper.forSupportFragment(mFragment).requestResult(intent, requestCode)
 
 }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.zenlenix.R;
-import com.melnora.app.widget.CompareView;
+import com.dalrivan.basewrite.widget.CompareView;
 
 /**
  * Typed handles for the layout_dialog_custom_edit_offset layout. R here is com.zenlenix.R, so

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.melnora.app.R;
-import com.melnora.app.widget.CompareView;
+import com.dalrivan.basewrite.widget.CompareView;
 
 /**
  * Binding for layout_dialog_model: a CompareView plus the close TextView.

@@ -60,7 +60,7 @@ public class VideoPlayerBinding extends FragmentClassVideoBinding {
             // resets the flags to 0.
             mDirtyFlags = 1L;
         }
-        t0();
+        requestRebind();
     }
 
     @Override

@@ -40,6 +40,9 @@ abstract class BaseViewModel<T : BaseModel<*>?>(application: Application) : Andr
         }
     }
 
+    /** The form some view models call it in. */
+    fun onError(code: Int, message: String?) = handleError(code, message)
+
     override fun onCleared() {
         super.onCleared()
         holder?.cancel()

@@ -137,7 +137,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     private var offlineSyncPending = false
     private var apiService: AsyncApiService? = null
 
-    private var batteryDialog: OfflineSyncDialog? = null
+    protected var batteryDialog: OfflineSyncDialog? = null
 
     private var clearMemoryPending = false
 
@@ -266,6 +266,10 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
             batteryView?.setLabels(getPenName(), getPenMac())
             offlineSyncPending = false
             stopScanning()
+            // as onConnected does for platform "1": close the connecting dialog, keep and upload the MAC
+            runOnUiThread { dismissLoadingDialog() }
+            saveMac(penMac)
+            savePenMacToServer()
 
             // Both 200 ms pauses separate resetPen from the queries. The queries then go out in a
             // fixed order, the same sequence requestPenInfo sends.
@@ -431,7 +435,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     /**
      * The file is created first. Failures are only logged, and the caller gets no result.
      */
-    private fun saveBitmap(bitmap: Bitmap?, path: String) {
+    private fun saveBitmap(bitmap: Bitmap, path: String) {
         val f = File(path)
         if (!f.exists()) {
             try {
@@ -815,6 +819,8 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
         }
     }
 
+    fun setBatteryView(batteryView: DimensionView) = bindBatteryView(batteryView)
+
     fun bindBatteryView(batteryView: DimensionView) {
         this.batteryView = batteryView
         this.batteryView?.setLabels(getPenName(), getPenMac())
@@ -926,6 +932,8 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     fun requestBattery() {
         PenCommAgent.getInstance(application).requestBattery()
     }
+
+    fun setAutoPowerOn(enabled: Boolean) = setPenAutoPowerOnMode(enabled)
 
     fun setPenAutoPowerOnMode(enabled: Boolean) {
         Logger.e("reqSetPenAutoPowerOnMode " + enabled)
@@ -1241,6 +1249,12 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     abstract fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray)
 
     open fun onDisconnect() {}
+
+    open fun onScanStopped() {}
+
+    open fun onPenStateChanged(state: Int) {}
+
+    fun onDeviceFound(device: BluetoothDeviceInfo?) = handleDeviceFound(device)
 
     /**
      * Uses penType from preferences rather than the current platform. If a pen is already
@@ -1558,9 +1572,13 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     abstract fun startScanAndConnect()
 
-    abstract fun disconnectPen()
+    open fun disconnectPen() {}
 
-    abstract fun getFrameContainerId(): Int
+    open fun getFrameContainerId(): Int = getFragmentContainerId()
+
+    open fun getFragmentContainerId(): Int = getContainerId()
+
+    open fun getContainerId(): Int = android.R.id.content
 
     open fun onFinishGuide() {}
     open fun dispatchStep(stateValue: Int) {}

@@ -56,6 +56,8 @@ class MyApplication : BaseApplication() {
 
         val appInstance: MyApplication
             get() = mApplication
+
+        fun instance(): MyApplication = mApplication
     }
 
     private fun logDeviceModel() {
@@ -147,6 +149,11 @@ class MyApplication : BaseApplication() {
      */
     fun initTracking() {
         setupTracking()
+    }
+
+    /** Called by the login screen once the user has agreed to the privacy policy. */
+    fun onPrivacyAgreed() {
+        initTracking()
     }
 
     override fun onCreate() {

@@ -109,7 +109,7 @@ class SplashActivity : BaseWriteTitleActivity(), CoroutineScope {
                 try {
                     val response = apiService.getServerTime()
                     if (response?.data != null) {
-                        val serverTime: Long = response.data
+                        val serverTime: Long = response.data!!
                         // Stores the server-minus-local offset, e.g. server 1_000_500 and local
                         // 1_000_000 give 500. A null payload leaves the previous offset unchanged.
                         BaseApplication.setStartTime(serverTime - Date().time)
@@ -124,7 +124,7 @@ class SplashActivity : BaseWriteTitleActivity(), CoroutineScope {
                 // The user is read in its own try, so a database failure still lets routing go on
                 // with a null user.
                 try {
-                    user = UserDbModel.user
+                    user = UserDbModel.getUser()
                     if (user != null) {
                         BaseApplication.setToken(user.token)
                     }
@@ -132,7 +132,7 @@ class SplashActivity : BaseWriteTitleActivity(), CoroutineScope {
                     e.printStackTrace()
                 }
                 //路由
-                if (UserDbModel.isLogin) {
+                if (UserDbModel.isLogin()) {
                     //是否写了宝宝信息
                     val name: String = user?.name ?: ""
                     // A logged-in user with a null record or empty name goes to baby-info editing

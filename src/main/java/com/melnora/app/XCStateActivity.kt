@@ -216,7 +216,7 @@ abstract class XCStateActivity : BasePenStateActivity() {
         // name plus word.
         val title = if (data.isWhiteWrite())"一字一练" else if (data.isNewGuide()) "新手体验训练" else "${data.writingCourseInfoRes.name}\n${c?.word}"
 
-        dialog = ImageChoiceDialogFragment.factory.create(title)
+        dialog = ImageChoiceDialogFragment.newInstance(title)
         dialog?.setResultListener({ result ->
             processing = false
             if (result != null && result == -1) {
@@ -245,17 +245,17 @@ abstract class XCStateActivity : BasePenStateActivity() {
                     // Remembers the last opened word and level so the course can resume there.
                     SpUtil.put(this, "latest_course_word_id", c.wordId)
                     SpUtil.put(this, "latest_course_level_id", data.writingCourseInfoRes.id)
-                    CommonWordDetailActivity.launch(this, c, "0", -1, null)
+                    CommonWordDetailActivity.start(this, c, "0", -1, null)
                 }
                 data.isPrePrimary() -> {
                     SpUtil.put(this, "latest_pre_primary_word_id", c.wordId)
                     SpUtil.put(this, "latest_pre_primary_level_id", data.writingCourseInfoRes.id)
                     SpUtil.put(this, "latest_pre_primary_table_id", c.tableId)
-                    CommonWordDetailActivity.launch(this, c, "2", -1, null)
+                    CommonWordDetailActivity.start(this, c, "2", -1, null)
                 }
                 data.isSystemPractice() -> {
                     val course = toCourse(c)
-                    SystemCourseWordDetailActivity.launch(this, course) { }
+                    SystemCourseWordDetailActivity.startForResult(this, course) { }
                 }
             }
         }

@@ -2,7 +2,7 @@ package com.zenlenix.net;
 
 /**
  * The one setting that points the app at other servers (a test or a local run sets the system
- * properties app.gateway.url and app.write.url); without it the code's own URLs are used.
+ * properties app.gateway.url, app.write.url and app.oss.url); without it the code's own URLs are used.
  */
 public final class ServerSettings {
 

@@ -66,6 +66,8 @@ open class BaseActivity : AppCompatActivity() {
         decor.systemUiVisibility = ui
     }
 
+    fun hideNavigateBar() = hideNavigationBar()
+
     /**
      * 粘性沉浸式全屏，隐藏状态栏和导航栏
      */
@@ -122,6 +124,17 @@ open class BaseActivity : AppCompatActivity() {
         StatusBarUtil.applyStatusBar(this)
     }
 
+    fun showProgressDialog() = showLoadingDialog()
+
+    fun showProgressDialog(message: String?) = showProgressDialog(message, true, null)
+
+    fun showProgressDialog(message: String?, cancelable: Boolean) = showProgressDialog(message, cancelable, null)
+
+    open fun showProgressDialog(message: String?, cancelable: Boolean, listener: DialogInterface.OnCancelListener?) =
+        showMessageDialogFull(message, cancelable, listener)
+
+    open fun dismissProgressDialog() = dismissLoadingDialog()
+
     fun showLoadingDialog() {
         showCancelableMessageDialog("加载中...", true)
     }
@@ -162,7 +175,7 @@ open class BaseActivity : AppCompatActivity() {
         // If the dialog is already added, only its text is replaced. Otherwise it is shown again
         // in this activity.
         if (loadingDialog!!.isAdded) {
-            loadingDialog?.updateMessage(message)
+            loadingDialog?.setMessageText(message)
         } else {
             loadingDialog?.showInActivity(this)
         }

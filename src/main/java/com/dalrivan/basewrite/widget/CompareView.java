@@ -13,10 +13,10 @@ import android.view.ViewTreeObserver;
 
 import com.alibaba.fastjson.JSON;
 import com.zenlenix.BaseApplication;
-import com.dalrivan.basewrite.request.ModelEssay;
-import com.dalrivan.basewrite.request.ModelEssayComponents;
+import com.melnora.app.request.ModelEssay;
+import com.melnora.app.request.ModelEssayComponents;
 import com.dalrivan.basewrite.request.ReqFromTable;
-import com.dalrivan.basewrite.request.Socket;
+import com.zenlenix.net.bean.Socket;
 import com.melnora.app.utils.StrokeDrawer;
 
 import java.util.List;

@@ -15,6 +15,12 @@ data class ImageInfo(
 
     var selected: Boolean = false  // 是否被选中
     var uploaded: Boolean = false  // 是否已上传
+    var isSelected: Boolean
+        get() = selected
+        set(value) { selected = value }
+    var isUploaded: Boolean
+        get() = uploaded
+        set(value) { uploaded = value }
     var orientation: Int = 0
     var size: Long = 0
 

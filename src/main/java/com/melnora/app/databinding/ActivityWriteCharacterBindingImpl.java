@@ -1,6 +1,6 @@
 package com.melnora.app.databinding;
 
-import android.databinding.ViewDataBinding;
+import androidx.databinding.ViewDataBinding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import android.util.SparseIntArray;
@@ -32,11 +32,11 @@ public class ActivityWriteCharacterBindingImpl extends ActivityWriteCharacterBin
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private OnClickListenerImpl mPresenterOnClickAndroidViewViewOnClickListener;
 
-    public ActivityWriteCharacterBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityWriteCharacterBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 11 is the bindings array size, covering slots 0 to 10.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
-    private ActivityWriteCharacterBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityWriteCharacterBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No local fields are observed, which is why onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (com.dalrivan.basewrite.widget.BatteryView1) bindings[9]

@@ -13,7 +13,7 @@ import com.melnora.app.R;
 public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -42,11 +42,11 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
     // dirty flag
     private long mDirtyFlags = 0xffffffffffffffffL;
 
-    public ActivityWriteLibraryBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ActivityWriteLibraryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 17 is the size of the bindings array and must be one past the highest slot used (16).
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
-    private ActivityWriteLibraryBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ActivityWriteLibraryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.dalrivan.basewrite.widget.BatteryView1) bindings[14]
             , (android.widget.EditText) bindings[12]

@@ -12,7 +12,7 @@ import com.melnora.app.R;
  */
 public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProBinding {
   @Nullable
-  private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+  private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
 
   @Nullable
   private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
@@ -41,13 +41,13 @@ public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProB
   // dirty flag
   private long mDirtyFlags = 0xffffffffffffffffL;
 
-  public ActivityWriteLibraryProBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent,
+  public ActivityWriteLibraryProBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     // 18 is one past the highest slot, which is 17 for frameContainer.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
   }
 
-  private ActivityWriteLibraryProBindingImpl(android.databinding.DataBindingComponent bindingComponent,
+  private ActivityWriteLibraryProBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.dalrivan.basewrite.widget.BatteryView1) bindings[15]

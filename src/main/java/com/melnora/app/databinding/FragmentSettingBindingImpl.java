@@ -13,7 +13,7 @@ import com.zenlenix.R;
 public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
 
     @Nullable
-    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
@@ -31,12 +31,12 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private OnClickListenerImpl mPresenterClickListener;
 
-    public FragmentSettingBindingImpl(@Nullable android.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentSettingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 14 is the size of the bindings array: slot 0 is the root, slots 1 to 7 are bound views
         // and slots 8 to 13 come from sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
-    private FragmentSettingBindingImpl(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.shehuan.niv.NiceImageView) bindings[1]
             , (android.widget.RelativeLayout) bindings[9]

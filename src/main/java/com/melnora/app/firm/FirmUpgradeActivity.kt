@@ -85,13 +85,13 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
     //恢复为普通模式
     private fun setNormalMode() {
         PenManager.instance.setMode(PenManager.PenMode.NORMAL)
-        PacketManager.instance.setMode(PacketManager.WorkMode.NORMAL)
+        PacketManager.getInstance().setMode(PacketManager.WorkMode.NORMAL)
     }
 
     //设置为OTA模式
     private fun setOtaMode() {
         PenManager.instance.setMode(PenManager.PenMode.OTA)
-        PacketManager.instance.setMode(PacketManager.WorkMode.OTA)
+        PacketManager.getInstance().setMode(PacketManager.WorkMode.OTA)
     }
 
     /**开始OTA,发送重启指令*/
@@ -141,7 +141,7 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
                 findViewById<View>(R.id.layout_upgrade_failed).visibility = View.GONE
                 findViewById<View>(R.id.layout_is_latest_version)
                     .findViewById<TextView>(R.id.tv_current_version).text =
-                    "当前版本：${AppVersion.getVersion()}"
+                    "当前版本：${AppVersion.version}"
                 //主动检查固件版本更新
                 findViewById<TextView>(R.id.tv_check_firm_version)
                     .setOnClickListener(DotOnclickListener.getDotOnclickListener {
@@ -172,7 +172,7 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
                     DbManager.getInstance().dataBase.firmVersionDao().findFrist()
                 if (firmVersionUpdate != null) {
                     tv_curVersion.text =
-                        "当前版本：${AppVersion.getVersion()}"
+                        "当前版本：${AppVersion.version}"
                     tv_latestVersion.text =
                         "新版本：${firmVersionUpdate.versionCode}"
                     tv_description.text =
@@ -327,10 +327,10 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
 
     //设置当前版本
     private fun checkVersion() {
-        val version = AppVersion.getVersion()
+        val version = AppVersion.version
         val firmVersionUpdate = DbManager.getInstance().dataBase.firmVersionDao().findFrist()
         if (firmVersionUpdate != null) {
-            // The stored firmware record is compared with AppVersion.getVersion(), ignoring case.
+            // The stored firmware record is compared with AppVersion.version, ignoring case.
             // With no stored record, the page shows the latest-version state.
             if (firmVersionUpdate.versionCode.equals(version, true)) {
                 setStage(STATE_LATEST)
@@ -360,7 +360,7 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
         // Persisted so later findFrist() calls, such as the upgrade button, read this record.
         firmVersionUpdate.save()
         // Equal versions, ignoring case, mean no update is available.
-        val stage_ = if (AppVersion.getVersion().equals(firmVersionUpdate.versionCode, true)) {
+        val stage_ = if (AppVersion.version.equals(firmVersionUpdate.versionCode, true)) {
             ToastUtil.showGlobal("固件已经是最新版本")
             STATE_LATEST
         } else {
@@ -407,7 +407,7 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
             // Sends the queue head right away. Later packets go out only when step 2 polls the
             // acknowledged head.
             startPacketSending()
-            val buffer = ByteArray(OtaCommand.packetSize)
+            val buffer = ByteArray(OtaCommand.OTA_PACK_SIZE)
             val inputStream = FileInputStream(file)
             var bytesRead = 0
             var totalSent = 0

@@ -457,7 +457,7 @@ class HomeActivity : XCStateActivity() {
 
 
     private fun refreshStatistics() {
-        val statistics = WriteCacheStore.getStatistics()
+        val statistics = WriteCacheStore.statistics
         // Posted to the UI thread because the text view is updated from the statistics observer
         // path.
         runOnUiThread {
@@ -605,7 +605,7 @@ class HomeActivity : XCStateActivity() {
 
     private fun observeViewModel() {
         viewModel?.apply {
-            appConfig2.observe(this@HomeActivity) {
+            appConfig.observe(this@HomeActivity) {
                 it.toString()
                 applyConfig(it)
             }
@@ -768,7 +768,7 @@ class HomeActivity : XCStateActivity() {
         initLoadingViews()
         initScoreVersion()
         setBatteryView(binding.batteryView)
-        BaseApplication.setAccountId(SpUtil.get(this, macKey, ""))
+        BaseApplication.setAccountId(SpUtil.get(this, spMacKey, ""))
         viewModel?.checkVersionUpdate() // 检查版本信息
         refreshStatistics()
         // This must run before onContentCreated loads the config, because showAnnouncement

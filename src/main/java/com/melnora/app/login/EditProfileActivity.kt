@@ -84,7 +84,7 @@ class EditProfileActivity : BaseWriteAutoSizeActivity() {
     }
 
     private fun observeCustomer(viewModel: LoginViewModel) {
-        viewModel.customerLiveData.observe(this, Observer<CustomerRes> { res ->
+        viewModel.customerLiveData.observe(this, Observer<CustomerRes?> { res ->
             res?.run {
                 dismissLoadingDialog()
 

@@ -66,7 +66,7 @@ class LoginActivity : BaseWriteAutoSizeActivity() {
         // registered first so the config result from loadAppConfig is not missed.
         loginViewModel = ViewModelFactoryProvider.of(application).get(LoginViewModel::class.java)
         observeViewModel(loginViewModel!!)
-        setSkipAutoSize(true)
+        skipAutoSize = true
         // Failures here are only printed, so the screen still opens.
         try {
             com.jaeger.library.StatusBarUtil.setColor(this, 0, 0)
@@ -115,7 +115,7 @@ class LoginActivity : BaseWriteAutoSizeActivity() {
             val countryType = CountryCodeListType().type
             countryCodes = Gson().fromJson(countryJson, countryType)
             val showVideo = data["config.pen.show.video"] ?: ""
-            BaseApplication.setPenShowVideo(showVideo)
+            BaseApplication.setDeviceId(showVideo)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -424,7 +424,7 @@ class LoginActivity : BaseWriteAutoSizeActivity() {
     }
 
     private fun clearUserInfo() {
-        WriteCacheStore.instance.updateStatistics(null)
+        WriteCacheStore.updateStatistics(null)
     }
 
     private fun requestVerifyCode() {

@@ -1,7 +1,7 @@
 package com.melnora.app.reward
 
 import androidx.lifecycle.Observer
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager

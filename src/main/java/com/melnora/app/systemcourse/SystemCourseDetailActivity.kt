@@ -58,8 +58,8 @@ class SystemCourseDetailActivity : XCStateActivity(), CoroutineScope {
     private fun initLoadingViews() {
         mBinding.titleText.text = title
         adapter = CourseGroupAdapter(this).apply {
-            listener = object : CourseGroupAdapter.CourseGroupListener {
-                override fun onStartPractice() {
+            setListener(object : CourseGroupAdapter.CourseGroupListener {
+                override fun onResultStartClick() {
                     if (CustomUtils.isFastClick()) return
                     WriteSoundUtil.getInstance()?.playClickButton()
                     if (isPenConnected()) {
@@ -72,17 +72,17 @@ class SystemCourseDetailActivity : XCStateActivity(), CoroutineScope {
                     } else connectPen()
                 }
 
-                override fun onNoMorePractice() {
+                override fun onAllGroupsFinished() {
                     ToastUtil.showGlobal("本章节没有更多练习了")
                     // The caller gets RESULT_OK before this screen closes.
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
 
-                override fun onCourseSelected(isSeparator: Boolean) {
-                    openCourse(isSeparator)
+                override fun onCourseClick(isNext: Boolean) {
+                    openCourse(isNext)
                 }
-            }
+            })
         }
         mBinding.courseGroupRecycler.layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.HORIZONTAL

@@ -122,7 +122,7 @@ class SystemCourseWordDetailActivity : XCStateActivity() {
     }
 
     private fun bindViewModel(viewModel: WritingViewModel) {
-        viewModel.videoInfo.observe(this, Observer {
+        viewModel.getVideoInfo().observe(this, Observer {
             // Null video info is ignored, which keeps the current cover image.
             if (it == null) {
                 return@Observer

@@ -23,7 +23,7 @@ import com.melnora.app.utils.WriteSoundUtil
 import com.melnora.app.widget.SystemTestWriteView
 
 import app.ui.binding.SystemTestBinding as ActivitySystemTestBinding
-import ext.pen.app.dialog.PenScanDialog
+import app.dialog2.PenSearchFragment as PenScanDialog
 import app.dialog2.SystemExitDialogFragment
 import app.systemtest.QuizListAdapter as SystemTestPagerAdapter
 import app.systemtest.SystemTestSubmitViewModel as SystemTestViewModel
@@ -155,20 +155,20 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
     }
 
     private fun notifyDeviceFound(device: BluetoothDevice) {
-        loadingDialog?.addDevice(device)
+        loadingDialog3?.addDevice(device)
     }
 
     override fun connectPen(): Boolean {
         if (super.connectPen()) return true
-        loadingDialog = PenScanDialog()
-        loadingDialog!!.setResultListener { result: Int? ->
+        loadingDialog3 = PenScanDialog()
+        loadingDialog3!!.setResultListener { result: Int? ->
             onRetryRequested(result)
-        }!!.showIn(containerId, strokeDrawer)
+        }!!.showIn(getFrameContainerId(), supportFragmentManager)
         return false
     }
 
-    override val bookName: String
-        get() = "请使用封面是左边的图片的《${moduleInfo?.formName ?: "练习册"}》田字格本进行书写练习哦"
+    override fun getBookName(): String =
+        "请使用封面是左边的图片的《${moduleInfo?.formName ?: "练习册"}》田字格本进行书写练习哦"
 
     private fun onRetryRequested(result: Int?) {
         // Only result 10001 leads to onFinishGuide; any other value, or null, is ignored.
@@ -179,16 +179,15 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
 
     override fun onPermissionDenied() {
         super.onPermissionDenied()
-        loadingDialog?.restartScan()
+        loadingDialog3?.restartScan()
     }
 
     override fun onBackHook() {}
 
-    override val sessionId: String
-        get() = if (bookType.isNotEmpty()) bookType else "5"
+    override fun getSessionId(): String =
+        if (bookType.isNotEmpty()) bookType else "5"
 
-    override val containerId: Int
-        get() = mBinding.frameContainer.id
+    override fun getFrameContainerId(): Int = mBinding.frameContainer.id
 
     override fun initLoadingViews() {
         mBinding.imageView.setOnClickListener(DotOnclickListener.getDotOnclickListener(this::onClick))
@@ -204,15 +203,15 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
     }
 
     override fun startScanAndConnect() {
-        loadingDialog?.restartScan()
+        loadingDialog3?.restartScan()
         // The dialog is dropped after restarting its scan, so later calls here do nothing until
         // connectPen creates a new one.
-        loadingDialog = null
+        loadingDialog3 = null
     }
 
     // 收集当前页各书写格的评分，然后翻到下一题
     fun collectScores() {
-        workScope?.launch {
+        scope?.launch {
             customWriteViews?.forEach { writeView ->
                 writeView?.requestScore()?.apply {
                     val socket = data[0]
@@ -255,7 +254,7 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
             quizExerciseId = response.id
             doMistakes = false
             lastQuizExerciseResultId = -1
-            type = sessionId
+            type = getSessionId()
             score = 0
             bleMac = penMac
         }
@@ -347,7 +346,7 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
             } else {
                 // The last page is scored and submitted in the same coroutine, so its scores are
                 // in scoreMap before the request is built.
-                workScope?.launch {
+                scope?.launch {
 
                         customWriteViews?.forEach { writeView ->
                             writeView?.requestScore()?.apply {
@@ -373,7 +372,7 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
         val content = getString(R.string.system_test_exit_dialog_content)
         SystemExitDialogFragment.factory.builder().setTexts(title, content, positive, negative).build()
             .setResultListener { result: Int? -> onExitDialogResult(result) }
-            .showIn(R.id.frameContainer, strokeDrawer)
+            .showIn(R.id.frameContainer, supportFragmentManager)
     }
 
     private fun onExitDialogResult(result: Int?) {

@@ -33,7 +33,7 @@ import app.device.SpUtil
 import app.log.Logger
 import app.routing.intent.IntentRouter
 import app.ui.LoadingFragment
-import app.ui.PenConnectHelper
+import ext.pen.app.PenConnectHelper
 import app.ui.SoundEffects
 import app.dialog2.CreditGetDialog
 import app.dialog2.EssayCompareFragment
@@ -205,8 +205,7 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
             dotModel.timestamp,
             dotModel.componentsId,
             dotModel.stroke,
-            dotModel.tableId,
-            tableId = dotModel.tableId
+            dotModel.tableId
         )
     }
 
@@ -216,15 +215,14 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
      * @return CustomStroke
      */
     fun toCustomStroke(dotModel: PrimaryStroke): CustomStroke {
-        // Only PrimaryStroke carries a page id, which goes into codeN. The DotStroke variant
+        // Only PrimaryStroke carries a page id, which goes into pageId. The DotStroke variant
         // leaves it at its default.
         return CustomStroke(
             dotModel.timestamp,
             dotModel.componentsId,
             dotModel.stroke,
             dotModel.tableId,
-            codeN = dotModel.pageId,
-            tableId = dotModel.tableId
+            pageId = dotModel.pageId
         )
     }
 

@@ -66,7 +66,7 @@ public class BleUtils {
     }
 
     private BleUtils() {
-        bluetoothManager = (BluetoothManager) MyApplication.Companion.getContext().getSystemService(Context.BLUETOOTH_SERVICE);
+        bluetoothManager = (BluetoothManager) MyApplication.Companion.getAppContext().getSystemService(Context.BLUETOOTH_SERVICE);
         bAdapter = bluetoothManager.getAdapter();
     }
 

@@ -317,7 +317,7 @@ object CustomUtils {
     }
 
     fun logout() {
-        BaseApplication.APP_LOGIN_TOKEN = ""
+        BaseApplication.setToken("")
         UserDbModel.clearUser()
         BabyDbModel.clear()
 

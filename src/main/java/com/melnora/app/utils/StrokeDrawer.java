@@ -52,6 +52,10 @@ public class StrokeDrawer {
         strokeColor = color;
     }
 
+    public float getStrokeScale() {
+        return strokeScale;
+    }
+
     public void setStrokeScale(float scale) {
         strokeScale = scale;
     }
@@ -100,6 +104,10 @@ public class StrokeDrawer {
         paint.setColor(color);
         paint.setStrokeWidth(thickness);
         canvas.drawPath(path, paint);
+    }
+
+    public void drawPath(Path path) {
+        drawPath(path, strokeColor);
     }
 
     /** Erases everything drawn; the canvas keeps its size. */

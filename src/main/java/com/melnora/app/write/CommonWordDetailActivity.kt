@@ -65,9 +65,9 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
     private var modelEssayType = ""
     private var videoCoverUrls: HashMap<String, String> = hashMapOf()
 
-    override fun getEssays() = essayList
+    override val essays get() = essayList
 
-    override fun getEssayType(): String = modelEssayType
+    override val title: String get() = modelEssayType
 
     override fun initViews() {
 

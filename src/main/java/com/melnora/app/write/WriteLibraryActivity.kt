@@ -2,7 +2,7 @@ package com.melnora.app.write
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothDevice
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView

@@ -3,7 +3,7 @@ package com.melnora.app.writepro
 import android.annotation.SuppressLint
 import androidx.lifecycle.Observer
 import android.bluetooth.BluetoothDevice
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import android.graphics.Matrix
 import android.graphics.RectF
 import android.os.Bundle

@@ -32,7 +32,7 @@ class MyWorksAdapter(private val context: Context) : LoadMoreAdapter<MyWorksItem
         scoredIds = arr
     }
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         Logger.debug("viewType..." + viewType)
         // view type 3 is a works item, any other type the load-more footer
         return if (viewType == 3) {

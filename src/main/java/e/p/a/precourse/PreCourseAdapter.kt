@@ -40,7 +40,7 @@ class PreCourseAdapter(val context: Context) :
         this.columns = columns
     }
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view =
             LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_item_pre_primary_course, parent, false)

@@ -19,7 +19,7 @@ class PreLevelAdapter(val context: Context) : BaseListAdapter<WriteLevelItem>(co
      */
     private var selectedLevel = -1
 
-    override fun createViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view =
             LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_item_pre_primary_level, parent, false)

@@ -1,7 +1,7 @@
 package com.melnora.app.english.character
 
 import android.bluetooth.BluetoothDevice
-import android.databinding.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
