@@ -118,14 +118,11 @@ final class AccountModule implements StubServer.Module {
         c.put("config.writing.codes.white.paper", "0");
         c.put("config.pencil.auth.limit.number", "2");
         c.put("config.melnora.index", "["
-                + card("S", "新手必读") + "," + card("0", "写字课") + "," + card("1", "一字一练") + ","
-                + card("2", "练字课程") + "," + card("3", "幼小衔接") + "," + card("5", "系统课程") + ","
-                + card("A", "听写") + "]");
+                + card("0", "写字课") + "," + card("1", "一字一练") + "," + card("2", "练字课程") + ","
+                + card("3", "幼小衔接") + "," + card("5", "系统课程") + "," + card("A", "听写") + "]");
     }
 
-    private static String card(String type, String title) {
-        return "{\"key\":\"" + type + "\",\"type\":\"" + type + "\",\"title\":\"" + title + "\",\"text\":\"" + title
-                + "\",\"image\":\"\",\"textColor\":\"#FFFFFF\"}";
+    private static String card(String type, String name) {
+        return "{\"type\":\"" + type + "\",\"name\":\"" + name + "\",\"word\":\"\",\"description\":\"" + name + "\"}";
     }
-
 }

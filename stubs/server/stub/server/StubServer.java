@@ -28,6 +28,10 @@ public final class StubServer {
     /** The parts of the app that add endpoints; each registers its own routes. */
     private static final Module[] MODULES = {
             new AccountModule(),
+            new HomeInfoModule(),
+            new WriteServiceModule(),
+            new GamesModule(),
+            new PenModule(),
     };
 
     /** One endpoint: returns the `data` of the gateway's {code, errmsg, data} envelope. */

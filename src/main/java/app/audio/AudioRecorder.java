@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.device.CountdownTicker;
 import app.log.Logger;
-import app.permission.PermissionRequester;
+import com.yanzhenjie.permission.AndPermission;
 
 import io.reactivex.disposables.Disposable;
 
@@ -127,7 +127,7 @@ public class AudioRecorder {
         }
         // The request is asynchronous. Recording starts only in onGranted, and a denial is
         // reported through onError.
-        PermissionRequester.with(context)
+        AndPermission.with(context)
                 .runtime()
                 .permission(Manifest.permission.RECORD_AUDIO)
                 .onDenied(this::onPermissionDenied)

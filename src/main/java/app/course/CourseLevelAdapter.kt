@@ -14,7 +14,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
 class CourseLevelAdapter(val context2: Context) :
-    BaseListAdapter<WriteLevelItem?>(context2) {
+    BaseListAdapter<WriteLevelItem>(context2) {
     /**
      * Holds an item id, not an adapter position: bindItem compares it with WriteLevelItem.id. -1
      * highlights nothing unless some item has id -1.
@@ -69,7 +69,7 @@ class CourseLevelAdapter(val context2: Context) :
             val studyCourse = getItem(position)
             // Taps are passed on through itemLongClickListener with the item and its position, if
             // that listener is set.
-            itemLongClickListener?.onItemClick(studyCourse, position)
+            itemLongClickListener?.onItemLongClick(studyCourse, position)
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.zenlenix.R;
 
-import app.ui.widget.list.ListDecorations;
+import com.zenlenix.widgets.divider.HorizontalDividerItemDecoration;
 
 /**
  * A list dialog built from the param items; tapping a row reports its position and then closes the
@@ -50,7 +50,7 @@ public class MenuDialog extends CommonDialog<String, MenuDialog> {
     super.initViews(rootView);
     recyclerView = getContentView().findViewById(R.id.rv_menu_dialog);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    recyclerView.addItemDecoration(ListDecorations.create(getContext()));
+    recyclerView.addItemDecoration(HorizontalDividerItemDecoration.getDefaultItemDecoration(getContext()));
   }
 
   public class Adapter extends RecyclerView.Adapter<Adapter.ItemHolder> {

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.zenlenix.R;
 
-import app.ui.widget.list.ListDecorations;
+import com.zenlenix.widgets.divider.HorizontalDividerItemDecoration;
 
 /**
  * A radio list; tapping a row selects it and reports its position but does not dismiss the dialog.
@@ -56,7 +56,7 @@ public class SingleChoiceDialog extends CommonDialog<String, SingleChoiceDialog>
     super.initViews(rootView);
     recyclerView = getContentView().findViewById(R.id.rv_menu_dialog);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    recyclerView.addItemDecoration(ListDecorations.create(getContext()));
+    recyclerView.addItemDecoration(HorizontalDividerItemDecoration.getDefaultItemDecoration(getContext()));
   }
 
   public static class Builder extends CommonDialog.Builder {

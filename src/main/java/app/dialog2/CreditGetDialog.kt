@@ -42,12 +42,14 @@ class CreditGetDialog : BaseDialogFragment<Int>() {
 
     }
 
-    companion object {
+    companion object FACTORY {
         private const val ARG_CREDIT = "credit"
 
         fun newBuilder(): CreditGetDialogBuilder {
             return CreditGetDialogBuilder()
         }
+
+        fun builder(): CreditGetDialogBuilder = newBuilder()
     }
 
     class CreditGetDialogBuilder {

@@ -48,12 +48,10 @@ class EssayCompareFragment : BaseBindingFragment<Int, ModelDialogBinding>(),
         Logger.e("");
         playCount++
         if (playCount <= 2) {
-            binding?.compareView?.startPlay(
+            binding?.compareView?.setContent(
                 null,
                 modelEssay,
-                null,
-                0f,
-                0f
+                null
             )
         }
     }
@@ -67,13 +65,12 @@ class EssayCompareFragment : BaseBindingFragment<Int, ModelDialogBinding>(),
         }))
 
 
-        // This must be read before startPlay below. It is null when the Builder was built without
+        // This must be read before setContent below. It is null when the Builder was built without
         // setEssay.
         modelEssay = arguments?.getSerializable("modelEssay") as ModelEssay?
-        binding?.compareView?.setPlayConfig(10)
         binding?.compareView?.setOnFinishedListener(this)
-        binding?.compareView?.startPlay(
-            null, modelEssay, null, 0f, 0f
+        binding?.compareView?.setContent(
+            null, modelEssay, null
         )
     }
 

@@ -47,6 +47,8 @@ class ScoreAdapter2(context: Context): BaseListAdapter<Socket.ScoreText>(context
         notifyDataSetChanged()
     }
 
+    fun setOnItemClickListener(listener: (Socket.ScoreText, Int) -> Unit) { itemLongClickListener = BaseListAdapter.ItemLongClickListener { item, pos -> listener(item, pos) } }
+
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val holder = ScoreViewHolder(
             LayoutInflater.from(context).inflate(R.layout.layout_item_single_score_7, parent, false)

@@ -91,7 +91,7 @@ class ScoreFeedbackDialog : BaseFragment<Int>(), CoroutineScope {
         // MainScope runs this on the main dispatcher, so the withContext below stays on the same
         // thread.
         launch {
-            feedbackBean?.setFeedback(feedback)
+            feedbackBean?.feedback = feedback
             // Without a bean no request is made, but the thanks toast and dismissal still happen.
             if (feedbackBean != null) {
                 apiService!!.scoreFeedback(feedbackBean!!)

@@ -177,7 +177,7 @@ class SingleScoreDialog : StrokeScoreFragment() {
 
         view?.findViewById<View>(R.id.view_structure)?.visibility = View.VISIBLE
         val params = view?.findViewById<View>(R.id.view_structure)?.layoutParams as ConstraintLayout.LayoutParams?
-        params?.topMargin = DensityUtil.dp2px(getHostContext(), 40f)
+        params?.topMargin = DensityUtil.dp2px(requireContext(), 40f)
         // Reassigning layoutParams is what makes the new top margin take effect.
         view?.findViewById<View>(R.id.view_structure)?.layoutParams = params
 
@@ -274,7 +274,7 @@ class SingleScoreDialog : StrokeScoreFragment() {
             }
 
             // 对比
-            view?.findViewById<DoubleCompareView1>(R.id.compare)?.setCompare(getRange(), getLogicRange(), getCompareEssay(), score)
+            view?.findViewById<DoubleCompareView1>(R.id.compare)?.setComponents(rangeComponent, logicRangeComponent, compareEssay, score)
 
             // 开始计算结果
             score?.let { mScore ->

@@ -58,15 +58,15 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
         // the caller can tell which one closed the dialog.
         when (view!!.id) {
             R.id.iv_close -> {
-                setResultCode(-1)
+                notifyResult(-1)
                 dismissDialog()
             }
             R.id.tv_score_debug -> {
-                setResultCode(-10)
+                notifyResult(-10)
                 dismissDialog()
             }
             R.id.view_score -> {
-                setResultCode(-11)
+                notifyResult(-11)
                 dismissDialog()
             }
         }
@@ -77,7 +77,7 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
      */
     private fun initMediaPlayer() {
         // A new player is created on every call and must exist before playAudio runs.
-        mMediaPlayer = MediaPlayer()
+        mediaPlayer = MediaPlayer()
         Logger.logObject(audioPaths)
         playAudio()
     }
@@ -87,14 +87,14 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
         // Any failure while building the lists is only printed, so showScore below still runs.
         try {
             // An empty list hides its RecyclerView instead of showing an empty grid.
-            if (rightItems.isEmpty()) {
+            if (feedbackItems.isEmpty()) {
                 view?.findViewById<RecyclerView>(R.id.recyclerViewRight)?.visibility = View.GONE
             } else {
                 val adapter1 = ScoreAdapter(requireActivity())
                 val manager1 = GridLayoutManager(requireActivity(), 2)
                 view?.findViewById<RecyclerView>(R.id.recyclerViewRight)?.layoutManager = manager1
                 view?.findViewById<RecyclerView>(R.id.recyclerViewRight)?.adapter = adapter1
-                adapter1.setItems(rightItems)
+                adapter1.setItems(feedbackItems)
                 adapter1.notifyDataSetChanged()
             }
             if (resultItems.isEmpty()) {
@@ -137,8 +137,8 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
             view?.findViewById<LinearLayout>(R.id.view_score)?.setBackgroundResource(com.zenlenix.R.drawable.bg_single_score_dialog_error)
         }
         // -1 means there is no average, so the label keeps its layout text.
-        if (getAvgScore() != -1) {
-            view?.findViewById<TextView>(R.id.tv_score_label)?.text = "本次平均分：${getAvgScore()}"
+        if (avgScore != -1) {
+            view?.findViewById<TextView>(R.id.tv_score_label)?.text = "本次平均分：${avgScore}"
         }
     }
 
@@ -211,7 +211,7 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
         }
         Logger.e("regWord: $word ${score!!.candidate} ${score!!.regWord}")
         // The rectify prompt shows only when offline and a word was found.
-        if (word.isNotEmpty() && isOffline) {
+        if (word.isNotEmpty() && offline) {
             view?.findViewById<TextView>(R.id.tv_score_rectify)?.visibility = View.VISIBLE
             view?.findViewById<TextView>(R.id.tv_score_rectify)?.text = "写的不是「$word」字？"
         } else {
@@ -219,7 +219,7 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
         }
         view?.findViewById<TextView>(R.id.tv_score_difficulty)?.text = score!!.getScoreDifficultyStr()
         view?.findViewById<TextView>(R.id.tv_score_no)?.text = score!!.serialNumber ?: ""
-        setFeedbackText(score!!.log ?: "")
+        feedbackText = score!!.log ?: ""
         // Throws if range is null.
         view?.findViewById<DoubleCompareView1>(R.id.compare)?.setDiffIndexes(rangeComponent!!, logicRangeComponent, compareEssay, score, calligraphy, strokeIndexes)
         showResultLists(score)

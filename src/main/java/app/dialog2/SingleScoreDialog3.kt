@@ -129,7 +129,7 @@ class SingleScoreDialog3 : StrokeScoreFragment() {
         // The "not this character?" prompt only appears offline, and only when a recognised word
         // exists to name.
         if (!score.regWord.isNullOrEmpty()
-            && isOffline
+            && offline
         ) {
             tv_score_rectify?.visibility = View.VISIBLE
             tv_score_rectify?.text = "写的不是「${score.regWord}」字？"
@@ -141,10 +141,10 @@ class SingleScoreDialog3 : StrokeScoreFragment() {
         // A null serial number shows as empty text rather than "null".
         tv_score_no?.text = score.serialNumber ?: ""
 
-        setFeedbackText(score.log ?: "")
+        feedbackText = score.log ?: ""
 
         compare?.setDiffIndexes(
-            rangeComponent, logicRangeComponent, compareEssay, score, calligraphy, breakPoints
+            rangeComponent, logicRangeComponent, compareEssay, score, calligraphy, strokeIndexes
         )
 
         refreshLists()

@@ -48,12 +48,12 @@ class SingleScoreFragment : StrokeScoreFragment() {
      */
     override fun onDetach() {
         super.onDetach()
-        view?.findViewById<DoubleCompareView2>(R.id.compare)?.stop()
+        view?.findViewById<DoubleCompareView2>(R.id.compare)?.stopDraw()
         audioItems = emptyList()
         graphItems = emptyList()
 
         resultItems.clear()
-        cachedItems.clear()
+        feedbackItems.clear()
         indexList = emptyList()
         textAdapter = null
     }
@@ -112,13 +112,13 @@ class SingleScoreFragment : StrokeScoreFragment() {
         when (v.id) {
             R.id.iv_close -> {
                 // Closing and trying again report different result codes, -11 and -1.
-                setResultCode(-11)
-                close()
+                notifyResult(-11)
+                dismissDialog()
             }
 
             R.id.tv_again -> {
-                setResultCode(-1)
-                close()
+                notifyResult(-1)
+                dismissDialog()
             }
 
             R.id.tv_replay_all -> {
@@ -258,7 +258,7 @@ class SingleScoreFragment : StrokeScoreFragment() {
 
         // While paused, the chain stops here. Neither the next clip nor the next cursor is
         // started.
-        if (isPaused) {
+        if (paused) {
             return
         }
         val nextIndex = audioIndex + 1
@@ -373,7 +373,7 @@ class SingleScoreFragment : StrokeScoreFragment() {
         view?.findViewById<TextView>(R.id.tv_again)
             ?.setOnClickListener(DotOnclickListener.getDotOnclickListener({ v: View -> onAgainClick(v) }))
         view?.findViewById<TextView>(R.id.tv_score_no)?.setText(score?.serialNumber)
-        if (isShowFeedback()) {
+        if (showFeedback) {
             // 精批开启
             view?.findViewById<ImageView>(R.id.iv_feedback_word)
                 ?.setVisibility(View.VISIBLE)

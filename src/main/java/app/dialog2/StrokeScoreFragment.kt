@@ -45,7 +45,7 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.OnF
 
     var strokeIndexes:MutableList<Int> = ArrayList()
     var audioPaths:MutableList<String> = ArrayList()
-    companion object {
+    companion object FACTORY {
         const val STROKE_NUM_KEY = "stroke-num"
         const val STROKE_LENGTH_KEY = "stroke-length"
         const val STROKE_ORDER_KEY = "stroke-order"
@@ -178,7 +178,7 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.OnF
             val fragment: StrokeScoreFragment
             fragment =  when (dialogType) {
                 DIALOG_TYPE_4 -> SingleScoreDialog2.newInstance()
-                DIALOG_TYPE_5 -> SingleScoreDialog3.newInstance()
+                DIALOG_TYPE_5 -> SingleScoreDialog3.create()
                 DIALOG_TYPE_7 -> SingleScoreFragment.newInstance()
                 else -> SingleScoreDialog.newInstance()
             }
@@ -233,7 +233,7 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.OnF
         strokeDiffMaps.forEachIndexed { index, y ->
             run lit@{
                 if (index < 2) {
-                    needFeedback.add(y.indexValue)
+                    needFeedback.add(y.index)
                 } else {
                     return@lit
                 }
@@ -684,8 +684,8 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.OnF
     class StrokeDiffComparator<T> : Comparator<T> {
         override fun compare(o1: T, o2: T): Int {
             return compareValues(
-                abs((o2 as ScoreCompareMap).scoreValue),
-                abs((o1 as ScoreCompareMap).scoreValue)
+                abs((o2 as ScoreCompareMap).score),
+                abs((o1 as ScoreCompareMap).score)
             )
         }
     }

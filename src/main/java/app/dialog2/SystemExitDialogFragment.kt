@@ -14,6 +14,8 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 class SystemExitDialogFragment : BaseDialogFragment<Int>() {
 
     companion object Factory {
+        val factory get() = this
+        fun builder() = Builder()
 
         fun newBuilder(): Builder {
             return Builder()
@@ -77,14 +79,14 @@ class SystemExitDialogFragment : BaseDialogFragment<Int>() {
             // The left button posts 0 and the right one posts -1. The result is posted before the
             // click sound and the dismiss.
             leftButton?.setOnClickListener(DotOnclickListener.getDotOnclickListener{
-                postResult(0)
+                notifyResult(0)
                 WriteSoundUtil.getInstance()?.playClickButton()
-                dismissSelf()
+                dismissDialog()
             })
             rightButton?.setOnClickListener(DotOnclickListener.getDotOnclickListener{
-                postResult(-1)
+                notifyResult(-1)
                 WriteSoundUtil.getInstance()?.playClickButton()
-                dismissSelf()
+                dismissDialog()
             })
         }
     }

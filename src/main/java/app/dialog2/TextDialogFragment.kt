@@ -14,6 +14,8 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 class TextDialogFragment : BaseDialogFragment<Int>() {
 
     companion object Factory {
+        val factory get() = this
+        fun builder() = Builder()
         fun newBuilder(): Builder {
             return Builder()
         }
@@ -34,18 +36,18 @@ class TextDialogFragment : BaseDialogFragment<Int>() {
             // A "data" value of any other type makes the cast throw.
             arguments?.let { bundle ->
                 (bundle.getSerializable("data") as TextDialogData?)?.let { data ->
-                    it.findViewById<TextView>(R.id.tv_title)?.text = data.titleText
-                    it.findViewById<TextView>(R.id.tv_content)?.text = data.contentText
-                    it.findViewById<TextView>(R.id.tv_left)?.text = data.leftText
-                    it.findViewById<TextView>(R.id.tv_right)?.text = data.rightText
+                    it.findViewById<TextView>(R.id.tv_title)?.text = data.title
+                    it.findViewById<TextView>(R.id.tv_content)?.text = data.content
+                    it.findViewById<TextView>(R.id.tv_left)?.text = data.left
+                    it.findViewById<TextView>(R.id.tv_right)?.text = data.right
                     // An empty title or button label hides that view. Empty content stays visible.
-                    if (data.titleText.isEmpty()){
+                    if (data.title.isEmpty()){
                         it.findViewById<TextView>(R.id.tv_title)?.visibility = View.GONE
                     }
-                    if (data.leftText.isEmpty()){
+                    if (data.left.isEmpty()){
                         it.findViewById<TextView>(R.id.tv_left)?.visibility = View.GONE
                     }
-                    if (data.rightText.isEmpty()){
+                    if (data.right.isEmpty()){
                         it.findViewById<TextView>(R.id.tv_right)?.visibility = View.GONE
                     }
                 }
@@ -55,14 +57,14 @@ class TextDialogFragment : BaseDialogFragment<Int>() {
             it.findViewById<TextView>(R.id.tv_left)?.setOnClickListener(DotOnclickListener.getDotOnclickListener {v->
                 if (CustomUtils.isFastClick()) return@getDotOnclickListener
                 WriteSoundUtil.getInstance()?.playClickButton()
-                postResult(0)
-                dismissSelf()
+                notifyResult(0)
+                dismissDialog()
             })
             it.findViewById<TextView>(R.id.tv_right)?.setOnClickListener(DotOnclickListener.getDotOnclickListener {v->
                 if (CustomUtils.isFastClick()) return@getDotOnclickListener
                 WriteSoundUtil.getInstance()?.playClickButton()
-                postResult(-1)
-                dismissSelf()
+                notifyResult(-1)
+                dismissDialog()
             })
         }
     }

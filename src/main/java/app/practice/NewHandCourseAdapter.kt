@@ -27,13 +27,13 @@ class NewHandCourseAdapter(context: Context) : BaseListAdapter<Int>(context) {
         }
 
         /**
-         * Taps are reported through itemLongClickListener's onItemClick with the item and its
+         * Taps are reported through itemLongClickListener's onItemLongClick with the item and its
          * position. Nothing is sent if that listener is unset.
          */
         override fun onViewClick(view: View?, position: Int) {
             super.onViewClick(view, position)
             val section = getItem(position)
-            itemLongClickListener?.onItemClick(section, position)
+            itemLongClickListener?.onItemLongClick(section, position)
         }
     }
 

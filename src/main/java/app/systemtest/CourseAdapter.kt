@@ -38,7 +38,7 @@ class CourseAdapter(context: Context, groupSort: Int) : BaseListAdapter<Course>(
         }
     }
 
-    override fun createItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         // groupType 0 uses the image layout and any other value uses the font layout. Placeholders
         // (viewType -1) get the same empty layout in both cases.
         if (groupType == 0) {
@@ -92,13 +92,13 @@ class CourseAdapter(context: Context, groupSort: Int) : BaseListAdapter<Course>(
         }
 
         /**
-         * Taps go to the caller through itemLongClickListener's onItemClick, with the course and
+         * Taps go to the caller through itemLongClickListener's onItemLongClick, with the course and
          * its position.
          */
         override fun onViewClick(view: View?, position: Int) {
             super.onViewClick(view, position)
             val course = getItem(position)
-            itemLongClickListener?.onItemClick(course, position)
+            itemLongClickListener?.onItemLongClick(course, position)
         }
     }
 
@@ -128,7 +128,7 @@ class CourseAdapter(context: Context, groupSort: Int) : BaseListAdapter<Course>(
         override fun onViewClick(view: View?, position: Int) {
             super.onViewClick(view, position)
             val course = getItem(position)
-            itemLongClickListener?.onItemClick(course, position)
+            itemLongClickListener?.onItemLongClick(course, position)
         }
     }
 

@@ -20,7 +20,7 @@ class CourseListViewModel(application: Application) : BaseViewModel<WriteHttpMod
         model.getNewSystemCourse(type, object : LoadCallback<List<SystemCourseListResponse>> {
             override fun onSuccess(list: List<SystemCourseListResponse>?) {
                 // A null list is passed through unchanged, so observers must handle null.
-                courseList.update(list)
+                courseList.postValue(list)
             }
 
             override fun onError(code: Int, message: String?) {

@@ -22,7 +22,7 @@ class HistoryAdapter(context: Context, isEmptyComponent: Boolean) : BaseListAdap
     val mContext: Context = context
     val isEmptyMode = isEmptyComponent
 
-    override fun createItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_item_system_course_history_date, parent, false)
         return HistoryViewHolder(view)
     }
@@ -78,7 +78,7 @@ class HistoryAdapter(context: Context, isEmptyComponent: Boolean) : BaseListAdap
 
             selectedIndex = position
 
-            itemLongClickListener?.onItemClick(history, position)
+            itemLongClickListener?.onItemLongClick(history, position)
 
             // A full refresh is needed so the previously selected row rebinds as unselected.
             notifyDataSetChanged()

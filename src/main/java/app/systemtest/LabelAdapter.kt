@@ -13,7 +13,7 @@ class LabelAdapter(context: Context) : BaseListAdapter<CourseSection>(context) {
 
     val mContext: Context = context
 
-    override fun createItemHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         // mContext and context hold the same Context passed to the constructor.
         val view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_system_course_label, parent, false)
         return LabelViewHolder(view)
@@ -28,13 +28,13 @@ class LabelAdapter(context: Context) : BaseListAdapter<CourseSection>(context) {
         }
 
         /**
-         * Taps go to the caller through itemLongClickListener's onItemClick, with the section and
+         * Taps go to the caller through itemLongClickListener's onItemLongClick, with the section and
          * its position.
          */
         override fun onViewClick(view: View?, position: Int) {
             super.onViewClick(view, position)
             val courseSection = getItem(position)
-            itemLongClickListener?.onItemClick(courseSection, position)
+            itemLongClickListener?.onItemLongClick(courseSection, position)
         }
     }
 }

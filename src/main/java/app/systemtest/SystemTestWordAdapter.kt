@@ -116,9 +116,9 @@ class SystemTestWordAdapter constructor(val hostContext: Context) : BaseListAdap
         private fun bindWord(quizWord: QuizWord) {
             // A null pageInfo leaves whatever the view already holds.
             pageInfo?.let {
-                vw_write.pageInfo = it
+                vw_write.setPageInfo(it)
             }
-            vw_write.quizWord = quizWord
+            vw_write.setQuizWord(quizWord)
             // Replaced on every bind, so a reused view reports for the word now bound to it.
             vw_write.setOnWriteListener(object : SystemTestWriteView.TouchCallback {
                 override fun onTouchComponent(component: TableComponent?, x: Float, y: Float) {
@@ -127,7 +127,7 @@ class SystemTestWordAdapter constructor(val hostContext: Context) : BaseListAdap
                     tv_rewrite.setOnClickListener(DotOnclickListener.getDotOnclickListener {
                         // Submits the current writing for this word, then hides the button until
                         // the next touch.
-                        vw_write.submitWrite(quizWord.wordId)
+                        vw_write.submitPage(quizWord.wordId)
                         tv_rewrite.visibility = View.GONE
                     })
                 }

@@ -60,10 +60,10 @@ class WordListAdapter(val context: Context) : BaseListAdapter<SystemTestResultDe
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         // Every type other than 1 gets the plain-text layout, including unknown types.
         return if (viewType == 1) {
-            val view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_system_test_reslut_word, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.layout_item_system_test_reslut_word, parent, false)
             ResultWordViewHolder(view)
         } else {
-            val view = LayoutInflater.from(mContext).inflate(R.layout.layout_item_system_test_reslut_word_other, parent, false)
+            val view = LayoutInflater.from(context).inflate(R.layout.layout_item_system_test_reslut_word_other, parent, false)
             OtherWordViewHolder(view)
         }
     }
@@ -115,7 +115,7 @@ class WordListAdapter(val context: Context) : BaseListAdapter<SystemTestResultDe
             })
 
             handwritingImage?.let {
-                Glide.with(mContext)
+                Glide.with(context)
                         .load(CustomUtils.getImageUrlWithQuality(handwritingImage))
                         .into(wordImageView)
             }

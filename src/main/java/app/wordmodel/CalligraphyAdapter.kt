@@ -81,7 +81,7 @@ class CalligraphyAdapter(val context: Context) : BaseListAdapter<Calligraphy>(co
         override fun onViewClick(v: View?, position: Int) {
             super.onViewClick(v, position)
             val item = getItem(position)
-            itemLongClickListener?.onItemClick(item, position)
+            itemLongClickListener?.onItemLongClick(item, position)
         }
     }
 }

@@ -58,7 +58,7 @@ class CourseGroupAdapter(val context: Context) : BaseListAdapter<CourseGroup>(co
             sci +=1
         }
         // A null list returns null without notifying the listener.
-        val list = itemList ?: return null
+        val list = items ?: return null
         for (group in list) {
             if (group.groupIndex == scg) {
                 if (sci < (group.courses?.size ?: 0)) {
@@ -104,11 +104,11 @@ class CourseGroupAdapter(val context: Context) : BaseListAdapter<CourseGroup>(co
 
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         return if (viewType == -1) {
-            val view = LayoutInflater.from(mContext)
+            val view = LayoutInflater.from(context)
                 .inflate(R.layout.layout_item_system_course_group_result, parent, false)
             ResultHolder(view)
         } else {
-            val view = LayoutInflater.from(mContext)
+            val view = LayoutInflater.from(context)
                 .inflate(R.layout.layout_item_system_course_group, parent, false)
             GroupHolder(view)
         }

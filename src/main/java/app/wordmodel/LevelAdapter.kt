@@ -37,7 +37,7 @@ class LevelAdapter(val context: Context) : BaseListAdapter<WriteLevelItem>(conte
         override fun onViewClick(v: View?, position: Int) {
             super.onViewClick(v, position)
             val item = getItem(position)
-            itemLongClickListener?.onItemClick(item, position)
+            itemLongClickListener?.onItemLongClick(item, position)
         }
     }
 

@@ -27,7 +27,7 @@ class LevelAdapter2(val context: Context) : BaseListAdapter<WriteLevelItem>(cont
     }
 
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
-        val view = LayoutInflater.from(mContext)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.layout_item_purple_write_level, parent, false)
         return LevelHolder(view)
     }

@@ -103,7 +103,7 @@ class WordModelEssayFragment : BaseDialogFragment<Int>() {
             override fun onViewClick(v: View?, position: Int) {
                 super.onViewClick(v, position)
                 val item = getItem(position)
-                itemLongClickListener?.onItemClick(item, position)
+                itemLongClickListener?.onItemLongClick(item, position)
             }
         }
     }

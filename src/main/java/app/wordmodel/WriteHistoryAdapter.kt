@@ -49,7 +49,7 @@ class WriteHistoryAdapter(private val context: Context): BaseListAdapter<WriteHi
             if (!CustomUtils.isFastClick()) {
                 val item = getItem(position)
                 selectedPosition = position
-                itemLongClickListener?.onItemClick(item, position)
+                itemLongClickListener?.onItemLongClick(item, position)
                 // A full rebind redraws both the previously selected row and the new one.
                 notifyDataSetChanged()
             }

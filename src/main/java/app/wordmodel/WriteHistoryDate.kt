@@ -3,6 +3,6 @@ package app.wordmodel
 /**
  * score is a Float, which WriteHistoryAdapter truncates to an Int for display.
  */
-data class WriteHistoryDate(var date: String, var score: Float, var timtestamp: Long) {
+data class WriteHistoryDate(var date: String, var score: Float, var timestamp: Long) {
 
 }

@@ -99,7 +99,7 @@ class WriteModelEssayFragment: BaseDialogFragment<Int>() {
             override fun onViewClick(view: View?, position: Int) {
                 super.onViewClick(view, position)
                 val item = getItem(position)
-                itemLongClickListener?.onItemClick(item, position)
+                itemLongClickListener?.onItemLongClick(item, position)
             }
         }
     }

@@ -319,6 +319,11 @@ open class BaseApplication : Application() {
 
         fun toDeviceY(de: Float, noOffset: Boolean = false): Float = logicalToDeviceY(de, noOffset)
 
+        /** Dot coordinate to 300-dpi page pixels, less the pen offset (the compare views' name). */
+        fun toPixelX(de: Float): Float = logicalToDeviceX(de, false)
+
+        fun toPixelY(de: Float): Float = logicalToDeviceY(de, false)
+
         fun getInstance(): BaseApplication {
             return mInstance
         }

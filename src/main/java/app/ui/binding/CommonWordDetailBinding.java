@@ -26,6 +26,12 @@ public final class CommonWordDetailBinding implements ViewBinding {
   private final ConstraintLayout root;
 
   @NonNull
+  public final ImageView ivWord;
+
+  @NonNull
+  public final TextView tvPinyin;
+
+  @NonNull
   public final FrameLayout frameContainer;
 
   @NonNull
@@ -87,6 +93,8 @@ public final class CommonWordDetailBinding implements ViewBinding {
       @NonNull TextView tvExtra2, @NonNull TextView tvStructure,
       @NonNull TextView tvStructureLabel) {
     this.root = root;
+    this.ivWord = root.findViewById(R.id.iv_word);
+    this.tvPinyin = root.findViewById(R.id.tv_pinyin);
     this.frameContainer = frameContainer;
     this.ivFirst = ivFirst;
     this.ivCourse = ivCourse;

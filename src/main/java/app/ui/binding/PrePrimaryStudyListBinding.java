@@ -26,6 +26,45 @@ public final class PrePrimaryStudyListBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final LinearLayout searchBar;
+
+  @NonNull
+  public final EditText searchInput;
+
+  @NonNull
+  public final TextView emptyHint;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final RecyclerView wordRecyclerView;
+
+  @NonNull
+  public final RecyclerView levelRecyclerView;
+
+  @NonNull
+  public final View tabBackground;
+
+  @NonNull
+  public final ImageView searchButton;
+
+  @NonNull
+  public final TextView confirmSearchButton;
+
+  @NonNull
+  public final TextView cancelSearchButton;
+
+  @NonNull
+  public final ImageView backButton;
+
+  @NonNull
+  public final TextView unfinishedTab;
+
+  @NonNull
+  public final TextView allTab;
+
+  @NonNull
   public final EditText editText;
 
   @NonNull
@@ -87,6 +126,19 @@ public final class PrePrimaryStudyListBinding implements ViewBinding {
       @NonNull TextView textViewThree, @NonNull TextView textViewFour,
       @NonNull TextView textViewFive, @NonNull View wordWrapView) {
     this.rootView = rootView;
+    this.searchBar = rootView.findViewById(R.id.linearLayout);
+    this.searchInput = rootView.findViewById(R.id.editText);
+    this.emptyHint = rootView.findViewById(R.id.tv_empty);
+    this.titleText = rootView.findViewById(R.id.tv_title);
+    this.wordRecyclerView = rootView.findViewById(R.id.word_recycler_view);
+    this.levelRecyclerView = rootView.findViewById(R.id.level_recycler_view);
+    this.tabBackground = rootView.findViewById(R.id.tab_background);
+    this.searchButton = rootView.findViewById(R.id.search_button);
+    this.confirmSearchButton = rootView.findViewById(R.id.confirm_search_button);
+    this.cancelSearchButton = rootView.findViewById(R.id.cancel_search_button);
+    this.backButton = rootView.findViewById(R.id.back_button);
+    this.unfinishedTab = rootView.findViewById(R.id.unfinished_tab);
+    this.allTab = rootView.findViewById(R.id.all_tab);
     this.editText = editText;
     this.frameDialogContainer = frameDialogContainer;
     this.imageOne = imageOne;

@@ -25,6 +25,9 @@ public final class SystemCourseWordDetailBinding implements ViewBinding {
 @NonNull
 private final ConstraintLayout rootView;
 
+  @NonNull
+  public final ImageView ivWord;
+
 @NonNull
 public final BatteryView3 batteryView;
 
@@ -85,6 +88,7 @@ private SystemCourseWordDetailBinding(@NonNull ConstraintLayout rootView,
 @NonNull TextView tvPrompt, @NonNull TextView tvStructure,
 @NonNull TextView tvStructureLabel, @NonNull TextView tvTitle) {
 this.rootView = rootView;
+    this.ivWord = rootView.findViewById(R.id.iv_word);
 this.batteryView = batteryView;
 this.bihuaLabel = bihuaLabel;
 this.bihuaText = bihuaText;

@@ -48,6 +48,9 @@ abstract class BaseViewModel<T : BaseModel<*>?>(application: Application) : Andr
         holder?.cancel()
     }
 
+    /** The form screens call it in when they are destroyed. */
+    fun release() = onCleared()
+
     companion object {
         const val LOGIN_EXPIRED = 30004
     }

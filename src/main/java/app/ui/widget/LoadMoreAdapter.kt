@@ -1,6 +1,7 @@
 package app.ui.widget
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
@@ -52,7 +53,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
      * a footer.
      */
     private fun footerCount(): Int {
-        return if (hasMore && mDataList.isNotEmpty()) {
+        return if (hasMore && this.items.isNotEmpty()) {
             1
         } else {
             0
@@ -85,16 +86,16 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
 
     //region [Override]
     override fun getItemCount(): Int {
-        return if (mDataList.isEmpty()) {
+        return if (this.items.isEmpty()) {
             0
         } else {
-            mDataList.size + footerCount()
+            this.items.size + footerCount()
         }
     }
 
 
     override fun getItemViewType(position: Int): Int {
-        return if (mDataList.isEmpty()) {
+        return if (this.items.isEmpty()) {
             Defaults.TYPE_DATA
         } else {
             if (isFooterPosition(position)) {
@@ -128,7 +129,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
      */
     fun addData(items: List<T>?) {
         if (items == null) return
-        if (mDataList != null) mDataList.addAll(items)
+        if (this.items != null) this.items.addAll(items)
         // Clearing the flag lets the next scroll to the bottom request another page.
         loadTriggered = false
     }
@@ -143,7 +144,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
      * @param loadingViewId 布局id
      */
     fun setLoadingView(loadingViewId: Int) {
-        loadingView = inflaterView(loadingViewId)
+        loadingView = LayoutInflater.from(context).inflate(loadingViewId, null)
         // Goes through the View overload so the inflated view is also placed in the container.
         setLoadingView(loadingView!!)
     }
@@ -199,7 +200,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
                 // The final row is showing. For example, with 11 rows the last visible position is
                 // 10.
                 if (pastVisibleItems == totalItemCount) { //到达最下面
-                    if (mDataList.isEmpty()) {
+                    if (this@LoadMoreAdapter.items.isEmpty()) {
                         Logger.trace()
                         return
                     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
-import app.base.screen.ScreenUtil
+import app.device.DensityUtil as ScreenUtil
 import common.statusbar.core.StatusBarHelper as StatusBarUtil
 import com.zenlenix.widgets.BaseWriteAutoSizeActivity
 import com.tendcloud.dot.DotOnclickListener
@@ -19,8 +19,7 @@ open class BaseActivity : BaseWriteAutoSizeActivity() {
 
     }
 
-    override val isFullscreen: Boolean
-        get() = false
+    override fun isFullscreen(): Boolean = false
 
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
@@ -30,7 +29,7 @@ open class BaseActivity : BaseWriteAutoSizeActivity() {
         // by the bar height unless fullscreen.
         if (sdk_INT >= 21 && sdk_INT < 23) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            if (!isFullscreen) {
+            if (!isFullscreen()) {
                 val topInset: Int = ScreenUtil.getStatusBarHeight(resources)
                 val contentView = getWindow().findViewById<ViewGroup>(android.R.id.content)
                 contentView.setPadding(0, topInset, 0, 0)

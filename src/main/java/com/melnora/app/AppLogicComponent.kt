@@ -64,6 +64,11 @@ class AppLogicComponent(
     val canWriteByPaperType get() = canWrite
     val left get() = x0
     val top get() = y0
+    /** The page-side corners under the names WriteUtils and the write views read. */
+    val paperStartX get() = paperX0
+    val paperStartY get() = paperY0
+    val paperEndX get() = paperX1
+    val paperEndY get() = paperY1
 
     /** Where the box starts on the printed page (300-dpi px): the offsets its stroke image is drawn from. */
     val imageWidth get() = paperX0

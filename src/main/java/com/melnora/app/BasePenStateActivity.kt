@@ -39,6 +39,7 @@ import app.ui.PenPoint
 import app.ui.SwitchSettings
 import app.dialog2.BluetoothDeviceInfo
 import app.dialog2.CustomOffsetDialog
+import app.dialog2.NicknameDialog
 import app.dialog2.OfflineSyncDialog
 import app.dialog2.PenStateDialog
 import app.dialog2.TextDialog
@@ -130,9 +131,10 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     private var keepAliveSeconds = 60
 
-    private var penMac = ""
+    @get:JvmName("penMacField") @set:JvmName("penMacField")
+    var penMac = ""
     private var penType = ""
-    private var chargeState = -1
+    protected var chargeState = -1
 
     private var offlineSyncPending = false
     private var apiService: AsyncApiService? = null
@@ -508,6 +510,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
                 // and count is positive. With start 30 and count 70 it gives 70 / 100 = 0. A total
                 // of 0 divides by 1 instead and yields 0.
                 chargeState = segmentInfo.count / if (total != 0) total else 1
+                onMemoryChanged(chargeState)
             }
             1015 -> {
                 // The pen clock is set from the current time in whole seconds. A full info query
@@ -836,7 +839,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
                 }
                 WriteSoundUtil.getInstance()?.playClickButton()
                 if (!isPenConnected()) {
-                    checkPenAvailable()
+                    connectPen()
                     return
                 }
                 PenCommAgent.getInstance(application).startBSync()
@@ -874,18 +877,6 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     }
 
     fun isCalibrating(): Boolean = calibrating
-
-    fun setBatteryDialog(dialog: OfflineSyncDialog?) {
-        batteryDialog = dialog
-    }
-
-    fun getBatteryDialog(): OfflineSyncDialog? = batteryDialog
-
-    fun setChargeState(state: Int) {
-        chargeState = state
-    }
-
-    fun getChargeState(): Int = chargeState
 
     fun setBatteryPercent(percent: Int) {
         batteryPercent = percent
@@ -1253,6 +1244,23 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     open fun onScanStopped() {}
 
     open fun onPenStateChanged(state: Int) {}
+
+    open fun onNameChanged(name: String?) {}
+
+    open fun onMemoryChanged(memory: Int) {}
+
+    /** The offline data count the pen last reported (kept in batteryPercent). */
+    val totalOfflineSize: Int
+        get() = batteryPercent
+
+    fun refreshPenStatus() = requestPenInfo()
+
+    /** Asks for a new name and sends it to the pen. */
+    fun changePenName() {
+        NicknameDialog().setResultListener { name ->
+            if (!name.isNullOrEmpty()) BleManager.getInstance().sendCommand(ProtocolCommands.setNameCommand(name))
+        }.showIn(getFrameContainerId(), supportFragmentManager)
+    }
 
     fun onDeviceFound(device: BluetoothDeviceInfo?) = handleDeviceFound(device)
 

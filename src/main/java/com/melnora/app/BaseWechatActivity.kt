@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import app.device.ToastUtil as ToastUtils
-import base.write.app.event.WxLoginEvent
+import com.zenlenix.event.WxLoginEvent
 import app.log.Logger
 import org.greenrobot.eventbus.Subscribe
 

@@ -16,6 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.ui.GuideVideos
 import app.dialog2.ImageChoiceDialogFragment
 import app.device.SpUtil
@@ -73,7 +74,7 @@ abstract class XCStateActivity : BasePenStateActivity() {
         course.modelImage = c.modelImage
         course.guideVideoId = c.guideVideoId
         course.modelEssayList = null
-        course.videoStudy = ""
+        course.isVideoStudy = ""
         course.isStudy = c.isStudy
         course.score = (c.score ?: -1f).toInt()
         return course
@@ -101,8 +102,8 @@ abstract class XCStateActivity : BasePenStateActivity() {
         if (requesting || processing) return
         requesting = true
         val params = ReqGetPageWord.Params(dot.pageId, dot.bookId, dot.ownerId, dot.sectionId)
-        // `findWordAtDot` runs inside this IO coroutine, not on the main thread, so overrides must
-        // not assume the UI thread.
+        // The lookup runs in this IO coroutine; `findWordAtDot` and the dialog it opens run on the
+        // main thread.
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val data = ReqGetPageWord(params).requestAsync()?.data
@@ -111,7 +112,7 @@ abstract class XCStateActivity : BasePenStateActivity() {
                     requesting = false
                     return@launch
                 }
-                findWordAtDot(data, dot)
+                withContext(Dispatchers.Main) { findWordAtDot(data, dot) }
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {

@@ -17,7 +17,7 @@ public class QRCodeResultActivity extends BaseTitleActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.baselib_activity_qrcode_result);
-        setTitleText("扫码结果");
+        setTitle("扫码结果");
         TextView tvResult = findViewById(R.id.tv_qrcode_result);
         Intent intent = getIntent();
         // With no intent a fixed empty-result message shows; with an intent lacking "result",

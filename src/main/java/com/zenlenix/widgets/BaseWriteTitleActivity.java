@@ -179,7 +179,7 @@ public class BaseWriteTitleActivity extends BaseActivity implements Callback {
      * 获取设备屏幕参数
      */
     public float getScale() {
-        return BaseApplication.Companion.getScreenScale();
+        return BaseApplication.Companion.getScale();
     }
 
     /**

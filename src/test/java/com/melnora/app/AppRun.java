@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.zenlenix.BaseApplication;
+import com.zenlenix.db.model.UserDbModel;
+import com.zenlenix.net.response.LoginBasicResponse;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +76,34 @@ public final class AppRun {
 
     public static void waitUntil(String what, BooleanSupplier condition) {
         waitUntil(what, condition, Duration.ofSeconds(20));
+    }
+
+    /**
+     * A user that signed in earlier: known to the stand-in gateway and saved in the app's database the
+     * way the login screen saves it. A null name is a user who has not set up the child's profile.
+     */
+    public static Store.User signedIn(String mobile, String name) {
+        Store.User u = SERVER.store.signIn(mobile, "86");
+        u.name = name;
+        LoginBasicResponse r = new LoginBasicResponse();
+        r.id = u.id;
+        r.mobile = mobile;
+        r.name = name;
+        r.token = u.token;
+        UserDbModel.saveBasicData(r);
+        BaseApplication.Companion.setToken(u.token);
+        return u;
+    }
+
+    /** A tap, after the app's repeated-tap guard (500 ms of wall time) has passed. */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (!view.performClick()) throw new AssertionError("no click handler on " + view);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the next activity the app starts and returns its intent. */

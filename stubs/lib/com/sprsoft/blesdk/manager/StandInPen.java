@@ -38,6 +38,9 @@ public class StandInPen {
     private final List<DotData> offlineDots = new ArrayList<>();
     private final List<String> commands = new ArrayList<>();
     private int counter;
+    private java.io.ByteArrayOutputStream otaImage;
+    private int otaLength;
+    private byte[] installed;
     private volatile BleManager link;
 
     public StandInPen(String name, String mac) {
@@ -128,7 +131,52 @@ public class StandInPen {
             synchronized (this) {
                 offlineDots.clear();
             }
+        } else if (command.equalsIgnoreCase("626f6f74")) {
+            // OTA boot: ready to take an image (step 1)
+            send(new DeviceResponse(1016, null, command));
+        } else if (command.length() > OTA_DATA_HEX && command.startsWith("01")) {
+            ota(command);
         }
+    }
+
+    private static final int OTA_DATA_HEX = 240;
+
+    /**
+     * An OTA frame: 01, sequence, its complement, 120 data bytes, checksum. Sequence 00 with FF is the
+     * begin frame (file name, 00, 3-byte length, 00) or, all zero, the reset that installs the image.
+     * Each begin and data frame is acknowledged (step 2).
+     */
+    private void ota(String frame) {
+        String data = frame.substring(6, 6 + OTA_DATA_HEX);
+        boolean control = frame.startsWith("0100FF");
+        if (control && data.matches("0+")) {
+            synchronized (this) {
+                if (otaImage != null) {
+                    byte[] all = otaImage.toByteArray();
+                    installed = java.util.Arrays.copyOf(all, Math.min(otaLength, all.length));
+                    otaImage = null;
+                }
+            }
+            return;
+        }
+        synchronized (this) {
+            if (control) {
+                int nameEnd = data.indexOf("00");
+                while (nameEnd % 2 != 0) nameEnd = data.indexOf("00", nameEnd + 1);
+                otaLength = Integer.parseInt(data.substring(nameEnd + 2, nameEnd + 8), 16);
+                otaImage = new java.io.ByteArrayOutputStream();
+            } else if (otaImage != null) {
+                for (int i = 0; i < OTA_DATA_HEX; i += 2) {
+                    otaImage.write(Integer.parseInt(data.substring(i, i + 2), 16));
+                }
+            }
+        }
+        send(new DeviceResponse(1020, null, frame.substring(0, 6)));
+    }
+
+    /** The firmware image the last OTA installed (null before one completes). */
+    public synchronized byte[] getInstalledImage() {
+        return installed;
     }
 
     /** Live dots, in order, as the pen sends them while it writes. */

@@ -31,7 +31,7 @@ abstract class BaseSingleScoreDialog : BaseCustomDialog<Int>(), CompareView.OnFi
 
 
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The cast throws if the host is not an AppCompatActivity.
         mContext = context as AppCompatActivity

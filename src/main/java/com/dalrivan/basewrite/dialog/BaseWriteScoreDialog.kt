@@ -44,7 +44,7 @@ abstract class BaseWriteScoreDialog : BaseCustomDialog1<Int>(), CompareView.OnFi
     protected var mScore: Socket? = null
     private var mAvgScore = 0
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be an AppCompatActivity; any other host throws ClassCastException here.
         mContext = context as AppCompatActivity

@@ -212,6 +212,8 @@ public class ReqFromTable extends BaseRequest<ReqFromTable.Params, ReqFromTable.
         public int x1;
         public int y1;
         public String createTime;
+        public String word;
+        public String wordType;
 
         /**
          * Set only by preProcessData, and null until then.

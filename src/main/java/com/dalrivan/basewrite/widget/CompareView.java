@@ -224,8 +224,8 @@ public class CompareView extends View implements ViewTreeObserver.OnWindowAttach
                         } else {
                             // Outside compare mode the converter's result is used without
                             // subtracting the component origin.
-                            x = BaseApplication.coordinateConverter.convertX(value0);
-                            y = BaseApplication.coordinateConverter.convertY(value1);
+                            x = BaseApplication.Companion.logicalToDeviceX(value0);
+                            y = BaseApplication.Companion.logicalToDeviceY(value1);
                         }
 
                         x *= scale;
@@ -253,8 +253,8 @@ public class CompareView extends View implements ViewTreeObserver.OnWindowAttach
                         float x, y;
                         // User points are shifted by the table component's origin, not by the
                         // essay's.
-                        x = BaseApplication.coordinateConverter.convertX(value0) - component.x0;
-                        y = BaseApplication.coordinateConverter.convertY(value1) - component.y0;
+                        x = BaseApplication.Companion.logicalToDeviceX(value0) - component.x0;
+                        y = BaseApplication.Companion.logicalToDeviceY(value1) - component.y0;
                         x *= scale;
                         y *= scale;
                         int pressure = 0;

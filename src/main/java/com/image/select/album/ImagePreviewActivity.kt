@@ -83,7 +83,7 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener, ViewPager.OnP
                 .setMessage("将删除这张照片")
                 .setPositiveButton("确定") { dil, _ -> deleteCurrentImage(dil) }
                 .setNegativeButton("取消", null)
-                .create()
+                .build()
                 .showInActivity(this)
         }
     }
@@ -304,7 +304,7 @@ class ImagePreviewActivity : BaseActivity(), View.OnClickListener, ViewPager.OnP
             toggleControls()
         }
 
-        override fun onOutsidePhotoTap() {
+        fun onOutsidePhotoTap() {
         }
     }
 }

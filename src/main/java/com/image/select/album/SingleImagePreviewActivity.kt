@@ -100,7 +100,7 @@ class SingleImagePreviewActivity : BaseActivity() {
             onBackPressed()
         }
 
-        override fun onOutsidePhotoTap() {
+        fun onOutsidePhotoTap() {
         }
     }
 

@@ -17,10 +17,10 @@ data class ImageInfo(
     var uploaded: Boolean = false  // 是否已上传
     var isSelected: Boolean
         get() = selected
-        set(value) { selected = value }
+        @JvmName("setIsSelected") set(value) { selected = value }
     var isUploaded: Boolean
         get() = uploaded
-        set(value) { uploaded = value }
+        @JvmName("setIsUploaded") set(value) { uploaded = value }
     var orientation: Int = 0
     var size: Long = 0
 

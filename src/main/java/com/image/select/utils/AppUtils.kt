@@ -1,6 +1,7 @@
 package com.image.select.utils
 
 import android.content.Context
+import android.content.pm.PackageManager
 import app.device.SpUtil as SharedPreferencesUtil
 
 object AppUtils {
@@ -17,5 +18,23 @@ object AppUtils {
      */
     fun isOriginal(context: Context, def: Boolean): Boolean {
         return SharedPreferencesUtil.get(context, IS_ORIGINAL, def) as Boolean
+    }
+
+    @JvmStatic
+    fun isWeiXinInstalled(context: Context): Boolean = isInstalled(context, "com.tencent.mm")
+
+    @JvmStatic
+    fun isQQInstalled(context: Context): Boolean = isInstalled(context, "com.tencent.mobileqq")
+
+    @JvmStatic
+    fun isWeiBoInstalled(context: Context): Boolean = isInstalled(context, "com.sina.weibo")
+
+    private fun isInstalled(context: Context, packageName: String): Boolean {
+        return try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 }

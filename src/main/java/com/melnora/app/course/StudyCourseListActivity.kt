@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.course.CourseLevelAdapter
 import app.device.DensityUtil
 import app.device.SpUtil
-import lib.base.util.StrokePoint
+import app.device.KeyboardUtils
 import app.ui.binding.StudyCourseListBinding
 import app.ui.provider.ViewModelFactoryProvider
 import app.wordmodel.WordCourseAdapter
@@ -66,7 +66,7 @@ class StudyCourseListActivity : XCStateActivity() {
         viewModel?.release()
     }
 
-    override fun getStateViewId(): Int {
+    fun getStateViewId(): Int {
         return mBinding.dialogContainer.id
     }
 
@@ -91,7 +91,7 @@ class StudyCourseListActivity : XCStateActivity() {
     override fun disconnectPen() {
     }
 
-    override fun onScanStarted() {
+    fun onScanStarted() {
     }
 
     private var levelAdapter: CourseLevelAdapter? = null
@@ -141,7 +141,7 @@ class StudyCourseListActivity : XCStateActivity() {
                 allWordGroups.add(
                     WhiteWriteListItemBean(
                         word,
-                        words,
+                        words.toMutableList(),
                         levelId
                     )
                 )
@@ -168,7 +168,7 @@ class StudyCourseListActivity : XCStateActivity() {
         }
 
         // 展示分组
-        wordAdapter?.setItems(allWordGroups.filter { it.getLevelId() == selectedLevelId })
+        wordAdapter?.setItems(allWordGroups.filter { it.levelId == selectedLevelId })
         wordAdapter?.notifyDataSetChanged()
         val latestWordId = SpUtil.getInt(this, "latest_course_word_id", -1)
 
@@ -177,7 +177,7 @@ class StudyCourseListActivity : XCStateActivity() {
         if (selectedLevelId != -1 && latestWordId != -1) {
 
             // 1️⃣ 定位二级列表到分组
-            val levelGroups = allWordGroups.filter { it.getLevelId() == selectedLevelId }
+            val levelGroups = allWordGroups.filter { it.levelId == selectedLevelId }
 
             // This index is counted within the selected level's groups, matching the items just
             // given to wordAdapter, not within allWordGroups.
@@ -258,7 +258,7 @@ class StudyCourseListActivity : XCStateActivity() {
 
     private fun hideSearchClear() {
         try {
-            StrokePoint.hideView(mBinding.thirdText)
+            KeyboardUtils.hideKeyboard(mBinding.thirdText)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -330,7 +330,7 @@ class StudyCourseListActivity : XCStateActivity() {
                 saveLatestStudy(item.wordId?:-1, selectedLevelId)
 
                 WriteSoundUtil.instance?.playClickButton()
-                CommonWordDetailActivity.launchForResult(
+                CommonWordDetailActivity.start(
                     this@StudyCourseListActivity,
                     item,
                     "0",
@@ -344,7 +344,7 @@ class StudyCourseListActivity : XCStateActivity() {
                         items?.forEach { group ->
                             group.wordList.forEach { word ->
                                 if (word.wordId == item.wordId) {
-                                    word.study = "1"
+                                    word.isStudy = "1"
                                 }
                             }
                         }

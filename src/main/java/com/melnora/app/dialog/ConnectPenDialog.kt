@@ -75,7 +75,7 @@ class ConnectPenDialog : BaseCustomDialog<Int>() {
 
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be a BasePenStateActivity. Any other context makes this cast throw, so the
         // dialog only works when shown from such an activity.

@@ -75,7 +75,7 @@ class ConnectPenPortraitDialog : BaseCustomDialog<Int>() {
 
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be a BasePenStateActivity. Any other context makes this cast throw, so
         // this dialog cannot be shown elsewhere.

@@ -18,7 +18,7 @@ class PenDisconnectDialog : BaseCustomDialog<Int>() {
     override fun getContentResId(): Int = R.layout.layout_dialog_pen_disconnect
     private var mActivity: BasePenStateActivity? = null
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be a BasePenStateActivity. Attaching to any other context throws
         // ClassCastException here.

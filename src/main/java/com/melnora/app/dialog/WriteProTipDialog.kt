@@ -16,7 +16,7 @@ class WriteProTipDialog : BaseCustomDialog<Int>() {
     override fun getContentResId(): Int = R.layout.layout_dialog_write_pro_tip
 
     override fun initData() {
-        view.findViewById<TextView>(R.id.tv_ok)?.setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_ok)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (CustomUtils.isFastClick()) {
                     return
@@ -29,7 +29,7 @@ class WriteProTipDialog : BaseCustomDialog<Int>() {
                 cancel()
             }
         })
-        view.findViewById<LinearLayout>(R.id.ll_check_box)?.setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.ll_check_box)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (CustomUtils.isFastClick()) {
                     return
@@ -38,9 +38,9 @@ class WriteProTipDialog : BaseCustomDialog<Int>() {
                 // mIsCheck.
                 mIsCheck = !mIsCheck
                 if (mIsCheck) {
-                    view.findViewById<ImageView>(R.id.iv_check_state)?.setImageResource(R.drawable.icon_done_small)
+                    requireView().findViewById<ImageView>(R.id.iv_check_state)?.setImageResource(R.drawable.icon_done_small)
                 } else {
-                    view.findViewById<ImageView>(R.id.iv_check_state)?.setImageResource(R.drawable.icon_login_check_0)
+                    requireView().findViewById<ImageView>(R.id.iv_check_state)?.setImageResource(R.drawable.icon_login_check_0)
                 }
             }
         })

@@ -38,7 +38,7 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
         if (arguments != null) {
             mVideoUrl = arguments?.getString("video", "")
             mVideo = arguments?.getSerializable("videoInfo") as ContentVideo?
-            view.findViewById<ClassJzvdStd>(R.id.videoView)?.setOnPlayListener(object : PlayListener {
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView)?.setOnPlayListener(object : PlayListener {
                 override fun showClarity(): Boolean {
                     return false
                 }
@@ -55,7 +55,7 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
                 // A retry always restarts at index 1 (标清) from position 0, whatever clarity was
                 // playing.
                 override fun onRetry() {
-                    view.findViewById<ClassJzvdStd>(R.id.videoView)?.reset()
+                    requireView().findViewById<ClassJzvdStd>(R.id.videoView)?.reset()
                     initPlay(1, 0)
                 }
 
@@ -63,15 +63,15 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
                 }
             })
             //清晰度切换
-            view.findViewById<ClassJzvdStd>(R.id.videoView)?.setOnClaritySelected(object : ClarityListener {
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView)?.setOnClaritySelected(object : ClarityListener {
                 override fun onClaritySelected(clarity: Int) {
                     this@WriteVideoDialog.onClaritySelected(clarity)
                 }
             })
             // Corners are rounded with a 40px radius. clipToOutline is needed for the video
             // surface to actually be clipped to it.
-            view.findViewById<ClassJzvdStd>(R.id.videoView)?.outlineProvider = JzViewOutline(40F)
-            view.findViewById<ClassJzvdStd>(R.id.videoView)?.clipToOutline = true
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView)?.outlineProvider = JzViewOutline(40F)
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView)?.clipToOutline = true
             // The saved clarity picks the start index, defaulting to 720. Any unknown stored value
             // falls back to index 2.
             when (SharedPreferencesUtil.get<Int>(context, "key_clarity", 720)) {
@@ -84,7 +84,7 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
             }
         }
 
-        view.findViewById<ImageView>(R.id.iv_close)?.setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<ImageView>(R.id.iv_close)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 onResult(-1)
                 cancel()
@@ -125,10 +125,10 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
             val headerMap = jzDataSource.headerMap
             headerMap["key"] = "value"
             jzDataSource.looping = false
-            view.findViewById<ClassJzvdStd>(R.id.videoView).setUp(jzDataSource, 1)
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView).setUp(jzDataSource, 1)
             // Set after setUp and before startVideo, so playback begins at the given position.
-            view.findViewById<ClassJzvdStd>(R.id.videoView).seekToInAdvance = position
-            view.findViewById<ClassJzvdStd>(R.id.videoView).startVideo()
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView).seekToInAdvance = position
+            requireView().findViewById<ClassJzvdStd>(R.id.videoView).startVideo()
         } else {
             XLog.e("Videos is null")
         }
@@ -143,7 +143,7 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
             return
         }
         try {
-            val currentPositionWhenPlaying = view.findViewById<ClassJzvdStd>(R.id.videoView)?.currentPositionWhenPlaying
+            val currentPositionWhenPlaying = requireView().findViewById<ClassJzvdStd>(R.id.videoView)?.currentPositionWhenPlaying
             when {
                 //流畅
                 clarity == 0 -> {

@@ -226,7 +226,7 @@ class DictationStatisticActivity : XCStateActivity(), CoroutineScope {
         onContentCreated()
     }
 
-    fun onScanStopped() {
+    override fun onScanStopped() {
 
     }
 

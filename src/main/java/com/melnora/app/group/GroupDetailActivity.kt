@@ -126,7 +126,7 @@ class GroupDetailActivity : XCStateActivity() {
 
     }
 
-    fun onScanStopped() {
+    override fun onScanStopped() {
 
     }
 

@@ -120,7 +120,7 @@ class GroupListActivity : XCStateActivity() {
 
     }
 
-    fun onScanStopped() {
+    override fun onScanStopped() {
 
     }
 

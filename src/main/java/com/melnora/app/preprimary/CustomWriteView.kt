@@ -943,7 +943,7 @@ class CustomWriteView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int
     }
 
     //清除
-    private fun release() {
+    fun release() {
         // Canvases are detached from their bitmaps before the bitmaps are recycled, so nothing
         // draws into a recycled bitmap.
         lastComponentId = -1

@@ -83,11 +83,11 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
         mBinding.levelRecyclerView.adapter = levelAdapter
         mBinding.wordRecyclerView.adapter = wordAdapter
 
-        levelAdapter?.setupOnItemClickListener { item, _ ->
-            if (CustomUtils.isFastClick()) return@setupOnItemClickListener
+        levelAdapter?.setItemLongClickListener { item, _ ->
+            if (CustomUtils.isFastClick()) return@setItemLongClickListener
             // Tapping the level that is already selected does nothing, so no sound plays and the
             // list is not rebuilt.
-            if (selectedLevelId == item.id) return@setupOnItemClickListener // 已选中则不刷新
+            if (selectedLevelId == item.id) return@setItemLongClickListener // 已选中则不刷新
             WriteSoundUtil.getInstance()?.playClickTab()
 
             selectedLevelId = item.id
@@ -117,7 +117,7 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
                             for (i in it.wordList.indices) {
                                 val word = it.wordList[i]
                                 if (word.wordId == item.wordId && word.tableId == item.tableId) {
-                                    word.study = "1"
+                                    word.isStudy = "1"
                                 }
                             }
                         }
@@ -410,7 +410,7 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
         val mSpace = (mNormalComponentSize / 2)
         // Only the first word of the first group decides the column width, so a list is laid out
         // as all-pinyin or all-normal.
-        val pinyinState = list?.getOrNull(0)?.wordList?.getOrNull(0)?.isPinyinComponent
+        val pinyinState = list?.getOrNull(0)?.wordList?.getOrNull(0)?.isPinyinComponent()
         Logger.debug("mRecyclerViewWidth... $mRecyclerViewWidth \n mPinyinComponentSize " +
                 "$mPinyinComponentSize \n mNormalComponentSize: $mNormalComponentSize")
         // For example, with sizes of 198 and 279 px, mSpace is 99. A 1080 px width then gives
@@ -421,7 +421,7 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
     }
 
     private fun observeViewModel(vm: WritingViewModel) {
-        vm.prePrimaryList.observe(this) { list ->
+        vm.getPrePrimaryList().observe(this) { list ->
             dismissLoadingDialog()
             onDataLoaded(list)
         }
@@ -447,12 +447,12 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
     }
     override fun disconnectPen() {
     }
-    override fun getDialogContainerId(): Int {
+    override fun getContainerId(): Int {
        return  findViewById<FrameLayout>(R.id.frameDialogContainer).id
     }
     override fun initViews() {
     }
-    override fun onRetry() {
+    fun onRetry() {
     }
     override fun startScanAndConnect() {
     }

@@ -19,7 +19,7 @@ import com.melnora.app.utils.WriteSoundUtil
 import com.melnora.app.utils.WriteUtils
 import com.melnora.app.write.XCWriteActivity
 import app.device.DensityUtil
-import app.pen.agent.StrokePoint
+import pen.agent.PenDot
 import app.ui.binding.PrePrimaryWriteBinding
 import app.dialog2.TextDialogFragment
 import app.dialog2.TextDialogData
@@ -86,10 +86,10 @@ class PrePrimaryWriteActivity : XCWriteActivity(), CustomWriteView.WriteViewList
             // This is cleared only from the dialog's result, so submits are ignored until the
             // dialog is answered.
             setCalibrating(true)
-            TextDialogFragment.factory.builder().setData(TextDialogData("提示", "本次练习还未完成哦，请完成练习后再提交作业", confirmText = "好的"))
-                .build().setOnResult { clearCalibrating(this) }.show(
+            TextDialogFragment.factory.builder().setData(TextDialogData("提示", "本次练习还未完成哦，请完成练习后再提交作业", right = "好的"))
+                .build().setResultListener { clearCalibrating(this) }.showIn(
                     getFrameContainerId(),
-                    dialogFragmentManager
+                    supportFragmentManager
                 )
             return
         }
@@ -176,8 +176,8 @@ class PrePrimaryWriteActivity : XCWriteActivity(), CustomWriteView.WriteViewList
         val component = moduleInfo?.tableList?.getOrNull(0)?.tableComponentsList?.firstOrNull {
             it.componentsId.toInt() == id
         }
-        showScoreResult(moduleInfo, component) {
-            clearHandwriting()
+        startCompareTask(moduleInfo, component) {
+            clearWriting()
             // A result of -1 leads to the credit dialog after the handwriting is cleared.
             if (it == -1) {
                 showCreditDialog()
@@ -219,8 +219,8 @@ class PrePrimaryWriteActivity : XCWriteActivity(), CustomWriteView.WriteViewList
         submitPractice()
     }
 
-    override fun onDotReceived(dot: StrokePoint) {
-        playWrongPoseSound(dot.pose)
+    override fun onDotReceived(dot: PenDot) {
+        playWrongPoseSound(dot.angle)
     }
 
     override fun getFrameContainerId(): Int {
@@ -246,7 +246,7 @@ class PrePrimaryWriteActivity : XCWriteActivity(), CustomWriteView.WriteViewList
         // The stroke is stored under the current wordId so getStrokesByPage and deleteWordStrokes
         // can find it.
         PrimaryStroke().also {
-            it.componentsId = componentsId.toLong()
+            it.componentsId = componentsId
             it.stroke = stroke
             it.timestamp = timestamp
             it.wordId = wordId
@@ -262,7 +262,7 @@ class PrePrimaryWriteActivity : XCWriteActivity(), CustomWriteView.WriteViewList
 
     override fun getStrokesByPage(pageId: Int): List<CustomStroke> {
         val strokeByWordId = PrimaryStrokeDbModel.getStrokeByWordId(wordId)
-        return strokeByWordId.map { stroke -> stroke.toCustomStrokeFromPrimary() }
+        return strokeByWordId.map { stroke -> toCustomStrokeFromPrimary(stroke) }
     }
 
     override fun scrollToY(y: Int) {
@@ -273,7 +273,7 @@ class PrePrimaryWriteActivity : XCWriteActivity(), CustomWriteView.WriteViewList
 
     override fun getStrokesByComponent(componentId: Int): List<CustomStroke> {
         val strokeByComponentId = PrimaryStrokeDbModel.getStrokeByComponentId(componentId)
-        return strokeByComponentId.map { stroke ->  stroke.toCustomStrokeFromPrimary() }
+        return strokeByComponentId.map { stroke ->  toCustomStrokeFromPrimary(stroke) }
     }
 
     override fun onOutsideTable() {

@@ -477,18 +477,18 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
         }
         val componentSize = components.size
         if (calligraphy?.isPinyinComponent() == true) {
-            writeView?.setComponentLayout(componentSize, 1)
+            writeView?.setupWriting(componentSize, 1)
         } else if (calligraphy?.isEmptyComponent() == true) {
-            writeView?.setComponentLayout(componentSize, 3)
+            writeView?.setupWriting(componentSize, 3)
         } else {
-            writeView?.setComponentLayout(componentSize, 2)
+            writeView?.setupWriting(componentSize, 2)
         }
 
         // This method runs on the IO coroutine, so view layout changes are posted to the UI
         // thread.
         runOnUiThread {
             val layoutParams1 = writeView?.layoutParams
-            val questionHeight = writeView?.getQuestionHeight() ?: 0
+            val questionHeight = writeView?.questionHeight ?: 0
             layoutParams1?.height = questionHeight
             writeView?.layoutParams = layoutParams1
 

@@ -29,7 +29,7 @@ import common.module.app.reward.mine.MyRewardFragment
 import com.image.select.utils.AppUtils
 import common.mvvm.ViewModelHelper
 import common.mvvm.ViewModelHost
-import common.mvvm.adapter.BaseRecyclerAdapter
+import common.base.adapter.BaseRecyclerAdapter
 import app.routing.intent.IntentRouter as ActivityRouter
 import activity.result.ActivityResultInfo as RouteResult
 import activity.result.ResultOkPredicate as RouteResultFilter

@@ -89,14 +89,14 @@ class EditOffsetActivity : XCStateActivity(), SingleWordWriteView.OnWriteListene
         updateCoordinateText()
     }
 
-    override fun refreshViewAfterEditOffset() {
+    override fun onOffsetChanged() {
         Logger.e("refreshViewAfterEditOffset")
         updateCoordinateText()
 
         redrawStrokes()
     }
 
-    override fun onPenIdle() {
+    fun onPenIdle() {
     }
 
 
@@ -134,7 +134,7 @@ class EditOffsetActivity : XCStateActivity(), SingleWordWriteView.OnWriteListene
             var y: Float
             // Platform "1" maps dots through getDotX/getDotY. Other platforms use the pen's screen
             // coordinates directly.
-            if (BaseApplication.platform == "1") {
+            if (BaseApplication.getPlatform() == "1") {
                 x = getDotX(dot)
                 y = getDotY(dot)
             } else {
@@ -200,7 +200,11 @@ class EditOffsetActivity : XCStateActivity(), SingleWordWriteView.OnWriteListene
         }
     }
 
-    override fun onWriteInOtherComponent() {
+    override fun onTableNotFound() {}
+
+    override fun onInvalidArea() {}
+
+    override fun onCellLimitExceeded() {
         showToast("请清空后再在新的格子上书写")
     }
 
@@ -243,7 +247,7 @@ class EditOffsetActivity : XCStateActivity(), SingleWordWriteView.OnWriteListene
         binding.singleWriteView.resetAndRedraw()
         Logger.trace()
         for (lg in allStrokes) {
-            val dotStrList = WriteUtils.handWriting2StrokeList(lg.strokeValue)
+            val dotStrList = WriteUtils.handWriting2StrokeList(lg.stroke)
             dotStrList.forEachIndexed { index, dotStr ->
                 Logger.e("dotStrArr $index $dotStr")
                 val simpleDot = WriteUtils.dotStr2SimpleDot(dotStr)
@@ -265,8 +269,8 @@ class EditOffsetActivity : XCStateActivity(), SingleWordWriteView.OnWriteListene
 
     @SuppressLint("SetTextI18n")
     private fun updateCoordinateText() {
-        val offsetX = BaseApplication.screenOffsetX
-        val offsetY = BaseApplication.screenOffsetY
+        val offsetX = BaseApplication.getScreenOffsetX()
+        val offsetY = BaseApplication.getScreenOffsetY()
         // Posted to the UI thread so callers need not be on it.
         runOnUiThread {
             binding.currentOffsetText.text = "x: $offsetX , y: $offsetY"
@@ -314,7 +318,7 @@ class EditOffsetActivity : XCStateActivity(), SingleWordWriteView.OnWriteListene
 
     private val allStrokes = mutableListOf<LocalStroke>()
 
-    override fun onHandWritingGenerated(componentId: Int, handWriting: String, timestamp: Long) {
+    override fun onStrokeFinished(componentId: Int, handWriting: String, timestamp: Long) {
         currentComponentId = componentId
         addStroke(componentId, handWriting, timestamp)
     }
@@ -374,10 +378,10 @@ class EditOffsetActivity : XCStateActivity(), SingleWordWriteView.OnWriteListene
             essay.userHwList = listOf()
             val hwList = mutableListOf<ModelEssayStoke>()
             for (lg in it) {
-                hwList.add(ModelEssayStoke(currentComponentId, lg.strokeValue))
+                hwList.add(ModelEssayStoke(currentComponentId, lg.stroke))
             }
             essay.hwList = hwList
-            showEssayPreview(essay, WriteUtils.tableComponentSerializable(currentComponent), writeType)
+            showCustomEditOffsetDialog(essay, WriteUtils.tableComponentSerializable(currentComponent), writeType)
         }
     }
 
@@ -394,22 +398,20 @@ class EditOffsetActivity : XCStateActivity(), SingleWordWriteView.OnWriteListene
             return true
         }
         recognizer = PenSearchFragment()
-        recognizer!!.setResultListener(object : BaseDialogFragment.ResultListener<Int> {
-            override fun onResultCode(code: Int?) {
+        recognizer!!.setResultListener { code ->
                 // Only result code 10001 ends the guide; other codes are ignored.
                 if (code != null && code == 10001) {
                     onFinishGuide()
                 }
-            }
-        })!!.showIn(getFragmentContainerId(), strokeDrawer)
+        }!!.showIn(getFragmentContainerId(), supportFragmentManager)
         return true
     }
 
-    override fun onWriteStarted() {
+    fun onWriteStarted() {
         Logger.trace()
     }
 
-    override fun penMac() {
+    fun penMac() {
         Logger.trace()
     }
 

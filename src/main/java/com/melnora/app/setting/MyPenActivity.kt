@@ -37,10 +37,10 @@ class MyPenActivity : XCStateActivity() {
     }
 
     private fun initLoadingViews() {
-        mBinding.swName.isChecked = BaseApplication.isDebuggable
+        mBinding.swName.isChecked = BaseApplication.isDebuggable()
         mBinding.tvMac.text = penMac
-        mBinding.tvPenVersion.text = penName
-        mBinding.tvMcuVersion.text = AppVersion.getVersion()
+        mBinding.tvPenVersion.text = getPenName()
+        mBinding.tvMcuVersion.text = AppVersion.version
         refreshRemainingMemory()
         mBinding.ivBackground.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
         mBinding.tvPenName.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
@@ -51,7 +51,7 @@ class MyPenActivity : XCStateActivity() {
             btn.isEnabled = false
             setAutoPowerOn(openClick)
         })
-        mBinding.tvBattery.text = "${AppVersion.getBatteryPercent()} %"
+        mBinding.tvBattery.text = "${AppVersion.versionCode} %"
     }
 
     override fun initViews() {
@@ -61,7 +61,7 @@ class MyPenActivity : XCStateActivity() {
         return true
     }
 
-    override fun getAnchorViewId(): Int {
+    override fun getContainerId(): Int {
         // Dialogs from this screen, such as the clear-memory prompt, are attached to this
         // container.
         return mBinding.frameContainer.id
@@ -70,7 +70,7 @@ class MyPenActivity : XCStateActivity() {
     override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) {
     }
 
-    override fun onSessionEnd() {
+    fun onSessionEnd() {
     }
 
     override fun startScanAndConnect() {
@@ -107,20 +107,20 @@ class MyPenActivity : XCStateActivity() {
                 finish()
             }
             mBinding.tvClearOffline.id -> {
-                TextDialog.getInstance()
-                    .setContent("是否清除笔的内存数据", "", "取消", "确定")
-                    .create()
-                    .setOnResultListener {
+                TextDialog.newBuilder()
+                    .setTexts("是否清除笔的内存数据", "", "取消", "确定")
+                    .build()
+                    .setOnButtonClickListener {
                         // -1 is the result of the confirm button
                         if (it == -1) {
-                            clearPenMemory(true)
+                            setClearMemoryPending(true)
                             deleteOfflineData()
                             // Re-reads the pen state after clearing, so the memory and battery
                             // labels are refreshed.
                             refreshPenStatus()
                         }
                     }
-                    .show(getAnchorViewId(), getDialogManager())
+                    .showIn(getContainerId(), supportFragmentManager)
             }
         }
     }
@@ -133,15 +133,15 @@ class MyPenActivity : XCStateActivity() {
         }
     }
 
-    override fun onAutoPowerOnSetUpResponse(openState: Boolean) {
+    override fun onAutoPowerToggle(openState: Boolean) {
         // Re-enables the switch that was disabled when the request was sent.
         runOnUiThread { mBinding.swName.isEnabled = true }
         Logger.e("onPenAutoPowerOnSetUpResponse.....$openState")
         if (openState) {
             // The flag is toggled rather than set from openState, and only a true response changes
             // it. The switch is then re-synced from the flag.
-            BaseApplication.isDebuggable = !BaseApplication.isDebuggable
-            runOnUiThread { mBinding.swName.isChecked = BaseApplication.isDebuggable }
+            BaseApplication.setDebuggable(!BaseApplication.isDebuggable())
+            runOnUiThread { mBinding.swName.isChecked = BaseApplication.isDebuggable() }
         }
     }
 
@@ -151,8 +151,8 @@ class MyPenActivity : XCStateActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onBatteryChanged(battery: Int, isCharging: Boolean) {
-        super.onBatteryChanged(battery, isCharging)
+    override fun onBatteryUpdated(battery: Int, isCharging: Boolean) {
+        super.onBatteryUpdated(battery, isCharging)
         runOnUiThread { mBinding.tvBattery.text = "$battery %" }
     }
 

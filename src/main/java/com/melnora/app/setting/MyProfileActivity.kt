@@ -70,7 +70,7 @@ class MyProfileActivity : XCStateActivity() {
 
     override fun onContentCreated() {
         super.onContentCreated()
-        // This loading dialog is closed by the customerInfo2 or customer observer once a response
+        // This loading dialog is closed by the customerInfo or customer observer once a response
         // arrives.
         showCancelableMessageDialog("", false)
         homeViewModel?.loadCustomerInfo()

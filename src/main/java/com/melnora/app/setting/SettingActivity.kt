@@ -100,7 +100,7 @@ class SettingActivity : XCStateActivity() {
         findViewById<ImageView?>(R.id.iv_back)?.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? -> onClick(v!!) })
         findViewById<TextView?>(R.id.tv_cancellation)?.setOnClickListener(DotOnclickListener.getDotOnclickListener { v: View? -> onClick(v!!) })
 
-        // The dividers are shown only when featureFlag is exactly "1". Any other value, including
+        // The dividers are shown only when the pen platform is exactly "1". Any other value, including
         // null, hides them.
         if (BaseApplication.getPlatform() == "1") {
             binding.deviceSectionDivider.visibility = View.VISIBLE

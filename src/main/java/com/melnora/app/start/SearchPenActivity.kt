@@ -13,7 +13,7 @@ import com.dalrivan.basewrite.utils.WriteSoundUtil
 import common.pen.core.SoundConfig
 import common.pen.core.device.PenDevice
 import pen.agent.PenDot
-import common.recycler.base.BaseRecyclerAdapter
+import common.base.adapter.BaseRecyclerAdapter
 import app.routing.intent.IntentRouter as ActivityRouter
 import common.statusbar.core.StatusBarHelper
 import common.write.core.adapter.PenDeviceAdapter

@@ -1,5 +1,6 @@
 package com.melnora.app.systemcourse
 
+import android.bluetooth.BluetoothDevice
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.fragment.app.FragmentManager
@@ -119,6 +120,11 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
     }
 
     override fun initViews() {}
+
+    /** The writing page has no pen search of its own: the course screens connect the pen before it opens. */
+    override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) = Unit
+
+    override fun startScanAndConnect() = Unit
 
     override fun getFrameContainerId(): Int = submitButtonId
 

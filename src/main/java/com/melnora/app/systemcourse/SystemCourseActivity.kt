@@ -193,7 +193,7 @@ class SystemCourseActivity : XCStateActivity() , CoroutineScope {
 
                 // With no groups the adapters keep their previous contents.
                 if (levelItems.isEmpty()) {
-                    return@i
+                    return@let
                 }
                 groupAdapter?.setItems(levelItems)
                 groupAdapter?.setSelectedLevel(selectedGroupId, false)
@@ -397,7 +397,7 @@ class SystemCourseActivity : XCStateActivity() , CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
 
-    override fun onPermissionDenied2() {
+    fun onPermissionDenied2() {
 
     }
 

@@ -47,7 +47,7 @@ class SystemCourseDetailActivity : XCStateActivity(), CoroutineScope {
         if (next != null) {
             // When the detail screen returns RESULT_OK, this reopens with gotoTest = true, so
             // finishing one course moves on to the next one without another tap.
-            SystemCourseWordDetailActivity.start(this, next) { r ->
+            SystemCourseWordDetailActivity.startForResult(this, next) { r ->
                 if (r.resultCode == RESULT_OK) openCourse(true)
             }
         }
@@ -178,7 +178,7 @@ class SystemCourseDetailActivity : XCStateActivity(), CoroutineScope {
         return findViewById<FrameLayout>(R.id.frameContainer).id
     }
 
-    override fun onPenStatusUpdated() {
+    fun onPenStatusUpdated() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

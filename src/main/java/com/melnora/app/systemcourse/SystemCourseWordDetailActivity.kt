@@ -138,7 +138,7 @@ class SystemCourseWordDetailActivity : XCStateActivity() {
 
     private fun loadModelImage(modelImage: String?) {
         Glide.with(this).load(CustomUtils.getImageUrlWithQuality(modelImage))
-            .placeholder(R.drawable.ic_default_169).into(mBinding.courseImage)
+            .placeholder(R.drawable.ic_default_169).into(mBinding.ivCourse)
     }
 
     @SuppressLint("SetTextI18n")
@@ -146,11 +146,11 @@ class SystemCourseWordDetailActivity : XCStateActivity() {
         val course = this.course
         val text =
             if (course == null) "" else course.label + " / " + course.grouping + " / " + course.word
-        mBinding.titleText.text = text
+        mBinding.tvTitle.text = text
 
         mBinding.image.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
-        mBinding.nextText.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
-        mBinding.historyText.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
+        mBinding.tvNext.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
+        mBinding.tvHistory.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
         mBinding.leftView.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
 
         if (course != null) {
@@ -158,24 +158,24 @@ class SystemCourseWordDetailActivity : XCStateActivity() {
                     .load(CustomUtils.getImageUrlWithQuality(course.modelImage))
                     .into(mBinding.ivWord)
 
-            mBinding.extraText.text = "教学视频: " + course.word
-            mBinding.labelText.text = course.phoneticize
+            mBinding.tvInfo.text = "教学视频: " + course.word
+            mBinding.tvPrompt.text = course.phoneticize
 
             // A zero or negative stroke count hides the stroke label.
             if (course.stroke <= 0) {
-                mBinding.strokeCountLabel.visibility = View.GONE
-                mBinding.strokeCountText.text = ""
+                mBinding.bihuaLabel.visibility = View.GONE
+                mBinding.bihuaText.text = ""
             } else {
-                mBinding.strokeCountLabel.visibility = View.VISIBLE
-                mBinding.strokeCountText.text = course.stroke.toString() + " 画"
+                mBinding.bihuaLabel.visibility = View.VISIBLE
+                mBinding.bihuaText.text = course.stroke.toString() + " 画"
             }
 
             if (course.structure == null) {
-                mBinding.structureLabel.visibility = View.GONE
-                mBinding.structureText.text = ""
+                mBinding.tvStructureLabel.visibility = View.GONE
+                mBinding.tvStructure.text = ""
             } else {
-                mBinding.structureLabel.visibility = View.VISIBLE
-                mBinding.structureText.text = course.structure
+                mBinding.tvStructureLabel.visibility = View.VISIBLE
+                mBinding.tvStructure.text = course.structure
             }
 
             // Pinyin components show the model image in ivPinyin and hide ivWord.
@@ -210,18 +210,18 @@ class SystemCourseWordDetailActivity : XCStateActivity() {
         WriteSoundUtil.getInstance()?.playClickButton()
         if (v === mBinding.image) {
             finish()
-        } else if (v === mBinding.nextText) {
+        } else if (v === mBinding.tvNext) {
             startPractice()
-        } else if (v === mBinding.historyText) {
+        } else if (v === mBinding.tvHistory) {
             openWriteHistory()
         } else if (v === mBinding.leftView) {
             val videoId = course?.guideVideoId ?: ""
             // Practice starts through the callback passed to the video screen.
-            VideoActivity.start(this, videoId, "write_study_video") { startPractice() }
+            VideoActivity.launch(this, videoId, "write_study_video") { startPractice() }
         }
     }
 
-    override fun getTargetId(): Int {
+    override fun getContainerId(): Int {
         return mBinding.frameContainer.id
     }
 
@@ -242,9 +242,9 @@ class SystemCourseWordDetailActivity : XCStateActivity() {
         bluetoothHelper = PenSearchFragment()
         bluetoothHelper!!.setResultListener { value ->
             if (value == 10001) {
-                onSessionExpired()
+                onFinishGuide()
             }
-        }!!.showIn(mBinding.frameContainer.id, strokeDrawer())
+        }!!.showIn(mBinding.frameContainer.id, supportFragmentManager)
 
         // Always reports true because the search fragment is now shown.
         return true

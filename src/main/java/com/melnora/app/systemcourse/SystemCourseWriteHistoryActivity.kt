@@ -76,7 +76,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
         // A null course yields a default Calligraphy so the fragment builder still gets a value.
         if (course == null) return Calligraphy()
         return Calligraphy(
-            course.id, "", course.guideVideoId, 0, 0, course.score, "", course.isStudy, course.tableId, "",
+            course.id, "", course.guideVideoId, 0, 0, course.score.toFloat(), "", course.isStudy, course.tableId, "",
             course.teachVideoId, course.word, course.label, course.grouping, course.wordId, "", "", 0, 0,
             "", 0, course.phoneticize, course.stroke, "", course.spell, course.modelEssayType, course.type,
             course.modelImage, course.spellName, course.spellCode, course.courseId, course.structure, -1
@@ -193,7 +193,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
                                     submitFeedback(modelEssay , socket)
                                 }
                             }
-                        }?.showIn(getContainerId(), strokeDrawer)
+                        }?.showIn(getContainerId(), supportFragmentManager)
                     }
                 }
             }
@@ -344,7 +344,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
         }
         // This value is the fallback model-essay type in loadModelEssay when a component has no
         // socket.
-        BaseApplication.platform = course?.modelEssayType
+        BaseApplication.setPlatform(course?.modelEssayType)
         userId = UserDbModel.getUserId()
 
         val m = ViewModelFactoryProvider.getFactory(application)[WriteHistoryViewModel::class.java]
@@ -363,7 +363,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the view model's held state when the screen is destroyed.
-        viewModel?.clear()
+        viewModel?.release()
     }
 
     override fun onResume() {
@@ -391,13 +391,13 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
                 socket.componentsId,
                 "1",
                 JSON.toJSONString(list),
-                null,
+                "",
                 JSON.toJSONString(socket)
             )
-            ScoreFeedbackDialog.newBuilder()
-                .setFeedbackBean(bean)
-                .build()
-                .showIn(getContainerId(), strokeDrawer)
+            ScoreFeedbackDialog.createLauncher()
+                .setData(bean)
+                .create()
+                .showIn(getContainerId(), supportFragmentManager)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -416,7 +416,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
                         tableId,
                         wordIdArg ?: wordId,
                         componentId,
-                        socket?.modelEssayType ?: BaseApplication.platform,
+                        socket?.modelEssayType ?: BaseApplication.getPlatform(),
                     )
                 ).requestAsync()
             }catch (e : Exception){

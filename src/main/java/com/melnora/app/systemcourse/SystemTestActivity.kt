@@ -28,8 +28,8 @@ import app.dialog2.SystemExitDialogFragment
 import app.systemtest.QuizListAdapter as SystemTestPagerAdapter
 import app.systemtest.SystemTestSubmitViewModel as SystemTestViewModel
 
-import com.yuri.activity.lib.ActivityLauncher
-import ext.rx.activity.launcher.result.ActivityResult
+import app.routing.intent.IntentRouter
+import activity.result.ActivityResultInfo
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
@@ -182,7 +182,7 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
         loadingDialog3?.restartScan()
     }
 
-    override fun onBackHook() {}
+    fun onBackHook() {}
 
     override fun getSessionId(): String =
         if (bookType.isNotEmpty()) bookType else "5"
@@ -256,7 +256,7 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
             lastQuizExerciseResultId = -1
             type = getSessionId()
             score = 0
-            bleMac = penMac
+            bleMac = getPenMac()
         }
 
         val list = mutableListOf<SubmitSystemTestRequest.QuizWord>()
@@ -393,10 +393,10 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
             bookId: Int,
             label: String,
             bookType: String,
-            callback: (ActivityResult) -> Unit
+            callback: (ActivityResultInfo) -> Unit
         ) {
-            ActivityLauncher.Companion
-                .with(context)
+            IntentRouter
+                .forContext(context)
                 .to(SystemTestActivity::class.java)
                 .putInt("id", bookId)
                 .putString("title", label)
@@ -410,7 +410,7 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
         /**
          * The callback gets the launcher's result unchanged.
          */
-        private fun notifyCallback(callback: (ActivityResult) -> Unit, result: ActivityResult) {
+        private fun notifyCallback(callback: (ActivityResultInfo) -> Unit, result: ActivityResultInfo) {
             callback(result)
         }
     }

@@ -162,7 +162,7 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
             course.guideVideoId,
             0,
             0,
-            course.score,
+            course.score.toFloat(),
             "",
             course.isStudy,
             course.tableId,
@@ -401,7 +401,7 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
             recognition = arrayOf()
         }
         val recognitionList = arrayListOf(wordVo)
-        val images = ArrayList<String>()
+        val images = ArrayList<com.melnora.app.request.HandWritingUpload>()
 
         try {
             val imageKey =
@@ -446,7 +446,7 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
 
     override fun onTap(penDot: Int) {}
 
-    override fun onWriteViewSelected(viewId: Int) {}
+    override fun onComponentSelected(viewId: Int) {}
 
     /**
      * 查找组件所在的模块 Table
@@ -528,7 +528,7 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
         val dotY: Float
         // In device mode "1" coordinates come from getDotX/getDotY; in every other mode the dot's
         // screen coordinates are used as they are.
-        if (BaseApplication.deviceMode == "1") {
+        if (BaseApplication.getPlatform() == "1") {
             dotX = getDotX(dot)
             dotY = getDotY(dot)
         } else {
@@ -573,9 +573,9 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
 
     }
 
-    override fun onCodeDot(dot: PenDot) {
+    override fun onDot(dot: PenDot) {
         if (isCalibrating()) return
-        handleCode(dot.code)
+        playWrongPoseSound(dot.angle)
     }
 
 
@@ -631,9 +631,9 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
             .setData(
                 TextDialogData(
                     "提示",
-                    msg = getString(R.string.write_pro_exit_tip),
-                    cancelText = getString(R.string.cancel),
-                    okText = getString(R.string.ok)
+                    content = getString(R.string.write_pro_exit_tip),
+                    left = getString(R.string.cancel),
+                    right = getString(R.string.ok)
                 )
             )
             .build()
@@ -684,7 +684,7 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
         }
     }
 
-    override fun onRequestYakeOk(
+    override fun uploadStroke(
         customWriteViewId: Int,
         strokes: String?,
         timestamp: Long,
@@ -794,7 +794,7 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
 
     }
 
-    override fun startPenConnect() {
+    fun startPenConnect() {
         PenConnectHelper.start(this)
     }
 

@@ -95,7 +95,7 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
     var activityScope: CoroutineScope? = CoroutineScope(Dispatchers.IO)
 
 
-    override fun onCalibrating() {
+    fun onCalibrating() {
     }
 
 
@@ -109,7 +109,7 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
                 val socket = scoreMap?.get(quizId)
                 val userId = UserDbModel.getUserId().toString()
                 val params = ProReqGetModelEssay.Params(userId, tableId, stepIndex
-                        ?: -1, componentsId, socket?.modelEssayType ?: BaseApplication.platform)
+                        ?: -1, componentsId, socket?.modelEssayType ?: BaseApplication.getPlatform())
                 return@withContext ProReqGetModelEssay(params).requestAsync()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -151,7 +151,7 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
             if (it == 10001) {
                 onFinishGuide()
             }
-        }!!.showIn(getContainerId(), drawer)
+        }!!.showIn(getContainerId(), supportFragmentManager)
         // Returning false means no pen is connected yet and the picker has been shown instead.
         return false
 
@@ -225,19 +225,19 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
 
                 // The coroutine runs on IO, so the fragment is built and shown on the main thread.
                 withContext(Dispatchers.Main) {
-                    evaluator = StrokeScoreFragment.builder().config(pageInfo,
+                    evaluator = StrokeScoreFragment.builder().setRangeAndScore(pageInfo,
                             WriteUtils.tableComponentSerializable(findComponentById(id)),
                             modelEssay, socket, 3)
-                            .setEditable(false)
+                            .setOffline(false)
                             .setCalligraphy(toCalligraphy(quiz))
-                            .create()
+                            .build()
                     // The listener detaches itself and drops the reference so the closed evaluator
                     // is not kept, then re-enables presses.
                     evaluator?.setResultListener {
                         evaluator?.setResultListener(null)
                         evaluator = null
                         setCalibrating(false)
-                    }?.showIn(getContainerId(), drawer)
+                    }?.showIn(getContainerId(), supportFragmentManager)
                 }
             }
         } catch (e: Exception) {
@@ -288,7 +288,7 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
         onContentCreated()
     }
 
-    override fun onCleanup() {
+    fun onCleanup() {
     }
 
 
@@ -297,7 +297,7 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
         // Message 1001 carries the tapped Word. Its wordId is matched against each score entry,
         // and the component of the last matching entry is used. The wordId is also passed on as
         // the step index.
-        adapter?.setHandler(Handler(Looper.getMainLooper()) {
+        adapter?.updateHandler(Handler(Looper.getMainLooper()) {
             if (it.what == 1001) {
                 val word: SystemTestResultDetailResponse.Word = it.obj as SystemTestResultDetailResponse.Word
                 val pos = word.wordId

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenlenix.dialog.DLMDialog;
-import app.dialog.DialogParams;
+import com.zenlenix.dialog.DialogParams;
 import app.util.FileUtils;
 import com.melnora.app.R;
 

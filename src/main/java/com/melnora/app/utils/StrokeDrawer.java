@@ -125,6 +125,28 @@ public class StrokeDrawer {
         canvas.drawRect(rect, clear);
     }
 
+    /** Paint for the graph shapes (drawPath, drawLine, drawCircle): colour, fill or outline, width, dashed. */
+    public void setPaintConfig(int color, Paint.Style style, float width, boolean dash) {
+        strokeColor = color;
+        paint.setStyle(style);
+        paint.setPathEffect(dash ? new android.graphics.DashPathEffect(new float[]{10f, 10f}, 0f) : null);
+        thickness = (int) width;
+    }
+
+    public void drawLine(float x0, float y0, float x1, float y1) {
+        if (canvas == null) return;
+        paint.setColor(strokeColor);
+        paint.setStrokeWidth(thickness);
+        canvas.drawLine(x0, y0, x1, y1, paint);
+    }
+
+    public void drawCircle(float x, float y, float radius) {
+        if (canvas == null) return;
+        paint.setColor(strokeColor);
+        paint.setStrokeWidth(thickness);
+        canvas.drawCircle(x, y, radius, paint);
+    }
+
     public void destroyDrawer() {
         if (strokeBitmap != null && !strokeBitmap.isRecycled()) {
             strokeBitmap.recycle();

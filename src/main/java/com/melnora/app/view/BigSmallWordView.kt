@@ -104,11 +104,11 @@ import app.web.BigSmallWordItem
         removeAllViews()
         wordList.forEachIndexed { index, bigSmallWordItem ->
             val textView = TextView(viewContext)
-            textView.text = bigSmallWordItem.wordText
-            textView.setTextColor(bigSmallWordItem.colorValue)
+            textView.text = bigSmallWordItem.word
+            textView.setTextColor(bigSmallWordItem.color)
             // The TextView textSize property is in sp.
-            textView.textSize = bigSmallWordItem.textSizeValue
-            if (bigSmallWordItem.isBoldValue) {
+            textView.textSize = bigSmallWordItem.textSize
+            if (bigSmallWordItem.isBold) {
                 textView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             } else {
                 textView.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)

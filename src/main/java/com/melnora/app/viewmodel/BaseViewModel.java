@@ -8,7 +8,7 @@ import com.zenlenix.net.model.BaseModel;
 
 import lib.core.ObservableLiveData;
 import app.log.Logger;
-import lib.view.state.error.ErrorEvent;
+import com.melnora.app.viewmodel.ErrorEvent;
 
 /**
  * viewModel

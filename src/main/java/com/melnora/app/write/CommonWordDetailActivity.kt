@@ -77,7 +77,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
 
     }
 
-    override fun onRetry() {
+    fun onRetry() {
     }
 
     override fun getContainerId() = mBinding.frameContainer.id
@@ -114,7 +114,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
      */
     override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) {
         runOnUiThread {
-            bluetoothScanner?.onDeviceFound(device)
+            bluetoothScanner?.addDevice(device)
         }
     }
 
@@ -124,13 +124,13 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
             return true
         }
         bluetoothScanner = PenSearchFragment()
-        bluetoothScanner!!.withStateListener {
+        bluetoothScanner!!.setResultListener {
             when(it) {
                 10001 -> {
                     onFinishGuide()
                 }
             }
-        }!!.showIn(mBinding.frameContainer.id, obtainFragmentManager())
+        }.showIn(mBinding.frameContainer.id, supportFragmentManager)
         return true
     }
 
@@ -148,7 +148,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
 
     override fun startScanAndConnect() {
         // Stops scanning and drops the search fragment once a connection proceeds.
-        bluetoothScanner?.stopScan()
+        bluetoothScanner?.restartScan()
         bluetoothScanner = null
         // The flag is cleared before relaunching, so one connection resumes the write flow only
         // once and a later connection does not start another write page.
@@ -256,7 +256,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
     private fun openHistory() {
         BaseApplication.setPlatform(calligraphy?.modelEssayType)
         // Requires calligraphy to be non-null, or !! throws.
-        PrePrimaryWriteHistoryActivity.start(this, calligraphy!!, bookType)
+        PrePrimaryWriteHistoryActivity.launch(this, calligraphy!!, bookType)
     }
 
     private fun applyTheme() {
@@ -344,7 +344,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
 
     private fun showMoreMenu() {
         WriteSoundUtil.getInstance()?.playClickExpand()
-        WordModelEssayFragment().showIn(mBinding.frameContainer.id, obtainFragmentManager())
+        WordModelEssayFragment().showIn(mBinding.frameContainer.id, supportFragmentManager)
     }
 
     private fun observeViewModel(viewModel: WritingViewModel) {
@@ -404,7 +404,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
                 // included, uses the calligraphy's guide video.
                 val videoId = if (bookType == "1") { currentItem?.guideVideoId } else { calligraphy?.guideVideoId }
                 // Returning from the video goes straight into the write flow.
-                VideoActivity.start(this, videoId ?: "", "write_study_video") {
+                VideoActivity.launch(this, videoId ?: "", "write_study_video") {
                     launchWriteFlow()
                 }
             }

@@ -95,7 +95,7 @@ class FreeWriteActivity : XCWriteActivity() {
             runOnUiThread {
                 this.showCancelableMessageDialog("正在评分", false)
             }
-            this.showComponentDetail(
+            this.startCompareTask(
                 this.moduleInfo,
                 tableComponent,
                 findScoreByComponent(componentsId)?.wordId,
@@ -107,15 +107,15 @@ class FreeWriteActivity : XCWriteActivity() {
         this.selectedComponentId = logicId
         // Marks the component as being scored. A failed request resets it to WAIT_SCORE; a
         // successful one replaces it with the returned score.
-        this.addScore(
+        this.updateScore(
             Socket(
                 componentsId,
                 Socket.ING_SCORE.toFloat(),
             ),
         )
-        this.setRecognizing(true)
+        this.isRecognizing = true
         // Only the strokes of this one logic component are sent.
-        val uploads = buildHandWritingUploads(logicComponent.getLogicId())
+        val uploads = buildHandWritingUploads(logicComponent.logicId)
         val handWritingItems = ArrayList<DoScore2RequestHandWritingItem>()
         for (upload in uploads) {
             for (write in upload.handWritingVoList) {
@@ -169,13 +169,13 @@ class FreeWriteActivity : XCWriteActivity() {
                 }
                 if (failed != 0) {
                     this@FreeWriteActivity.showToast(response?.errmsg ?: "获取评分异常，请稍后再试")
-                    this@FreeWriteActivity.addScore(
+                    this@FreeWriteActivity.updateScore(
                         Socket(
                             tableComponent.componentsId,
                             Socket.WAIT_SCORE.toFloat(),
                         ),
                     )
-                    this@FreeWriteActivity.setRecognizing(false)
+                    this@FreeWriteActivity.isRecognizing = false
                 } else {
                     // Drops the locally stored strokes of this component now that the server has
                     // scored it.
@@ -189,7 +189,7 @@ class FreeWriteActivity : XCWriteActivity() {
                         // Compared with the id stored before the request, so a slow response does
                         // not open detail for a component the user has left.
                         if (this@FreeWriteActivity.selectedComponentId == logicId) {
-                            this@FreeWriteActivity.showComponentDetail(
+                            this@FreeWriteActivity.startCompareTask(
                                 this@FreeWriteActivity.moduleInfo,
                                 component,
                                 findScoreByComponent(componentsId)?.wordId,
@@ -212,7 +212,7 @@ class FreeWriteActivity : XCWriteActivity() {
         if (this.isSubmitting) {
             return
         }
-        showLoadingDialog2()
+        showSubmitLoading()
         this.isSubmitting = true
         val recognitionList: List<RecognitionVo> = this.buildRecognitionList()
         val handWritingUploads: List<HandWritingUpload> = this.buildHandWritingUploads(-1)
@@ -235,16 +235,16 @@ class FreeWriteActivity : XCWriteActivity() {
                     for (stampVo in recognitionList) {
                         val component = this@FreeWriteActivity.findComponentByComponentsId(stampVo.componentsId)
                         if (component != null) {
-                            val logicId = component.getLogicId()
+                            val logicId = component.logicId
                             // Images already uploaded for a component are reused from
                             // wordImageCache instead of being rendered again.
                             if (!this@FreeWriteActivity.wordImageCache.containsKey(stampVo.componentsId)) {
                                 val strokesList = this@FreeWriteActivity.handwritingMap[logicId]
-                                    ?.mapTo(ArrayList()) { it.getStrokeValue() }
+                                    ?.mapTo(ArrayList()) { it.handwriting }
                                 val bytes = this@FreeWriteActivity.getStrokeImageBytes(
                                     174,
-                                    component.getPaperStartX(),
-                                    component.getPaperStartY(),
+                                    component.paperStartX,
+                                    component.paperStartY,
                                     strokesList
                                 ) ?: continue
 
@@ -252,7 +252,7 @@ class FreeWriteActivity : XCWriteActivity() {
                                 // searches for. The millisecond time keeps names unique, e.g. user
                                 // 12, component 5 gives "write_12_pic_5_<millis>.png".
                                 val key = CustomUtils.buildUploadImageKey(
-                                    "write_${this@FreeWriteActivity.userId}_pic_${component.getPaperComponentId()}_${Date().time}.png"
+                                    "write_${this@FreeWriteActivity.userId}_pic_${component.paperComponentId}_${Date().time}.png"
                                 )
 
                                 uploadArray.add(UploadWriteTaskItem(bytes, key))
@@ -267,9 +267,9 @@ class FreeWriteActivity : XCWriteActivity() {
                     // Each uploaded URL is tied back to its component by the "pic_" segment in the
                     // file name.
                     for (stampVo in recognitionList) {
-                        val result = connectResults.firstOrNull { it.getUrlValue().contains("pic_${stampVo.componentsId}") }
+                        val result = connectResults.firstOrNull { it.url.contains("pic_${stampVo.componentsId}") }
                         if (result != null) {
-                            this@FreeWriteActivity.wordImageCache[stampVo.componentsId] = result.getUrlValue()
+                            this@FreeWriteActivity.wordImageCache[stampVo.componentsId] = result.url
                         }
                     }
                     val writeList = ArrayList<DoScore2RequestHandWritingItem>()
@@ -308,7 +308,7 @@ class FreeWriteActivity : XCWriteActivity() {
                     this@FreeWriteActivity.runOnUiThread {
                         this@FreeWriteActivity.dismissLoadingDialog()
                     }
-                    this@FreeWriteActivity.hideWritingLoading()
+                    this@FreeWriteActivity.hideSubmitLoading()
 
                     val responses = result?.data
                     // Only null data is treated as failure here. An empty list still finishes the
@@ -336,7 +336,7 @@ class FreeWriteActivity : XCWriteActivity() {
         if (this.handwritingMap.isEmpty()) {
             return
         }
-        if (this.isSubmitBlocked()) {
+        if (this.isCalibrating()) {
             return
         }
         this.submitWriting()
@@ -489,7 +489,7 @@ class FreeWriteActivity : XCWriteActivity() {
         thread {
             try {
                 val handwriting = OffLineHandWriting(
-                    component.getPaperComponentId(),
+                    component.paperComponentId,
                     GzipUtils.compress(stroke),
                     tableId,
                     timestamp,
@@ -529,11 +529,11 @@ class FreeWriteActivity : XCWriteActivity() {
 
     override fun getStrokesByComponent(i: Int): List<CustomStroke> {
         return DotStrokeDbModel.getDotStrokeByWordIdAndComponentsId(this.wordId, i)
-            .map { it.toCustomStroke() }
+            .map { toCustomStroke(it) }
     }
 
     override fun getStrokesByPage(i: Int): List<CustomStroke> {
-        return DotStrokeDbModel.getDotStrokeByWordId(this.wordId).map { it.toCustomStroke() }
+        return DotStrokeDbModel.getDotStrokeByWordId(this.wordId).map { toCustomStroke(it) }
     }
 
     override fun onComponentScored(i: Int) {
@@ -615,16 +615,16 @@ class FreeWriteActivity : XCWriteActivity() {
         componentsId: Int,
         imageUrl: String,
     ): DoScore2RequestWord {
-        Logger.e("正在用范本类型 ${BaseApplication.channelOrDefault} 评分")
+        Logger.e("正在用范本类型 ${BaseApplication.getChannelOrDefault()} 评分")
         return DoScore2RequestWord(
-            componentsId = componentsId,
+            componentId = componentsId,
             customerPageId = this.pageIndex,
-            penMac = this.penMac,
+            macAddress = this.getPenMac(),
             offsetX = -BaseApplication.getScreenOffsetX(),
             offsetY = -BaseApplication.getScreenOffsetY(),
             tableId = this.tableId,
-            imageUrl = imageUrl,
-            templateType = BaseApplication.channelOrDefault,
+            wordImage = imageUrl,
+            modelEssayType = BaseApplication.getChannelOrDefault(),
         )
     }
 
@@ -653,7 +653,7 @@ class FreeWriteActivity : XCWriteActivity() {
                 components.add(handWriting.componentsId)
                 val component = this.findComponentByComponentsId(handWriting.componentsId)
                 // -1 when the component is not in the current table.
-                val logicId = component?.getLogicId() ?: -1
+                val logicId = component?.logicId ?: -1
                 this.addHandwriting(logicId, handWriting.handwriting)
             }
             this.pageIndex = handWriting.customerPageId
@@ -706,8 +706,8 @@ class FreeWriteActivity : XCWriteActivity() {
                 this.scores.add(socket)
             } else {
                 val selectedComponent =
-                    this.writeView?.mAppCanWriteList?.firstOrNull { it.getPaperComponentId() == componentId }
-                selectedComponent?.setCanWrite(false)
+                    this.writeView?.mAppCanWriteList?.firstOrNull { it.paperComponentId == componentId }
+                selectedComponent?.canWrite = false
                 writingScore.wordScoreRes.id = writingScore.id
                 writingScore.wordScoreRes.componentsId = writingScore.componentsId
                 writingScore.wordScoreRes.tableId = writingScore.tableId
@@ -734,7 +734,7 @@ class FreeWriteActivity : XCWriteActivity() {
                     score.spellCode = doScore2Response.wordRes?.spellCode
                     score.spellName = doScore2Response.wordRes?.spellName
                     score.word = doScore2Response.wordRes?.word
-                    this.addScore(score)
+                    this.updateScore(score)
                 }
             }
         }
@@ -752,7 +752,7 @@ class FreeWriteActivity : XCWriteActivity() {
      */
     private fun FreeWriteActivity.adjustQuestionLayout() {
         val questionLp = binding.writeView.layoutParams
-        val minHeight = binding.writeView.getQuestionHeight()
+        val minHeight = binding.writeView.questionHeight
 
         questionLp.height = minHeight
         binding.writeView.layoutParams = questionLp

@@ -60,14 +60,14 @@ class FreeWriteStartUpActivity : XCStateActivity(), EssayDataSource {
     override var title: String = ""
         private set
 
-    override val shouldFinish: Boolean
-        get() = true
+    override fun shouldFinish(): Boolean
+        = true
 
     /**
      * Reads mBinding, so this is only valid after onCreate has inflated the layout.
      */
-    override val containerId: Int
-        get() = mBinding.frameContainer.id
+    override fun getContainerId(): Int
+        = mBinding.frameContainer.id
 
     override fun initViews() {
 
@@ -76,7 +76,7 @@ class FreeWriteStartUpActivity : XCStateActivity(), EssayDataSource {
     override fun disconnectPen() {
     }
 
-    override fun onHook() {
+    fun onHook() {
     }
 
     private fun openOfflineList() {
@@ -87,14 +87,14 @@ class FreeWriteStartUpActivity : XCStateActivity(), EssayDataSource {
     }
 
     private fun goToFreeWrite() {
-        if (!isPenConnected) {
+        if (!isPenConnected()) {
             // Remember the request so startScanAndConnect can resume free writing once the pen has
             // connected.
             pendingFreeWrite = true
             connectPen()
             return
         }
-        FreeWriteActivity.start(this)
+        FreeWriteActivity.launch(this)
     }
 
     private fun handleConfig(map: Map<String, String>?) {
@@ -128,19 +128,19 @@ class FreeWriteStartUpActivity : XCStateActivity(), EssayDataSource {
     }
 
     private fun observeViewModel(viewModel: HomeViewModel) {
-        viewModel.appConfig2.observe(this) {
+        viewModel.appConfig.observe(this) {
             handleConfig(it)
         }
 
         viewModel.video.observe(this) {
-            loadCover(it.coverUrl)
+            loadCover(it?.coverUrl ?: "")
         }
     }
 
     private fun showExpandPopup() {
         WriteSoundUtil.getInstance()?.playClickExpand()
         expandPopup = WriteModelEssayFragment()
-        expandPopup?.showIn(containerId, supportFragmentManager)
+        expandPopup?.showIn(getContainerId(), supportFragmentManager)
     }
 
     private var videoId = ""
@@ -195,7 +195,7 @@ class FreeWriteStartUpActivity : XCStateActivity(), EssayDataSource {
                 if (videoId.isBlank()) return
 
                 // The lambda runs goToFreeWrite, which repeats the pen check.
-                VideoActivity.Companion.play(this, videoId,
+                VideoActivity.Companion.launch(this, videoId,
                         "default") { goToFreeWrite() }
             }
         }
@@ -231,7 +231,7 @@ class FreeWriteStartUpActivity : XCStateActivity(), EssayDataSource {
             if (it == 10001) {
                 onFinishGuide()
             }
-        }!!.showIn(containerId, supportFragmentManager)
+        }!!.showIn(getContainerId(), supportFragmentManager)
         // Always reports true, because the search panel now owns the connection attempt.
         return true
     }

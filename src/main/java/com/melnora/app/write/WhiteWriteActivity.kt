@@ -54,14 +54,14 @@ class WhiteWriteActivity : XCWriteActivity() {
         marginPx = DensityUtil.dp2px(this, 7f)
         modelImage = intent.getStringExtra("modelImage") ?: ""
         bookType = intent.getStringExtra("bookType") ?: ""
-        batteryView = mBinding.batteryView
+        setBatteryView(mBinding.batteryView)
         super.onCreate(savedInstanceState)
     }
 
     override fun onPracticeFinished() {
         // Computed before the local strokes and write state are cleared below. Credit needs at
         // least 14 handwriting entries.
-        val shouldGiveCredit: Boolean = getHandwritingMap().size >= 14
+        val shouldGiveCredit: Boolean = handwritingMap.size >= 14
         // The stored strokes for this word and table are deleted once the practice is finished.
         DotStrokeDbModel.removeDotStrokeByWordIdAndTableId(wordId, tableId)
         resetWriteState()
@@ -149,7 +149,7 @@ class WhiteWriteActivity : XCWriteActivity() {
 
     private fun submitWriting2() {
         // Nothing is submitted while there is no handwriting.
-        if (getHandwritingMap().isEmpty()) {
+        if (handwritingMap.isEmpty()) {
             return
         }
         submitWriting()

@@ -26,7 +26,7 @@ import com.melnora.app.utils.WriteSoundUtil
 
 import app.device.DensityUtil
 import app.device.SpUtil
-import app.base.util.StrokePoint
+import app.device.KeyboardUtils
 import app.routing.intent.IntentRouter
 import activity.result.ActivityResultInfo
 import app.log.Logger
@@ -125,13 +125,13 @@ class WhiteWriteListActivity : XCStateActivity() {
                             items?.forEach { bean ->
                                 bean.wordList.forEach { word ->
                                     if (word.wordId == item.wordId) {
-                                        word.study = "1"
+                                        word.isStudy = "1"
                                     }
                                 }
                             }
                             if (tabIndex == TAB_UNFINISHED) {
                                 wordAdapter?.setItems(items?.filter { bean ->
-                                    bean.wordList.any { it.isFinished }
+                                    bean.wordList.any { it.isFinished() }
                                 })
                             } else {
                                 wordAdapter?.setItems(items)
@@ -142,10 +142,10 @@ class WhiteWriteListActivity : XCStateActivity() {
             }
         })
         val levelLayoutManager = LinearLayoutManager(this).apply {
-            j3(1)
+            setOrientation(1)
         }
         val wordLayoutManager = LinearLayoutManager(this).apply {
-            j3(1)
+            setOrientation(1)
         }
         findViewById<RecyclerView>(R.id.recyclerViewWord)?.layoutManager = wordLayoutManager
         findViewById<RecyclerView>(R.id.recyclerViewLevel)?.layoutManager = levelLayoutManager
@@ -182,7 +182,7 @@ class WhiteWriteListActivity : XCStateActivity() {
     private fun observeViewModel(viewModel: WritingViewModel) {
         // The loading dialog closes on every emission, including a null response that
         // populateLevels ignores.
-        viewModel.defaultList.observe(this) { response ->
+        viewModel.getDefaultList().observe(this) { response ->
             dismissLoadingDialog()
             populateLevels(response)
         }
@@ -214,7 +214,7 @@ class WhiteWriteListActivity : XCStateActivity() {
         // then by label within a level.
         wordList.groupBy { it.levelId }.forEach { (itemLevelId, list) ->
             list.groupBy { it.label }.forEach { (label, words) ->
-                allWordItems.add(WhiteWriteListItemBean(label, words, itemLevelId))
+                allWordItems.add(WhiteWriteListItemBean(label, words.toMutableList(), itemLevelId))
             }
         }
         // Falls back to the first level; it stays -1 only when the response has no levels.
@@ -357,7 +357,7 @@ class WhiteWriteListActivity : XCStateActivity() {
             val filteredItems = if (tabIndex == TAB_UNFINISHED) {
                 // The Unfinished tab keeps only groups of the selected level that have at least
                 // one word with isFinished set.
-                allWordItems.filter { it.levelId == selectedLevelId && it.wordList.any { word -> word.isFinished } }
+                allWordItems.filter { it.levelId == selectedLevelId && it.wordList.any { word -> word.isFinished() } }
             } else {
                 allWordItems.filter { it.levelId == selectedLevelId }
             }
@@ -439,7 +439,7 @@ class WhiteWriteListActivity : XCStateActivity() {
         // If hiding the keyboard fails, the search has already been applied; the exception is only
         // printed.
         try {
-            StrokePoint.hideKeyboard(findViewById<TextView>(R.id.tv_search))
+            KeyboardUtils.hideKeyboard(findViewById<TextView>(R.id.tv_search))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -493,7 +493,7 @@ class WhiteWriteListActivity : XCStateActivity() {
 
     override fun startScanAndConnect() = Unit
 
-    override fun onRetry() = Unit
+    fun onRetry() = Unit
 
     override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) = Unit
 

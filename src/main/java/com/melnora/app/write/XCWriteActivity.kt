@@ -915,7 +915,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         if (isFinishingState()) {
             return
         }
-        handleDotCounter(dot.counter)
+        playWrongPoseSound(dot.angle)
     }
 
     override fun onComponentChanged(currentId: Int, before: Int) {

@@ -39,7 +39,7 @@ import com.image.select.utils.AppUtils
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import modules.app.core.word.ProWordAdapter
 import com.melnora.app.writepro.WordAdapter
-import modules.base.adapter.BaseRecyclerAdapter
+import common.base.adapter.BaseRecyclerAdapter
 import modules.base.dialog.DialogHelper
 import com.zenlenix.dialog.ResultCallback
 import app.device.DensityUtil as DensityUtils

@@ -13,10 +13,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.device.ToastUtil;
-import base.wx.api.event.WxLoginState;
+import com.zenlenix.event.WxLoginEvent;
 import app.log.Logger;
 
-import lib.event.bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 
@@ -91,8 +91,8 @@ public class WXEntryActivity extends Activity
             String code = ((SendAuth.Resp) resp).code;
             int errCode = resp.errCode;
             Logger.log("code:" + errCode);
-            WxLoginState wxLoginState = new WxLoginState(errCode,code);
-            MessageBus.getDefault().post(wxLoginState);
+            WxLoginEvent wxLoginState = new WxLoginEvent(errCode,code);
+            EventBus.getDefault().post(wxLoginState);
         }else if (resp.getType() == 2){
             Logger.log("onResp.this is share callBack ....");
             Logger.log("code:" + resp.errCode);

@@ -19,7 +19,6 @@ class SystemCourseListResponse : Serializable {
         var id = -1
         var courseId = -1
         var day: String? = ""
-        var videoStudy: String? = ""
         var tableId = -1
         var sort = -1
         var label: String? = ""

@@ -229,13 +229,13 @@ public abstract class BaseFragment extends Fragment implements IBaseView, IMulti
      */
     public void showDialog(String title, String cancel, View.OnClickListener cancelListener, String confirm, View.OnClickListener confirmListener) {
         if (mActivity != null) {
-            mActivity.showDialog(title, cancel, cancelListener, confirm, confirmListener);
+            mActivity.showDialogWithButtons(title, cancel, cancelListener, confirm, confirmListener);
         }
     }
 
     public void showDialog(String title, String cancel, View.OnClickListener cancelListener, String confirm, View.OnClickListener confirmListener, Boolean canClose) {
         if (mActivity != null) {
-            mActivity.showDialog(title, cancel, cancelListener, confirm, confirmListener, canClose);
+            mActivity.showDialogWithCancelFlag(title, cancel, cancelListener, confirm, confirmListener, canClose);
         }
     }
 

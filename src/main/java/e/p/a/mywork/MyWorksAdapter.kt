@@ -37,11 +37,11 @@ class MyWorksAdapter(private val context: Context) : LoadMoreAdapter<MyWorksItem
         // view type 3 is a works item, any other type the load-more footer
         return if (viewType == 3) {
             val view =
-                LayoutInflater.from(mContext).inflate(R.layout.layout_item_my_works, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.layout_item_my_works, parent, false)
             MyWorksViewHolder(view)
         } else {
             val view =
-                LayoutInflater.from(mContext).inflate(R.layout.view_load_more, parent, false)
+                LayoutInflater.from(context).inflate(R.layout.view_load_more, parent, false)
             LoadMoreViewHolder(view)
         }
 
@@ -93,7 +93,7 @@ class MyWorksAdapter(private val context: Context) : LoadMoreAdapter<MyWorksItem
             }
             // The query asks the image service for a quality-10 copy. The cover above is a
             // background, so it stays behind the loaded image.
-            Glide.with(mContext).load(CustomUtils.getImageUrl(item.image) + "?x-oss-process=image/quality,q_10")
+            Glide.with(context).load(CustomUtils.getImageUrl(item.image) + "?x-oss-process=image/quality,q_10")
                 .into(itemView.findViewById<NiceImageView>(R.id.iv_main))
 
         }

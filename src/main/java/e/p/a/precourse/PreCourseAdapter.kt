@@ -42,7 +42,7 @@ class PreCourseAdapter(val context: Context) :
 
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view =
-            LayoutInflater.from(mContext)
+            LayoutInflater.from(context)
                 .inflate(R.layout.layout_item_pre_primary_course, parent, false)
         return CourseViewHolder(view)
     }
@@ -52,7 +52,7 @@ class PreCourseAdapter(val context: Context) :
         /**
          * Each holder keeps one word adapter, reused across binds. Every bind replaces its items.
          */
-        private val wordAdapter: CalligraphyAdapter = CalligraphyAdapter(mContext)
+        private val wordAdapter: CalligraphyAdapter = CalligraphyAdapter(context)
 
         init {
             // A long click on a word is forwarded as onItemClick.
@@ -70,12 +70,12 @@ class PreCourseAdapter(val context: Context) :
             // A fresh grid is set on every bind, so a changed column count applies when the row is
             // rebound.
             itemView.findViewById<RecyclerView>(R.id.recyclerView)?.layoutManager =
-                GridLayoutManager(mContext, columns)
+                GridLayoutManager(context, columns)
             val finishedList = if (!finishedOnly) {
                 item.wordList
             } else {
                 // In finished-only mode the list may be empty.
-                item.wordList.filter { it.isFinished }
+                item.wordList.filter { it.isFinished() }
             }
 
             wordAdapter.setItems(finishedList)

@@ -21,7 +21,7 @@ class PreLevelAdapter(val context: Context) : BaseListAdapter<WriteLevelItem>(co
 
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view =
-            LayoutInflater.from(mContext)
+            LayoutInflater.from(context)
                 .inflate(R.layout.layout_item_pre_primary_level, parent, false)
         return LevelViewHolder(view)
     }

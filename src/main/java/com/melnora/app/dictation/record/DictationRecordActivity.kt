@@ -170,7 +170,7 @@ class DictationRecordActivity : XCStateActivity() {
 
     }
 
-    fun onScanStopped() {
+    override fun onScanStopped() {
 
     }
 

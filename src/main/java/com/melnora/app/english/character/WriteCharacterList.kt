@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zenlenix.bean.WriteCourseConfig
-import com.zenlenix.widgets.BaseRecyclerAdapter
+import common.base.adapter.BaseRecyclerAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import pen.agent.PenDot
