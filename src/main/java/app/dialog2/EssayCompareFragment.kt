@@ -48,10 +48,12 @@ class EssayCompareFragment : BaseBindingFragment<Int, ModelDialogBinding>(),
         Logger.e("");
         playCount++
         if (playCount <= 2) {
-            binding?.compareView?.setContent(
+            binding?.compareView?.setCompareData(
                 null,
                 modelEssay,
-                null
+                null,
+                0f,
+                0f
             )
         }
     }
@@ -65,12 +67,12 @@ class EssayCompareFragment : BaseBindingFragment<Int, ModelDialogBinding>(),
         }))
 
 
-        // This must be read before setContent below. It is null when the Builder was built without
+        // This must be read before setCompareData below. It is null when the Builder was built without
         // setEssay.
         modelEssay = arguments?.getSerializable("modelEssay") as ModelEssay?
         binding?.compareView?.setOnFinishedListener(this)
-        binding?.compareView?.setContent(
-            null, modelEssay, null
+        binding?.compareView?.setCompareData(
+            null, modelEssay, null, 0f, 0f
         )
     }
 

@@ -58,7 +58,6 @@ class QuizListAdapter constructor(val context: Context) : RecyclerView.Adapter<Q
         this.pageInfo = pageInfo
     }
 
-    fun setPageInfo(pageInfo: ModuleInfo) = setModuleInfo(pageInfo)
 
     class QuizViewHolder constructor(@NonNull itemView: View) : RecyclerView.ViewHolder(itemView) {
 

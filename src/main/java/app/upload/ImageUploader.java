@@ -55,7 +55,7 @@ public class ImageUploader extends BaseUploader {
         // callback must be set before startUpload, because this call isn't null-checked.
         callback.onPrepare();
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
-        return apiService.ossCertificateSTS().map(new ApiResponseFunc<UploadParamResponse>())
+        return apiService.ossCertificateSTS().map(new ApiResponseFunc<HttpResponse<UploadParamResponse>>())
                 .map(new Function<HttpResponse<UploadParamResponse>, UploadParamResponse>() {
                     @Override
                     public UploadParamResponse apply(HttpResponse<UploadParamResponse> uploadParamResponseHttpResponse) throws Exception {

@@ -62,7 +62,7 @@ public class UploadDialog extends CommonDialog<String, UploadDialog> {
         }
 
         @Override
-        public UploadDialog create() {
+        public UploadDialog build() {
             setCustomLayout(R.layout.dialog_uploading);
             // The dialog can't be closed by back or by an outside touch. The only way out is the
             // cancel button, which goes through cancelUpload.
@@ -93,8 +93,8 @@ public class UploadDialog extends CommonDialog<String, UploadDialog> {
      */
     public void cancelUpload() {
         resetProgress();
-        if (getCancelable() != null) {
-            getCancelable().cancel();
+        if (getParams().cancelListener != null) {
+            getParams().cancelListener.onCancel(getDialog());
         }
     }
 

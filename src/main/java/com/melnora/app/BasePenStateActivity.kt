@@ -39,7 +39,6 @@ import app.ui.PenPoint
 import app.ui.SwitchSettings
 import app.dialog2.BluetoothDeviceInfo
 import app.dialog2.CustomOffsetDialog
-import app.dialog2.NicknameDialog
 import app.dialog2.OfflineSyncDialog
 import app.dialog2.PenStateDialog
 import app.dialog2.TextDialog
@@ -1255,13 +1254,6 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     fun refreshPenStatus() = requestPenInfo()
 
-    /** Asks for a new name and sends it to the pen. */
-    fun changePenName() {
-        NicknameDialog().setResultListener { name ->
-            if (!name.isNullOrEmpty()) BleManager.getInstance().sendCommand(ProtocolCommands.setNameCommand(name))
-        }.showIn(getFrameContainerId(), supportFragmentManager)
-    }
-
     fun onDeviceFound(device: BluetoothDeviceInfo?) = handleDeviceFound(device)
 
     /**
@@ -1577,6 +1569,19 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
         }
         return null
     }
+
+    /** Hooks the writing screens (XCWriteActivity) override; checkConnectState is true once a pen is connected. */
+    open fun checkConnectState(): Boolean = isPenConnected()
+    open fun onPenConnected() {}
+    open fun onWrongPractice() {}
+    open fun onWritePress() {}
+    open fun onConnectDialogDismiss() {}
+    open fun startConnectPen() {}
+    open fun onOfflineDataFound(stopUploadTable: Boolean, totalSize: Int) {}
+    open fun initListener() {}
+    open fun onPenStateChanged() {}
+    open fun onPenScanFinished() {}
+    open fun onPenConnectFailedCallback() {}
 
     abstract fun startScanAndConnect()
 

@@ -1064,7 +1064,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
 
     }
 
-    fun onPenConnected() {
+    override fun onPenConnected() {
 
     }
 

@@ -28,7 +28,7 @@ class IdiomGameRankActivity : XCStateActivity() {
     override fun startScanAndConnect() {
     }
 
-    fun onPenConnected() {
+    override fun onPenConnected() {
     }
 
     override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) {

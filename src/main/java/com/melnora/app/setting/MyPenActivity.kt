@@ -8,6 +8,7 @@ import android.view.View
 import com.zenlenix.BaseApplication
 import com.tendcloud.dot.DotOnCheckedChangeListener
 import com.tendcloud.dot.DotOnclickListener
+import com.melnora.app.R
 import com.melnora.app.XCStateActivity
 import com.melnora.app.offline.OffLineSyncActivity
 import com.melnora.app.utils.CustomUtils
@@ -123,6 +124,23 @@ class MyPenActivity : XCStateActivity() {
                     .showIn(getContainerId(), supportFragmentManager)
             }
         }
+    }
+
+    /** Asks for the pen's new name and writes it to the pen; the pen's answer comes back through onNameChanged. */
+    private fun changePenName() {
+        val input = android.widget.EditText(this).apply { setText(getPenName()) }
+        android.app.AlertDialog.Builder(this)
+            .setTitle(R.string.lbl_rename_pen)
+            .setView(input)
+            .setNegativeButton(R.string.cancel, null)
+            .setPositiveButton(R.string.confirm) { _, _ ->
+                val name = input.text.toString().trim()
+                if (name.isNotEmpty()) {
+                    pen.agent.PenCommAgent.getInstance(application).setStringValueY(name)
+                    onNameChanged(name)
+                }
+            }
+            .show()
     }
 
     override fun onNameChanged(name: String?) {

@@ -68,6 +68,8 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
     var writeView: SystemWriteView? = null
     var tableId = -1
     var wordId = -1
+    // Named apart from Context.getUserId(), which the framework itself calls on every Context.
+    @get:JvmName("getUserIdValue") @set:JvmName("setUserIdValue")
     var userId = -1
 
     /** Strokes written per box (componentsId), each a JSON array of "x,y,force". */

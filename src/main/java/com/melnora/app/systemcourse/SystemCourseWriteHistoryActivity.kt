@@ -254,7 +254,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
         // thread.
         runOnUiThread {
             val params: ViewGroup.LayoutParams? = writeView?.layoutParams
-            val h = writeView?.questionHeight ?: 0
+            val h = writeView?.getQuestionHeight() ?: 0
             params?.height = h
             writeView?.layoutParams = params
         }

@@ -79,7 +79,7 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
 
     private fun initListeners() {
         adapter = SystemTestPagerAdapter(this).apply {
-            moduleInfo?.let { setPageInfo(it) }
+            moduleInfo?.let { setModuleInfo(it) }
             setListener(object : SystemTestPagerAdapter.Listener {
                 override fun onSubmit(vwWrites: ArrayList<SystemTestWriteView>, num: Int, id: Int) {
                     writeViewsMap[id] = vwWrites

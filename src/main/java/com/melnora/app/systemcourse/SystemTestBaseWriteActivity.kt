@@ -152,6 +152,8 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
     var socketList = mutableListOf<Socket>()
     var courseId: Int = -1
     var courseLabel: String = ""
+    // Named apart from Context.getUserId(), which the framework itself calls on every Context.
+    @get:JvmName("getUserIdValue") @set:JvmName("setUserIdValue")
     var userId: Int = -1
     var tableId: Int = -1
 

@@ -43,7 +43,7 @@ class SystemHistoryWriteView : View, GestureDetector.OnGestureListener, ViewTree
     private var logTag = "CustomWriteView"
     private var historyThread: HistoryLoadThread? = null
     private var questionWidth = 328
-    var questionHeight = 192
+    private var questionHeight = 192
     private var normalBackground: Bitmap? = null
     private var emptyBackground: Bitmap? = null
     private var pinyinBackground: Bitmap? = null

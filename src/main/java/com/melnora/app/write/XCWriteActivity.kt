@@ -97,6 +97,8 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
     var scores: MutableList<Socket> = ArrayList()
     var tableId = -1
     var wordId = -1
+    // Named apart from Context.getUserId(), which the framework itself calls on every Context.
+    @get:JvmName("getUserIdValue") @set:JvmName("setUserIdValue")
     var userId = -1
     private var lastSection = -1
     private var lastOwner = -1
@@ -858,6 +860,9 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         super.onPenConnected()
         tipDialog?.dismissDialog()
     }
+
+    /** The base calls this once the pen has connected: the connect dialog closes as on onPenConnected. */
+    override fun startScanAndConnect() = onPenConnected()
 
     override fun onWrongPractice() {
         if (isFinishingState()) {

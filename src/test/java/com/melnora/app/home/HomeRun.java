@@ -1,0 +1,70 @@
+package com.melnora.app.home;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.melnora.app.AppRun;
+import com.zenlenix.BaseApplication;
+import com.zenlenix.db.model.UserDbModel;
+import com.zenlenix.net.response.LoginBasicResponse;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.server.Store;
+
+/** What the home/account tests share: a signed-in user, taps past the app's 500 ms debounce, shown dialogs. */
+final class HomeRun {
+
+    private static final AtomicInteger MOBILES = new AtomicInteger(13900000);
+
+    private HomeRun() {
+    }
+
+    /** A user the stand-in server knows, signed in on the device the way LoginActivity leaves it. */
+    static Store.User signIn(String name) {
+        Store.User u = AppRun.SERVER.store.signIn(String.valueOf(MOBILES.incrementAndGet()), "+86");
+        u.name = name;
+        LoginBasicResponse r = new LoginBasicResponse();
+        r.id = u.id;
+        r.customerNo = u.customerNo;
+        r.mobile = u.mobile;
+        r.name = name;
+        r.token = u.token;
+        UserDbModel.saveBasicData(r);
+        BaseApplication.Companion.setToken(u.token);
+        return u;
+    }
+
+    /** Taps a view as a user would (the screens drop taps closer than 500 ms apart). */
+    static void tap(View v) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        v.performClick();
+        AppRun.waitUntil("the tap to be handled", () -> true);
+    }
+
+    static void tap(Activity a, int id) {
+        tap(a.findViewById(id));
+    }
+
+    /** The shown fragment (dialog) of the given class, once it is added with its view. */
+    static <T extends Fragment> T shown(FragmentActivity a, Class<T> cls) {
+        Object[] found = new Object[1];
+        AppRun.waitUntil(cls.getSimpleName() + " to show", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return cls.cast(found[0]);
+    }
+}

@@ -1,0 +1,49 @@
+package com.melnora.app.home;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.melnora.app.AppRun;
+import com.melnora.app.R;
+import com.melnora.app.clazz.ClassJzvdStd;
+import com.melnora.app.course.VideoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.classvideo.ClassVideoFragment;
+import app.dialog2.DataTextDialog;
+import stub.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6: beginner card -> the must-watch video plays from the server; watching it to the end opens the guide gate. */
+@RunWith(RobolectricTestRunner.class)
+public class NewHandVideoTest {
+
+    @Test
+    public void watchingTheVideoFinishesTheGuide() {
+        Store.User u = HomeRun.signIn("小明");
+        NewHandVideoActivity entry = AppRun.launch(NewHandVideoActivity.class).get();
+        HomeRun.tap(entry, R.id.iv_video);
+        Intent i = AppRun.nextStarted();
+        assertEquals(VideoActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("new_hand_video", i.getStringExtra("video_type"));
+
+        VideoActivity video = AppRun.launch(VideoActivity.class, i).get();
+        ClassVideoFragment player = HomeRun.shown(video, ClassVideoFragment.class);
+        assertTrue(player.getPlayUrl(), player.getPlayUrl().startsWith(AppRun.SERVER.gatewayUrl() + "files/video/"));
+
+        ClassJzvdStd view = player.requireView().findViewById(R.id.videoView);
+        view.onStateAutoComplete();
+        AppRun.waitUntil("the server to record the finished guide", () -> u.newHandVideoDone);
+
+        DataTextDialog next = HomeRun.shown(video, DataTextDialog.class);
+        HomeRun.tap(next.requireView().findViewById(R.id.tv_confirm));
+        assertTrue(video.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+    }
+}
