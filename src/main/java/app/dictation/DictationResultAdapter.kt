@@ -19,7 +19,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
  * Rows of dictation results; each row holds a horizontal list of its words.
  */
 @ExperimentalCoroutinesApi
-class DictationResultAdapter(val context: Context) :
+class DictationResultAdapter(context: Context) :
     BaseListAdapter<DictationResultDetailResponse.Result>(context) {
 
     /**

@@ -22,7 +22,7 @@ import com.melnora.app.utils.CustomUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
-class DictationWordAdapter(val context: Context) :
+class DictationWordAdapter(context: Context) :
     BaseListAdapter<DictationResultDetailResponse.Word>(context) {
 
     override fun createItemViewHolder(viewGroup: ViewGroup?, i: Int): BaseViewHolder {

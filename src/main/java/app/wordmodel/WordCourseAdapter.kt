@@ -16,7 +16,7 @@ import app.ui.widget.BaseViewHolder
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
-class WordCourseAdapter(val context: Context) : BaseListAdapter<WhiteWriteListItemBean>(context) {
+class WordCourseAdapter(context: Context) : BaseListAdapter<WhiteWriteListItemBean>(context) {
 
     private var listener: CalligraphyClickListener? = null
 

@@ -42,9 +42,9 @@ class AppLogicComponent(
     // True for any value other than 1, including the default of -1.
     val isNonDefaultPaper get() = paperComponentId != 1
 
-    /** The write views lay cells out by screen corners: startX/startY/endX/endY are x0/y0/x1/y1, rect is rectF. */
+    /** The write views lay cells out by screen corners: startX/startY/endX/endY are x0/y0/x1/y1, rect is rectF; a cell not given a componentsId is scored as its paper component. */
     constructor(
-            logicId: Int = -1, paperComponentId: Int = -1, componentsId: Int = 0, pagePositionIndex: Int = -1, index: Int = -1,
+            logicId: Int = -1, paperComponentId: Int = -1, componentsId: Int = paperComponentId, pagePositionIndex: Int = -1, index: Int = -1,
             status: Int = 0, type: Int = -1, componentsType: Int = 0, startX: Int, startY: Int, endX: Int, endY: Int, rect: RectF,
             paperX0: Int = 0, paperY0: Int = 0, paperStartX: Int = paperX0, paperStartY: Int = paperY0
     ) : this(logicId = logicId, paperComponentId = paperComponentId, componentsId = componentsId, componentsType = componentsType,

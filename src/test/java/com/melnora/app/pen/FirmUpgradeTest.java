@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
 import java.time.Duration;
@@ -29,6 +30,8 @@ public class FirmUpgradeTest {
         PenRun.signIn();
         // what the library's manifest provider does when the app starts on a device
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // a device has free storage; Robolectric's StatFs reports 0 bytes unless told (OkDownload checks before it writes)
+        ShadowStatFs.registerStats(AppRun.app().getFilesDir(), 1000, 1000, 1000);
         byte[] image = PenModule.firmwareImage(1000);
         PenModule.publishFirmware(AppRun.SERVER, "1.2.0", image);
         FirmUpgradeActivity page = AppRun.launch(FirmUpgradeActivity.class).get();

@@ -23,6 +23,7 @@ import com.zenlenix.net.response.LoginBasicResponse;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.device.SpUtil;
 import app.dialog2.PenSearchFragment;
 import stub.server.Store;
 
@@ -83,6 +84,8 @@ final class PenRun {
      * is tapped. Returns the search's row of the pen, as it was listed.
      */
     static View connectThroughSearch(FragmentActivity screen, BluetoothAdapter adapter, StandInPen pen) {
+        // Home opens the search only once the server has told it the beginner guide is finished (it then saves the flag)
+        AppRun.waitUntil("the guide to be known finished", () -> SpUtil.INSTANCE.<Boolean>get(screen, "has_finish_the_new_hand_guide_video", false));
         tap(screen.findViewById(R.id.ll_state));
         PenSearchFragment search = shown(screen, PenSearchFragment.class);
         BluetoothDevice device = adapter.getRemoteDevice(pen.getMac());

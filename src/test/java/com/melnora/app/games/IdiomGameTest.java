@@ -1,0 +1,101 @@
+package com.melnora.app.games;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.melnora.app.AppRun;
+import com.melnora.app.R;
+import com.melnora.app.idom.IdiomGameActivity;
+import com.melnora.app.idom.IdiomGameHomeActivity;
+import com.sprsoft.blesdk.manager.StandInPen;
+import com.sprsoft.blesdk.model.DotData;
+import com.zenlenix.net.response.IdiomListResponse;
+import com.zenlenix.net.response.IdiomWordRes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.device.SpUtil;
+import app.idiom.ShareFragment;
+import app.idiom.IdiomStatisticItem;
+import stub.server.GamesModule;
+import stub.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J21 and J30: the idiom game from its home screen, the pen's writing judged and ranked, the poster share. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
+public class IdiomGameTest {
+
+    private static void usePageOfTheWriteService() {
+        // the white-paper page codes the home screen stores from the config: here the write service's page 7/1
+        SpUtil.put(AppRun.app(), "pro_page_code_n", 7);
+        SpUtil.put(AppRun.app(), "pro_page_code_p", 1);
+        SpUtil.put(AppRun.app(), "pro_page_code_o", 85);
+        SpUtil.put(AppRun.app(), "pro_page_code_s", 0);
+    }
+
+    @Test
+    public void writesTheMissingCharactersAndRanks() throws Exception {
+        Store.User u = GamesRun.signIn("小刚");
+        usePageOfTheWriteService();
+        StandInPen pen = GamesRun.connectPen("AA:BB:CC:00:21:01");
+        IdiomGameHomeActivity home = AppRun.launch(IdiomGameHomeActivity.class).get();
+        AppRun.waitUntil("the idiom cards", () -> home.findViewById(R.id.tv_start).getVisibility() == View.VISIBLE);
+        GamesRun.idle(1500); // the cards scroll to their place before one is picked
+        GamesRun.tap(home.findViewById(R.id.tv_start));
+        Intent open = AppRun.nextStarted();
+        List<IdiomListResponse> idioms = new Gson().fromJson(open.getStringExtra(IdiomGameActivity.EXTRA_QUESTION),
+                new TypeToken<List<IdiomListResponse>>() { }.getType());
+
+        IdiomGameActivity game = AppRun.launch(IdiomGameActivity.class, open).get();
+        GamesRun.idle(3000);
+        // each blank written with its character's number of strokes, in the next box
+        List<DotData> dots = new ArrayList<>();
+        int box = 1;
+        for (IdiomWordRes w : idioms.get(0).getIdiomWordResList()) {
+            if (w.needWrite()) dots.addAll(GamesRun.strokesInBox(pen, box++, GamesModule.STROKES.get(w.getWord())));
+        }
+        pen.write(dots);
+        GamesRun.idle(1000);
+        GamesRun.tap(game.findViewById(R.id.tv_submit));
+        AppRun.waitUntil("the answer to be judged right", () -> game.getScore() == 1);
+
+        JsonObject rank = GamesRun.get(u, "gateway/idiom/exercise/rank?currentPage=1&pageSize=10&type=1");
+        boolean ranked = false;
+        for (com.google.gson.JsonElement e : rank.getAsJsonArray("list")) {
+            JsonObject r = e.getAsJsonObject();
+            ranked |= r.get("customerId").getAsInt() == u.id && r.get("rightNum").getAsInt() == 1;
+        }
+        assertTrue(rank.toString(), ranked);
+    }
+
+    /** J30: without WeChat on the device the WeChat SDK refuses, and that is what the child is told. */
+    @Test
+    public void sharesThePosterThroughWechat() {
+        GamesRun.signIn("小丽");
+        usePageOfTheWriteService();
+        GamesRun.connectPen("AA:BB:CC:00:30:01");
+        Intent open = new Intent(AppRun.app(), IdiomGameActivity.class)
+                .putExtra(IdiomGameActivity.EXTRA_QUESTION, "[]");
+        IdiomGameActivity game = AppRun.launch(IdiomGameActivity.class, open).get();
+        game.getHistory().add(new IdiomStatisticItem("一心一意", true));
+        game.setScore(1);
+        game.showShare();
+        ShareFragment share = GamesRun.shown(game, ShareFragment.class);
+        GamesRun.tap(share.requireView().findViewById(R.id.ll_wechat));
+        AppRun.waitUntil("the answer of the WeChat SDK", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,64 @@
+package com.melnora.app.home;
+
+import android.content.Intent;
+
+import com.melnora.app.AppRun;
+import com.melnora.app.R;
+import com.melnora.app.setting.SettingActivity;
+import com.liulishuo.okdownload.OkDownloadProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import app.dialog2.InfoDialog;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+/** J5: settings -> check update: the newer release is offered, downloaded from the server and handed to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+
+    @After
+    public void noRelease() {
+        AppRun.SERVER.store.latestApp.remove("app");
+    }
+
+    @Test
+    public void downloadsAndInstallsTheNewerRelease() throws Exception {
+        byte[] apk = "release 1.8.0".getBytes(StandardCharsets.UTF_8);
+        Map<String, Object> latest = new LinkedHashMap<>();
+        latest.put("version", "1.8.0");
+        latest.put("title", "新版本 1.8.0");
+        latest.put("description", "修复问题");
+        latest.put("downloadUrl", AppRun.SERVER.file("/files/app-1.8.0.apk", apk));
+        AppRun.SERVER.store.latestApp.put("app", latest);
+        HomeRun.signIn("小明");
+        // what the library's manifest provider does when the app starts on a device
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+
+        MyActivity my = AppRun.launch(MyActivity.class).get();
+        HomeRun.tap(my, R.id.tv_setting);
+        SettingActivity s = AppRun.launch(SettingActivity.class, AppRun.nextStarted()).get();
+        HomeRun.tap(s, R.id.menu_system_update);
+        InfoDialog offer = HomeRun.shown(s, InfoDialog.class);
+        HomeRun.tap(offer.requireView().findViewById(R.id.tvConfirm));
+
+        Intent install = AppRun.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File dir = new File(s.getFilesDir(), "version");
+        File[] files = dir.listFiles();
+        assertEquals(1, files.length);
+        assertArrayEquals(apk, Files.readAllBytes(files[0].toPath()));
+    }
+}

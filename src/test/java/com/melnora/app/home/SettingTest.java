@@ -1,0 +1,89 @@
+package com.melnora.app.home;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnora.app.AppRun;
+import com.melnora.app.R;
+import com.melnora.app.login.LoginActivity;
+import com.melnora.app.setting.AboutActivity;
+import com.melnora.app.setting.MyDeviceActivity;
+import com.melnora.app.setting.SettingActivity;
+import com.melnora.app.view.MyWebActivity;
+import com.zenlenix.db.model.UserDbModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.dialog2.CancellationDialog;
+import app.dialog2.TextDialog;
+import app.web.WebFragment;
+import stub.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J29: settings -> my devices, about -> agreement page; logout and delete account end at the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    private SettingActivity openSettings() {
+        MyActivity my = AppRun.launch(MyActivity.class).get();
+        HomeRun.tap(my, R.id.tv_setting);
+        Intent i = AppRun.nextStarted();
+        assertEquals(SettingActivity.class.getName(), i.getComponent().getClassName());
+        return AppRun.launch(SettingActivity.class, i).get();
+    }
+
+    @Test
+    public void devicesAndAgreement() {
+        Store.User u = HomeRun.signIn("小明");
+        u.penMac = "AA:BB:CC:DD:EE:FF";
+        SettingActivity s = openSettings();
+
+        HomeRun.tap(s, R.id.menu_my_device);
+        Intent d = AppRun.nextStarted();
+        assertEquals(MyDeviceActivity.class.getName(), d.getComponent().getClassName());
+        MyDeviceActivity devices = AppRun.launch(MyDeviceActivity.class, d).get();
+        RecyclerView rv = devices.findViewById(R.id.recyclerView);
+        AppRun.waitUntil("the account's pen", () -> rv.getAdapter().getItemCount() == 1);
+
+        HomeRun.tap(s, R.id.menu_system_setting);
+        Intent a = AppRun.nextStarted();
+        assertEquals(AboutActivity.class.getName(), a.getComponent().getClassName());
+        AboutActivity about = AppRun.launch(AboutActivity.class, a).get();
+        HomeRun.tap(about, R.id.tv_about_title);
+        Intent w = AppRun.nextStarted();
+        assertEquals(MyWebActivity.class.getName(), w.getComponent().getClassName());
+        assertEquals("http://merchant.example/protocol.html", w.getStringExtra("url"));
+        MyWebActivity web = AppRun.launch(MyWebActivity.class, w).get();
+        assertNotNull(HomeRun.shown(web, WebFragment.class));
+    }
+
+    @Test
+    public void logoutEndsAtLogin() {
+        HomeRun.signIn("小明");
+        SettingActivity s = openSettings();
+        HomeRun.tap(s, R.id.tv_logout);
+        HomeRun.tap(HomeRun.shown(s, TextDialog.class).requireView().findViewById(R.id.btn_right));
+        Intent i = AppRun.nextStarted();
+        assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+        assertFalse(UserDbModel.isLogin());
+    }
+
+    @Test
+    public void deleteAccountRemovesItOnTheServer() {
+        Store.User u = HomeRun.signIn("小明");
+        SettingActivity s = openSettings();
+        HomeRun.tap(s, R.id.tv_cancellation);
+        HomeRun.tap(HomeRun.shown(s, CancellationDialog.class).requireView().findViewById(R.id.btn_right));
+        Intent i = AppRun.nextStarted();
+        assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
+        assertTrue(AppRun.SERVER.store.usersByMobile.get(u.mobile) == null);
+        assertTrue(AppRun.SERVER.store.userByToken(u.token) == null);
+    }
+}
