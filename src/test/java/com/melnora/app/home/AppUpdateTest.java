@@ -11,6 +11,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -45,6 +46,8 @@ public class AppUpdateTest {
         HomeRun.signIn("小明");
         // what the library's manifest provider does when the app starts on a device
         Robolectric.setupContentProvider(OkDownloadProvider.class);
+        // a device has free storage; Robolectric's StatFs reports 0 bytes unless told (OkDownload checks before it writes)
+        ShadowStatFs.registerStats(AppRun.app().getFilesDir(), 1000, 1000, 1000);
 
         MyActivity my = AppRun.launch(MyActivity.class).get();
         HomeRun.tap(my, R.id.tv_setting);
