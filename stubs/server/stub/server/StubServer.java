@@ -157,13 +157,6 @@ public final class StubServer {
         String path = ex.getRequestURI().getPath();
         try {
             byte[] raw = files.get(path);
-            if (raw != null && "HEAD".equals(ex.getRequestMethod())) {
-                ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                ex.getResponseHeaders().set("Content-Length", String.valueOf(raw.length));
-                ex.sendResponseHeaders(200, -1);
-                ex.close();
-                return;
-            }
             if (raw != null && "GET".equals(ex.getRequestMethod())) {
                 send(ex, 200, "application/octet-stream", raw);
                 return;
