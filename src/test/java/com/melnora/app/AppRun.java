@@ -87,6 +87,7 @@ public final class AppRun {
         u.name = name;
         LoginBasicResponse r = new LoginBasicResponse();
         r.id = u.id;
+        r.customerNo = u.customerNo;
         r.mobile = mobile;
         r.name = name;
         r.token = u.token;

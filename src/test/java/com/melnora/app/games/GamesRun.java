@@ -12,8 +12,6 @@ import com.sprsoft.blesdk.manager.BleManager;
 import com.sprsoft.blesdk.manager.StandInPen;
 import com.sprsoft.blesdk.model.DotData;
 import com.zenlenix.BaseApplication;
-import com.zenlenix.db.model.UserDbModel;
-import com.zenlenix.net.response.LoginBasicResponse;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -37,17 +35,7 @@ final class GamesRun {
     }
 
     static Store.User signIn(String name) {
-        Store.User u = AppRun.SERVER.store.signIn(String.valueOf(MOBILES.incrementAndGet()), "+86");
-        u.name = name;
-        LoginBasicResponse r = new LoginBasicResponse();
-        r.id = u.id;
-        r.customerNo = u.customerNo;
-        r.mobile = u.mobile;
-        r.name = name;
-        r.token = u.token;
-        UserDbModel.saveBasicData(r);
-        BaseApplication.Companion.setToken(u.token);
-        return u;
+        return AppRun.signedIn(String.valueOf(MOBILES.incrementAndGet()), name);
     }
 
     /** A G2 pen switched on and linked, so the screens see a connected pen. */

@@ -7,9 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melnora.app.AppRun;
-import com.zenlenix.BaseApplication;
-import com.zenlenix.db.model.UserDbModel;
-import com.zenlenix.net.response.LoginBasicResponse;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,17 +22,7 @@ final class HomeRun {
 
     /** A user the stand-in server knows, signed in on the device the way LoginActivity leaves it. */
     static Store.User signIn(String name) {
-        Store.User u = AppRun.SERVER.store.signIn(String.valueOf(MOBILES.incrementAndGet()), "+86");
-        u.name = name;
-        LoginBasicResponse r = new LoginBasicResponse();
-        r.id = u.id;
-        r.customerNo = u.customerNo;
-        r.mobile = u.mobile;
-        r.name = name;
-        r.token = u.token;
-        UserDbModel.saveBasicData(r);
-        BaseApplication.Companion.setToken(u.token);
-        return u;
+        return AppRun.signedIn(String.valueOf(MOBILES.incrementAndGet()), name);
     }
 
     /** Taps a view as a user would (the screens drop taps closer than 500 ms apart). */

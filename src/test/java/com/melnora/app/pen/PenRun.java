@@ -18,8 +18,6 @@ import com.melnora.app.utils.BleUtils;
 import com.sprsoft.blesdk.manager.BleManager;
 import com.sprsoft.blesdk.manager.StandInPen;
 import com.zenlenix.BaseApplication;
-import com.zenlenix.db.model.UserDbModel;
-import com.zenlenix.net.response.LoginBasicResponse;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -56,17 +54,7 @@ final class PenRun {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        Store.User u = AppRun.SERVER.store.signIn(String.valueOf(MOBILES.incrementAndGet()), "+86");
-        u.name = "小明";
-        LoginBasicResponse r = new LoginBasicResponse();
-        r.id = u.id;
-        r.customerNo = u.customerNo;
-        r.mobile = u.mobile;
-        r.name = u.name;
-        r.token = u.token;
-        UserDbModel.saveBasicData(r);
-        BaseApplication.Companion.setToken(u.token);
-        return u;
+        return AppRun.signedIn(String.valueOf(MOBILES.incrementAndGet()), "小明");
     }
 
     /** Bluetooth and location on, and the permissions the pen screens ask for granted (as the user does at the prompt). */
