@@ -87,7 +87,7 @@ class DifficultyDialog : BaseDialogFragment<String?>() {
         return R.layout.layout_dialog_set_write_difficulty
     }
 
-    override fun onDismissed() {}
+    fun onDismissed() {}
 
 
     class Builder {

@@ -31,7 +31,7 @@ class NicknameDialog : BaseBindingFragment<String, LayoutDialogRecognizeFeedback
         // nothing.
         when (v.id) {
             binding?.tvFirst?.id -> {
-                dismissDialog()
+                dismissSelf()
             }
             binding?.tvSecond?.id -> {
                 validateAndSubmit()
@@ -46,8 +46,8 @@ class NicknameDialog : BaseBindingFragment<String, LayoutDialogRecognizeFeedback
             ToastUtil.showGlobal("快告诉我您写的是什么字吧")
             return
         }
-        notifyResult(text)
-        dismissDialog()
+        postResult(text)
+        dismissSelf()
     }
 
     override fun initView() {

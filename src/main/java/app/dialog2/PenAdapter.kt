@@ -49,8 +49,8 @@ class PenAdapter constructor(context: Context):
         }
         addresses.add(address)
         val info = BluetoothDeviceInfo()
-        info.device = device
-        info.name = name
+        info.setDevice(device)
+        info.setName(name)
         append2(info)
     }
 
@@ -59,7 +59,7 @@ class PenAdapter constructor(context: Context):
             val item: BluetoothDeviceInfo = getItem(position)
             Logger.log("PenAdapter position $position")
             itemView?.findViewById<TextView>(R.id.tv_name)?.let {
-                it.text = "墨言智能笔 ${item.device?.address}"
+                it.text = "墨言智能笔 ${item.getDevice()?.address}"
             }
             // A TextView only scrolls a marquee ellipsize while it is selected.
             itemView?.findViewById<TextView>(R.id.tv_name)?.let {
@@ -67,7 +67,7 @@ class PenAdapter constructor(context: Context):
             }
             // A device with a null address never matches, so its row is never drawn as selected,
             // even while selectedAddress is empty.
-            val selected = item.device?.address == selectedAddress
+            val selected = item.getDevice()?.address == selectedAddress
             itemView?.findViewById<ConstraintLayout>(R.id.root_view)?.let {
                 it.isSelected = selected
             }
@@ -86,10 +86,10 @@ class PenAdapter constructor(context: Context):
             super.onViewClick(view, position)
             val item = getItem(position)
             // The new selection shows only after rows are rebound. The tap is reported through
-            // itemLongClickListener's onItemClick, and nothing is reported when that listener is
+            // itemLongClickListener's onItemLongClick, and nothing is reported when that listener is
             // unset.
-            selectedAddress = item.device?.address ?: ""
-            itemLongClickListener?.onItemClick(item, position)
+            selectedAddress = item.getDevice()?.address ?: ""
+            itemLongClickListener?.onItemLongClick(item, position)
         }
     }
 }

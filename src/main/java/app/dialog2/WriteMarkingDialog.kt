@@ -28,7 +28,7 @@ class WriteMarkingDialog : BaseDialogFragment<Int>() {
         frameAnimation = null
     }
 
-    override fun onDismissed() {
+    fun onDismissed() {
 
     }
 

@@ -75,6 +75,7 @@ public final class Logger {
     }
     public static void debug(Object msg) { write(Log.DEBUG, null, msg); }
     public static void debug(String tag, Object msg) { write(Log.DEBUG, tag, msg); }
+    public static void debug(Object msg, Object... more) { d(msg, more); }
     public static void e(Object msg) { write(Log.ERROR, null, msg); }
     public static void e(String tag, Object msg) { write(Log.ERROR, tag, msg); }
     public static void error(Object msg) { write(Log.ERROR, null, msg); }

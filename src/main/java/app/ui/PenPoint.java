@@ -59,6 +59,11 @@ public class PenPoint {
      * This reverses the constructor's mapping. A code of 0, or any other unknown code, reads back
      * as PEN_DOWN, so an unmapped dot type comes back as PEN_DOWN.
      */
+    /** The pressure under the name the offline view reads (dot.force). */
+    public int getForce() {
+        return pressure;
+    }
+
     public PenDot.DotType getAction() {
         if (actionCode == 1) {
             return PenDot.DotType.PEN_MOVE;

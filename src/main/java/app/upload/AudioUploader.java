@@ -66,7 +66,7 @@ public class AudioUploader extends BaseUploader implements OssClient.ProgressLis
         if (listener != null)
             listener.onPrepare();
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
-        return apiService.ossCertificateSTS().map(new ApiResponseFunc<UploadParamResponse>())
+        return apiService.ossCertificateSTS().map(new ApiResponseFunc<HttpResponse<UploadParamResponse>>())
                 .map(new Function<HttpResponse<UploadParamResponse>, UploadParamResponse>() {
                     @Override
                     public UploadParamResponse apply(HttpResponse<UploadParamResponse> uploadParamResponseHttpResponse) throws Exception {

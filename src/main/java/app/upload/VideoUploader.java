@@ -72,7 +72,7 @@ public class VideoUploader extends BaseUploader implements OssClient.ProgressLis
         // on the io thread. Only onSuccess and onFailure come on the main thread.
         listener.onPrepare();
         ApiService apiService = RetrofitClient.getInstance().create(ApiService.class);
-        return apiService.ossCertificateSTS().map(new ApiResponseFunc<UploadParamResponse>())
+        return apiService.ossCertificateSTS().map(new ApiResponseFunc<HttpResponse<UploadParamResponse>>())
                 .map(new Function<HttpResponse<UploadParamResponse>, UploadParamResponse>() {
                     @Override
                     public UploadParamResponse apply(HttpResponse<UploadParamResponse> uploadParamResponseHttpResponse) throws Exception {

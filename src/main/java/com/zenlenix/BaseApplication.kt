@@ -324,6 +324,17 @@ open class BaseApplication : Application() {
 
         fun toPixelY(de: Float): Float = logicalToDeviceY(de, false)
 
+        /** The same conversions as the dalrivan compare view names them: BaseApplication.application.convertX/Y. */
+        val application get() = this
+        fun convertX(de: Float, noOffset: Boolean = false): Float = logicalToDeviceX(de, noOffset)
+        fun convertY(de: Float, noOffset: Boolean = false): Float = logicalToDeviceY(de, noOffset)
+        fun convertTableX(de: Float): Float = logicalToDeviceX(de, true)
+        fun convertTableY(de: Float): Float = logicalToDeviceY(de, true)
+
+        /** Dot units to page pixels less the pen offset, as the dalrivan write views reach it. */
+        @JvmField val dotScaler = DotScaler()
+        @JvmField val coordinateMapper = dotScaler
+
         fun getInstance(): BaseApplication {
             return mInstance
         }
@@ -335,4 +346,12 @@ open class BaseApplication : Application() {
             return AesUtil.encrypt(timeSpeed, "YOUR_SECRET_KEY")
         }
     }
+}
+
+/** BaseApplication.dotScaler / coordinateMapper: the write views' names for logicalToDeviceX/Y. */
+class DotScaler {
+    fun scaleX(x: Float): Float = BaseApplication.logicalToDeviceX(x, false)
+    fun scaleY(y: Float): Float = BaseApplication.logicalToDeviceY(y, false)
+    fun mapX(x: Float): Float = scaleX(x)
+    fun mapY(y: Float): Float = scaleY(y)
 }

@@ -1,5 +1,6 @@
 package com.dalrivan.basewrite
 
+import com.melnora.app.BasePenStateActivity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle

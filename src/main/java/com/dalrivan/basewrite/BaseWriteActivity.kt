@@ -1,5 +1,6 @@
 package com.dalrivan.basewrite
 
+import com.melnora.app.BasePenStateActivity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.AsyncTask
@@ -51,8 +52,8 @@ import com.dalrivan.basewrite.sound.SoundIds
 import com.dalrivan.basewrite.utils.CustomUtils
 import com.dalrivan.basewrite.utils.Events
 import com.dalrivan.basewrite.utils.GzipUtils
-import com.dalrivan.basewrite.utils.WriteSoundUtil
-import com.dalrivan.basewrite.utils.WriteUtils
+import com.melnora.app.utils.WriteSoundUtil
+import com.melnora.app.utils.WriteUtils
 import com.dalrivan.basewrite.widget.ReviewView
 import com.yuri.xlog.XLogger
 import java.io.File

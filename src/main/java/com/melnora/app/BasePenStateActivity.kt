@@ -1254,6 +1254,15 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     fun refreshPenStatus() = requestPenInfo()
 
+    /** The names the older pen dialogs and PenConnectFlow call these by. */
+    fun connectPen(mac: String) = connectToMac(mac)
+    fun stopScan() = stopScanning()
+    fun showConnectFragment() { connectPen() }
+    internal fun requestPenInfoSafely() = requestPenInfo()
+    internal fun setMacSafely(mac: String) = saveMac(mac)
+    internal fun getPenMacSafely() = getPenMac()
+    internal fun uploadPenMacSafely() = savePenMacToServer()
+
     fun onDeviceFound(device: BluetoothDeviceInfo?) = handleDeviceFound(device)
 
     /**

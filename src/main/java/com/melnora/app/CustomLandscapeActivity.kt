@@ -2,7 +2,7 @@ package com.melnora.app
 
 import android.os.Bundle
 import com.zenlenix.widgets.BaseWriteTitleActivity
-import com.image.select.utils.AppUtils
+import com.melnora.app.utils.CustomUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import me.jessyan.autosize.internal.CustomAdapt
 
@@ -19,7 +19,7 @@ abstract class CustomLandscapeActivity : BaseWriteTitleActivity(), CustomAdapt {
     }
 
     override fun getSizeInDp(): Float {
-        return AppUtils.Companion.getSizeInDp(this)
+        return CustomUtils.getSizeInDp(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

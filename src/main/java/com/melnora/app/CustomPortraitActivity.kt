@@ -1,7 +1,7 @@
 package com.melnora.app
 
 import com.zenlenix.widgets.BaseWriteTitleActivity
-import com.image.select.utils.AppUtils
+import com.melnora.app.utils.CustomUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import me.jessyan.autosize.internal.CustomAdapt
 
@@ -15,28 +15,28 @@ abstract class CustomPortraitActivity : BaseWriteTitleActivity(), CustomAdapt {
      * Same size source as the landscape base class.
      */
     override fun getSizeInDp(): Float {
-        return AppUtils.Companion.getSizeInDp(this)
+        return CustomUtils.getSizeInDp(this)
     }
 
     override fun isBaseOnWidth(): Boolean {
         // Unlike the landscape class, the width or height basis comes from AppUtils, with false
         // passed in.
-        return AppUtils.Companion.isBaseOnWidth(this, false)
+        return CustomUtils.isBaseOnWidth(this, false)
     }
 
     private fun isFullscreenEnabled(): Boolean {
         return false
     }
 
-    override fun getLayoutId(): Int {
+    fun getLayoutId(): Int {
         return R.layout.activity_write_book
     }
 
-    override fun getBackgroundColorRes(): Int {
+    fun getBackgroundColorRes(): Int {
         return R.color.white
     }
 
-    override fun shouldShowTitleBar(): Boolean {
+    fun shouldShowTitleBar(): Boolean {
         return true
     }
 

@@ -32,9 +32,9 @@ import com.melnora.app.home.HomeItem
 import com.melnora.app.home.HomeViewModel
 import com.melnora.app.setting.BookUsageActivity
 import com.melnora.app.writepro.WriteLibraryProIndexActivity
-import com.dalrivan.basewrite.BasePenStateActivity
+import com.melnora.app.BasePenStateActivity
 import com.dalrivan.basewrite.dialog.ConnectFailedDialog
-import com.dalrivan.basewrite.utils.WriteSoundUtil
+import com.melnora.app.utils.WriteSoundUtil
 import com.yuri.activity.lib.ActivityStarter
 import com.yuri.xlog.XLogger
 import com.melnora.app.dialog.BluetoothFragment

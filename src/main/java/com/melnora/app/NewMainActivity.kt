@@ -50,9 +50,9 @@ import com.image.select.utils.AppUtils
 import com.melnora.app.utils.ScreenAdapter
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import com.melnora.app.write.WhiteWriteListActivity
-import com.dalrivan.basewrite.BasePenStateActivity
+import com.melnora.app.BasePenStateActivity
 import com.dalrivan.basewrite.dialog.ConfirmDialog
-import com.dalrivan.basewrite.utils.WriteSoundUtil
+import com.melnora.app.utils.WriteSoundUtil
 
 import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause

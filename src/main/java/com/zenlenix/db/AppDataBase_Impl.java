@@ -28,6 +28,19 @@ import com.zenlenix.db.dao.UserDao;
 import com.zenlenix.db.dao.UserDao_Impl;
 import com.zenlenix.db.dao.VersionUpdateDao;
 import com.zenlenix.db.dao.VersionUpdateDao_Impl;
+import com.zenlenix.db.dao.AchievementDao;
+import com.zenlenix.db.dao.AchievementDao_Impl;
+import com.zenlenix.db.dao.CommonDataDao;
+import com.zenlenix.db.dao.CommonDataDao_Impl;
+import com.zenlenix.db.dao.CourseDao;
+import com.zenlenix.db.dao.CourseDao_Impl;
+import com.zenlenix.db.dao.LessonDao;
+import com.zenlenix.db.dao.LessonDao_Impl;
+import com.zenlenix.db.dao.LevelDao;
+import com.zenlenix.db.dao.LevelDao_Impl;
+import com.zenlenix.db.dao.SectionDao;
+import com.zenlenix.db.dao.SectionDao_Impl;
+import com.zenlenix.db.study.dao.*;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,6 +75,77 @@ public final class AppDataBase_Impl extends AppDataBase {
   private volatile OfflineDotDao _offlineDotDao;
 
   private volatile PrimaryStrokeDao _primaryStrokeDao;
+
+  // The course-content DAOs from here on have no table in this schema (see AppDataBase).
+  private volatile AchievementDao _achievementDao;
+
+  private volatile CommonDataDao _commonDataDao;
+
+  private volatile CourseDao _courseDao;
+
+  private volatile LessonDao _lessonDao;
+
+  private volatile LevelDao _levelDao;
+
+  private volatile SectionDao _sectionDao;
+
+  private volatile AnimationDao _animationDao;
+
+  private volatile AudioDao _audioDao;
+
+  private volatile BackgroundDao _backgroundDao;
+
+  private volatile ComponentDao _componentDao;
+
+  private volatile ContentDao _contentDao;
+
+  private volatile ContentOptionDao _contentOptionDao;
+
+  private volatile ContentUserDao _contentUserDao;
+
+  private volatile ConversationDao _conversationDao;
+
+  private volatile EditorDao _editorDao;
+
+  private volatile EventDao _eventDao;
+
+  private volatile GuideDao _guideDao;
+
+  private volatile KnowledgeDao _knowledgeDao;
+
+  private volatile MixDao _mixDao;
+
+  private volatile PictureVoiceDao _pictureVoiceDao;
+
+  private volatile PictureWordDao _pictureWordDao;
+
+  private volatile PropDao _propDao;
+
+  private volatile PropOptionDao _propOptionDao;
+
+  private volatile ReadingComprehensionDao _readingComprehensionDao;
+
+  private volatile SentenceBlankDao _sentenceBlankDao;
+
+  private volatile SentenceDao _sentenceDao;
+
+  private volatile SentenceReadingDao _sentenceReadingDao;
+
+  private volatile StyleDao _styleDao;
+
+  private volatile TextSplitDao _textSplitDao;
+
+  private volatile VideoDao _videoDao;
+
+  private volatile VoicePictureDao _voicePictureDao;
+
+  private volatile VoiceWordDao _voiceWordDao;
+
+  private volatile WordBlankDao _wordBlankDao;
+
+  private volatile WordDao _wordDao;
+
+  private volatile WordReadingDao _wordReadingDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration config) {
@@ -582,6 +666,496 @@ public final class AppDataBase_Impl extends AppDataBase {
           _primaryStrokeDao = new PrimaryStrokeDao_Impl(this);
         }
         return _primaryStrokeDao;
+      }
+    }
+  }
+
+  @Override
+  public AchievementDao achievementDao() {
+    if (_achievementDao != null) {
+      return _achievementDao;
+    } else {
+      synchronized(this) {
+        if(_achievementDao == null) {
+          _achievementDao = new AchievementDao_Impl(this);
+        }
+        return _achievementDao;
+      }
+    }
+  }
+
+  @Override
+  public CommonDataDao commonDataDao() {
+    if (_commonDataDao != null) {
+      return _commonDataDao;
+    } else {
+      synchronized(this) {
+        if(_commonDataDao == null) {
+          _commonDataDao = new CommonDataDao_Impl(this);
+        }
+        return _commonDataDao;
+      }
+    }
+  }
+
+  @Override
+  public CourseDao courseDao() {
+    if (_courseDao != null) {
+      return _courseDao;
+    } else {
+      synchronized(this) {
+        if(_courseDao == null) {
+          _courseDao = new CourseDao_Impl(this);
+        }
+        return _courseDao;
+      }
+    }
+  }
+
+  @Override
+  public LessonDao lessonDao() {
+    if (_lessonDao != null) {
+      return _lessonDao;
+    } else {
+      synchronized(this) {
+        if(_lessonDao == null) {
+          _lessonDao = new LessonDao_Impl(this);
+        }
+        return _lessonDao;
+      }
+    }
+  }
+
+  @Override
+  public LevelDao levelDao() {
+    if (_levelDao != null) {
+      return _levelDao;
+    } else {
+      synchronized(this) {
+        if(_levelDao == null) {
+          _levelDao = new LevelDao_Impl(this);
+        }
+        return _levelDao;
+      }
+    }
+  }
+
+  @Override
+  public SectionDao sectionDao() {
+    if (_sectionDao != null) {
+      return _sectionDao;
+    } else {
+      synchronized(this) {
+        if(_sectionDao == null) {
+          _sectionDao = new SectionDao_Impl(this);
+        }
+        return _sectionDao;
+      }
+    }
+  }
+
+  @Override
+  public AnimationDao animationDao() {
+    if (_animationDao != null) {
+      return _animationDao;
+    } else {
+      synchronized(this) {
+        if(_animationDao == null) {
+          _animationDao = new AnimationDao_Impl(this);
+        }
+        return _animationDao;
+      }
+    }
+  }
+
+  @Override
+  public AudioDao audioDao() {
+    if (_audioDao != null) {
+      return _audioDao;
+    } else {
+      synchronized(this) {
+        if(_audioDao == null) {
+          _audioDao = new AudioDao_Impl(this);
+        }
+        return _audioDao;
+      }
+    }
+  }
+
+  @Override
+  public BackgroundDao backgroundDao() {
+    if (_backgroundDao != null) {
+      return _backgroundDao;
+    } else {
+      synchronized(this) {
+        if(_backgroundDao == null) {
+          _backgroundDao = new BackgroundDao_Impl(this);
+        }
+        return _backgroundDao;
+      }
+    }
+  }
+
+  @Override
+  public ComponentDao componentDao() {
+    if (_componentDao != null) {
+      return _componentDao;
+    } else {
+      synchronized(this) {
+        if(_componentDao == null) {
+          _componentDao = new ComponentDao_Impl(this);
+        }
+        return _componentDao;
+      }
+    }
+  }
+
+  @Override
+  public ContentDao contentDao() {
+    if (_contentDao != null) {
+      return _contentDao;
+    } else {
+      synchronized(this) {
+        if(_contentDao == null) {
+          _contentDao = new ContentDao_Impl(this);
+        }
+        return _contentDao;
+      }
+    }
+  }
+
+  @Override
+  public ContentOptionDao contentOptionDao() {
+    if (_contentOptionDao != null) {
+      return _contentOptionDao;
+    } else {
+      synchronized(this) {
+        if(_contentOptionDao == null) {
+          _contentOptionDao = new ContentOptionDao_Impl(this);
+        }
+        return _contentOptionDao;
+      }
+    }
+  }
+
+  @Override
+  public ContentUserDao contentUserDao() {
+    if (_contentUserDao != null) {
+      return _contentUserDao;
+    } else {
+      synchronized(this) {
+        if(_contentUserDao == null) {
+          _contentUserDao = new ContentUserDao_Impl(this);
+        }
+        return _contentUserDao;
+      }
+    }
+  }
+
+  @Override
+  public ConversationDao conversationDao() {
+    if (_conversationDao != null) {
+      return _conversationDao;
+    } else {
+      synchronized(this) {
+        if(_conversationDao == null) {
+          _conversationDao = new ConversationDao_Impl(this);
+        }
+        return _conversationDao;
+      }
+    }
+  }
+
+  @Override
+  public EditorDao editorDao() {
+    if (_editorDao != null) {
+      return _editorDao;
+    } else {
+      synchronized(this) {
+        if(_editorDao == null) {
+          _editorDao = new EditorDao_Impl(this);
+        }
+        return _editorDao;
+      }
+    }
+  }
+
+  @Override
+  public EventDao eventDao() {
+    if (_eventDao != null) {
+      return _eventDao;
+    } else {
+      synchronized(this) {
+        if(_eventDao == null) {
+          _eventDao = new EventDao_Impl(this);
+        }
+        return _eventDao;
+      }
+    }
+  }
+
+  @Override
+  public GuideDao guideDao() {
+    if (_guideDao != null) {
+      return _guideDao;
+    } else {
+      synchronized(this) {
+        if(_guideDao == null) {
+          _guideDao = new GuideDao_Impl(this);
+        }
+        return _guideDao;
+      }
+    }
+  }
+
+  @Override
+  public KnowledgeDao knowledgeDao() {
+    if (_knowledgeDao != null) {
+      return _knowledgeDao;
+    } else {
+      synchronized(this) {
+        if(_knowledgeDao == null) {
+          _knowledgeDao = new KnowledgeDao_Impl(this);
+        }
+        return _knowledgeDao;
+      }
+    }
+  }
+
+  @Override
+  public MixDao mixDao() {
+    if (_mixDao != null) {
+      return _mixDao;
+    } else {
+      synchronized(this) {
+        if(_mixDao == null) {
+          _mixDao = new MixDao_Impl(this);
+        }
+        return _mixDao;
+      }
+    }
+  }
+
+  @Override
+  public PictureVoiceDao pictureVoiceDao() {
+    if (_pictureVoiceDao != null) {
+      return _pictureVoiceDao;
+    } else {
+      synchronized(this) {
+        if(_pictureVoiceDao == null) {
+          _pictureVoiceDao = new PictureVoiceDao_Impl(this);
+        }
+        return _pictureVoiceDao;
+      }
+    }
+  }
+
+  @Override
+  public PictureWordDao pictureWordDao() {
+    if (_pictureWordDao != null) {
+      return _pictureWordDao;
+    } else {
+      synchronized(this) {
+        if(_pictureWordDao == null) {
+          _pictureWordDao = new PictureWordDao_Impl(this);
+        }
+        return _pictureWordDao;
+      }
+    }
+  }
+
+  @Override
+  public PropDao propDao() {
+    if (_propDao != null) {
+      return _propDao;
+    } else {
+      synchronized(this) {
+        if(_propDao == null) {
+          _propDao = new PropDao_Impl(this);
+        }
+        return _propDao;
+      }
+    }
+  }
+
+  @Override
+  public PropOptionDao propOptionDao() {
+    if (_propOptionDao != null) {
+      return _propOptionDao;
+    } else {
+      synchronized(this) {
+        if(_propOptionDao == null) {
+          _propOptionDao = new PropOptionDao_Impl(this);
+        }
+        return _propOptionDao;
+      }
+    }
+  }
+
+  @Override
+  public ReadingComprehensionDao readingComprehensionDao() {
+    if (_readingComprehensionDao != null) {
+      return _readingComprehensionDao;
+    } else {
+      synchronized(this) {
+        if(_readingComprehensionDao == null) {
+          _readingComprehensionDao = new ReadingComprehensionDao_Impl(this);
+        }
+        return _readingComprehensionDao;
+      }
+    }
+  }
+
+  @Override
+  public SentenceBlankDao sentenceBlankDao() {
+    if (_sentenceBlankDao != null) {
+      return _sentenceBlankDao;
+    } else {
+      synchronized(this) {
+        if(_sentenceBlankDao == null) {
+          _sentenceBlankDao = new SentenceBlankDao_Impl(this);
+        }
+        return _sentenceBlankDao;
+      }
+    }
+  }
+
+  @Override
+  public SentenceDao sentenceDao() {
+    if (_sentenceDao != null) {
+      return _sentenceDao;
+    } else {
+      synchronized(this) {
+        if(_sentenceDao == null) {
+          _sentenceDao = new SentenceDao_Impl(this);
+        }
+        return _sentenceDao;
+      }
+    }
+  }
+
+  @Override
+  public SentenceReadingDao sentenceReadingDao() {
+    if (_sentenceReadingDao != null) {
+      return _sentenceReadingDao;
+    } else {
+      synchronized(this) {
+        if(_sentenceReadingDao == null) {
+          _sentenceReadingDao = new SentenceReadingDao_Impl(this);
+        }
+        return _sentenceReadingDao;
+      }
+    }
+  }
+
+  @Override
+  public StyleDao styleDao() {
+    if (_styleDao != null) {
+      return _styleDao;
+    } else {
+      synchronized(this) {
+        if(_styleDao == null) {
+          _styleDao = new StyleDao_Impl(this);
+        }
+        return _styleDao;
+      }
+    }
+  }
+
+  @Override
+  public TextSplitDao textSplitDao() {
+    if (_textSplitDao != null) {
+      return _textSplitDao;
+    } else {
+      synchronized(this) {
+        if(_textSplitDao == null) {
+          _textSplitDao = new TextSplitDao_Impl(this);
+        }
+        return _textSplitDao;
+      }
+    }
+  }
+
+  @Override
+  public VideoDao videoDao() {
+    if (_videoDao != null) {
+      return _videoDao;
+    } else {
+      synchronized(this) {
+        if(_videoDao == null) {
+          _videoDao = new VideoDao_Impl(this);
+        }
+        return _videoDao;
+      }
+    }
+  }
+
+  @Override
+  public VoicePictureDao voicePictureDao() {
+    if (_voicePictureDao != null) {
+      return _voicePictureDao;
+    } else {
+      synchronized(this) {
+        if(_voicePictureDao == null) {
+          _voicePictureDao = new VoicePictureDao_Impl(this);
+        }
+        return _voicePictureDao;
+      }
+    }
+  }
+
+  @Override
+  public VoiceWordDao voiceWordDao() {
+    if (_voiceWordDao != null) {
+      return _voiceWordDao;
+    } else {
+      synchronized(this) {
+        if(_voiceWordDao == null) {
+          _voiceWordDao = new VoiceWordDao_Impl(this);
+        }
+        return _voiceWordDao;
+      }
+    }
+  }
+
+  @Override
+  public WordBlankDao wordBlankDao() {
+    if (_wordBlankDao != null) {
+      return _wordBlankDao;
+    } else {
+      synchronized(this) {
+        if(_wordBlankDao == null) {
+          _wordBlankDao = new WordBlankDao_Impl(this);
+        }
+        return _wordBlankDao;
+      }
+    }
+  }
+
+  @Override
+  public WordDao wordDao() {
+    if (_wordDao != null) {
+      return _wordDao;
+    } else {
+      synchronized(this) {
+        if(_wordDao == null) {
+          _wordDao = new WordDao_Impl(this);
+        }
+        return _wordDao;
+      }
+    }
+  }
+
+  @Override
+  public WordReadingDao wordReadingDao() {
+    if (_wordReadingDao != null) {
+      return _wordReadingDao;
+    } else {
+      synchronized(this) {
+        if(_wordReadingDao == null) {
+          _wordReadingDao = new WordReadingDao_Impl(this);
+        }
+        return _wordReadingDao;
       }
     }
   }

@@ -21,6 +21,9 @@ abstract class BaseCustomDialog<T> : DialogFragment() {
 
     open fun onResult(result: T) {}
 
+    /** True from onStop until the dialog starts again. */
+    protected var mIsStoped = false
+
     fun cancel() {
         dismissAllowingStateLoss()
     }
@@ -35,6 +38,12 @@ abstract class BaseCustomDialog<T> : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
+        mIsStoped = false
         dialog?.setCanceledOnTouchOutside(canTouchClose())
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mIsStoped = true
     }
 }

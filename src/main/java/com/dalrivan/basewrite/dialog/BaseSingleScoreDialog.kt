@@ -6,9 +6,9 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 
 import com.zenlenix.dialog.BaseCustomDialog
-import com.dalrivan.basewrite.request.ModelEssay
+import com.melnora.app.request.ModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable
-import com.dalrivan.basewrite.request.Socket
+import com.zenlenix.net.bean.Socket
 import com.dalrivan.basewrite.widget.CompareView
 import com.yuri.xlog.XLog
 

@@ -9,10 +9,10 @@ import android.widget.TextView
 
 import com.zenlenix.dialog.BaseCustomDialog as BaseCustomDialog1
 import com.dalrivan.basewrite.R
-import com.dalrivan.basewrite.request.ModelEssay
+import com.melnora.app.request.ModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable.ModuleInfo
 import com.dalrivan.basewrite.request.ReqFromTable.TableComponentWithSerializable
-import com.dalrivan.basewrite.request.Socket
+import com.zenlenix.net.bean.Socket
 import com.dalrivan.basewrite.utils.CustomUtils
 import com.dalrivan.basewrite.widget.CompareView
 

@@ -6,7 +6,7 @@ import com.zenlenix.dialog.BaseCustomDialog as BaseCustomDialog1
 import com.dalrivan.basewrite.R
 import com.dalrivan.basewrite.SoundConstants
 import com.dalrivan.basewrite.utils.CustomUtils
-import com.dalrivan.basewrite.utils.WriteSoundUtil
+import com.melnora.app.utils.WriteSoundUtil
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 

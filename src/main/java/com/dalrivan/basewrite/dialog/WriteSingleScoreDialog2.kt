@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.dalrivan.basewrite.R
-import com.dalrivan.basewrite.request.ModelEssay
+import com.melnora.app.request.ModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable
-import com.dalrivan.basewrite.request.Socket
+import com.zenlenix.net.bean.Socket
 import com.dalrivan.basewrite.utils.CustomUtils
 import com.dalrivan.basewrite.widget.CompareView
 import com.yuri.xlog.XLog

@@ -18,7 +18,7 @@ public class ReqScoreTable extends BaseRequest<ReqScoreTable.Params, ReqScoreTab
     }
 
     @Override
-    protected TypeReference<Data> getType() {
+    public TypeReference<Data> getType() {
         // The anonymous subclass keeps the generic Data type for fastjson.
         return new TypeReference<Data>() {
         };
@@ -33,7 +33,7 @@ public class ReqScoreTable extends BaseRequest<ReqScoreTable.Params, ReqScoreTab
 
 
     @Override
-    protected Data preProcessData(Params param, Data responseObject) {
+    public Data preProcessData(Params param, Data responseObject) {
         // The response is passed through unchanged.
         return responseObject;
     }

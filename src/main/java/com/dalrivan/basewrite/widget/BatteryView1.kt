@@ -84,11 +84,11 @@ class BatteryView1 @JvmOverloads constructor(
         (findCachedView(R.id.progressBattery) as ProgressBar?)?.progress = level
         //设置进度条颜色动态显示
         if (level < 30) {
-            (findCachedView(R.id.progressBattery) as ProgressBar?)?.progressDrawableTiled =
-                mContext.getDrawable(R.drawable.shape_pen_low_battery_progress)
+            (findCachedView(R.id.progressBattery) as ProgressBar?)?.setProgressDrawableTiled(
+                mContext.getDrawable(R.drawable.shape_pen_low_battery_progress))
         } else {
-            (findCachedView(R.id.progressBattery) as ProgressBar?)?.progressDrawableTiled =
-                mContext.getDrawable(R.drawable.shape_pen_normal_battery_progress)
+            (findCachedView(R.id.progressBattery) as ProgressBar?)?.setProgressDrawableTiled(
+                mContext.getDrawable(R.drawable.shape_pen_normal_battery_progress))
         }
     }
 

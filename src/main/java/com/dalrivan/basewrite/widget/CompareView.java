@@ -78,7 +78,7 @@ public class CompareView extends View implements ViewTreeObserver.OnWindowAttach
         getViewTreeObserver().addOnWindowAttachListener(this);
     }
 
-    public void setContent(ReqFromTable.TableComponentWithSerializable component, ModelEssay essay, Socket socket) {
+    public void startCompare(ReqFromTable.TableComponentWithSerializable component, ModelEssay essay, Socket socket) {
 
         this.component = component;
         this.essay = essay;

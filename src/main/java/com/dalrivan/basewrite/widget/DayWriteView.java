@@ -674,14 +674,14 @@ public class DayWriteView extends View implements ViewTreeObserver.OnWindowAttac
         return;
       }
       //非同一页数据丢弃
-      if (receiveDot.dot.sectionId != moduleCodeS || receiveDot.dot.ownerId != moduleCodeO || receiveDot.dot.noteId != moduleCodeN || receiveDot.dot.pageId != moduleCodeP) {
+      if (receiveDot.dot.sectionId != moduleCodeS || receiveDot.dot.ownerId != moduleCodeO || receiveDot.dot.bookId != moduleCodeN || receiveDot.dot.pageId != moduleCodeP) {
         // A dot from another page (any of the four codes differing) ends the current stroke and
         // reports onNoTable.
         currentStroke = null;
         reviewCallback.onNoTable();
         return;
       }
-      if (receiveDot.dot.dotType == PenDot.Action.PEN_DOWN) {
+      if (receiveDot.dot.type == PenDot.DotType.PEN_DOWN) {
         Logger.d("一笔开始");
 
         strokeIndex = 0;
@@ -768,7 +768,7 @@ public class DayWriteView extends View implements ViewTreeObserver.OnWindowAttac
           strokeDrawer.drawDot(strokeIndex, receiveDot.dot.force, x, y);
         }
       }
-      if (receiveDot.dot.dotType == PenDot.Action.PEN_UP) {
+      if (receiveDot.dot.type == PenDot.DotType.PEN_UP) {
         if (currentStroke != null && currentStroke.size() > 0) {
           // Component ids -1 and 0 never submit.
           if (componentId == -1 || componentId == 0) {

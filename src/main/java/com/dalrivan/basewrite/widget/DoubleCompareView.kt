@@ -84,7 +84,7 @@ class DoubleCompareView : View, ViewTreeObserver.OnWindowAttachListener {
             // Fits the standard component into a box 4 * spacing wide and as tall as the view. For
             // example, with spacing 40, width 400, view height 300 and height 500, the result is
             // min(0.4, 0.6) = 0.4. The same scale is used for user strokes.
-            scale = kotlin.math.min(spacing * 4 / componentWidth, measuredHeight / componentHeight)
+            scale = kotlin.math.min(spacing * 4f / componentWidth, measuredHeight / componentHeight)
 
             viewRect?.set(0f, 0f, toWidth, toHeight)
         }

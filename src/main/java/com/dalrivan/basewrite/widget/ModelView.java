@@ -76,7 +76,7 @@ public class ModelView extends View implements ViewTreeObserver.OnWindowAttachLi
         return (value / scale) * offset;
     }
 
-    public void setContent(ReqFromTable.ModuleInfo moduleInfo, ReqFromTable.TableComponent component, ModelEssay essay) {
+    public void startCompare(ReqFromTable.ModuleInfo moduleInfo, ReqFromTable.TableComponent component, ModelEssay essay) {
         this.component = component;
         this.essay = essay;
 

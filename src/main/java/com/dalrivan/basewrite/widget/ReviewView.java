@@ -831,7 +831,7 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
             }
             // A dot from any other section, owner, book or page drops the stroke being collected
             // and cancels it.
-            if (dotEvent.dot.section != sectionId || dotEvent.dot.owner != ownerId || dotEvent.dot.book != bookId || dotEvent.dot.page != pageId) {
+            if (dotEvent.dot.sectionId != sectionId || dotEvent.dot.ownerId != ownerId || dotEvent.dot.bookId != bookId || dotEvent.dot.pageId != pageId) {
                 strokeData = null;
                 listener.onStrokeCancelled();
                 return;
@@ -855,7 +855,7 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
                 }
                 ReqFromTable.TableComponent tableComponent = findComponent(dotEvent.x, dotEvent.y, table2);
                 strokeData = new ArrayList<String>();
-                strokeData.add(formatDotPoint(dotEvent.x, dotEvent.y, dotEvent.dot.pressure));
+                strokeData.add(formatDotPoint(dotEvent.x, dotEvent.y, dotEvent.dot.force));
                 tableIdCurrent = table2.tableId;
                 // Only a writing component (type 2) collects points. Inside a table but on no
                 // component reports a miss. Other component types return silently, because the
@@ -887,7 +887,7 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
             } else {
                 strokeIndex++;
                 if (strokeData != null) {
-                    strokeData.add(formatDotPoint(dotEvent.x, dotEvent.y, dotEvent.dot.pressure));
+                    strokeData.add(formatDotPoint(dotEvent.x, dotEvent.y, dotEvent.dot.force));
                 }
             }
 
@@ -897,8 +897,8 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
                 final float[] xy = {BaseApplication.dotScaler.scaleX(dotEvent.x), BaseApplication.dotScaler.scaleY(dotEvent.y)};
                 // Dots are drawn only while a stroke is being collected, and only with positive
                 // pressure. Coordinates go through dotScaler first.
-                if (dotEvent.dot.pressure > 0) {
-                    strokeDrawer.drawDot(strokeIndex, dotEvent.dot.pressure, xy[0], xy[1]);
+                if (dotEvent.dot.force > 0) {
+                    strokeDrawer.drawDot(strokeIndex, dotEvent.dot.force, xy[0], xy[1]);
                 }
             }
             if (dotEvent.dot.type == PenDot.DotType.PEN_UP && strokeData != null && strokeData.size() > 0) {
@@ -918,7 +918,7 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ReqStrokeUploadNew.Params params = new ReqStrokeUploadNew.Params(userId, tableIdCurrent, componentId, dotEvent.dot.page, json,
+                        ReqStrokeUploadNew.Params params = new ReqStrokeUploadNew.Params(userId, tableIdCurrent, componentId, dotEvent.dot.pageId, json,
                                 timeStamp, "sign");
                         BaseData baseData = new ReqStrokeUploadNew(params).requestAsync();
                         if (baseData != null && baseData.return_msg == null) {//上传成功后删除本地数据库的数据

@@ -31,22 +31,22 @@ class BatchImageManager {
                     val imageInfo = BatchImageInfo()
                     // A batch's time is the addTime of its first image and is the value later
                     // compared and displayed.
-                    imageInfo.time = it.addTime
-                    imageInfo.addItem(it)
+                    imageInfo.timestamp = it.addTime
+                    imageInfo.addImage(it)
                     batchImageInfoList.add(imageInfo)
                 } else {
                     var imageInfo = batchImageInfoList[batchImageInfoList.size - 1]
                     // Both times are scaled by 1000 before getDate, e.g. 1,500,000,000 becomes
                     // 1,500,000,000,000.
-                    var preKey = TimeUtil.getDate(imageInfo.time * 1000)
+                    var preKey = TimeUtil.getDate(imageInfo.timestamp * 1000)
                     var key = TimeUtil.getDate(it.addTime * 1000)
                     if (key != preKey) {
                         imageInfo = BatchImageInfo()
-                        imageInfo.time = it.addTime
-                        imageInfo.addItem(it)
+                        imageInfo.timestamp = it.addTime
+                        imageInfo.addImage(it)
                         batchImageInfoList.add(imageInfo)
                     } else {
-                        imageInfo.addItem(it)
+                        imageInfo.addImage(it)
                     }
                 }
             }

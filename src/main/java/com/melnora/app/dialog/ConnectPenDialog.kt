@@ -10,10 +10,10 @@ import android.widget.ImageView
 import com.zenlenix.dialog.BaseCustomDialog
 import app.device.ToastUtil
 import com.melnora.app.R
-import com.dalrivan.basewrite.BasePenStateActivity
+import com.melnora.app.BasePenStateActivity
 import com.dalrivan.basewrite.SoundConstants
 import com.dalrivan.basewrite.utils.CustomUtils
-import com.dalrivan.basewrite.utils.WriteSoundUtil
+import com.melnora.app.utils.WriteSoundUtil
 import com.yuri.xlog.XLog
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 

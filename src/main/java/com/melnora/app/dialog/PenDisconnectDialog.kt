@@ -7,9 +7,9 @@ import android.widget.Button
 import com.zenlenix.dialog.BaseCustomDialog
 import com.melnora.app.R
 import com.melnora.app.utils.CustomUtils
-import com.dalrivan.basewrite.BasePenStateActivity
+import com.melnora.app.BasePenStateActivity
 import com.dalrivan.basewrite.SoundConstants
-import com.dalrivan.basewrite.utils.WriteSoundUtil
+import com.melnora.app.utils.WriteSoundUtil
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
@@ -30,7 +30,7 @@ class PenDisconnectDialog : BaseCustomDialog<Int>() {
         if (!mIsStoped) {
             WriteSoundUtil.instance?.play(SoundConstants.WRITE.DISCONNECT)
         }
-        view.findViewById<Button>(R.id.button_confirm)?.setOnClickListener(object : View.OnClickListener {
+        view?.findViewById<Button>(R.id.button_confirm)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // Repeated fast taps are dropped so the connect screen is not opened twice.
                 if (CustomUtils.isFastClick()) {

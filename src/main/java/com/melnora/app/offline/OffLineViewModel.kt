@@ -25,7 +25,7 @@ class OffLineViewModel(application: Application) : BaseViewModel<HttpModel>(appl
     }
 
     fun loadWorks(pageNum: Int, pageSize: Int) {
-        model.getMyWorks(pageNum, pageSize, object : HttpCallback<ListResponse<MyWorksItem>>() {
+        model.getMyWorks(pageNum, pageSize, null, object : HttpCallback<ListResponse<MyWorksItem>>() {
             override fun onSuccess(response: ListResponse<MyWorksItem>?) {
                 // A null response is forwarded as is; MyWorksActivity treats it as the end of the
                 // list.
@@ -34,7 +34,7 @@ class OffLineViewModel(application: Application) : BaseViewModel<HttpModel>(appl
 
             override fun onError(code: Int, message: String?) {
                 // On failure no value is posted, so observers of worksList are not notified.
-                reportError(code, message)
+                handleError(code, message)
                 ToastUtils.show(message)
             }
         })
@@ -47,7 +47,7 @@ class OffLineViewModel(application: Application) : BaseViewModel<HttpModel>(appl
             }
 
             override fun onError(code: Int, message: String?) {
-                reportError(code, message)
+                handleError(code, message)
                 ToastUtils.show(message)
             }
         })

@@ -10,7 +10,7 @@ import com.zenlenix.net.response.CalligraphyStatisticResponse
 import com.zenlenix.net.response.MyDeviceBean
 import com.zenlenix.net.response.VersionUpdateResponse
 import com.melnora.app.viewmodel.BaseViewModel
-import com.image.select.utils.AppUtils
+import com.melnora.app.utils.CustomUtils
 import lib.core.ObservableLiveData
 import framework.common.callback.HttpCallback
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -46,7 +46,7 @@ class SettingViewModel(application: Application) : BaseViewModel<HttpModel>(appl
                 val serverVersion = versionUpdateResponse?.version?.let {
                     it
                 } ?: ""
-                val success = AppUtils.isNewerVersion(serverVersion)
+                val success = CustomUtils.isNeedVersionUpdate(serverVersion)
 
                 // Only a newer version is cached. An equal or older one posts null, and the next
                 // call asks the server again.

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melnora.app.R
-import com.dalrivan.basewrite.BasePenStateActivity
-import com.dalrivan.basewrite.utils.WriteSoundUtil
+import com.melnora.app.BasePenStateActivity
+import com.melnora.app.utils.WriteSoundUtil
 import common.pen.core.SoundConfig
 import common.pen.core.device.PenDevice
 import pen.agent.PenDot

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import com.dalrivan.basewrite.BasePenStateActivity
+import com.melnora.app.BasePenStateActivity
 import com.melnora.app.R
 import pen.agent.PenDot
 import app.routing.intent.IntentRouter as ActivityRouter

@@ -147,6 +147,11 @@ public class StrokeDrawer {
         canvas.drawCircle(x, y, radius, paint);
     }
 
+    /** Saves the canvas state once a replay has drawn all its dots (OfflineView). */
+    public void save() {
+        canvas.save();
+    }
+
     public void destroyDrawer() {
         if (strokeBitmap != null && !strokeBitmap.isRecycled()) {
             strokeBitmap.recycle();

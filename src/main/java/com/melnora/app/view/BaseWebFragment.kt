@@ -181,7 +181,7 @@ abstract class BaseWebFragment : LazyLoadFragment() {
     private fun interceptRequest(webView: WebView?, uri: Uri): WebResourceResponse? {
         interceptKeyList.forEach {
             if (it == uri.path) {
-                var mimeType = ""
+                var mimeType: String? = ""
                 // For example "/public/js/axios.min.js" gets "text/javascript" and is read from
                 // cacheDir + "/qiejs/public/js/axios.min.js".
                 if (uri.path!!.contains(".js")) {

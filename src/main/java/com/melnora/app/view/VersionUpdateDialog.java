@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zenlenix.db.VersionUpdate;
 import com.zenlenix.dialog.BaseDialogFragment;
-import app.dialog.DialogParams;
+import com.zenlenix.dialog.DialogParams;
 import app.device.DensityUtil;
 import com.melnora.app.R;
 import com.melnora.app.utils.CustomUtils;

@@ -38,7 +38,7 @@ import com.melnora.app.utils.LiteEvents
 import com.melnora.app.utils.StrokeDrawer
 
 import app.device.DensityUtil
-import app.ui.PenPoint.DotType
+import pen.agent.PenDot.DotType
 import app.log.Logger
 
 import java.util.Locale
@@ -185,7 +185,7 @@ class OfflineView @JvmOverloads constructor(context: Context?, attrs: AttributeS
         clearPaint!!.setFilterBitmap(true)
         clearPaint!!.setXfermode(PorterDuffXfermode(PorterDuff.Mode.CLEAR))
         getViewTreeObserver().addOnWindowAttachListener(this)
-        cornerRadius = DensityUtil.dp2px(getContext(), 4.0f)
+        cornerRadius = DensityUtil.dp2px(getContext(), 4.0f).toFloat()
     }
 
     /**
@@ -867,7 +867,7 @@ class OfflineView @JvmOverloads constructor(context: Context?, attrs: AttributeS
             } else {
                 val scale: Float
                 // When a page is loaded this is pageWidth / pageWidth, which is 1.
-                scale = (this@OfflineView.pageInfo?.pageWidth ?: 1.0f) * 1f / this@OfflineView.pageInfo!!.pageWidth
+                scale = (this@OfflineView.pageInfo?.pageWidth ?: 1) * 1f / this@OfflineView.pageInfo!!.pageWidth
                 if (isWhiteWriteType) {
                     drawRectF = RectF(ti.x0 * scale, ti.y0 * scale, ti.x1 * scale, ti.y1 * scale)
                     drawSourceRect = Rect(drawRectF!!.left.toInt(), drawRectF!!.top.toInt(), drawRectF!!.right.toInt(), drawRectF!!.bottom.toInt())

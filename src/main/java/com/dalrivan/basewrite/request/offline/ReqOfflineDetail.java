@@ -11,7 +11,7 @@ import com.dalrivan.basewrite.request.core.BaseRequest;
 public class ReqOfflineDetail extends BaseRequest<ReqOfflineDetail.Params, ReqOfflineDetail.Data> {
 
     @Override
-    protected TypeReference<Data> getType() {
+    public TypeReference<Data> getType() {
         // The empty braces make an anonymous subclass, so fastjson can read the generic Data type
         // at runtime.
         return new TypeReference<Data>() {
@@ -28,7 +28,7 @@ public class ReqOfflineDetail extends BaseRequest<ReqOfflineDetail.Params, ReqOf
     }
 
     @Override
-    protected Data preProcessData(Params params, Data data) {
+    public Data preProcessData(Params params, Data data) {
         return data;
     }
 

@@ -11,7 +11,7 @@ import com.dalrivan.basewrite.request.core.BaseRequest;
 public class ReqOfflineDoScore extends BaseRequest<ReqOfflineDoScore.Params, ReqOfflineDoScore.Data> {
 
     @Override
-    protected TypeReference<Data> getType() {
+    public TypeReference<Data> getType() {
         // The anonymous subclass keeps the Data type argument available to fastjson at runtime.
         return new TypeReference<Data>() {
         };
@@ -25,7 +25,7 @@ public class ReqOfflineDoScore extends BaseRequest<ReqOfflineDoScore.Params, Req
     }
 
     @Override
-    protected Data preProcessData(Params params, Data data) {
+    public Data preProcessData(Params params, Data data) {
         return data;
     }
 

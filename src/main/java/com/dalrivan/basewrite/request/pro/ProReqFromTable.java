@@ -29,7 +29,7 @@ public class ProReqFromTable extends BaseRequest<ProReqFromTable.Params, ProReqF
     }
 
     @Override
-    protected TypeReference<Data> getType() {
+    public TypeReference<Data> getType() {
         // The anonymous subclass keeps the generic type Data visible to fastjson at runtime.
         return new TypeReference<Data>() {};
     }
@@ -40,7 +40,7 @@ public class ProReqFromTable extends BaseRequest<ProReqFromTable.Params, ProReqF
      * 表格、组件坐标换算为以 1.5240000486373901mm 为一格的格数
      */
     @Override
-    protected Data preProcessData(Params args, Data result) {
+    public Data preProcessData(Params args, Data result) {
         // A null result passes straight through. With null data nothing is converted, so
         // formWidth, formHeight and every rectF keep their parsed values.
         if(result == null){

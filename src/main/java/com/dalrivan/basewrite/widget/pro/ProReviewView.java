@@ -706,10 +706,10 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
             }
 
             // A dot from another page drops the current stroke and reports a different lesson.
-            if (event.dot.codeS != codeS ||
-                    event.dot.codeO != codeO ||
-                    event.dot.codeN != codeN ||
-                    event.dot.codeP != codeP
+            if (event.dot.sectionId != codeS ||
+                    event.dot.ownerId != codeO ||
+                    event.dot.bookId != codeN ||
+                    event.dot.pageId != codeP
             ) {
                 Logger.debug("xyz setEvent  onDifferentLesson");
 
@@ -718,7 +718,7 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
                 return;
             }
 
-            if (event.dot.action == PenDot.Action.PEN_DOWN) {
+            if (event.dot.type == PenDot.DotType.PEN_DOWN) {
                 mIndex = 0;
                 Logger.debug("xyz setEvent  一笔开始 mIndex " + mIndex);
                 // Replacing tableThread makes any older lookup discard its result.
@@ -802,7 +802,7 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
                 Logger.debug("xyz setEvent drawDot ---- dotList is Null or Empty");
             }
 
-            if (event.dot.action == PenDot.Action.PEN_UP) {
+            if (event.dot.type == PenDot.DotType.PEN_UP) {
                 if (currentStroke != null && currentStroke.size() > 0) {
                     if (currentComponentId == -1 || currentComponentId == 0) {
                         currentStroke = null;
@@ -817,7 +817,7 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
 
                     // The upload runs off the pen thread. A null return_msg is treated as success.
                     new Thread(() -> {
-                        ProReqStrokeUpload.Params params = new ProReqStrokeUpload.Params(firstTableId, userId, wordId, currentComponentId, event.dot.codeP, stroke_json, timeStamp, "sign");
+                        ProReqStrokeUpload.Params params = new ProReqStrokeUpload.Params(firstTableId, userId, wordId, currentComponentId, event.dot.pageId, stroke_json, timeStamp, "sign");
                         ProReqStrokeUpload req = new ProReqStrokeUpload(params);
                         BaseData baseData = req.requestAsync();
                         if (baseData != null && baseData.return_msg == null) {

@@ -29,7 +29,7 @@ import com.melnora.app.write.WriteLibraryViewModel
 import com.dalrivan.basewrite.BaseWriteCourseActivity
 import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.request.core.BaseRequest
-import com.dalrivan.basewrite.utils.WriteUtils
+import com.melnora.app.utils.WriteUtils
 import com.yuri.activity.lib.ActivityStarter
 
 import kotlinx.coroutines.ExperimentalCoroutinesApi

@@ -16,7 +16,7 @@ import com.melnora.app.fragment.PencilFragment
 import com.melnora.app.home.HomeViewModel
 import com.melnora.app.util.ClickGuard
 import com.melnora.app.viewmodel.ViewModelFactory
-import com.dalrivan.basewrite.BasePenStateActivity
+import com.melnora.app.BasePenStateActivity
 import com.dalrivan.basewrite.widget.BatteryView1
 import com.yuri.activity.lib.ActivityLauncher
 import java.io.Serializable

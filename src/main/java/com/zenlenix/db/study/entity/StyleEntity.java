@@ -34,19 +34,19 @@ public class StyleEntity extends BaseTable{
     }
 
     public int getIWidth() {
-        return (int) (width * BaseApplication.instance.getScale());
+        return (int) (width * BaseApplication.Companion.getScale());
     }
 
     public int getIHeight() {
-        return (int) (height * BaseApplication.instance.getScale());
+        return (int) (height * BaseApplication.Companion.getScale());
     }
 
     public int getITop() {
-        return (int) (top * BaseApplication.instance.getScale());
+        return (int) (top * BaseApplication.Companion.getScale());
     }
 
     public int getILeft() {
-        return (int) (left * BaseApplication.instance.getScale());
+        return (int) (left * BaseApplication.Companion.getScale());
     }
 
     public float getCenterX() {

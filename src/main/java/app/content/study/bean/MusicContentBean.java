@@ -1,0 +1,7 @@
+package app.content.study.bean;
+
+/**
+ * Detail of a study-music content.
+ */
+public class MusicContentBean {
+}

@@ -1,0 +1,7 @@
+package app.content.study.bean;
+
+/**
+ * Detail of a study-video content.
+ */
+public class VideoContentBean {
+}

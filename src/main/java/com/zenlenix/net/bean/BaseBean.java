@@ -1,0 +1,7 @@
+package com.zenlenix.net.bean;
+
+/**
+ * Common base of the course beans.
+ */
+public class BaseBean {
+}

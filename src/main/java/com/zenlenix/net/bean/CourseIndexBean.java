@@ -1,0 +1,7 @@
+package com.zenlenix.net.bean;
+
+/**
+ * A course on the course index.
+ */
+public class CourseIndexBean {
+}

@@ -1,0 +1,7 @@
+package com.zenlenix.net.bean;
+
+/**
+ * Table of contents of a course.
+ */
+public class CourseKnowledgeBean {
+}

@@ -1,0 +1,7 @@
+package com.zenlenix.net.bean;
+
+/**
+ * An exercise level.
+ */
+public class ExerciseLevelBean {
+}

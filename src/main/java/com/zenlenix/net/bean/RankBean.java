@@ -1,0 +1,7 @@
+package com.zenlenix.net.bean;
+
+/**
+ * One entry of a rank list.
+ */
+public class RankBean {
+}

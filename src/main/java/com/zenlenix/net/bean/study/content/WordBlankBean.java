@@ -1,0 +1,15 @@
+package com.zenlenix.net.bean.study.content;
+
+import java.util.List;
+
+/**
+ * Detail of a word-blank content (type 2102); checkedArr holds the textSplit indexes that are blanks.
+ */
+public class WordBlankBean {
+    public String audio;
+    public String image;
+    public String text;
+    public List<String> textSplit;
+    public List<Integer> checkedArr;
+    public List<String> options;
+}

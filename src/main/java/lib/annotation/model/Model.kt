@@ -1,0 +1,3 @@
+package lib.annotation.model
+
+annotation class Model
