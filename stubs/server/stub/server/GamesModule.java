@@ -496,7 +496,6 @@ public final class GamesModule implements StubServer.Module {
         }
         List<Game> sorted = new ArrayList<>(best.values());
         sorted.sort((a, b) -> b.rightNum - a.rightNum);
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<Object> all = new ArrayList<>();
         for (Game g : sorted) {
             Store.User u = st.usersByToken.values().stream().filter(x -> x.id == g.userId).findFirst().orElse(null);
@@ -504,8 +503,9 @@ public final class GamesModule implements StubServer.Module {
             m.put("customerHeadimg", u == null ? "" : u.headimg);
             m.put("customerId", g.userId);
             m.put("customerName", u == null ? "" : u.name);
-            m.put("startTime", f.format(new Date(g.start)));
-            m.put("endTime", f.format(new Date(g.end)));
+            // times in epoch milliseconds: the rank list reads endTime as a number (IdiomRankAdapter)
+            m.put("startTime", String.valueOf(g.start));
+            m.put("endTime", String.valueOf(g.end));
             m.put("rightNum", g.rightNum);
             all.add(m);
         }

@@ -32,7 +32,16 @@ public final class StubServer {
             new WriteServiceModule(),
             new GamesModule(),
             new PenModule(),
+            new WriteJobsModule(),
+            new SystemCourseModule(),
+            new OssModule(),
     };
+
+    /** The registered module of a class, for a module that works on another's state. */
+    public static <T extends Module> T module(Class<T> cls) {
+        for (Module m : MODULES) if (cls.isInstance(m)) return cls.cast(m);
+        throw new IllegalArgumentException(cls.getName());
+    }
 
     /** One endpoint: returns the `data` of the gateway's {code, errmsg, data} envelope. */
     public interface Route {
@@ -53,10 +62,25 @@ public final class StubServer {
         }
     }
 
+    /** An answer outside the gateway's envelope (object storage): status, headers and body as they are. */
+    public static final class Raw {
+        final int status;
+        final Map<String, String> headers;
+        final byte[] body;
+
+        public Raw(int status, Map<String, String> headers, byte[] body) {
+            this.status = status;
+            this.headers = headers;
+            this.body = body;
+        }
+    }
+
     /** What a route sees of one request. */
     public static final class Call {
         public final String method;
         public final String path;
+        /** The path as sent, not decoded and with a leading "//" kept (the OSS SDK sends //<key>). */
+        public final String rawPath;
         public final Map<String, String> query;
         public final Map<String, String> headers = new LinkedHashMap<>();
         public final byte[] body;
@@ -66,6 +90,7 @@ public final class StubServer {
             this.server = server;
             this.method = ex.getRequestMethod();
             this.path = ex.getRequestURI().getPath();
+            this.rawPath = ex.getRequestURI().getRawSchemeSpecificPart().replaceFirst("\\?.*", "");
             this.query = parseQuery(ex.getRequestURI().getRawQuery());
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
             this.body = body;
@@ -92,6 +117,7 @@ public final class StubServer {
     public final Store store = new Store();
     public final Gson gson = new Gson();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Route> prefixRoutes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -132,7 +158,7 @@ public final class StubServer {
         return this;
     }
 
-    /** The object-storage endpoint the app's setting takes (app.oss.url); objects are PUT to /<bucket>/<key>. */
+    /** The object-storage endpoint the app's setting takes (app.oss.url); objects are PUT to /<key>, the bucket in the Host header (OssModule). */
     public String ossEndpoint() {
         return "http://127.0.0.1:" + port();
     }
@@ -144,6 +170,16 @@ public final class StubServer {
     /** Registers METHOD + path, e.g. on("GET", "/gateway/config/list", call -> ...). */
     public void on(String method, String path, Route route) {
         routes.put(method + " " + path, route);
+    }
+
+    /** The route registered so far for METHOD + path (null if none), for a module that answers a shared path in part. */
+    public Route route(String method, String path) {
+        return routes.get(method + " " + path);
+    }
+
+    /** Registers METHOD for the paths under a prefix that have no route of their own (object storage's /<bucket>/<key>). */
+    public void onPrefix(String method, String prefix, Route route) {
+        prefixRoutes.put(method + " " + prefix, route);
     }
 
     /** Serves raw bytes at a path (downloads: app package, firmware, media). */
@@ -163,11 +199,20 @@ public final class StubServer {
             }
             Route r = routes.get(ex.getRequestMethod() + " " + path);
             if (r == null) r = routes.get("ANY " + path);
+            for (Map.Entry<String, Route> p : prefixRoutes.entrySet()) {
+                if (r == null && (ex.getRequestMethod() + " " + path).startsWith(p.getKey())) r = p.getValue();
+            }
             if (r == null) {
                 send(ex, 404, "text/plain", ("no route " + ex.getRequestMethod() + " " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Object data = r.handle(new Call(this, ex, body));
+            if (data instanceof Raw) {
+                Raw answer = (Raw) data;
+                answer.headers.forEach(ex.getResponseHeaders()::set);
+                send(ex, answer.status, answer.headers.getOrDefault("Content-Type", "application/xml"), answer.body);
+                return;
+            }
             sendJson(ex, envelope(0, "", data));
         } catch (Fail f) {
             sendJson(ex, envelope(f.code, f.getMessage(), null));
@@ -191,7 +236,7 @@ public final class StubServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }

@@ -421,7 +421,7 @@ public final class WriteServiceModule implements StubServer.Module {
     private Object courseList(StubServer.Call c) {
         c.user();
         List<Object> words = new ArrayList<>();
-        for (Page p : pages.values()) words.add(word(p));
+        for (Page p : pages.values()) if (!p.word.isEmpty()) words.add(word(p)); // not the white paper (no printed word)
         Map<String, Object> level = new LinkedHashMap<>();
         level.put("id", 1);
         level.put("name", "第一课");

@@ -16,7 +16,7 @@ import com.melnora.app.utils.CustomUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
-class IdiomRankAdapter(val context: Context) : BaseListAdapter<IdiomRankItem>(context) {
+class IdiomRankAdapter(context: Context) : BaseListAdapter<IdiomRankItem>(context) {
     /**
      * Stays -1 until setCurrentUserId is called, and then no row is highlighted unless some
      * customerId equals -1.

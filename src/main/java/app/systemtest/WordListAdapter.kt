@@ -22,7 +22,7 @@ import com.melnora.app.utils.CustomUtils
  * Words for one result row. setWords does not notify, so the words must be set before the adapter
  * is attached, as bindWordList does.
  */
-class WordListAdapter(val context: Context) : BaseListAdapter<SystemTestResultDetailResponse.Word>(context) {
+class WordListAdapter(context: Context) : BaseListAdapter<SystemTestResultDetailResponse.Word>(context) {
 
     /**
      * The font loads from assets once per adapter, so once per bound result row. Only the

@@ -43,6 +43,8 @@ public class OssClient {
         conf.setConnectionTimeout(30000);
         conf.setSocketTimeout(30000);
         conf.setMaxErrorRetry(2);
+        // an endpoint given by IP address (a local server) gets PUT /<key> with the bucket's own host as the Host header
+        conf.setIpWithHeader(BUCKET + "." + java.net.URI.create(ENDPOINT).getHost());
         oss = new OSSClient(context, ServerSettings.oss(ENDPOINT),
                 new OSSStsTokenCredentialProvider(params.accessKeyId, params.accessKeySecret, params.securityToken), conf);
     }

@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.oss.internal.OSSAsyncTask
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.zenlenix.net.RetrofitClient
+import com.zenlenix.net.ServerSettings
 import com.zenlenix.net.api.AsyncApiService
 
 import kotlin.coroutines.Continuation
@@ -55,12 +56,14 @@ object OssUploader {
             // Caps in-flight requests, so a large list uploads at most five at a time.
             maxConcurrentRequest = 5
             maxErrorRetry = 2
+            // An endpoint given by IP address (a local server) gets PUT /<key> with the bucket's own host as the Host header.
+            ipWithHeader = "$bucket." + java.net.URI.create(endpoint).host
         }
         // Each call builds a new client with the fresh STS credentials, replacing the previous
         // one.
         client = OSSClient(
             context,
-            endpoint,
+            ServerSettings.oss(endpoint),
             credentialProvider,
             conf
         )

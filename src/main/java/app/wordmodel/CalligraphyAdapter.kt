@@ -14,7 +14,7 @@ import com.melnora.app.utils.CustomUtils
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
-class CalligraphyAdapter(val context: Context) : BaseListAdapter<Calligraphy>(context) {
+class CalligraphyAdapter(context: Context) : BaseListAdapter<Calligraphy>(context) {
 
     companion object {
         const val TYPE_PINYIN = 1

@@ -23,7 +23,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
  * shows one group's course grid. groupIndex and itemIndex track the course last picked or reached.
  */
 @ExperimentalCoroutinesApi
-class CourseGroupAdapter(val context: Context) : BaseListAdapter<CourseGroup>(context) {
+class CourseGroupAdapter(context: Context) : BaseListAdapter<CourseGroup>(context) {
 
     /**
      * Receives course taps, the result start button and the end of the last group.

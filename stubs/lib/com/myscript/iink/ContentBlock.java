@@ -19,4 +19,8 @@ public class ContentBlock {
     public String getType() {
         return type;
     }
+    /** A block here stays valid until the editor is cleared. */
+    public boolean isValid() {
+        return true;
+    }
 }

@@ -48,7 +48,7 @@ class BatchImporter {
         }
 
         override fun onError(e: Throwable) {
-            e.printStackTrace()
+            (e as java.lang.Throwable).printStackTrace()
             // On failure the callback gets a null list and a length of zero.
             callback.onBatchesReady(null,0)
         }

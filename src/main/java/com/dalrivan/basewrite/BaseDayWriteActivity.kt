@@ -11,16 +11,16 @@ import com.zenlenix.db.DotStroke
 import com.zenlenix.db.User
 import com.zenlenix.db.model.DotStrokeDbModel
 import com.zenlenix.net.response.Calligraphy
-import com.dalrivan.basewrite.request.HandWritingUpload
+import com.melnora.app.request.HandWritingUpload
 import com.dalrivan.basewrite.request.ModelEssay
 import com.dalrivan.basewrite.request.ModelEssayComponents
 import com.dalrivan.basewrite.request.ModelEssayStoke
-import com.dalrivan.basewrite.request.RecognitionVo
+import com.melnora.app.request.RecognitionVo
 import com.dalrivan.basewrite.request.ReqClearModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.request.ReqGetModelEssay
 import com.dalrivan.basewrite.request.ReqSetModelEssayByWordId
-import com.dalrivan.basewrite.request.Socket
+import com.zenlenix.net.bean.Socket
 import com.dalrivan.basewrite.request.core.BaseRequest
 import com.dalrivan.basewrite.request.core.BaseResponse
 import com.dalrivan.basewrite.request.pro.ProReqGetModelEssay
@@ -39,14 +39,14 @@ import com.zenlenix.dialog.ResultCallback
 import app.log.Logger
 import pen.agent.PenDot
 import lib.write.ui.SoundRes
-import lib.write.ui.dialog.ExitDialog
-import lib.write.ui.dialog.FeedbackDialogFactory
-import lib.write.ui.dialog.LoadingDialog
-import lib.write.ui.dialog.ModelEssayDialog
-import lib.write.ui.dialog.PromptDialog
-import lib.write.ui.dialog.ReviewDialog
-import lib.write.ui.dialog.ScoreCompareDialog
-import lib.write.ui.dialog.ScoreDialog
+import com.dalrivan.basewrite.dialog.WriteLibraryFinishDialog as ExitDialog
+import app.dialog2.ScoreFeedbackDialog as FeedbackDialogFactory
+import app.dialog.ProgressDialog as LoadingDialog
+import com.dalrivan.basewrite.dialog.BasePlayModelDialog as ModelEssayDialog
+import com.dalrivan.basewrite.dialog.GuideDialog as PromptDialog
+import com.dalrivan.basewrite.dialog.SetModelDialog as ReviewDialog
+import com.dalrivan.basewrite.dialog.BaseWriteScoreDialog as ScoreCompareDialog
+import com.dalrivan.basewrite.dialog.BaseSingleScoreDialog as ScoreDialog
 
 @ExperimentalCoroutinesApi
 abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<ReqFromTable.Data>, DayWriteView.ReviewCallback {
@@ -107,7 +107,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
   abstract fun setupRecognition()
   abstract fun setupListeners()
   abstract fun onWriteDone()
-  abstract fun refreshUi()
+  abstract override fun refreshUi()
   abstract fun showTitle(title: String)
   companion object{
     const val WRITE_REQUEST = 10001
@@ -155,7 +155,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
   private fun bindViews() {
     writeView?.apply {
       userId = user.id
-      onReviewListener = this@BaseDayWriteActivity
+      setOnReviewListener(this@BaseDayWriteActivity)
       writeType = writeMode
       wordId = this@BaseDayWriteActivity.wordId
     }
@@ -197,9 +197,9 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
    */
   fun resetWriting() {
     try {
-      writeView?.clearDrawing()
+      writeView?.resetDrawing()
       writeView?.clearScores()
-      writeView?.clearHistory()
+      writeView?.clearWrittenIds()
       strokesByComponent.clear()
       finishedComponentIds.clear()
       scores.clear()
@@ -384,7 +384,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
   private fun showPracticeGuide() {
     if (guideDialog == null) {
       WriteSoundUtil.instance?.play(SoundRes.Voice.wrongBook())
-      guideDialog = PromptDialog.builder()
+      guideDialog = PromptDialog.newBuilder()
         .setContent(
           moduleInfo?.formCover ?: "",
           "写错练习册了", "请根据左边的图片找出《 ${moduleInfo?.formName} 》，" +
@@ -393,10 +393,10 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
           "好的"
         )
         .build()
-      guideDialog?.withCallback(ResultCallback {
+      guideDialog?.setCallback(ResultCallback {
         guideDialog = null
         WriteSoundUtil.instance?.stop()
-      })?.display(dialogFrameLayout.id, supportFragmentManager)
+      })?.show(dialogFrameLayout.id, supportFragmentManager)
     }
   }
 
@@ -479,7 +479,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     val component = table?.tableComponentsList?.firstOrNull { it.componentsId == componentId }
     return if (component != null) {
       if (strokesByComponent.containsKey(componentId)) {
-        recognizeStrokes(
+        getRecognizeResultByTs(
           component.x0,
           component.y0,
           strokesByComponent[componentId]!!.toList()
@@ -532,8 +532,8 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
           // demonstration.
           if (components == null || components.componentsId != 0) {
             runOnUiThread {
-              ModelEssayDialog.builder()
-                .setDefaultPenType(isDefaultPenType())
+              ModelEssayDialog.with()
+                .setIsXCApp(isDefaultPenType())
                 .setData(info, table, data, displayMode)
                 .build()
                 .setCallback(ResultCallback {
@@ -582,7 +582,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
               strokes.forEach { add(ModelEssayStoke(range.componentsId, it)) }
             }
           }
-          showOffsetEditDialog(essay, WriteUtils.tableComponentSerializable(range))
+          showCustomEditOffsetDialog(JSON.parseObject(JSON.toJSONString(essay), com.melnora.app.request.ModelEssay::class.java), WriteUtils.tableComponentSerializable(range))
         }
       }
       return
@@ -694,16 +694,16 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     // The last* fields start at -1, so the first dot always drops the cached table. Any later
     // change of section, owner, book or page also drops it, along with the stroke in progress, so
     // the next loadTable fetches again.
-    if (lastSectionId != dot.section ||
-      lastBookId != dot.owner ||
-      lastCourseId != dot.book ||
-      lastPageNum != dot.page
+    if (lastSectionId != dot.sectionId ||
+      lastBookId != dot.ownerId ||
+      lastCourseId != dot.bookId ||
+      lastPageNum != dot.pageId
     ) {
       reqTable = null
       tableData = null
       currentStrokes = null
     }
-    if (courseId != dot.book) {
+    if (courseId != dot.bookId) {
       if (CustomUtils.isFastClick()) return
       currentStrokes = null
       showPracticeGuide()
@@ -711,7 +711,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     }
     // lastPageNum is only reassigned below, after a dot has passed this check, so it keeps the
     // expected page and dots from any other page go on being rejected.
-    if (lastPageNum != dot.page) {
+    if (lastPageNum != dot.pageId) {
       if (CustomUtils.isFastClick()) return
       showToast("写错页码了")
       WriteSoundUtil.instance?.play(SoundRes.Voice.wrongPage())
@@ -720,22 +720,22 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     }
     val dotX = getDotX(dot)
     val dotY = getDotY(dot)
-    lastSectionId = dot.section
-    lastBookId = dot.owner
-    lastCourseId = dot.book
-    lastPageNum = dot.page
+    lastSectionId = dot.sectionId
+    lastBookId = dot.ownerId
+    lastCourseId = dot.bookId
+    lastPageNum = dot.pageId
     // The first dot of each stroke records the start point and is forced to PEN_DOWN, so the view
     // always sees a stroke begin with a pen-down dot.
     if (currentStrokes == null) {
       currentStrokes = arrayListOf()
       startX = dotX
       startY = dotY
-      dot.type = PenDot.Type.PEN_DOWN
+      dot.type = PenDot.DotType.PEN_DOWN
     }
-    currentStrokes?.add(formatCoordinates(dotX, dotY, dot.force))
-    writeView?.event = Events.ReceiveDot(dotX, dotY, dot, currentStrokes)
+    currentStrokes?.add(formatPoint(dotX, dotY, dot.force))
+    writeView?.setEvent(Events.ReceiveDot(dotX, dotY, dot, currentStrokes))
     // PEN_UP closes the stroke; the next dot starts a fresh list.
-    if (dot.type == PenDot.Type.PEN_UP) {
+    if (dot.type == PenDot.DotType.PEN_UP) {
       currentStrokes = null
     }
   }
@@ -848,11 +848,10 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
    * isBusy is set inside the UI runnable, so it becomes true only once the dialog is being shown.
    */
   private fun showWritingDialog() {
-    progressDialog = LoadingDialog.builder().build()
+    progressDialog = LoadingDialog.newBuilder(this).build()
     runOnUiThread {
       isBusy = true
-      progressDialog?.display(
-        dialogFrameLayout.id,
+      progressDialog?.showInManager(
         supportFragmentManager
       )
     }
@@ -865,7 +864,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
   private fun showReviewDialog(componentId: Int) {
     if (isBusy) return
     isBusy = true
-    ReviewDialog.newInstance()
+    ReviewDialog.with()
       .setCallback(ResultCallback {
         isBusy = false
         if (it == null) return@ResultCallback
@@ -961,7 +960,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
    */
   private fun showExitDialog() {
     isBusy = true
-    ExitDialog.builder()
+    ExitDialog.with()
       .build()
       .setCallback(ResultCallback {
         isBusy = false
@@ -1032,7 +1031,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
       Logger.info("CompareTaskSimple showWriteScore")
       isBusy = true
       runOnUiThread {
-        ScoreCompareDialog.builder()
+        ScoreCompareDialog.with()
           .setData(moduleInfo, WriteUtils.tableComponentSerializable(range), data, selectedSocket, average, displayMode)
           .setSpell(calligraphy?.spellName ?: "", calligraphy?.spellCode ?: "")
           .build(displayStyle)
@@ -1162,7 +1161,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
       }
       isBusy = true
       val displayStyle = if (isDefaultPenType()) 3 else 2
-      ScoreDialog.builder()
+      ScoreDialog.with()
         .setData(
           moduleInfo,
           WriteUtils.tableComponentSerializable(component),
@@ -1172,7 +1171,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
         )
         .setSpell(calligraphy?.spellName ?: "", calligraphy?.spellCode ?: "")
         .build(displayStyle)
-        .withCallback(ResultCallback {
+        .setCallback(ResultCallback {
           isBusy = false
           if (it == null) return@ResultCallback
           // A result of -3 opens feedback. It sends the user's handwriting, each entry compressed,
@@ -1189,19 +1188,19 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                   wordId = wordId,
                   componentsId = component.componentsId,
                   type = "1",
-                  oldData = JSON.toJSONString(hwList),
-                  newData = JSON.toJSONString(score)
+                  handwriting = JSON.toJSONString(hwList),
+                  scoreResJson = JSON.toJSONString(score)
               )
-              FeedbackDialogFactory.builder()
-                .setFeedback(feedbackBean)
-                .build()
-                .show(R.id.frameContainer, supportFragmentManager)
+              FeedbackDialogFactory.createLauncher()
+                .setData(feedbackBean)
+                .create()
+                .showIn(R.id.frameContainer, supportFragmentManager)
             } catch (e: Exception) {
               e.printStackTrace()
             }
           }
         })
-        .display(dialogFrameLayout.id, supportFragmentManager)
+        .show(dialogFrameLayout.id, supportFragmentManager)
     }
   }
 }

@@ -4,6 +4,7 @@ import com.melnora.app.BasePenStateActivity
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
+import pen.agent.PenDot
 import com.alibaba.fastjson.JSON
 import com.dalrivan.basewrite.utils.CustomViewUtils
 import com.melnora.app.utils.StrokeDrawer
@@ -37,6 +38,16 @@ abstract class BaseTSRecognizeActivity : BasePenStateActivity() {
 
     // 是否进行识别
     var recognizeEnabled = false
+
+    /** True while the pen offset is calibrated: a tapped component's strokes open the offset editor. */
+    var calibrationPending = false
+
+    /** Each pen dot, for the write screens. */
+    open fun onDotPen(dot: PenDot) {}
+
+    override fun onDotReceived(dot: PenDot) {
+        onDotPen(dot)
+    }
 
     private lateinit var mStrokeDrawer: StrokeDrawer
 

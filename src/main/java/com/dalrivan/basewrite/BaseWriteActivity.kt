@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import com.zenlenix.db.DotStroke
 import com.zenlenix.db.User
 import com.zenlenix.db.model.DotStrokeDbModel
-import com.zenlenix.dialog.DialogCallback
+import com.zenlenix.dialog.ResultCallback as DialogCallback
 import com.zenlenix.net.response.Calligraphy
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
@@ -26,16 +26,16 @@ import com.myscript.iink.ParameterSet
 import com.myscript.iink.PointerEvent
 import com.myscript.iink.Renderer
 import pen.agent.PenDot
-import com.dalrivan.basewrite.dialog.EssayUploader
-import com.dalrivan.basewrite.dialog.ExitDialogFactory
+import com.dalrivan.basewrite.dialog.BaseSingleScoreDialog as EssayUploader
+import com.dalrivan.basewrite.dialog.WriteLibraryFinishDialog as ExitDialogFactory
 import com.dalrivan.basewrite.dialog.GuideDialog
 import app.dialog.ProgressDialog
-import com.dalrivan.basewrite.dialog.ScoreDialogFactory
-import com.dalrivan.basewrite.dialog.ScoreUploader
+import com.dalrivan.basewrite.dialog.SetModelDialog as ScoreDialogFactory
+import com.dalrivan.basewrite.dialog.BaseWriteScoreDialog as ScoreUploader
 import com.dalrivan.basewrite.recognize.FontMetricsProvider
 import com.dalrivan.basewrite.recognize.FontUtils
 import com.dalrivan.basewrite.recognize.JiixDefinitions
-import com.dalrivan.basewrite.request.HandWritingUpload
+import com.melnora.app.request.HandWritingUpload
 import com.dalrivan.basewrite.request.ModelEssayStoke
 import com.dalrivan.basewrite.request.RecognitionVo
 import com.dalrivan.basewrite.request.ReqFromTable
@@ -45,7 +45,7 @@ import com.dalrivan.basewrite.request.ReqScoreTable
 import com.dalrivan.basewrite.request.ReqSetModelEssay
 import com.dalrivan.basewrite.request.ReqStrokeClear
 import com.dalrivan.basewrite.request.ReqWriteHistory
-import com.dalrivan.basewrite.request.Socket
+import com.zenlenix.net.bean.Socket
 import com.dalrivan.basewrite.request.core.BaseRequest
 import com.dalrivan.basewrite.request.core.BaseResponse
 import com.dalrivan.basewrite.sound.SoundIds
@@ -94,7 +94,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
     private var progressDialog: ProgressDialog? = null
     protected var reqFromTable: ReqFromTable? = null
     protected var tableData: ReqFromTable.Data? = null
-    protected var visible = false
+    @JvmField protected var visible = false
     protected var recording = false
     protected var firstRecognition = false
     private var recognizeThread: Thread? = null
@@ -202,7 +202,6 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupPenState()
     }
 
     fun initAll() {
@@ -414,9 +413,9 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
     }
 
     private fun configureReviewView() {
-        reviewView?.userId = mUser.id
+        reviewView?.setUserId(mUser.id)
         reviewView?.setOnReviewListener(this)
-        reviewView?.writeType = writeFrom
+        reviewView?.setWriteType(writeFrom)
     }
 
     /**
@@ -446,14 +445,14 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
         }
         // lastPenDot holds the sheet number. Any change of group, book, sheet or page drops the
         // cached table and the unfinished stroke.
-        if (lastGroup != position.group || lastBook != position.book || lastPenDot != position.sheet || currentPage != position.page) {
+        if (lastGroup != position.sectionId || lastBook != position.ownerId || lastPenDot != position.bookId || currentPage != position.pageId) {
             reqFromTable = null
             tableData = null
             if (strokeDotsWriting != null) {
                 strokeDotsWriting = null
             }
         }
-        if (currentSheet != position.sheet) {
+        if (currentSheet != position.bookId) {
             // isFastClick debounces the stream of dots, so the guide dialog or the wrong-page
             // toast fires once rather than once per dot.
             if (CustomUtils.isFastClick()) {
@@ -464,7 +463,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
             showGuideDialog()
             return
         }
-        if (currentPage != position.page) {
+        if (currentPage != position.pageId) {
             if (CustomUtils.isFastClick()) {
                 return
             }
@@ -474,13 +473,13 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
             strokeDotsWriting = null
             return
         }
-        val x = toXCoord(position)
-        val y = toYCoord(position)
+        val x = getDotX(position)
+        val y = getDotY(position)
 
-        lastGroup = position.group
-        lastBook = position.book
-        lastPenDot = position.sheet
-        currentPage = position.page
+        lastGroup = position.sectionId
+        lastBook = position.ownerId
+        lastPenDot = position.bookId
+        currentPage = position.pageId
 
         // The first dot after a reset opens a new stroke. Its phase is forced to PEN_DOWN so the
         // review view starts a new line even if the pen reported a move.
@@ -488,14 +487,14 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
             strokeDotsWriting = ArrayList<String>()
             strokeStartX = x
             strokeStartY = y
-            position.phase = PenDot.Phase.PEN_DOWN
+            position.type = PenDot.DotType.PEN_DOWN
         }
 
-        strokeDotsWriting?.add(formatDot(x, y, position.force))
+        strokeDotsWriting?.add(formatPoint(x, y, position.force))
         reviewView?.setEvent(Events.ReceiveDot(x, y, position, strokeDotsWriting))
 
         // PEN_UP closes the buffer. The next dot starts a fresh stroke with new start coordinates.
-        if (position.phase == PenDot.Phase.PEN_UP) {
+        if (position.type == PenDot.DotType.PEN_UP) {
             strokeDotsWriting = null
         }
     }
@@ -715,7 +714,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
         requesting = true
         // A null or non-zero result sets this component as the model essay. 0 restores the
         // original image.
-        val dialog = ScoreDialogFactory.newInstance().setCallback(object : DialogCallback<Int> {
+        val dialog = ScoreDialogFactory.with().setCallback(object : DialogCallback<Int> {
             override fun onResult(result: Int?) {
                 requesting = false
                 if (result == null || result != 0) {
@@ -758,7 +757,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
         requesting = true
         // Result -1 finishes the activity. Result 1 clears this session and restarts writing.
         // Anything else just closes the dialog.
-        val dialog = ExitDialogFactory.newBuilder().build().setCallback(object : DialogCallback<Int> {
+        val dialog = ExitDialogFactory.with().build().setCallback(object : DialogCallback<Int> {
             override fun onResult(result: Int?) {
                 requesting = false
                 if (result == null || result != -1) {
@@ -1024,16 +1023,16 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
      * call this.
      */
     private fun showScoringProgress() {
-        progressDialog = ProgressDialog.newBuilder().build()
+        progressDialog = ProgressDialog.newBuilder(this).build()
         runOnUiThread {
             requesting = true
-            progressDialog?.show(mDialogFrameLayout.id, supportFragmentManager)
+            progressDialog?.showInManager(supportFragmentManager)
         }
     }
 
     private fun dismissScoringProgress() {
         runOnUiThread {
-            progressDialog?.close()
+            progressDialog?.dismissDialog()
             requesting = false
         }
     }
@@ -1354,9 +1353,12 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
     open fun onRelease() {
     }
 
+    /** Whether this screen runs imitation exercises: they use the 3-box dialogs and guideVideoId2. */
+    open fun toImitateExercises(): Boolean = false
+
     abstract fun playGuideVideo(videoId: String)
 
-    abstract fun initViews()
+    abstract override fun initViews()
 
     abstract fun initToolbar()
 
@@ -1376,7 +1378,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
         private val pageInfo: ReqFromTable.ModuleInfo
     ) : Runnable {
         override fun run() {
-            val range = activity.reviewView?.getTableComponent(drawUnit.bookId, drawUnit.pageId)
+            val range = activity.reviewView?.getTableComponent(drawUnit.tableId, drawUnit.pageId)
             activity.requesting = false
             if (range == null) {
                 return
@@ -1430,7 +1432,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
             // The dialog layout is 3 for imitation exercises and 2 otherwise. ScoreTask uses the
             // same rule.
             val writeBox = if (toImitateExercises()) 3 else 2
-            EssayUploader.newBuilder()
+            EssayUploader.with()
                 .setData(pageInfo, WriteUtils.tableComponentSerializable(range), modelEssay, socket, cycle)
                 .build(writeBox)
                 .setCallback(object : DialogCallback<Int> {
@@ -1601,7 +1603,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
             }
             val writeBox = if (toImitateExercises()) 3 else 2
             requesting = true
-            ScoreUploader.newBuilder()
+            ScoreUploader.with()
                 .setData(pageInfo, WriteUtils.tableComponentSerializable(range), modelEssay, socket, finalScore, cycle)
                 .build(writeBox)
                 .setCallback(object : DialogCallback<Int> {

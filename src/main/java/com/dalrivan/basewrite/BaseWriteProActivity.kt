@@ -11,15 +11,15 @@ import com.zenlenix.db.DotStroke
 import com.zenlenix.db.User
 import com.zenlenix.db.model.DotStrokeDbModel
 import com.zenlenix.net.response.Calligraphy
-import com.dalrivan.basewrite.request.HandWritingUpload
+import com.melnora.app.request.HandWritingUpload
 import com.dalrivan.basewrite.request.ModelEssay
 import com.dalrivan.basewrite.request.ModelEssayComponents
 import com.dalrivan.basewrite.request.ModelEssayStoke
-import com.dalrivan.basewrite.request.RecognitionVo
+import com.melnora.app.request.RecognitionVo
 import com.dalrivan.basewrite.request.ReqClearModelEssay
 import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.request.ReqSetModelEssayByWordId
-import com.dalrivan.basewrite.request.Socket
+import com.zenlenix.net.bean.Socket
 import com.dalrivan.basewrite.request.core.BaseRequest
 import com.dalrivan.basewrite.request.core.BaseResponse
 import com.dalrivan.basewrite.request.pro.ProReqGetModelEssay
@@ -36,14 +36,14 @@ import com.dalrivan.basewrite.widget.pro.ProReviewView
 import pen.agent.PenDot
 import app.log.Logger
 import com.zenlenix.dialog.ResultCallback
-import common.writing.ui.SoundConfig
-import common.writing.ui.dialog.ErrorDialog
-import common.writing.ui.dialog.ExitDialog
-import common.writing.ui.dialog.FeedbackDialogFactory
-import common.writing.ui.dialog.LoadingDialog
-import common.writing.ui.dialog.PromptDialog
-import common.writing.ui.dialog.RewriteDialog
-import common.writing.ui.dialog.ScoreDialog
+import lib.write.ui.SoundRes as SoundConfig
+import com.dalrivan.basewrite.dialog.ErrorTipDialog as ErrorDialog
+import com.dalrivan.basewrite.dialog.WriteLibraryFinishDialog as ExitDialog
+import app.dialog2.ScoreFeedbackDialog as FeedbackDialogFactory
+import app.dialog.ProgressDialog as LoadingDialog
+import com.dalrivan.basewrite.dialog.GuideDialog as PromptDialog
+import com.dalrivan.basewrite.dialog.SetModelDialog as RewriteDialog
+import com.dalrivan.basewrite.dialog.BaseSingleScoreDialog as ScoreDialog
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
@@ -617,7 +617,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
         currentComponent = range
         // In preview mode a tap opens the offset editor for that component's strokes instead of
         // scoring.
-        if (isPreviewMode) {
+        if (calibrationPending) {
             handwriting[range.componentsId]?.let {
                 val modelEssay = ModelEssay()
                 modelEssay.components = ModelEssayComponents().apply {
@@ -633,7 +633,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                     handWrite.add(ModelEssayStoke(range.componentsId, stoke))
                 }
                 modelEssay.hwList = handWrite
-                showOffsetEditDialog(modelEssay, WriteUtils.tableComponentSerializable(range))
+                showCustomEditOffsetDialog(JSON.parseObject(JSON.toJSONString(modelEssay), com.melnora.app.request.ModelEssay::class.java), WriteUtils.tableComponentSerializable(range))
             } ?: showToast("该空格没有笔迹～")
             return
         }
@@ -670,7 +670,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
      */
     private fun isUnscored(socket: Socket?) = socket == null || socket.totalScore == -2f
 
-    override fun onTableSelectedPlaceholder(table: ReqFromTable.Table?) {
+    override fun onTableEntered(table: ReqFromTable.Table?) {
 
     }
 
@@ -708,7 +708,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
         // A dot whose section, owner, book or page differs from the previous dot drops the cached
         // table request and data, so requestTable fetches again. It also abandons the stroke in
         // progress.
-        if (lastDotA != dot.section || lastDotB != dot.owner || lastDotC != dot.book || penSerial != dot.page) {
+        if (lastDotA != dot.sectionId || lastDotB != dot.ownerId || lastDotC != dot.bookId || penSerial != dot.pageId) {
             tableRequest = null
             tableData = null
             penPoints = null
@@ -716,7 +716,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
         // Dots from any book or page other than penGroup and penSerial are never drawn.
         // isFastClick throttles the prompt so a stream of such dots does not reopen it for every
         // dot.
-        if (penGroup != dot.book || penSerial != dot.page) {
+        if (penGroup != dot.bookId || penSerial != dot.pageId) {
             if (CustomUtils.isFastClick()) {
                 return
             }
@@ -727,10 +727,10 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
 
         val x = getDotX(dot)
         val y = getDotY(dot)
-        lastDotA = dot.section
-        lastDotB = dot.owner
-        lastDotC = dot.book
-        penSerial = dot.page
+        lastDotA = dot.sectionId
+        lastDotB = dot.ownerId
+        lastDotC = dot.bookId
+        penSerial = dot.pageId
         // The first dot after a pen-up starts a new point list and fixes the stroke origin that
         // originX and originY return. It is forced to PEN_DOWN so the view opens a new stroke
         // whatever type the pen reported.
@@ -740,7 +740,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
             startY = y
             dot.type = PenDot.DotType.PEN_DOWN
         }
-        penPoints?.add(formatCoordinates(x, y, dot.force))
+        penPoints?.add(formatPoint(x, y, dot.force))
         Logger.log("dev setEvent origin $x $y ${dot.force}")
         reviewView?.setEvent(Events.ReceiveDot(x, y, dot, penPoints))
         // Clearing the list here makes the next dot the start of a new stroke.
@@ -766,10 +766,10 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     private fun showPreparingDialog() {
         // The dialog is built on the calling thread, but it is shown and busy is set on the UI
         // thread.
-        progressDialog = LoadingDialog.builder().build()
+        progressDialog = LoadingDialog.newBuilder(this).build()
         runOnUiThread {
             busy = true
-            progressDialog?.showInContainer(dialogFrame.id, supportFragmentManager)
+            progressDialog?.showInManager(supportFragmentManager)
         }
     }
 
@@ -781,7 +781,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
         // busy keeps other dialogs and table taps out until this dialog returns a result.
         if (busy) return
         busy = true
-        RewriteDialog.newInstance().setCallback(object : ResultCallback<Int> {
+        RewriteDialog.with().setCallback(object : ResultCallback<Int> {
             override fun onResult(result: Int?) {
                 busy = false
                 when (result) {
@@ -790,7 +790,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                     1 -> setModelEssay(phoneNumber, componentId)
                 }
             }
-        }).showIn(dialogFrame.id, supportFragmentManager)
+        }).show(dialogFrame.id, supportFragmentManager)
     }
 
     /**
@@ -798,7 +798,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
      */
     private fun showExitDialog() {
         busy = true
-        ExitDialog.builder()
+        ExitDialog.with()
             .build()
             .setCallback(object : ResultCallback<Int> {
                 override fun onResult(result: Int?) {
@@ -812,7 +812,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                     }
                 }
             })
-            .showIn(dialogFrame.id, supportFragmentManager)
+            .show(dialogFrame.id, supportFragmentManager)
     }
 
     /**
@@ -1002,16 +1002,16 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                 dismissProgressDialog()
             }
             busy = true
-            val scoreLevel = if (isWritingWrong()) 3 else 2
+            val scoreLevel = if (isDefaultPenType()) 3 else 2
 
-            ScoreDialog.builder().scoreData(
+            ScoreDialog.with().setData(
                 pageInfo,
                 WriteUtils.tableComponentSerializable(component),
                 data,
                 socket,
                 3
-            ).spell(calligraphy?.spellName ?: "", calligraphy?.spellCode ?: "").build(scoreLevel)
-                .setResultCallback(object : ResultCallback<Int> {
+            ).setSpell(calligraphy?.spellName ?: "", calligraphy?.spellCode ?: "").build(scoreLevel)
+                .setCallback(object : ResultCallback<Int> {
                     override fun onResult(result: Int?) {
                         busy = false
                         // -3 from the score dialog opens the feedback form with the user's strokes
@@ -1026,19 +1026,19 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                                 val bean = WriteScoreFeedbackBean(
                                     tableId, wordId, component.componentsId,
                                     type = "1",
-                                    hwStr = JSON.toJSONString(hwList),
-                                    score = JSON.toJSONString(socket)
+                                    handwriting = JSON.toJSONString(hwList),
+                                    scoreResJson = JSON.toJSONString(socket)
                                 )
-                                FeedbackDialogFactory.builder()
-                                    .feedback(bean)
-                                    .build()
+                                FeedbackDialogFactory.createLauncher()
+                                    .setData(bean)
+                                    .create()
                                     .showIn(R.id.frameContainer, supportFragmentManager)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         }
                     }
-                }).showInContainer(dialogFrame.id, supportFragmentManager)
+                }).show(dialogFrame.id, supportFragmentManager)
         }
 
         init {
@@ -1052,32 +1052,32 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
      */
     private fun showFeedbackDialog() {
         if (busy) return
-        if (isWritingWrong()) {
+        if (isDefaultPenType()) {
             // Only one hint dialog exists at a time. The field is cleared when it closes so it can
             // be shown again.
             if (hintDialog == null) {
-                WriteSoundUtil.getInstance()?.play(SoundConfig.Sounds.wrongBookSound())
+                WriteSoundUtil.getInstance()?.play(SoundConfig.Voice.wrongBook())
                 hintDialog = PromptDialog
-                    .builder()
-                    .content(moduleInfo?.formCover ?: "", "写错练习册了", "请使用封面是左边的图片的一字一练田字格本进行书写练习哦", "好的")
+                    .newBuilder()
+                    .setContent(moduleInfo?.formCover ?: "", "写错练习册了", "请使用封面是左边的图片的一字一练田字格本进行书写练习哦", "好的")
                     .build()
-                hintDialog?.setResultCallback(object : ResultCallback<Int> {
+                hintDialog?.setCallback(object : ResultCallback<Int> {
                     override fun onResult(result: Int?) {
                         hintDialog = null
                         WriteSoundUtil.getInstance()?.stop()
                     }
-                })?.showInContainer(dialogFrame.id, supportFragmentManager)
+                })?.show(dialogFrame.id, supportFragmentManager)
             }
             return
         } else if (errorDialog == null) {
-            errorDialog = ErrorDialog.builder()
-                .content("出错啦", "请使用示例进阶练字本进行本次书写练习哦")
+            errorDialog = ErrorDialog.with()
+                .setData("出错啦", "请使用示例进阶练字本进行本次书写练习哦")
                 .build()
             errorDialog?.setCallback(object : ResultCallback<Int> {
                 override fun onResult(result: Int?) {
                     errorDialog = null
                 }
-            })?.showIn(dialogFrame.id, supportFragmentManager)
+            })?.show(dialogFrame.id, supportFragmentManager)
         }
     }
 

@@ -370,6 +370,9 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
      */
     private fun toDotCoord(pw: Double, y: Int, dy: Double): Float = ((pw - (y.toDouble() + dy / 16.0) * 2.032) / 1.524).toFloat()
 
+    /** Whether the pen is of the default type ("1"). */
+    fun isDefaultPenType(): Boolean = penType == "1"
+
     fun getDotX(dot: PenDot): Float = dot.fx / 100f + dot.x
     fun getDotY(dot: PenDot): Float = dot.fy / 100f + dot.y
     fun getPointX(dot: PenPoint): Float = dot.penId / 100f + dot.colorIndex
@@ -1041,7 +1044,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
         })
     }
 
-    fun refreshUi() {
+    open fun refreshUi() {
         runOnUiThread {
             batteryView?.setStates(isPenConnected(), charging, batteryLevel)
         }

@@ -19,7 +19,7 @@ abstract class CustomPortraitActivity : BaseWriteTitleActivity(), CustomAdapt {
     }
 
     override fun isBaseOnWidth(): Boolean {
-        // Unlike the landscape class, the width or height basis comes from AppUtils, with false
+        // Unlike the landscape class, the width or height basis comes from CustomUtils, with false
         // passed in.
         return CustomUtils.isBaseOnWidth(this, false)
     }

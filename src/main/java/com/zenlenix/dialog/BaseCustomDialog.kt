@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * Base of the custom dialogs: shows getContentResId(), then initData() fills it. onResult is the
@@ -19,7 +20,25 @@ abstract class BaseCustomDialog<T> : DialogFragment() {
     /** Whether a tap outside the dialog closes it. */
     open fun canTouchClose(): Boolean = true
 
-    open fun onResult(result: T) {}
+    open fun onResult(result: T) {
+        callback?.onResult(result)
+    }
+
+    /** Receives onResult when set through setCallback. */
+    private var callback: ResultCallback<T>? = null
+
+    fun setResultCallback(callback: ResultCallback<T>): BaseCustomDialog<T> = setCallback(callback)
+
+    fun setCallback(callback: ResultCallback<T>): BaseCustomDialog<T> {
+        this.callback = callback
+        return this
+    }
+
+    /** Shows the dialog inside the container view containerId rather than in its own window. */
+    fun show(containerId: Int, manager: FragmentManager) {
+        showsDialog = false
+        manager.beginTransaction().replace(containerId, this).commitAllowingStateLoss()
+    }
 
     /** True from onStop until the dialog starts again. */
     protected var mIsStoped = false

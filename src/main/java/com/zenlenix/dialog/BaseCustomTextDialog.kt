@@ -44,6 +44,9 @@ class BaseCustomTextDialog : BaseCustomDialog<Int>() {
             return this
         }
 
+        fun setContent(title: String, content: String, left: String, right: String): Builder =
+            setData(title, content, left, right)
+
         fun build(): BaseCustomTextDialog {
             return BaseCustomTextDialog().apply {
                 // The Builder's fields reach the dialog only through this arguments Bundle and are
@@ -64,6 +67,8 @@ class BaseCustomTextDialog : BaseCustomDialog<Int>() {
         fun with(): Builder {
             return Builder()
         }
+
+        fun newBuilder(): Builder = with()
     }
 
     override fun getContentResId(): Int {

@@ -37,6 +37,18 @@ public class DLMProgressDialog extends DLMDialog<Void, DLMProgressDialog> {
         return new Builder(context);
     }
 
+    public static Builder newBuilder(Context context) {
+        return with(context);
+    }
+
+    public void updateProgress(long progressBytes, long totalbytes) {
+        setProgress(progressBytes, totalbytes);
+    }
+
+    public void close() {
+        dismissAllowingStateLoss();
+    }
+
     @Override
     protected void bindViews(View rootView) {
         super.bindViews(rootView);

@@ -86,14 +86,14 @@ abstract class BaseStatusActivity : AppCompatActivity() {
         // Below API 23 this applies no status bar styling.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (isDarkStatusBar()) {
-                StatusBarCompat.setLightStatusBar(this)
+                StatusBarUtil.setLightStatusBar(this)
             } else {
-                StatusBarCompat.setStatusBarColor(this, getStatusBarColor())
+                StatusBarUtil.setColor(this, getStatusBarColor())
             }
             // Runs after the color is set. Because the default is true, every subclass gets this
             // mode unless it overrides isImmersiveEnabled.
             if (isImmersiveEnabled()) {
-                StatusBarCompat.applyStatusBarMode(this, true, isDarkStatusBar())
+                StatusBarUtil.setLightMode(this, isDarkStatusBar(), true)
             }
         }
     }
@@ -157,7 +157,7 @@ abstract class BaseStatusActivity : AppCompatActivity() {
                 .build()
         }
         if (loadingDialog!!.isAdded) {
-            loadingDialog?.updateMessage(message)
+            loadingDialog?.setMessageText(message)
         } else {
             loadingDialog?.showInActivity(this)
         }

@@ -185,6 +185,22 @@ public class BaseTitleActivity extends BaseActivity implements Callback {
 	}
 
 	/**
+	 * Loads the screen's data; subclasses that fetch data override it.
+	 */
+	protected void getData() {
+	}
+
+	/** Hides the base layout's title bar. */
+	protected void setNoTitle() {
+		findViewById(R.id.group_titlebar).setVisibility(View.GONE);
+	}
+
+	/** Hides the title bar's back button. */
+	protected void setNoBack() {
+		findViewById(R.id.iv_title_back).setVisibility(View.GONE);
+	}
+
+	/**
 	 * Override to return true to skip the status-bar padding on API 21-22 in setContentView.
 	 */
 	public boolean isFullScreen() {

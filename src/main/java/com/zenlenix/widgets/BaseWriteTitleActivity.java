@@ -213,6 +213,21 @@ public class BaseWriteTitleActivity extends BaseActivity implements Callback {
      * view 向下移动 height高度
      * @param fullscreen true:全屏
      */
+    protected void setFitSystemWindow(boolean fullscreen) {
+        applyStatusBarPadding(fullscreen);
+    }
+
+    /** Immersive status bar (applyStatusBarStyle) when immersive is true. */
+    protected void setImmersiveStatusBar(boolean immersive) {
+        if (immersive) {
+            applyStatusBarStyle();
+        }
+    }
+
+    /** Loads the screen's data; subclasses that fetch data override it. */
+    protected void getData() {
+    }
+
     public void applyStatusBarPadding(boolean fullscreen) {
 
         // Below LOLLIPOP the padding is left as it is. Only from M on are the status bar colour

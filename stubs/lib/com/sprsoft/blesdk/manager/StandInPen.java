@@ -133,7 +133,7 @@ public class StandInPen {
             }
         } else if (command.equalsIgnoreCase("626f6f74")) {
             // OTA boot: ready to take an image (step 1)
-            send(new DeviceResponse(1016, null, command));
+            sendLater(new DeviceResponse(1016, null, command));
         } else if (command.length() > OTA_DATA_HEX && command.startsWith("01")) {
             ota(command);
         }
@@ -171,7 +171,19 @@ public class StandInPen {
                 }
             }
         }
-        send(new DeviceResponse(1020, null, frame.substring(0, 6)));
+        sendLater(new DeviceResponse(1020, null, frame.substring(0, 6)));
+    }
+
+    /** The radio's round trip: an OTA answer reaches the app a little after the frame left it, in order. */
+    private static final java.util.concurrent.ScheduledExecutorService RADIO =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "stand-in pen radio");
+                t.setDaemon(true);
+                return t;
+            });
+
+    private void sendLater(DeviceResponse response) {
+        RADIO.schedule(() -> send(response), 20, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** The firmware image the last OTA installed (null before one completes). */

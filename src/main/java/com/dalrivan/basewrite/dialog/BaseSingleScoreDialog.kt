@@ -75,6 +75,22 @@ abstract class BaseSingleScoreDialog : BaseCustomDialog<Int>(), CompareView.OnFi
             return this
         }
 
+        /** The write screens' form: their essay (com.dalrivan.basewrite.request.ModelEssay) copied field by field. */
+        fun setData(
+            modelInfo: ReqFromTable.ModuleInfo,
+            range: ReqFromTable.TableComponentWithSerializable,
+            compare: com.dalrivan.basewrite.request.ModelEssay,
+            score: Socket?,
+            writeBgType: Int
+        ) = setData(modelInfo, range, com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(compare), ModelEssay::class.java), score, writeBgType)
+
+        /** The pinyin name and code of the word, kept with the dialog's arguments. */
+        fun setSpell(spellName: String, spellCode: String): Builder {
+            mSpell = arrayOf(spellName, spellCode)
+            return this
+        }
+        private var mSpell = arrayOf("", "")
+
         fun build(type: Int): BaseSingleScoreDialog {
             val fragment = if (type == DIALOG_DEFAULT) {
                 WriteSingleScoreDialog2.getInstance()
@@ -87,6 +103,7 @@ abstract class BaseSingleScoreDialog : BaseCustomDialog<Int>(), CompareView.OnFi
             args.putSerializable("compare", mCompare)
             args.putSerializable("score", mScore)
             args.putInt("write_bg_type", mWriteBgType)
+            args.putStringArray("spell", mSpell)
             fragment.arguments = args
             return fragment
         }

@@ -291,6 +291,23 @@ abstract class BaseWriteScoreDialog : BaseCustomDialog1<Int>(), CompareView.OnFi
             return this
         }
 
+        /** The write screens' form: their essay (com.dalrivan.basewrite.request.ModelEssay) copied field by field. */
+        fun setData(
+            modelInfo: ModuleInfo,
+            range: TableComponentWithSerializable,
+            compare: com.dalrivan.basewrite.request.ModelEssay,
+            score: Socket?,
+            avgScore: Int,
+            writeBgType: Int
+        ) = setData(modelInfo, range, com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(compare), ModelEssay::class.java), score, avgScore, writeBgType)
+
+        /** The pinyin name and code of the word, kept with the dialog's arguments. */
+        fun setSpell(spellName: String, spellCode: String): Builder {
+            mSpell = arrayOf(spellName, spellCode)
+            return this
+        }
+        private var mSpell = arrayOf("", "")
+
         fun build(appType: Int): BaseWriteScoreDialog {
             // appType 3 selects WriteScoreDialog3; every other value selects WriteScoreDialog2.
             val dialog = if (appType == 3) {
@@ -306,6 +323,7 @@ abstract class BaseWriteScoreDialog : BaseCustomDialog1<Int>(), CompareView.OnFi
             bundle.putSerializable("score", mScore)
             bundle.putInt("avgScore", mAvgScore)
             bundle.putInt("write_bg_type", mWriteBgType)
+            bundle.putStringArray("spell", mSpell)
 
             dialog.arguments = bundle
 

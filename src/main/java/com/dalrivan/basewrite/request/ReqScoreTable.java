@@ -4,6 +4,7 @@ import android.app.Dialog;
 
 import com.alibaba.fastjson.TypeReference;
 import com.dalrivan.basewrite.request.core.BaseData;
+import com.zenlenix.net.bean.Socket;
 import com.dalrivan.basewrite.request.core.BaseParams;
 import com.dalrivan.basewrite.request.core.BaseRequest;
 import com.dalrivan.basewrite.request.core.BaseResponse;

@@ -34,7 +34,7 @@ import com.dalrivan.basewrite.request.ReqFromTable;
 import com.dalrivan.basewrite.request.ReqFromTable.ModuleInfo;
 import com.dalrivan.basewrite.request.ReqFromTable.Table;
 import com.dalrivan.basewrite.request.ReqFromTable.TableComponent;
-import com.dalrivan.basewrite.request.Socket;
+import com.zenlenix.net.bean.Socket;
 import com.dalrivan.basewrite.request.core.BaseData;
 import com.dalrivan.basewrite.request.pro.ProReqStrokeUpload;
 import com.dalrivan.basewrite.request.pro.ProReqWriteHistory;
@@ -155,6 +155,9 @@ public class DayWriteView extends View implements ViewTreeObserver.OnWindowAttac
     void onComponentTap(ModuleInfo moduleInfo, Table table, TableComponent component);
 
     void onFirstDraw();
+
+    /** The write screen's hook for clearing the table's model essay. */
+    default void onClearModelEssay(Table table) {}
   }
 
   private void initGradient(int startX, int startY, int endX, int endY) {

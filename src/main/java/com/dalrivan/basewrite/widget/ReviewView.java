@@ -33,7 +33,7 @@ import com.dalrivan.basewrite.request.ModelEssayStoke;
 import com.dalrivan.basewrite.request.ReqFromTable;
 import com.dalrivan.basewrite.request.ReqStrokeUploadNew;
 import com.dalrivan.basewrite.request.ReqWriteHistory;
-import com.dalrivan.basewrite.request.Socket;
+import com.zenlenix.net.bean.Socket;
 import com.dalrivan.basewrite.request.core.BaseData;
 import com.dalrivan.basewrite.utils.CustomUtils;
 import com.dalrivan.basewrite.utils.Events;
@@ -103,44 +103,64 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
     }
 
     public interface ReviewListener {
-        void onTableChanged(ReqFromTable.Table table);
+        default void onTableChanged(ReqFromTable.Table table) {}
 
-        void onTableSelected(ReqFromTable.Table table);
+        default void onTableSelected(ReqFromTable.Table table) {}
 
-        void onTableClick(ReqFromTable.ModuleInfo module, ReqFromTable.Table table);
+        default void onTableClick(ReqFromTable.ModuleInfo module, ReqFromTable.Table table) { onTableSelected(module, table); }
 
-        void onComponentClick(ReqFromTable.ModuleInfo module, ReqFromTable.Table table, ReqFromTable.TableComponent dataBean);
+        default void onComponentClick(ReqFromTable.ModuleInfo module, ReqFromTable.Table table, ReqFromTable.TableComponent dataBean) { onComponentSelected(module, table, dataBean); }
 
-        void onTableMissed();
+        default void onTableMissed() {}
 
-        void onComponentStart(ReqFromTable.TableComponent dataBean, float x, float y);
+        default void onComponentStart(ReqFromTable.TableComponent dataBean, float x, float y) {}
 
-        void onStrokeUpload(int componentId, String strokeList, Long timestamp);
+        default void onStrokeUpload(int componentId, String strokeList, Long timestamp) { onStrokeRecorded(componentId, strokeList, timestamp); }
 
-        void onStrokeCancelled();
+        default void onStrokeCancelled() {}
 
         /**
          * Audio clicks to play
          *
          * @param url Playback address
          */
-        void onAudioClick(String url);
+        default void onAudioClick(String url) {}
 
         /**
          * Video clicks to play
          *
          * @param url Playback address
          */
-        void onVideoClick(String url);
+        default void onVideoClick(String url) {}
 
         /**
          * Submit button clicked
          *
          * @param userId current user
          */
-        void onSignSubmit(int componentId, int userId, String type);
+        default void onSignSubmit(int componentId, int userId, String type) {}
 
-        void onToast(String msg);
+        default void onToast(String msg) {}
+
+        // The write screens' hooks (BaseWriteActivity): a table or component tapped, a stroke
+        // recorded, and the pen prompts and table results they react to.
+        default void onTableSelected(ReqFromTable.ModuleInfo module, ReqFromTable.Table table) {}
+
+        default void onComponentSelected(ReqFromTable.ModuleInfo module, ReqFromTable.Table table, ReqFromTable.TableComponent range) {}
+
+        default void onStrokeRecorded(int componentsId, String stroke, Long handwritingTime) {}
+
+        default void onPostureHint() {}
+
+        default void onWrongCourse() {}
+
+        default void onConfirmHint(String message) {}
+
+        default void onWriteEnd(int code, int count, String message) {}
+
+        default void onTableReady(ReqFromTable.Table table) {}
+
+        default void onTableError(ReqFromTable.Table table) {}
     }
 
     public ReviewView(Context context) {
@@ -1152,5 +1172,48 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
 
     public void setOnReviewListener(ReviewListener cl) {
         listener = cl;
+    }
+
+    // The names the write screens (BaseWriteActivity) call these by.
+    public void updateSocket(Socket socket) {
+        onScoreReceived(socket);
+    }
+
+    public Boolean isComponentReady(int componentsId) {
+        return isWritten(componentsId);
+    }
+
+    public void setHistory(ReqWriteHistory.Data dataHistory) {
+        loadHistory(dataHistory);
+    }
+
+    public void clearStrokes() {
+        clearInk();
+        clearWritten();
+    }
+
+    public void resetView() {
+        resetDrawing();
+    }
+
+    /** Redraws the page as written, without any overlay. */
+    public void onRestoreToOriginalImg() {
+        postInvalidate();
+    }
+
+    /** The first writing component (type 2) of the table tableId on page pageId, or null. */
+    @Nullable
+    public ReqFromTable.TableComponent getTableComponent(int tableId, int pageId) {
+        for (ReqFromTable.Table table : moduleInfo.tableList) {
+            if (table.tableId != tableId || table.pageId != pageId) {
+                continue;
+            }
+            for (ReqFromTable.TableComponent e : table.tableComponentsList) {
+                if (e.componentsType == 2) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -65,7 +65,7 @@ class BatchImageManager {
                 }
 
                 override fun onError(e: Throwable) {
-                    e.printStackTrace()
+                    (e as java.lang.Throwable).printStackTrace()
                     // On error the callback gets null and 0, not the batches built so far.
                     callback.onClassifyOver(null, 0)
                 }

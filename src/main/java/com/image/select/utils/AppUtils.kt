@@ -29,6 +29,10 @@ object AppUtils {
     @JvmStatic
     fun isWeiBoInstalled(context: Context): Boolean = isInstalled(context, "com.sina.weibo")
 
+    /** The credit count as the reward page shows it. */
+    @JvmStatic
+    fun formatCredit(credit: String): String = credit
+
     private fun isInstalled(context: Context, packageName: String): Boolean {
         return try {
             context.packageManager.getPackageInfo(packageName, 0)

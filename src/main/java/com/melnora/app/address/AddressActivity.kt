@@ -11,7 +11,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
 class AddressActivity : BaseTitleActivity() {
-    override fun createFragment(): Fragment {
+    override fun getDefaultFragment(): Fragment {
         // Passes the launching intent's extras, including the optional "from" key, through as the
         // fragment's arguments.
         return AddressFragment.newFragment(intent.extras)

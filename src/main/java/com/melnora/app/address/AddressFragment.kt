@@ -14,11 +14,11 @@ import android.view.ViewGroup
 
 import com.app.common.bean.Province
 import com.app.common.bean.Region
-import com.app.common.databinding.FragmentAddressBinding
-import com.image.select.utils.AppUtils
-import com.app.common.util.ViewModelHelper
+import com.melnora.app.databinding.FragmentAddressBinding
+import com.melnora.app.utils.CustomUtils
+import com.melnora.app.utils.obtainViewModel
 import com.zenlenix.net.bean.AddressBean
-import com.core.ViewModelContract
+import lib.core.ViewModelHost as ViewModelContract
 import com.core.ui.fragment.BaseViewModelFragment
 import app.device.KeyboardUtils
 import com.core.utils.RegexUtils
@@ -76,7 +76,7 @@ class AddressFragment : BaseViewModelFragment(), ViewModelContract<AddressViewMo
 
     private var mTimeDisposable: Disposable? = null
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Only an AddressActivity can host this fragment. Any other context makes this cast throw.
         mActivity = context as AddressActivity
@@ -122,7 +122,7 @@ class AddressFragment : BaseViewModelFragment(), ViewModelContract<AddressViewMo
     }
 
     override fun getViewModel(): AddressViewModel =
-        ViewModelHelper.get(this, AddressViewModel::class.java)
+        obtainViewModel(AddressViewModel::class.java)
 
     @SuppressLint("SetTextI18n")
     override fun subscribeToNavigationChanges(viewModel: AddressViewModel) {
@@ -168,7 +168,7 @@ class AddressFragment : BaseViewModelFragment(), ViewModelContract<AddressViewMo
         // Any emission here, whatever its value, sends the user to login.
         viewModel.voidLiveData.observe(this, object : Observer<Void> {
             override fun onChanged(obj: Void?) {
-                AppUtils.helper.toLogin(context)
+                CustomUtils.gotoLogin(context)
             }
         })
     }
@@ -176,7 +176,7 @@ class AddressFragment : BaseViewModelFragment(), ViewModelContract<AddressViewMo
     inner class ClickHandler {
         fun onViewClick(view: View) {
             // Rapid repeat taps are dropped before any handling.
-            if (AppUtils.helper.isFastClick()) {
+            if (CustomUtils.isFastClick()) {
                 return
             }
             when (view.id) {

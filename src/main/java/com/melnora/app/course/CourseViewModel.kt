@@ -17,9 +17,9 @@ import app.device.ToastUtil as ToastUtils
 class CourseViewModel(application: Application) : BaseViewModel<HttpModel>(application) {
 
     init {
-        // The shared HttpModel instance is assigned here, so later calls rely on mModel being
+        // The shared HttpModel instance is assigned here, so later calls rely on model being
         // non-null.
-        mModel = HttpModel.getInstance()
+        model = HttpModel.getInstance()
     }
 
     var videoLiveData = ObservableLiveData<ContentVideo>()
@@ -30,7 +30,7 @@ class CourseViewModel(application: Application) : BaseViewModel<HttpModel>(appli
      * 根据视频id获取视频信息
      * */
     fun loadVideoInfo(videoId: String) {
-        mModel!!.getVideoInfoById(videoId, object : HttpCallback<ContentVideo?>() {
+        model!!.getVideoInfoById(videoId, object : HttpCallback<ContentVideo?>() {
             override fun onSuccess(data: ContentVideo?) {
                 // The posted value may be null when the request succeeds.
                 videoLiveData.value = data
@@ -53,7 +53,7 @@ class CourseViewModel(application: Application) : BaseViewModel<HttpModel>(appli
         request.videoId = videoId
         request.day = day
         request.courseId = courseId
-        mModel!!.submitWriteVideoTask(request, object : HttpCallback<Boolean?>() {
+        model!!.submitWriteVideoTask(request, object : HttpCallback<Boolean?>() {
             override fun onSuccess(data: Boolean?) {
                 submitLiveData.setValue(data)
             }

@@ -25,6 +25,8 @@ class NewVersionUpdateDialog : BaseCustomDialog<Int>() {
             return Builder()
         }
 
+        fun newBuilder(): Builder = with()
+
         const val TITLE = "title"
 
         const val DESCRIPTION = "description"
@@ -37,6 +39,8 @@ class NewVersionUpdateDialog : BaseCustomDialog<Int>() {
         private var mDescription = ""
 
         private var mForcedUpdate = false //是否是强制更新
+
+        fun setContent(title: String, description: String): Builder = setData(title, description)
 
         fun setData(title: String, description: String): Builder {
             mTitle = title

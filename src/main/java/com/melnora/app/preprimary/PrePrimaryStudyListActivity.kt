@@ -136,7 +136,8 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
         })
 
         // Until this posted block runs after layout, mRecyclerViewWidth stays 0, so
-        // computeSpanCount yields 0 columns. Lists built later use the measured width.
+        // computeSpanCount yields 0 columns, which the adapter ignores. Lists built later use the
+        // measured width.
         mBinding.wordRecyclerView.post {
             mRecyclerViewWidth = mBinding.wordRecyclerView.measuredWidth
         }

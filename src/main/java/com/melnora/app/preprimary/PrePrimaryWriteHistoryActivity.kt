@@ -532,7 +532,7 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
         }
 
         // The platform is set before the view model or any request from this screen is created.
-        BaseApplication.setPlatform(calligraphy!!.modelEssayType)
+        BaseApplication.setChannelId(calligraphy!!.modelEssayType)
         userId = UserDbModel.getUserId()
         val factory =
             ViewModelFactoryProvider.getInstance(application)

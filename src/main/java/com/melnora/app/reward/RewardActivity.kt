@@ -20,15 +20,16 @@ import com.zenlenix.widgets.BaseTitleActivity
 import com.melnora.app.R
 import com.melnora.app.reward.detail.RewardDetailActivity
 
-import common.module.app.databinding.ActivityRewardBinding
+import com.melnora.app.databinding.ActivityRewardBinding
 import common.module.app.reward.MainFragment
 import common.module.app.reward.RewardAdapter
 import common.module.app.reward.RewardTab
-import common.module.app.reward.credit.MyCreditFragments
+import common.app.core.reward.mycredit.MyCreditFragments
 import common.module.app.reward.mine.MyRewardFragment
 import com.image.select.utils.AppUtils
-import common.mvvm.ViewModelHelper
-import common.mvvm.ViewModelHost
+import com.melnora.app.utils.CustomUtils
+import com.melnora.app.utils.obtainViewModel
+import lib.core.ViewModelHost
 import common.base.adapter.BaseRecyclerAdapter
 import app.routing.intent.IntentRouter as ActivityRouter
 import activity.result.ActivityResultInfo as RouteResult
@@ -101,7 +102,7 @@ class RewardActivity : BaseTitleActivity(), ViewModelHost<RewardViewModel> {
     }
 
     override fun getViewModel(): RewardViewModel {
-        return ViewModelHelper.obtainViewModel(this, RewardViewModel::class.java)
+        return obtainViewModel(RewardViewModel::class.java)
     }
 
     fun openRewardDetail(rewardResponse: RewardResponse) {
@@ -120,8 +121,8 @@ class RewardActivity : BaseTitleActivity(), ViewModelHost<RewardViewModel> {
                     needRefreshList = true
                     dataBinding.getViewModel()?.loadCustomerCredit()
                     mMainFragment?.refreshData()
-                    if (routeResult.getData() != null) {
-                        routeResult.getData()?.getStringExtra("to")?.let {
+                    if (routeResult.data != null) {
+                        routeResult.data?.getStringExtra("to")?.let {
                             if (it == "my_reward") {
                                 adapter?.setSelectedPosition(2)
                                 switchFragment(TAG_MY_REWARD)
@@ -186,8 +187,8 @@ class RewardActivity : BaseTitleActivity(), ViewModelHost<RewardViewModel> {
                 if (creditResponse != null) {
                     val creditText = findViewById<TextView>(R.id.tv_credit)
                     creditText.text = AppUtils.formatCredit(
-                        creditResponse.getAvailableCount().toString())
-                    UserDbModel.updateCreditInfo(creditResponse.getAvailableCount())
+                        creditResponse.availableCount.toString())
+                    UserDbModel.updateCreditInfo(creditResponse.availableCount)
                 }
             }
         })
@@ -225,7 +226,7 @@ class RewardActivity : BaseTitleActivity(), ViewModelHost<RewardViewModel> {
         adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<RewardTab> {
             override fun onItemClick(rewardTab: RewardTab, position: Int) {
                 // Drops rapid repeat taps so overlapping fragment transactions are not started.
-                if (AppUtils.isFastClick()) {
+                if (CustomUtils.isFastClick()) {
                     return
                 }
                 switchFragment(rewardTab.getTag())

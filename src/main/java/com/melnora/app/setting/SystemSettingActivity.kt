@@ -19,11 +19,11 @@ import app.base.util.CacheUtil as CacheUtils
 import app.util.FileUtils
 import app.device.AppInfo as ManifestUtils
 import app.device.ToastUtil as ToastUtils
-import com.common.core.dialog.UpdateDialog
-import com.image.select.utils.AppUtils
+import com.melnora.app.dialog.NewVersionUpdateDialog as UpdateDialog
+import com.melnora.app.utils.CustomUtils as AppUtils
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import app.log.Logger
-import com.widget.core.dialog.ConfirmDialog
+import com.zenlenix.dialog.BaseCustomTextDialog as ConfirmDialog
 import com.melnora.app.CustomPortraitActivity
 import com.melnora.app.R
 

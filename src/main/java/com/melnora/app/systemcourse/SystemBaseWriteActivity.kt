@@ -156,7 +156,7 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
 
     override fun onStrokeFinished(componentId: AppLogicComponent, dotListStr: String?, validTime: Long, did: Int) {
         if (dotListStr.isNullOrEmpty()) return
-        val componentsId = componentId.componentsId
+        val componentsId = componentId.paperComponentId
         handwritingMap.getOrPut(componentsId) { ArrayList() }.add(dotListStr)
         onStrokeRecorded(componentsId, dotListStr, validTime)
         thread {
@@ -174,7 +174,7 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
     /** Leaving a box for another scores the box just left. */
     override fun onComponentChanged(componentId: Int, lastComponentId: Int) {
         val last = writeView?.mAppCanWriteList?.firstOrNull { it.logicId == lastComponentId } ?: return
-        scope.launch { score(last.componentsId, false) }
+        scope.launch { score(last.paperComponentId, false) }
     }
 
     override fun onComponentTap(componentId: Int) {}

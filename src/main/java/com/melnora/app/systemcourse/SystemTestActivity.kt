@@ -83,9 +83,9 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
             setListener(object : SystemTestPagerAdapter.Listener {
                 override fun onSubmit(vwWrites: ArrayList<SystemTestWriteView>, num: Int, id: Int) {
                     writeViewsMap[id] = vwWrites
-                    // Only the write views reported with num 0 are bound at once; other pages are
-                    // bound when the pager settles on them.
-                    if (num == 0) initCustomWriteViews(vwWrites)
+                    // The write views of the page shown are bound at once; other pages are bound
+                    // when the pager settles on them.
+                    if (num == mBinding.wordsPager.currentItem) initCustomWriteViews(vwWrites)
                 }
             })
         }
@@ -97,9 +97,9 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
         mBinding.wordsPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(value: Int) {
                 super.onPageSelected(value)
-                // When value is 0, the write views stored for the quiz now shown are bound again,
-                // so scoring reads the visible page.
-                if (value == 0) {
+                // The write views stored for the quiz now shown are bound, so writing and scoring
+                // use the visible page.
+                if (value >= 0) {
                     val quiz = adapter?.getQuiz(mBinding.wordsPager.currentItem)
                     if (quiz != null) {
                         var list = writeViewsMap[quiz.id]

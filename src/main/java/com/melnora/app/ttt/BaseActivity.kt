@@ -2,6 +2,7 @@ package com.melnora.app.ttt
 
 import android.os.Build
 import android.os.Bundle
+import android.view.View
 import com.zenlenix.widgets.BaseWriteTitleActivity
 import com.melnora.app.R
 import common.statusbar.core.StatusBarHelper as StatusBarUtil
@@ -40,6 +41,11 @@ abstract class BaseActivity : BaseWriteTitleActivity() {
     private fun isStatusBarTransparent() = false
 
     protected abstract fun getLayoutId(): Int
+
+    /** Shows or hides the base layout's title bar. */
+    protected fun setTitleVisible(visible: Boolean) {
+        findViewById<View>(R.id.group_titlebar).visibility = if (visible) View.VISIBLE else View.GONE
+    }
 
     protected open fun getStatusBarColor() = R.color.white
 

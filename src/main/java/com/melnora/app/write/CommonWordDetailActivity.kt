@@ -90,8 +90,8 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
         calligraphy = intent?.getSerializableExtra("calligraphy") as Calligraphy?
         calligraphyId = intent?.getIntExtra("id", -1) ?: -1
         bookType = intent?.getStringExtra("bookType") ?: ""
-        //从全局变量中获取平台
-        modelEssayType = BaseApplication.getPlatform()
+        //从全局变量中获取范本类型 (the pen's platform is a global of its own)
+        modelEssayType = BaseApplication.getChannelOrDefault()
         initLoadingViews()
         applyTheme()
         onContentCreated()
@@ -169,9 +169,9 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
             .load(CustomUtils.getImageUrlWithQuality(item.modelImage))
             .into(mBinding.ivWord)
         mBinding.tvModel.text = item.modelEssayName
-        // The platform is global. The local copy keeps getEssayType in step with the selected
+        // The essay type is global. The local copy keeps getEssayType in step with the selected
         // essay.
-        BaseApplication.setPlatform(item.modelEssayType)
+        BaseApplication.setChannelId(item.modelEssayType)
         modelEssayType = item.modelEssayType ?: ""
         // Covers are cached by video id, so switching back to an essay reuses its cover instead of
         // reloading video info.
@@ -221,13 +221,13 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
         runOnUiThread {
             when (bookType) {
                 "0" -> {
-                    BaseApplication.setPlatform(calligraphy?.modelEssayType)
+                    BaseApplication.setChannelId(calligraphy?.modelEssayType)
                     StudyWriteActivity.launch(this, calligraphy!!, calligraphy?.modelImage ?: "") {
                         setResult(it.resultCode)
                     }
                 }
                 "2" -> {
-                    BaseApplication.setPlatform(calligraphy?.modelEssayType)
+                    BaseApplication.setChannelId(calligraphy?.modelEssayType)
                     PrePrimaryWriteActivity.launch(this, calligraphy!!, calligraphy?.modelImage ?: "") {
                         // 9999 from the pre-primary page closes this page too and reports
                         // RESULT_OK to its caller. Any other code except RESULT_OK is not
@@ -254,7 +254,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
     }
 
     private fun openHistory() {
-        BaseApplication.setPlatform(calligraphy?.modelEssayType)
+        BaseApplication.setChannelId(calligraphy?.modelEssayType)
         // Requires calligraphy to be non-null, or !! throws.
         PrePrimaryWriteHistoryActivity.launch(this, calligraphy!!, bookType)
     }

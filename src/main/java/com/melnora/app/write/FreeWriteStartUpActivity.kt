@@ -252,7 +252,7 @@ class FreeWriteStartUpActivity : XCStateActivity(), EssayDataSource {
         Logger.e("setModelEssay.. ${essay.modelEssayType}")
         // A null type gives an empty title.
         title = essay.modelEssayType ?: ""
-        BaseApplication.setPlatform(essay.modelEssayType)
+        BaseApplication.setChannelId(essay.modelEssayType)
         mBinding.modelText.text = essay.modelEssayName
     }
 }

@@ -958,7 +958,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                     tableId,
                     yxScoreId ?: wordId,
                     componentsId,
-                    score?.modelEssayType ?: BaseApplication.getPlatform()
+                    score?.modelEssayType ?: BaseApplication.getChannelOrDefault()
                 )).requestAsync()
             } catch (e: Exception) {
                 e.printStackTrace()

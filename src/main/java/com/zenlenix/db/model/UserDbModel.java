@@ -139,6 +139,20 @@ public class UserDbModel {
     }
 
     /**
+     * 更新积分
+     *
+     * @param availableCredit 可用积分
+     */
+    public static void updateCreditInfo(int availableCredit) {
+        // Does nothing when no user is stored.
+        User user = getUser();
+        if (user != null) {
+            user.availableCredit = availableCredit;
+            user.save();
+        }
+    }
+
+    /**
      * 更新头像
      *
      * @param headerUrl 头像url

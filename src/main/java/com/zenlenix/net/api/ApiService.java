@@ -2,6 +2,7 @@ package com.zenlenix.net.api;
 
 import com.zenlenix.net.HttpResponse;
 import com.zenlenix.net.ListResponse;
+import com.zenlenix.net.bean.AddressBean;
 import com.zenlenix.net.bean.BabyBean;
 import com.zenlenix.net.bean.ContentVideo;
 import com.zenlenix.net.bean.CustomerRes;
@@ -13,6 +14,12 @@ import com.zenlenix.net.request.LoginRequest;
 import com.zenlenix.net.request.SmsCodeRequest1;
 import com.zenlenix.net.request.SubmitDictationAnswerRequest;
 import com.zenlenix.net.request.SubmitIdiomGameRequest;
+import com.zenlenix.net.request.ConvertRewardRequest;
+import com.zenlenix.net.request.WriteTaskVideoSubmitRequest;
+import com.zenlenix.net.response.CalligraphyQuizeInfoResponse;
+import com.zenlenix.net.response.ConvertedRewardResponse;
+import com.zenlenix.net.response.CreditLogResponse;
+import com.zenlenix.net.response.RewardResponse;
 import com.zenlenix.net.response.CalligraphyStatisticResponse;
 import com.zenlenix.net.response.CreditResponse;
 import com.zenlenix.net.response.DictationQuizDetail;
@@ -204,6 +211,12 @@ public interface ApiService {
     Observable<HttpResponse<ContentVideo>> getVideoPlay(@Query("videoId") String videoId);
 
     /**
+     * 提交视频任务
+     */
+    @POST("gateway/writing/task/video/submit")
+    Observable<HttpResponse<Boolean>> submitWriteVideoTask(@Body WriteTaskVideoSubmitRequest request);
+
+    /**
      * 获取历史书写
      */
     @GET("gateway/writingLog/history/word")
@@ -303,4 +316,53 @@ public interface ApiService {
 
     @GET("gateway/customer/logout")
     Observable<HttpResponse<Map<String, String>>> cancellationAccount();
+
+    /**
+     * 获取书法测验信息
+     */
+    @GET("gateway/calligraphy/quize/info")
+    Observable<HttpResponse<List<CalligraphyQuizeInfoResponse>>> getCalligraphyQuizInfo(@Query("categoryId") int categoryId);
+
+    /**
+     * 获取奖励列表
+     */
+    @GET("gateway/prize/list")
+    Observable<HttpResponse<ListResponse<RewardResponse>>> getRewardList(
+            @Query("currentPage") int currentPage,
+            @Query("pageSize") int pageSize);
+
+    /**
+     * 兑换奖励
+     */
+    @POST("gateway/prize/convert")
+    Observable<HttpResponse<Boolean>> convertReward(@Body ConvertRewardRequest request);
+
+    /**
+     * 获取已兑换的奖励列表
+     */
+    @GET("gateway/prize/convert/list")
+    Observable<HttpResponse<List<ConvertedRewardResponse>>> getConvertedRewardList(
+            @Query("currentPage") int currentPage,
+            @Query("pageSize") int pageSize);
+
+    /**
+     * 获取积分记录列表
+     */
+    @GET("gateway/credit/log/list")
+    Observable<HttpResponse<ListResponse<CreditLogResponse>>> getCreditLogList(
+            @Query("type") String type,
+            @Query("currentPage") int currentPage,
+            @Query("pageSize") int pageSize);
+
+    /**
+     * 获取收货地址
+     */
+    @GET("gateway/customer/address")
+    Observable<HttpResponse<AddressBean>> getAddress();
+
+    /**
+     * 修改收货地址
+     */
+    @POST("gateway/customer/address/update")
+    Observable<HttpResponse<Boolean>> updateAddress(@Body AddressBean address);
 }

@@ -4,6 +4,7 @@ import com.zenlenix.net.ApiResponseFunc;
 import com.zenlenix.net.ListResponse;
 import com.zenlenix.net.RetrofitClient;
 import com.zenlenix.net.api.ApiService;
+import com.zenlenix.net.bean.AddressBean;
 import com.zenlenix.net.bean.BabyBean;
 import com.zenlenix.net.bean.ContentVideo;
 import com.zenlenix.net.bean.CustomerRes;
@@ -14,6 +15,12 @@ import com.zenlenix.net.request.LoginBasicRequest;
 import com.zenlenix.net.request.SmsCodeRequest1;
 import com.zenlenix.net.request.SubmitDictationAnswerRequest;
 import com.zenlenix.net.request.SubmitIdiomGameRequest;
+import com.zenlenix.net.request.ConvertRewardRequest;
+import com.zenlenix.net.request.WriteTaskVideoSubmitRequest;
+import com.zenlenix.net.response.CalligraphyQuizeInfoResponse;
+import com.zenlenix.net.response.ConvertedRewardResponse;
+import com.zenlenix.net.response.CreditLogResponse;
+import com.zenlenix.net.response.RewardResponse;
 import com.zenlenix.net.response.CalligraphyStatisticResponse;
 import com.zenlenix.net.response.CreditResponse;
 import com.zenlenix.net.response.DictationQuizDetail;
@@ -120,6 +127,17 @@ public class HttpModel extends BaseModel<ApiService> {
      */
     public void getVideoInfoById(String id, LoadCallback<ContentVideo> callback) {
         mApi.getVideoPlay(id)
+                .map(new ApiResponseFunc<>())
+                .map(response -> response.data)
+                .compose(SchedulerUtil.INSTANCE.ioToMain())
+                .subscribe(new RxHttpObserver(callback));
+    }
+
+    /**
+     * 提交视频任务
+     */
+    public void submitWriteVideoTask(WriteTaskVideoSubmitRequest request, LoadCallback<Boolean> callback) {
+        mApi.submitWriteVideoTask(request)
                 .map(new ApiResponseFunc<>())
                 .map(response -> response.data)
                 .compose(SchedulerUtil.INSTANCE.ioToMain())
@@ -409,6 +427,83 @@ public class HttpModel extends BaseModel<ApiService> {
      * */
     public void getHasWriteGroup(LoadCallback<Boolean> callback){
         mApi.getHasWriteGroup()
+                .map(response -> response.data)
+                .compose(SchedulerUtil.INSTANCE.ioToMain())
+                .subscribe(new RxHttpObserver(callback));
+    }
+
+    /**
+     * 获取书法测验信息
+     * */
+    public void getCalligraphyQuizInfo(int categoryId, LoadCallback<List<CalligraphyQuizeInfoResponse>> callback){
+        mApi.getCalligraphyQuizInfo(categoryId)
+                .map(new ApiResponseFunc<>())
+                .map(response -> response.data)
+                .compose(SchedulerUtil.INSTANCE.ioToMain())
+                .subscribe(new RxHttpObserver(callback));
+    }
+
+    /**
+     * 获取奖励列表
+     * */
+    public void getRewardList(int page, int pageSize, LoadCallback<ListResponse<RewardResponse>> callback){
+        mApi.getRewardList(page, pageSize)
+                .map(new ApiResponseFunc<>())
+                .map(response -> response.data)
+                .compose(SchedulerUtil.INSTANCE.ioToMain())
+                .subscribe(new RxHttpObserver(callback));
+    }
+
+    /**
+     * 兑换奖励
+     * */
+    public void convertReward(ConvertRewardRequest request, LoadCallback<Boolean> callback){
+        mApi.convertReward(request)
+                .map(new ApiResponseFunc<>())
+                .map(response -> response.data)
+                .compose(SchedulerUtil.INSTANCE.ioToMain())
+                .subscribe(new RxHttpObserver(callback));
+    }
+
+    /**
+     * 获取已兑换的奖励列表
+     * */
+    public void getConvertedRewardList(int page, int pageSize, LoadCallback<List<ConvertedRewardResponse>> callback){
+        mApi.getConvertedRewardList(page, pageSize)
+                .map(new ApiResponseFunc<>())
+                .map(response -> response.data)
+                .compose(SchedulerUtil.INSTANCE.ioToMain())
+                .subscribe(new RxHttpObserver(callback));
+    }
+
+    /**
+     * 获取积分记录列表
+     * */
+    public void getCreditLogList(String type, int page, int pageSize, LoadCallback<ListResponse<CreditLogResponse>> callback){
+        mApi.getCreditLogList(type, page, pageSize)
+                .map(new ApiResponseFunc<>())
+                .map(response -> response.data)
+                .compose(SchedulerUtil.INSTANCE.ioToMain())
+                .subscribe(new RxHttpObserver(callback));
+    }
+
+    /**
+     * 获取收货地址
+     * */
+    public void getAddress(LoadCallback<AddressBean> callback){
+        mApi.getAddress()
+                .map(new ApiResponseFunc<>())
+                .map(response -> response.data)
+                .compose(SchedulerUtil.INSTANCE.ioToMain())
+                .subscribe(new RxHttpObserver(callback));
+    }
+
+    /**
+     * 修改收货地址
+     * */
+    public void updateAddress(AddressBean address, LoadCallback<Boolean> callback){
+        mApi.updateAddress(address)
+                .map(new ApiResponseFunc<>())
                 .map(response -> response.data)
                 .compose(SchedulerUtil.INSTANCE.ioToMain())
                 .subscribe(new RxHttpObserver(callback));

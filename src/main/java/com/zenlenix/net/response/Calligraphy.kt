@@ -39,6 +39,7 @@ data class Calligraphy(
     var  courseId: Int? = -1,
     var  structure: String? = "",
     var  writeType: Int? = -1,
+    val guideVideoId2: String? = "",
 ) : Serializable {
 
     /**

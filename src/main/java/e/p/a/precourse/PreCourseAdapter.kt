@@ -16,7 +16,7 @@ import com.melnora.app.R
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 @ExperimentalCoroutinesApi
-class PreCourseAdapter(val context: Context) :
+class PreCourseAdapter(context: Context) :
     BaseListAdapter<WhiteWriteListItemBean>(context) {
 
     /**
@@ -37,7 +37,8 @@ class PreCourseAdapter(val context: Context) :
     }
 
     fun setColumns(columns: Int) {
-        this.columns = columns
+        // 0 columns (the list's width not measured yet) keeps the last count: a grid needs at least one.
+        if (columns > 0) this.columns = columns
     }
 
     override fun createItemViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {

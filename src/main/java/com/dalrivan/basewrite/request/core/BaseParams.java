@@ -8,6 +8,6 @@ import com.zenlenix.BaseApplication;
  */
 public class BaseParams {
     public String token = BaseApplication.Companion.getToken();
-    public String modelEssayType = BaseApplication.Companion.getPlatform();
+    public String modelEssayType = BaseApplication.Companion.getChannelOrDefault();
     public String macAddress = "";
 }

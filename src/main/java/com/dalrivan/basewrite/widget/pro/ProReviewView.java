@@ -33,7 +33,7 @@ import com.dalrivan.basewrite.request.ModelEssayStoke;
 import com.dalrivan.basewrite.request.ReqFromTable.ModuleInfo;
 import com.dalrivan.basewrite.request.ReqFromTable.Table;
 import com.dalrivan.basewrite.request.ReqFromTable.TableComponent;
-import com.dalrivan.basewrite.request.Socket;
+import com.zenlenix.net.bean.Socket;
 import com.dalrivan.basewrite.request.core.BaseData;
 import com.dalrivan.basewrite.request.pro.ProReqStrokeUpload;
 import com.dalrivan.basewrite.request.pro.ProReqWriteHistory;

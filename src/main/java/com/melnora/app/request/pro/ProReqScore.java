@@ -106,6 +106,14 @@ public class ProReqScore extends BaseRequest<ProReqScore.Params, ProReqScore.Dat
         /**
          * Form without lesson and content. Both lessonId and contentId become -1.
          */
+        /** The dalrivan write screens' form: no bookType, which is then sent as null. */
+        public Params(String scoreType, int tableId, int userId, int wordId, int contentId, int lessonId, int componentsId,
+                      List<RecognitionVo> recognitionVoList, List<HandWritingUpload> handWritingUploadVoList, String text,
+                      int pageId, Boolean doCommit) {
+            this(scoreType, null, tableId, userId, wordId, contentId, lessonId, componentsId, recognitionVoList,
+                    handWritingUploadVoList, text, pageId, doCommit);
+        }
+
         public Params(String scoreType,
                String bookType,
                int tableId,

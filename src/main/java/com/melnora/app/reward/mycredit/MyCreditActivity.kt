@@ -8,7 +8,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 class MyCreditActivity : BaseTitleActivity() {
     @ExperimentalCoroutinesApi
-    override fun createFragment(): Fragment {
+    override fun getDefaultFragment(): Fragment {
        // The base class takes the screen's fragment from this override.
        return MyCreditFragments.fragmentFactory.create()
     }

@@ -3,7 +3,7 @@ package com.melnora.app.setting.guide
 import android.os.Bundle
 import com.melnora.app.CustomPortraitActivity
 import com.melnora.app.R
-import com.image.select.utils.AppUtils
+import com.melnora.app.utils.CustomUtils as AppUtils
 import kotlinx.android.synthetic.main.activity_write_guide.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 

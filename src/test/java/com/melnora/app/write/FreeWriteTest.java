@@ -1,0 +1,65 @@
+package com.melnora.app.write;
+
+import android.content.Intent;
+
+import app.device.SpUtil;
+import app.ui.LoadingFragment;
+
+import com.melnora.app.AppRun;
+import com.melnora.app.R;
+import com.sprsoft.blesdk.manager.BleManager;
+import com.sprsoft.blesdk.manager.StandInPen;
+import com.zenlenix.net.bean.Socket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J19: free writing (自由练) from its start page: with the stand-in pen connected "start" opens the
+ * white paper the gateway's config names (table 1, book 1 page 1); strokes go up to the write service
+ * as a page of the child's, and once the pen moves to box 2 the gateway reads and scores box 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
+public class FreeWriteTest {
+
+    private static double[] p(double x, double y) {
+        return new double[]{x, y};
+    }
+
+    @Test
+    public void aFreelyWrittenBoxIsReadAndScored() {
+        AppRun.signedIn("13500000019", "小明");
+        // Home keeps the white paper's table from the gateway's config
+        SpUtil.INSTANCE.put(AppRun.app(), "pro_table_id",
+                Integer.parseInt(AppRun.SERVER.store.config.get("config.writing.tableid.white.paper")));
+        BleManager.getInstance().disconnect();
+        FreeWriteStartUpActivity start = AppRun.launch(FreeWriteStartUpActivity.class).get();
+        StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:19").battery(80).switchOn();
+        BleManager.getInstance().connect(pen.getMac());
+
+        AppRun.tap(start.findViewById(R.id.tv_next));
+        Intent writeIntent = AppRun.nextStarted();
+        assertEquals(FreeWriteActivity.class.getName(), writeIntent.getComponent().getClassName());
+
+        FreeWriteActivity page = AppRun.launch(FreeWriteActivity.class, writeIntent).get();
+        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null);
+        AppRun.waitUntil("loading done", () -> page.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LoadingFragment));
+
+        int raw = 1 * 256 + 1; // book 1, page 1
+        pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
+        pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
+        AppRun.waitUntil("the page the service keeps the strokes on", () -> page.getPageIndex() != -1);
+        pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));   // into box 2: box 1 is scored
+        AppRun.waitUntil("box 1's score", () -> page.hasValidScore(1));
+        Socket score = page.findScoreByComponent(1);
+        assertEquals("十", score.regWord);
+        assertTrue("score " + score.getScore(), score.getScore() > 0);
+    }
+}

@@ -1,0 +1,79 @@
+package com.melnora.app.write;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.LoadingFragment;
+
+import com.melnora.app.AppRun;
+import com.melnora.app.R;
+import com.melnora.app.preprimary.PrePrimaryStudyListActivity;
+import com.melnora.app.preprimary.PrePrimaryWriteActivity;
+import com.sprsoft.blesdk.manager.BleManager;
+import com.sprsoft.blesdk.manager.StandInPen;
+import com.zenlenix.net.bean.Socket;
+import com.zenlenix.net.response.Calligraphy;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J15: pre-primary writing (幼小衔接) as Home's card "3" opens it: the word list, the word's detail page
+ * (bookType "2"), "start writing" with the stand-in pen connected, then strokes in box 1 of the word's
+ * sheet are scored by the stand-in write service once the pen moves to box 2.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
+public class PrePrimaryWriteTest {
+
+    private static double[] p(double x, double y) {
+        return new double[]{x, y};
+    }
+
+    @Test
+    public void aBoxWrittenOnThePrePrimarySheetIsScored() {
+        AppRun.signedIn("13500000015", "小明");
+        BleManager.getInstance().disconnect();
+        Intent open = new Intent(AppRun.app(), PrePrimaryStudyListActivity.class).putExtra("title", "幼小衔接");
+        PrePrimaryStudyListActivity list = AppRun.launch(PrePrimaryStudyListActivity.class, open).get();
+        StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:15").battery(80).switchOn();
+        BleManager.getInstance().connect(pen.getMac());
+
+        RecyclerView groups = list.findViewById(R.id.word_recycler_view);
+        View[] cell = new View[1];
+        AppRun.waitUntil("the first word of the list", () -> {
+            RecyclerView grid = groups.getChildCount() == 0 ? null : groups.getChildAt(0).findViewById(R.id.recyclerView);
+            return grid != null && (cell[0] = grid.getChildAt(0)) != null;
+        });
+        AppRun.tap(cell[0]);
+        Intent detailIntent = AppRun.nextStarted();
+        assertEquals(CommonWordDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Calligraphy word = (Calligraphy) detailIntent.getSerializableExtra("calligraphy");
+        assertEquals("十", word.getWord()); // table 501: book 7, page 1
+
+        CommonWordDetailActivity detail = AppRun.launch(CommonWordDetailActivity.class, detailIntent).get();
+        AppRun.tap(detail.findViewById(R.id.tv_next));
+        Intent writeIntent = AppRun.nextStarted();
+        assertEquals(PrePrimaryWriteActivity.class.getName(), writeIntent.getComponent().getClassName());
+
+        PrePrimaryWriteActivity page = AppRun.launch(PrePrimaryWriteActivity.class, writeIntent).get();
+        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null);
+        AppRun.waitUntil("loading done", () -> page.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LoadingFragment));
+
+        int raw = 7 * 256 + 1;
+        pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
+        pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
+        pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));   // into box 2: box 1 is scored
+        AppRun.waitUntil("box 1's score", () -> page.hasValidScore(1));
+        Socket score = page.findScoreByComponent(1);
+        assertTrue("score " + score.getScore(), score.getScore() > 0);
+    }
+}
