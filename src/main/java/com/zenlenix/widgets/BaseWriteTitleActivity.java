@@ -224,6 +224,11 @@ public class BaseWriteTitleActivity extends BaseActivity implements Callback {
         }
     }
 
+    /** The window style older screens set up: the immersive status bar. */
+    protected void initWindowStyle() {
+        applyStatusBarStyle();
+    }
+
     /** Loads the screen's data; subclasses that fetch data override it. */
     protected void getData() {
     }

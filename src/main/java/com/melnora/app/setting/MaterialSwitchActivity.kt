@@ -14,8 +14,8 @@ import com.melnora.app.CustomPortraitActivity
 import com.melnora.app.R
 import com.melnora.app.writepro.WriteLibraryProViewModel
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
-import com.image.select.utils.AppUtils
-import common.app.core.utils.ScreenAdapter
+import com.melnora.app.utils.CustomUtils as AppUtils
+import com.melnora.app.utils.ScreenAdapter
 import common.base.adapter.BaseRecyclerAdapter
 import common.base.adapter.BaseViewHolder
 import app.device.SpUtil as SharedPreferencesUtil

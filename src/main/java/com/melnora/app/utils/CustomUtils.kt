@@ -193,6 +193,8 @@ object CustomUtils {
         }
     }
 
+    fun toLogin(context: Context?) = gotoLogin(context)
+
     fun gotoLogin(context: Context?) {
         // Logout runs before the null check, so session data is cleared even when there is no
         // context to navigate with.

@@ -10,6 +10,7 @@ import com.zenlenix.net.request.SubmitSystemTestRequest;
 import com.zenlenix.net.request.SystemTestRequest;
 import com.zenlenix.net.request.UpdateExamRequest;
 import com.zenlenix.net.response.CalligraphyDefaultResponse;
+import com.zenlenix.net.response.CalligraphySchoolResponse;
 import com.zenlenix.net.response.CustomerExamWholeResp;
 import com.zenlenix.net.response.ExamCourseListResponse;
 import com.zenlenix.net.response.ExamPageListResponse;
@@ -146,6 +147,24 @@ public interface WriteApiService {
      */
     @GET("gateway/calligraphy/arrange/list")
     Observable<HttpResponse<List<CalligraphyArrange>>> getCalligraphyArrange();
+
+    /**
+     * 获取课程安排下的书法学校列表
+     */
+    @GET("gateway/calligraphy/school/list")
+    Observable<HttpResponse<List<CalligraphySchoolResponse>>> getCalligraphySchoolList(@Query("arrangeId") String arrangeId, @Query("type") String type);
+
+    /**
+     * 获取书写难度
+     */
+    @GET("gateway/writing/difficulty")
+    Observable<HttpResponse<String>> getWriteDifficulty();
+
+    /**
+     * 修改书写难度
+     */
+    @POST("gateway/writing/difficulty/update")
+    Observable<HttpResponse<Boolean>> updateWriteDifficulty(@Query("difficulty") String difficulty);
 
     /**
      * 获取系统测验课程

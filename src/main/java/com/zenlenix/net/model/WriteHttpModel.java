@@ -4,7 +4,9 @@ import app.callback.LoadCallback;
 import com.zenlenix.net.ApiResponseFunc;
 import com.zenlenix.net.RetrofitClient;
 import com.zenlenix.net.api.WriteApiService;
+import com.zenlenix.net.bean.CalligraphyArrange;
 import com.zenlenix.net.bean.ContentVideo;
+import com.zenlenix.net.response.CalligraphySchoolResponse;
 import com.zenlenix.net.request.ExamHistoryRequest;
 import com.zenlenix.net.request.FinishExamRequest;
 import com.zenlenix.net.request.StartExamRequest;
@@ -111,6 +113,34 @@ public class WriteHttpModel extends BaseModel<WriteApiService> {
      */
     public void getNewSystemCourse(String courseId, LoadCallback<List<SystemCourseListResponse>> loadCallback) {
         mApi.getNewSystemCourse(courseId).map(new ApiResponseFunc<>()).map(detailResponseApiResponse -> detailResponseApiResponse.data).compose(SchedulerUtil.INSTANCE.ioToMain()).subscribe(new RxHttpObserver<>(loadCallback));
+    }
+
+    /**
+     * 获取课程安排
+     */
+    public void getCalligraphyArrange(LoadCallback<List<CalligraphyArrange>> loadCallback) {
+        mApi.getCalligraphyArrange().map(new ApiResponseFunc<>()).map(detailResponseApiResponse -> detailResponseApiResponse.data).compose(SchedulerUtil.INSTANCE.ioToMain()).subscribe(new RxHttpObserver<>(loadCallback));
+    }
+
+    /**
+     * 获取课程安排下的书法学校列表
+     */
+    public void getCalligraphySchoolList(String arrangeId, String type, LoadCallback<List<CalligraphySchoolResponse>> loadCallback) {
+        mApi.getCalligraphySchoolList(arrangeId, type).map(new ApiResponseFunc<>()).map(detailResponseApiResponse -> detailResponseApiResponse.data).compose(SchedulerUtil.INSTANCE.ioToMain()).subscribe(new RxHttpObserver<>(loadCallback));
+    }
+
+    /**
+     * 获取书写难度
+     */
+    public void getWriteDifficulty(LoadCallback<String> loadCallback) {
+        mApi.getWriteDifficulty().map(new ApiResponseFunc<>()).map(detailResponseApiResponse -> detailResponseApiResponse.data).compose(SchedulerUtil.INSTANCE.ioToMain()).subscribe(new RxHttpObserver<>(loadCallback));
+    }
+
+    /**
+     * 修改书写难度
+     */
+    public void updateWriteDifficulty(String difficulty, LoadCallback<Boolean> loadCallback) {
+        mApi.updateWriteDifficulty(difficulty).map(new ApiResponseFunc<>()).map(detailResponseApiResponse -> detailResponseApiResponse.data).compose(SchedulerUtil.INSTANCE.ioToMain()).subscribe(new RxHttpObserver<>(loadCallback));
     }
 
     /**

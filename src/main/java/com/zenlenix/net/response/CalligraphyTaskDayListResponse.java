@@ -8,6 +8,8 @@ public class CalligraphyTaskDayListResponse {
     public int day;
     public List<CalligraphyWordRes> newWordList;
     public List<CalligraphyWordRes> reviewWordList;
+    public CalligraphyWordRes newCalligraphyWordRes;
+    public List<CalligraphyWordRes> reviewCalligraphyWordResList;
     public String status; //"完成状态： 0：未完成  1：已完成",
     public int process;// 进度
 

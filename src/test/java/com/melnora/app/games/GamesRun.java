@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.offline.OfflineFileManager;
 import stub.server.Store;
 
 /** What the dictation, idiom, offline and works tests share: a signed-in user, the stand-in pen, taps. */
@@ -34,7 +35,15 @@ final class GamesRun {
     private GamesRun() {
     }
 
+    /** A signed-in user on a fresh start: the app keeps its offline pages folder in a static, looked up again in this run's files. */
     static Store.User signIn(String name) {
+        try {
+            java.lang.reflect.Field dir = OfflineFileManager.class.getDeclaredField("offlineDir");
+            dir.setAccessible(true);
+            dir.set(null, "");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return AppRun.signedIn(String.valueOf(MOBILES.incrementAndGet()), name);
     }
 

@@ -2,14 +2,17 @@ package com.melnora.app.games;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.melnora.app.AppRun;
 import com.melnora.app.R;
 import com.melnora.app.idom.IdiomGameActivity;
 import com.melnora.app.idom.IdiomGameHomeActivity;
+import com.melnora.app.idom.IdiomGameRankActivity;
 import com.sprsoft.blesdk.manager.StandInPen;
 import com.sprsoft.blesdk.model.DotData;
 import com.zenlenix.net.response.IdiomListResponse;
@@ -31,9 +34,8 @@ import stub.server.GamesModule;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-/** J21 and J30: the idiom game from its home screen, the pen's writing judged and ranked, the poster share. */
+/** J21 and J30: the idiom game from its home screen, the pen's writing judged and shown ranked, the poster share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
 public class IdiomGameTest {
@@ -72,13 +74,18 @@ public class IdiomGameTest {
         GamesRun.tap(game.findViewById(R.id.tv_submit));
         AppRun.waitUntil("the answer to be judged right", () -> game.getScore() == 1);
 
-        JsonObject rank = GamesRun.get(u, "gateway/idiom/exercise/rank?currentPage=1&pageSize=10&type=1");
-        boolean ranked = false;
-        for (com.google.gson.JsonElement e : rank.getAsJsonArray("list")) {
-            JsonObject r = e.getAsJsonObject();
-            ranked |= r.get("customerId").getAsInt() == u.id && r.get("rightNum").getAsInt() == 1;
-        }
-        assertTrue(rank.toString(), ranked);
+        // the rank screen from the home screen's rank button: the child's own row (marked) with the server's count
+        AppRun.tap(home.findViewById(R.id.tv_rank));
+        Intent ranks = AppRun.nextStarted();
+        assertEquals(IdiomGameRankActivity.class.getName(), ranks.getComponent().getClassName());
+        RecyclerView list = AppRun.launch(IdiomGameRankActivity.class, ranks).get().findViewById(R.id.recyclerView);
+        AppRun.waitUntil("the ranks", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1280, 8000);
+        View mine = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).isSelected()) mine = list.getChildAt(i);
+        assertEquals(u.name, ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("1", ((TextView) mine.findViewById(R.id.tv_score)).getText().toString());
     }
 
     /** J30: without WeChat on the device the WeChat SDK refuses, and that is what the child is told. */

@@ -26,7 +26,7 @@ public class AchievementTest {
         Store.User u = HomeRun.signIn("小明");
         u.writingByDay.put("2026-12-02", 3);
         MyActivity my = AppRun.launch(MyActivity.class).get();
-        HomeRun.tap(my, R.id.iv_achievement);
+        AppRun.tap(my.findViewById(R.id.iv_achievement));
         Intent i = AppRun.nextStarted();
         assertEquals(AchievementActivity.class.getName(), i.getComponent().getClassName());
         AchievementActivity a = AppRun.launch(AchievementActivity.class, i).get();
@@ -35,11 +35,11 @@ public class AchievementTest {
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
 
-        HomeRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        AppRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         AchievementGetDialog d = HomeRun.shown(a, AchievementGetDialog.class);
         View get = d.getView().findViewById(R.id.tv_get);
         assertEquals(View.VISIBLE, get.getVisibility());
-        HomeRun.tap(get);
+        AppRun.tap(get);
         AppRun.waitUntil("the credits of the claim", () -> u.credit == 5);
     }
 }

@@ -50,11 +50,11 @@ public class AppUpdateTest {
         ShadowStatFs.registerStats(AppRun.app().getFilesDir(), 1000, 1000, 1000);
 
         MyActivity my = AppRun.launch(MyActivity.class).get();
-        HomeRun.tap(my, R.id.tv_setting);
+        AppRun.tap(my.findViewById(R.id.tv_setting));
         SettingActivity s = AppRun.launch(SettingActivity.class, AppRun.nextStarted()).get();
-        HomeRun.tap(s, R.id.menu_system_update);
+        AppRun.tap(s.findViewById(R.id.menu_system_update));
         InfoDialog offer = HomeRun.shown(s, InfoDialog.class);
-        HomeRun.tap(offer.requireView().findViewById(R.id.tvConfirm));
+        AppRun.tap(offer.requireView().findViewById(R.id.tvConfirm));
 
         Intent install = AppRun.nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());

@@ -25,7 +25,7 @@ public class CreditTest {
         MyActivity my = AppRun.launch(MyActivity.class).get();
         TextView credit = my.findViewById(R.id.tv_credit);
         AppRun.waitUntil("the balance", () -> "17".contentEquals(credit.getText()));
-        HomeRun.tap(my, R.id.ll_credit);
+        AppRun.tap(my.findViewById(R.id.ll_credit));
         CreditTipDialog d = HomeRun.shown(my, CreditTipDialog.class);
         assertEquals("17", ((TextView) d.getView().findViewById(R.id.tv_credit)).getText().toString());
     }

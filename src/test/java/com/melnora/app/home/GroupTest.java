@@ -32,7 +32,7 @@ public class GroupTest {
         View entry = my.findViewById(R.id.rlGroup);
         AppRun.waitUntil("the group entry", () -> entry.getVisibility() == View.VISIBLE);
 
-        HomeRun.tap(entry);
+        AppRun.tap(entry);
         Intent i = AppRun.nextStarted();
         assertEquals(GroupListActivity.class.getName(), i.getComponent().getClassName());
         GroupListActivity list = AppRun.launch(GroupListActivity.class, i).get();
@@ -40,7 +40,7 @@ public class GroupTest {
         AppRun.waitUntil("the group", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        HomeRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        AppRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
 
         Intent d = AppRun.nextStarted();
         assertEquals(GroupDetailActivity.class.getName(), d.getComponent().getClassName());

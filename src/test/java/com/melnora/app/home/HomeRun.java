@@ -1,8 +1,5 @@
 package com.melnora.app.home;
 
-import android.app.Activity;
-import android.view.View;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -12,7 +9,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.Store;
 
-/** What the home/account tests share: a signed-in user, taps past the app's 500 ms debounce, shown dialogs. */
+/** What the home/account tests share: a signed-in user, shown dialogs. */
 final class HomeRun {
 
     private static final AtomicInteger MOBILES = new AtomicInteger(13900000);
@@ -23,21 +20,6 @@ final class HomeRun {
     /** A user the stand-in server knows, signed in on the device the way LoginActivity leaves it. */
     static Store.User signIn(String name) {
         return AppRun.signedIn(String.valueOf(MOBILES.incrementAndGet()), name);
-    }
-
-    /** Taps a view as a user would (the screens drop taps closer than 500 ms apart). */
-    static void tap(View v) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        v.performClick();
-        AppRun.waitUntil("the tap to be handled", () -> true);
-    }
-
-    static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
     }
 
     /** The shown fragment (dialog) of the given class, once it is added with its view. */

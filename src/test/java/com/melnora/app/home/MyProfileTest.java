@@ -1,10 +1,19 @@
 package com.melnora.app.home;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.melnora.app.AppRun;
 import com.melnora.app.R;
+import com.image.select.album.AlbumActivity;
 import com.melnora.app.setting.MyProfileActivity;
 import com.zenlenix.db.model.UserDbModel;
 
@@ -13,11 +22,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import stub.server.OssModule;
 import stub.server.Store;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J28: My page -> edit profile: the form is filled from the server, a valid name is saved, a bad one refused. */
+/** J28: My page -> edit profile: the form is filled from the server, a valid name is saved, a bad one refused, a photo becomes the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 
@@ -26,7 +42,7 @@ public class MyProfileTest {
         u.grade = "小学一年级上学期";
         u.birthday = 1262304000000L;
         MyActivity my = AppRun.launch(MyActivity.class).get();
-        HomeRun.tap(my, R.id.tvEditProfile);
+        AppRun.tap(my.findViewById(R.id.tvEditProfile));
         Intent i = AppRun.nextStarted();
         assertEquals(MyProfileActivity.class.getName(), i.getComponent().getClassName());
         MyProfileActivity p = AppRun.launch(MyProfileActivity.class, i).get();
@@ -40,7 +56,7 @@ public class MyProfileTest {
         Store.User u = HomeRun.signIn("小明");
         MyProfileActivity p = open(u);
         ((EditText) p.findViewById(R.id.nameInput)).setText("小红");
-        HomeRun.tap(p, R.id.tvSave);
+        AppRun.tap(p.findViewById(R.id.tvSave));
         AppRun.waitUntil("the server to store the name", () -> "小红".equals(u.name));
         AppRun.waitUntil("the device to store it", () -> "小红".equals(UserDbModel.getUser().name));
     }
@@ -51,11 +67,42 @@ public class MyProfileTest {
         MyProfileActivity p = open(u);
         EditText name = p.findViewById(R.id.nameInput);
         name.setText("");
-        HomeRun.tap(p, R.id.tvSave);
+        AppRun.tap(p.findViewById(R.id.tvSave));
         assertEquals("请填写学员的姓名", ShadowToast.getTextOfLatestToast());
         name.setText("Tom2");
-        HomeRun.tap(p, R.id.tvSave);
+        AppRun.tap(p.findViewById(R.id.tvSave));
         assertEquals("姓名仅支持中文和英文", ShadowToast.getTextOfLatestToast());
         assertEquals("小明", u.name);
+    }
+
+    @Test
+    public void uploadsAPhotoAsTheAvatar() {
+        Store.User u = HomeRun.signIn("小明");
+        MyProfileActivity p = open(u);
+        // one photo on the device, and the storage permission granted at the prompt
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.jpg");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri saved = p.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        shadowOf(p.getContentResolver()).registerInputStream(saved, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(AppRun.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        AppRun.tap(p.findViewById(R.id.llAvatar));
+        Intent pick = AppRun.nextStarted();
+        assertEquals(AlbumActivity.class.getName(), pick.getComponent().getClassName());
+        AlbumActivity album = AppRun.launch(AlbumActivity.class, pick).get();
+        ListView list = (ListView) ((ViewGroup) album.findViewById(android.R.id.content)).getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        byte[] cropped = shadowOf(album).getResultIntent().getByteArrayExtra("cropResult");
+        shadowOf(p).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+
+        AppRun.waitUntil("the profile to be saved", p::isFinishing);
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        assertTrue(u.headimg, u.headimg.startsWith("app/image/"));
+        assertArrayEquals(cropped, OssModule.object(AppRun.SERVER.store, "example-bucket", u.headimg));
+        assertEquals(u.headimg, UserDbModel.getUser().headimg);
     }
 }

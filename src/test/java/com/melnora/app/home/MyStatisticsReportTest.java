@@ -29,7 +29,7 @@ public class MyStatisticsReportTest {
         u.writingByDay.put("2026-12-03", 5);
         MyActivity my = AppRun.launch(MyActivity.class).get();
 
-        HomeRun.tap(my, R.id.ll_statistic);
+        AppRun.tap(my.findViewById(R.id.ll_statistic));
         Intent list = AppRun.nextStarted();
         assertEquals(ReportListActivity.class.getName(), list.getComponent().getClassName());
         ReportListActivity reports = AppRun.launch(ReportListActivity.class, list).get();
@@ -38,7 +38,7 @@ public class MyStatisticsReportTest {
 
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        HomeRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        AppRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
         Intent detail = AppRun.nextStarted();
         assertEquals(ReportDetailActivity.class.getName(), detail.getComponent().getClassName());
         ReportDetailActivity d = AppRun.launch(ReportDetailActivity.class, detail).get();

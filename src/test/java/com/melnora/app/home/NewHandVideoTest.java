@@ -28,7 +28,7 @@ public class NewHandVideoTest {
     public void watchingTheVideoFinishesTheGuide() {
         Store.User u = HomeRun.signIn("小明");
         NewHandVideoActivity entry = AppRun.launch(NewHandVideoActivity.class).get();
-        HomeRun.tap(entry, R.id.iv_video);
+        AppRun.tap(entry.findViewById(R.id.iv_video));
         Intent i = AppRun.nextStarted();
         assertEquals(VideoActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("new_hand_video", i.getStringExtra("video_type"));
@@ -42,7 +42,7 @@ public class NewHandVideoTest {
         AppRun.waitUntil("the server to record the finished guide", () -> u.newHandVideoDone);
 
         DataTextDialog next = HomeRun.shown(video, DataTextDialog.class);
-        HomeRun.tap(next.requireView().findViewById(R.id.tv_confirm));
+        AppRun.tap(next.requireView().findViewById(R.id.tv_confirm));
         assertTrue(video.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
     }

@@ -33,7 +33,7 @@ public class SettingTest {
 
     private SettingActivity openSettings() {
         MyActivity my = AppRun.launch(MyActivity.class).get();
-        HomeRun.tap(my, R.id.tv_setting);
+        AppRun.tap(my.findViewById(R.id.tv_setting));
         Intent i = AppRun.nextStarted();
         assertEquals(SettingActivity.class.getName(), i.getComponent().getClassName());
         return AppRun.launch(SettingActivity.class, i).get();
@@ -45,18 +45,18 @@ public class SettingTest {
         u.penMac = "AA:BB:CC:DD:EE:FF";
         SettingActivity s = openSettings();
 
-        HomeRun.tap(s, R.id.menu_my_device);
+        AppRun.tap(s.findViewById(R.id.menu_my_device));
         Intent d = AppRun.nextStarted();
         assertEquals(MyDeviceActivity.class.getName(), d.getComponent().getClassName());
         MyDeviceActivity devices = AppRun.launch(MyDeviceActivity.class, d).get();
         RecyclerView rv = devices.findViewById(R.id.recyclerView);
         AppRun.waitUntil("the account's pen", () -> rv.getAdapter().getItemCount() == 1);
 
-        HomeRun.tap(s, R.id.menu_system_setting);
+        AppRun.tap(s.findViewById(R.id.menu_system_setting));
         Intent a = AppRun.nextStarted();
         assertEquals(AboutActivity.class.getName(), a.getComponent().getClassName());
         AboutActivity about = AppRun.launch(AboutActivity.class, a).get();
-        HomeRun.tap(about, R.id.tv_about_title);
+        AppRun.tap(about.findViewById(R.id.tv_about_title));
         Intent w = AppRun.nextStarted();
         assertEquals(MyWebActivity.class.getName(), w.getComponent().getClassName());
         assertEquals("http://merchant.example/protocol.html", w.getStringExtra("url"));
@@ -68,8 +68,8 @@ public class SettingTest {
     public void logoutEndsAtLogin() {
         HomeRun.signIn("小明");
         SettingActivity s = openSettings();
-        HomeRun.tap(s, R.id.tv_logout);
-        HomeRun.tap(HomeRun.shown(s, TextDialog.class).requireView().findViewById(R.id.btn_right));
+        AppRun.tap(s.findViewById(R.id.tv_logout));
+        AppRun.tap(HomeRun.shown(s, TextDialog.class).requireView().findViewById(R.id.btn_right));
         Intent i = AppRun.nextStarted();
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
         assertFalse(UserDbModel.isLogin());
@@ -79,8 +79,8 @@ public class SettingTest {
     public void deleteAccountRemovesItOnTheServer() {
         Store.User u = HomeRun.signIn("小明");
         SettingActivity s = openSettings();
-        HomeRun.tap(s, R.id.tv_cancellation);
-        HomeRun.tap(HomeRun.shown(s, CancellationDialog.class).requireView().findViewById(R.id.btn_right));
+        AppRun.tap(s.findViewById(R.id.tv_cancellation));
+        AppRun.tap(HomeRun.shown(s, CancellationDialog.class).requireView().findViewById(R.id.btn_right));
         Intent i = AppRun.nextStarted();
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(AppRun.SERVER.store.usersByMobile.get(u.mobile) == null);

@@ -34,7 +34,7 @@ public class StudyWordTest {
         RecyclerView grid = words.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 600);
-        HomeRun.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        AppRun.tap(grid.findViewHolderForAdapterPosition(0).itemView);
 
         Intent v = AppRun.nextStarted();
         assertEquals(VideoActivity.class.getName(), v.getComponent().getClassName());

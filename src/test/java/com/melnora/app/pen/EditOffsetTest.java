@@ -37,11 +37,11 @@ public class EditOffsetTest {
         AppRun.waitUntil("the write view to take the page", () -> System.nanoTime() - shown > 500_000_000L);
         pen.write(pen.stroke(PenRun.COPYBOOK_PAGE_RAW, 200, PenRun.grid(14, 20), PenRun.grid(20, 20), PenRun.grid(26, 20)));
 
-        PenRun.tap(page.findViewById(R.id.tv_edit));
+        AppRun.tap(page.findViewById(R.id.tv_edit));
         CustomOffsetDialog preview = PenRun.shown(page, CustomOffsetDialog.class);
-        PenRun.tap(preview.getView().findViewById(R.id.iv_left));
-        PenRun.tap(preview.getView().findViewById(R.id.iv_top));
-        PenRun.tap(preview.getView().findViewById(R.id.button_confirm));
+        AppRun.tap(preview.getView().findViewById(R.id.iv_left));
+        AppRun.tap(preview.getView().findViewById(R.id.iv_top));
+        AppRun.tap(preview.getView().findViewById(R.id.button_confirm));
 
         AppRun.waitUntil("the offset to show", () -> offset.getText().toString().equals("x: 0.1 , y: 0.3"));
         assertEquals(0.1f, BaseApplication.Companion.getScreenOffsetX(), 1e-6);

@@ -38,11 +38,11 @@ public class FirmUpgradeTest {
         StandInPen pen = PenRun.connect("AA:BB:CC:00:11:09", 90).firmware("1.0.0");
         AppRun.waitUntil("the pen's firmware version", () -> pen.getCommands().size() >= 5);
 
-        PenRun.tap(page.findViewById(R.id.tv_check_firm_version));
+        AppRun.tap(page.findViewById(R.id.tv_check_firm_version));
         View hasNew = page.findViewById(R.id.layout_has_new_version);
         AppRun.waitUntil("the newer firmware to show", () -> hasNew.getVisibility() == View.VISIBLE);
 
-        PenRun.tap(hasNew.findViewById(R.id.tv_do_upgrade));
+        AppRun.tap(hasNew.findViewById(R.id.tv_do_upgrade));
         View done = page.findViewById(R.id.layout_upgrade_succ);
         AppRun.waitUntil("the upgrade to finish", () -> done.getVisibility() == View.VISIBLE, Duration.ofSeconds(60));
         AppRun.waitUntil("the pen to install the image", () -> pen.getInstalledImage() != null);

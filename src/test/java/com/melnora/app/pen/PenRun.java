@@ -27,7 +27,7 @@ import stub.server.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the pen tests share: a signed-in user, the stand-in pen, taps, shown dialogs, page points. */
+/** What the pen tests share: a signed-in user, the stand-in pen, shown dialogs, page points. */
 final class PenRun {
 
     private static final AtomicInteger MOBILES = new AtomicInteger(13700000);
@@ -74,7 +74,7 @@ final class PenRun {
     static View connectThroughSearch(FragmentActivity screen, BluetoothAdapter adapter, StandInPen pen) {
         // Home opens the search only once the server has told it the beginner guide is finished (it then saves the flag)
         AppRun.waitUntil("the guide to be known finished", () -> SpUtil.INSTANCE.<Boolean>get(screen, "has_finish_the_new_hand_guide_video", false));
-        tap(screen.findViewById(R.id.ll_state));
+        AppRun.tap(screen.findViewById(R.id.ll_state));
         PenSearchFragment search = shown(screen, PenSearchFragment.class);
         BluetoothDevice device = adapter.getRemoteDevice(pen.getMac());
         shadowOf(device).setName(pen.getName());
@@ -87,7 +87,7 @@ final class PenRun {
         list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 800, 600);
         View row = list.getChildAt(0);
-        tap(row);
+        AppRun.tap(row);
         TextView state = screen.findViewById(R.id.tv_state);
         AppRun.waitUntil("the battery view to show the pen", () -> "已连接".equals(state.getText().toString()));
         return row;
@@ -98,16 +98,6 @@ final class PenRun {
         StandInPen pen = new StandInPen("SPP-" + mac.substring(mac.length() - 2), mac).battery(battery).switchOn();
         BleManager.getInstance().connect(mac);
         return pen;
-    }
-
-    static void tap(View v) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        v.performClick();
-        AppRun.waitUntil("the tap to be handled", () -> true);
     }
 
     static <T extends Fragment> T shown(FragmentActivity a, Class<T> cls) {

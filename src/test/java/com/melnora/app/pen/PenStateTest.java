@@ -31,7 +31,7 @@ public class PenStateTest {
         pen.offline(pen.stroke(PenRun.COPYBOOK_PAGE_RAW, 200, PenRun.grid(15, 20), PenRun.grid(25, 20))).switchOn();
         PenRun.connectThroughSearch(home, adapter, pen);
 
-        PenRun.tap(home.findViewById(R.id.ll_state));
+        AppRun.tap(home.findViewById(R.id.ll_state));
         PenStateDialog dialog = PenRun.shown(home, PenStateDialog.class);
         assertEquals("MAC: " + pen.getMac(), text(dialog, R.id.tv_mac));
         assertEquals("58%", text(dialog, R.id.tv_battery));
@@ -39,9 +39,9 @@ public class PenStateTest {
         assertTrue(text(dialog, R.id.tv_memory).endsWith("%"));
 
 
-        PenRun.tap(dialog.getView().findViewById(R.id.button_clear));
+        AppRun.tap(dialog.getView().findViewById(R.id.button_clear));
         TextDialog confirm = PenRun.shown(home, TextDialog.class);
-        PenRun.tap(confirm.getView().findViewById(R.id.btn_right));
+        AppRun.tap(confirm.getView().findViewById(R.id.btn_right));
         AppRun.waitUntil("the pen's memory to be cleared", () -> pen.getOfflineDots().isEmpty());
     }
 
