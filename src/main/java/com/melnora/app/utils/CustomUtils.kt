@@ -238,10 +238,8 @@ object CustomUtils {
      * isFastClick and isSlowClick share lastClickTime, so an accepted call to either one restarts
      * the window for both.
      */
-    /** The accessor forms older screens call the click guard through (AppUtils.clickGuard/helper/instance). */
+    /** The form older screens call the click guard in (AppUtils.clickGuard.isFastClick()). */
     val clickGuard: CustomUtils get() = this
-    val helper: CustomUtils get() = this
-    val instance: CustomUtils get() = this
 
     @Synchronized
     fun isFastClick(): Boolean {
