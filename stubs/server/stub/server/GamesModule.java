@@ -515,7 +515,7 @@ public final class GamesModule implements StubServer.Module {
     // ---- offline pages and my works ----
 
     /** One saved offline page's strokes; pages written again add to the same work. */
-    private Object uploadOffline(JsonObject b) {
+    private synchronized Object uploadOffline(JsonObject b) {
         int userId = b.get("userId").getAsInt();
         int pageId = b.get("pageId").getAsInt();
         JsonArray hw = b.has("handWritings") ? b.getAsJsonArray("handWritings") : new JsonArray();

@@ -68,6 +68,9 @@ class SearchPenAdapter(context: Context) : BaseListAdapter<BluetoothDeviceInfo>(
         addresses.clear()
     }
 
+    /** Drops the listed pens when the screen showing them pauses. */
+    fun release() = clear()
+
     fun addDevice(device: BluetoothDevice, name: String) {
         val address = device.address
         // A duplicate address is ignored, so the first name reported for a device is kept.

@@ -1239,9 +1239,20 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
         BleUtils.getInstance().stopScan()
     }
 
-    abstract fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray)
+    /** Each pen found while scanning; also handed on as onDeviceFound(device, scanRecord). */
+    open fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) = onDeviceFound(device, scanRecord)
 
     open fun onDisconnect() {}
+
+    /** The hooks and calls the older onboarding and home screens use, under their names (onDisconnected is PenCommAgentStateListener's). */
+    open fun onDeviceFound(device: BluetoothDevice, scanRecord: ByteArray) {}
+    open fun onConnectSuccess() {}
+    open fun refreshContent() {}
+    open fun onPenStateChanged(penDot: PenDot?) {}
+    fun scanPens(start: Boolean) = setScanning(start)
+    fun pauseScanning() = stopScanning()
+    fun checkStoragePermission() = requestStoragePermission()
+    fun getDesignSize(): Float = getScale()
 
     open fun onScanStopped() {}
 
@@ -1314,6 +1325,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
         startScanAndConnect()
         saveMac(penMac)
         savePenMacToServer()
+        onConnectSuccess()
     }
 
 
@@ -1595,7 +1607,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     open fun onPenScanFinished() {}
     open fun onPenConnectFailedCallback() {}
 
-    abstract fun startScanAndConnect()
+    open fun startScanAndConnect() {}
 
     open fun disconnectPen() {}
 

@@ -8,6 +8,9 @@ object AppUtils {
 
     private var IS_ORIGINAL = "is_original"
 
+    /** The app's fast-click guard (isFastClick). */
+    val clickGuard get() = com.melnora.app.utils.CustomUtils
+
     fun setOriginal(context: Context, isChecked: Boolean) {
         SharedPreferencesUtil.put(context, IS_ORIGINAL, isChecked)
     }

@@ -260,7 +260,7 @@ class ReportDetailActivity : XCStateActivity() {
                 val paperId = goodWordItem.wordId ?: -1
                 val componentId = goodWordItem.componentsId ?: -1
                 // Falls back to the current platform when the item carries no model essay type.
-                val modelEssayType = goodWordItem.modelEssayType ?: BaseApplication.getPlatform()
+                val modelEssayType = goodWordItem.modelEssayType ?: BaseApplication.getChannelOrDefault()
                 
                 val modelEssayData = ProReqGetModelEssay(
                     ProReqGetModelEssay.Params(

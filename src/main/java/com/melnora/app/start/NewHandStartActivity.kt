@@ -9,7 +9,7 @@ import com.melnora.app.NewMainActivity
 import com.melnora.app.R
 import app.routing.intent.IntentRouter as ActivityRouter
 import common.statusbar.core.StatusBarHelper
-import common.write.core.util.ScreenAdapter
+import com.melnora.app.utils.ScreenAdapter
 import kotlinx.android.synthetic.main.activity_start_new_hand.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 

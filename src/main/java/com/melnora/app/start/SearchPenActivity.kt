@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.melnora.app.R
 import com.melnora.app.BasePenStateActivity
 import com.melnora.app.utils.WriteSoundUtil
-import common.pen.core.SoundConfig
-import common.pen.core.device.PenDevice
+import app.AppConfig
+import app.dialog2.BluetoothDeviceInfo as PenDevice
 import pen.agent.PenDot
 import common.base.adapter.BaseRecyclerAdapter
 import app.routing.intent.IntentRouter as ActivityRouter
 import common.statusbar.core.StatusBarHelper
-import common.write.core.adapter.PenDeviceAdapter
+import app.practice.SearchPenAdapter as PenDeviceAdapter
 import com.image.select.utils.AppUtils
 import kotlinx.android.synthetic.main.activity_search_pen.*
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -49,7 +49,7 @@ class SearchPenActivity : BasePenStateActivity() {
                 // Rapid repeated taps on a device are ignored, so one tap starts at most one
                 // connection.
                 if(AppUtils.clickGuard.isFastClick())return
-                connectPen(item.device?.address ?: "")
+                connectPen(item.getDevice()?.address ?: "")
             }
         })
 
@@ -93,7 +93,7 @@ class SearchPenActivity : BasePenStateActivity() {
      * screen is created.
      */
     private fun playStartupSound() {
-        WriteSoundUtil.getInstance()?.playStartUp(SoundConfig.Settings.current.startUpSound())
+        WriteSoundUtil.getInstance()?.playStartUp(AppConfig.Sounds.INSTANCE.startUpSound())
         checkStoragePermission()
     }
 

@@ -101,7 +101,7 @@ class SystemCourseActivity : XCStateActivity() , CoroutineScope {
 
                         //自动设置modelEssayType
                         if (!autoSetPlatform && !modelEssayType.isNullOrBlank() && !level.isNullOrBlank()) {
-                            BaseApplication.setPlatform(modelEssayType)
+                            BaseApplication.setChannelId(modelEssayType)
                             autoSetPlatform = true
                         }
 

@@ -344,7 +344,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
         }
         // This value is the fallback model-essay type in loadModelEssay when a component has no
         // socket.
-        BaseApplication.setPlatform(course?.modelEssayType)
+        BaseApplication.setChannelId(course?.modelEssayType)
         userId = UserDbModel.getUserId()
 
         val m = ViewModelFactoryProvider.getFactory(application)[WriteHistoryViewModel::class.java]
@@ -416,7 +416,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
                         tableId,
                         wordIdArg ?: wordId,
                         componentId,
-                        socket?.modelEssayType ?: BaseApplication.getPlatform(),
+                        socket?.modelEssayType ?: BaseApplication.getChannelOrDefault(),
                     )
                 ).requestAsync()
             }catch (e : Exception){

@@ -109,7 +109,7 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
                 val socket = scoreMap?.get(quizId)
                 val userId = UserDbModel.getUserId().toString()
                 val params = ProReqGetModelEssay.Params(userId, tableId, stepIndex
-                        ?: -1, componentsId, socket?.modelEssayType ?: BaseApplication.getPlatform())
+                        ?: -1, componentsId, socket?.modelEssayType ?: BaseApplication.getChannelOrDefault())
                 return@withContext ProReqGetModelEssay(params).requestAsync()
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -62,7 +62,7 @@ public class DictationTest {
             View start = dictation.findViewById(R.id.tv_start);
             return start != null && start.getVisibility() == View.VISIBLE;
         });
-        GamesRun.tap(dictation.findViewById(R.id.tv_start));
+        AppRun.tap(dictation.findViewById(R.id.tv_start));
 
         // 上 and 下 in three strokes each, 中 in one stroke where it has four
         List<com.sprsoft.blesdk.model.DotData> dots = new ArrayList<>();
@@ -71,7 +71,7 @@ public class DictationTest {
         dots.addAll(GamesRun.strokesInBox(pen, 3, 1));
         pen.write(dots);
         GamesRun.idle(2000);
-        GamesRun.tap(dictation.findViewById(R.id.rightContainer));
+        AppRun.tap(dictation.findViewById(R.id.rightContainer));
 
         Intent statistic = AppRun.nextStarted();
         assertEquals(DictationStatisticActivity.class.getName(), statistic.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class DictationTest {
         Intent intent = new Intent(AppRun.app(), DictationStatisticActivity.class).putExtra("result_id", id);
         DictationStatisticActivity statistic = AppRun.launch(DictationStatisticActivity.class, intent).get();
         GamesRun.idle(1500);
-        GamesRun.tap(statistic.findViewById(R.id.tv_reQuizError));
+        AppRun.tap(statistic.findViewById(R.id.tv_reQuizError));
         assertEquals("暂无错题", ShadowToast.getTextOfLatestToast());
         assertNull(org.robolectric.Shadows.shadowOf(AppRun.app()).getNextStartedActivity());
     }

@@ -1,6 +1,5 @@
 package com.melnora.app.games;
 
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -72,16 +71,6 @@ final class GamesRun {
     /** Page units (1.524 mm, y from the top) to the pen's grid units (2.032 mm, y from the bottom of a 216 mm page). */
     private static double[] grid(double x, double y) {
         return new double[]{x * 1.524 / 2.032, (216 - y * 1.524) / 2.032};
-    }
-
-    static void tap(View v) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        v.performClick();
-        AppRun.waitUntil("the tap to be handled", () -> true);
     }
 
     /** Lets the app's clock, network and threads run for a while. */

@@ -56,7 +56,7 @@ public class IdiomGameTest {
         IdiomGameHomeActivity home = AppRun.launch(IdiomGameHomeActivity.class).get();
         AppRun.waitUntil("the idiom cards", () -> home.findViewById(R.id.tv_start).getVisibility() == View.VISIBLE);
         GamesRun.idle(1500); // the cards scroll to their place before one is picked
-        GamesRun.tap(home.findViewById(R.id.tv_start));
+        AppRun.tap(home.findViewById(R.id.tv_start));
         Intent open = AppRun.nextStarted();
         List<IdiomListResponse> idioms = new Gson().fromJson(open.getStringExtra(IdiomGameActivity.EXTRA_QUESTION),
                 new TypeToken<List<IdiomListResponse>>() { }.getType());
@@ -71,7 +71,7 @@ public class IdiomGameTest {
         }
         pen.write(dots);
         GamesRun.idle(1000);
-        GamesRun.tap(game.findViewById(R.id.tv_submit));
+        AppRun.tap(game.findViewById(R.id.tv_submit));
         AppRun.waitUntil("the answer to be judged right", () -> game.getScore() == 1);
 
         // the rank screen from the home screen's rank button: the child's own row (marked) with the server's count
@@ -101,7 +101,7 @@ public class IdiomGameTest {
         game.setScore(1);
         game.showShare();
         ShareFragment share = GamesRun.shown(game, ShareFragment.class);
-        GamesRun.tap(share.requireView().findViewById(R.id.ll_wechat));
+        AppRun.tap(share.requireView().findViewById(R.id.ll_wechat));
         AppRun.waitUntil("the answer of the WeChat SDK", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
