@@ -176,6 +176,9 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
 
   open fun onPageHidden() {}
 
+  /** Called by WriteLibraryLoadingFragment once its bar is full; a screen that shows it overrides this. */
+  open fun onLoadingComplete() {}
+
   override fun onResponse(request: BaseRequest<*, *>?, data: ReqFromTable.Data?) {}
 
   fun loadHistory() {

@@ -1350,6 +1350,10 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
     open fun onPrepare() {
     }
 
+    /** Called by WriteLibraryCourseStartUp's next button; a screen that shows that intro overrides it. */
+    open fun gotoMain() {
+    }
+
     open fun onRelease() {
     }
 

@@ -48,7 +48,7 @@ class WriteLibraryCourseStartUp : BaseFragment() {
         }
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the host is not a BaseWriteActivity.
         mActivity = context as BaseWriteActivity

@@ -27,7 +27,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 class WriteLibraryLoadingFragment : BaseFragment() {
     private var mActivity: BaseDayWriteActivity? = null
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The host must be a BaseDayWriteActivity; any other host throws ClassCastException here.
         mActivity = context as BaseDayWriteActivity

@@ -3,7 +3,6 @@ package com.melnora.app.write;
 import android.content.Intent;
 
 import app.device.SpUtil;
-import app.ui.LoadingFragment;
 
 import com.melnora.app.AppRun;
 import com.melnora.app.R;
@@ -28,10 +27,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
 public class FreeWriteTest {
 
-    private static double[] p(double x, double y) {
-        return new double[]{x, y};
-    }
-
     @Test
     public void aFreelyWrittenBoxIsReadAndScored() {
         AppRun.signedIn("13500000019", "小明");
@@ -48,17 +43,10 @@ public class FreeWriteTest {
         assertEquals(FreeWriteActivity.class.getName(), writeIntent.getComponent().getClassName());
 
         FreeWriteActivity page = AppRun.launch(FreeWriteActivity.class, writeIntent).get();
-        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null);
-        AppRun.waitUntil("loading done", () -> page.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(f -> f instanceof LoadingFragment));
-
         int raw = 1 * 256 + 1; // book 1, page 1
-        pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
-        pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
+        WriteRun.writeShiInBox1(page, pen, raw);
         AppRun.waitUntil("the page the service keeps the strokes on", () -> page.getPageIndex() != -1);
-        pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));   // into box 2: box 1 is scored
-        AppRun.waitUntil("box 1's score", () -> page.hasValidScore(1));
-        Socket score = page.findScoreByComponent(1);
+        Socket score = WriteRun.scoreBox1(page, pen, raw);
         assertEquals("十", score.regWord);
         assertTrue("score " + score.getScore(), score.getScore() > 0);
     }

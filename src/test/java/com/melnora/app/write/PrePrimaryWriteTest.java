@@ -5,8 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.LoadingFragment;
-
 import com.melnora.app.AppRun;
 import com.melnora.app.R;
 import com.melnora.app.preprimary.PrePrimaryStudyListActivity;
@@ -32,10 +30,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
 public class PrePrimaryWriteTest {
-
-    private static double[] p(double x, double y) {
-        return new double[]{x, y};
-    }
 
     @Test
     public void aBoxWrittenOnThePrePrimarySheetIsScored() {
@@ -64,16 +58,9 @@ public class PrePrimaryWriteTest {
         assertEquals(PrePrimaryWriteActivity.class.getName(), writeIntent.getComponent().getClassName());
 
         PrePrimaryWriteActivity page = AppRun.launch(PrePrimaryWriteActivity.class, writeIntent).get();
-        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null);
-        AppRun.waitUntil("loading done", () -> page.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(f -> f instanceof LoadingFragment));
-
-        int raw = 7 * 256 + 1;
-        pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
-        pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
-        pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));   // into box 2: box 1 is scored
-        AppRun.waitUntil("box 1's score", () -> page.hasValidScore(1));
-        Socket score = page.findScoreByComponent(1);
+        int raw = 7 * 256 + 1; // book 7, page 1
+        WriteRun.writeShiInBox1(page, pen, raw);
+        Socket score = WriteRun.scoreBox1(page, pen, raw);
         assertTrue("score " + score.getScore(), score.getScore() > 0);
     }
 }

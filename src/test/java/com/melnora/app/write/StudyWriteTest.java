@@ -2,8 +2,6 @@ package com.melnora.app.write;
 
 import android.content.Intent;
 
-import app.ui.LoadingFragment;
-
 import com.google.gson.Gson;
 import com.melnora.app.AppRun;
 import com.sprsoft.blesdk.manager.BleManager;
@@ -25,10 +23,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StudyWriteTest {
 
-    private static double[] p(double x, double y) {
-        return new double[]{x, y};
-    }
-
     @Test
     public void aWrittenBoxIsScoredByTheService() {
         AppRun.signedIn("13500000009", "小明");
@@ -39,17 +33,9 @@ public class StudyWriteTest {
                 "{\"id\":11,\"level\":1,\"pageNum\":1,\"tableId\":501,\"word\":\"十\",\"wordId\":11}", Calligraphy.class);
         Intent intent = new Intent(AppRun.app(), StudyWriteActivity.class).putExtra("calligraphy", word);
         StudyWriteActivity page = AppRun.launch(StudyWriteActivity.class, intent).get();
-        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null);
-        // the page takes dots only once its loading bar is gone
-        AppRun.waitUntil("loading done", () -> page.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(f -> f instanceof LoadingFragment));
-
         int raw = 7 * 256 + 1; // book 7, page 1
-        pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
-        pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
-        pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));   // into box 2: box 1 is scored
-        AppRun.waitUntil("box 1's score", () -> page.hasValidScore(1)); // not the waiting mark (-3) set at pen-up
-        Socket score = page.findScoreByComponent(1);
+        WriteRun.writeShiInBox1(page, pen, raw);
+        Socket score = WriteRun.scoreBox1(page, pen, raw);
         assertTrue("score " + score.getScore(), score.getScore() > 0);
     }
 }

@@ -1,0 +1,34 @@
+package com.melnora.app.write;
+
+import app.ui.LoadingFragment;
+
+import com.melnora.app.AppRun;
+import com.sprsoft.blesdk.manager.StandInPen;
+import com.zenlenix.net.bean.Socket;
+
+/** What the write-page tests share: 十 written into box 1 with the stand-in pen, and box 1 scored. */
+final class WriteRun {
+
+    private WriteRun() {
+    }
+
+    private static double[] p(double x, double y) {
+        return new double[]{x, y};
+    }
+
+    /** Waits until the page takes dots (its layout loaded, its loading bar gone), then writes 十 into box 1 of the raw page. */
+    static void writeShiInBox1(XCWriteActivity page, StandInPen pen, int raw) {
+        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null);
+        AppRun.waitUntil("loading done", () -> page.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LoadingFragment));
+        pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
+        pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
+    }
+
+    /** A stroke into box 2 has box 1 scored by the service; returns box 1's score once it is in (not the waiting mark -3 set at pen-up). */
+    static Socket scoreBox1(XCWriteActivity page, StandInPen pen, int raw) {
+        pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));
+        AppRun.waitUntil("box 1's score", () -> page.hasValidScore(1));
+        return page.findScoreByComponent(1);
+    }
+}
