@@ -128,7 +128,7 @@ public class ScoreReviewTest {
 
     @Test
     public void aBoxReadAsAnotherCharacterIsScoredAgain() {
-        AppRun.signedIn("13500000019", "小明");
+        AppRun.signedIn("13500000020", "小明");
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:19").battery(80).switchOn();
         BleManager.getInstance().connect(pen.getMac());
         Calligraphy word = new Gson().fromJson(

@@ -16,11 +16,16 @@ final class WriteRun {
         return new double[]{x, y};
     }
 
-    /** Waits until the page takes dots (its layout loaded, its loading bar gone), then writes 十 into box 1 of the raw page. */
-    static void writeShiInBox1(XCWriteActivity page, StandInPen pen, int raw) {
+    /** Waits until the page takes dots: its layout loaded, its loading bar gone. */
+    static void ready(XCWriteActivity page) {
         AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null);
         AppRun.waitUntil("loading done", () -> page.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof LoadingFragment));
+    }
+
+    /** Once the page takes dots, writes 十 into box 1 of the raw page. */
+    static void writeShiInBox1(XCWriteActivity page, StandInPen pen, int raw) {
+        ready(page);
         pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
         pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
     }
