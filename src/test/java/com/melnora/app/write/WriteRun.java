@@ -32,6 +32,8 @@ final class WriteRun {
 
     /** A stroke into box 2 has box 1 scored by the service; returns box 1's score once it is in (not the waiting mark -3 set at pen-up). */
     static Socket scoreBox1(XCWriteActivity page, StandInPen pen, int raw) {
+        // a child's pen takes a moment to reach the next box: the page has taken box 1's strokes (waiting mark) by then
+        AppRun.waitUntil("box 1's strokes taken", () -> page.findScoreByComponent(1) != null);
         pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));
         AppRun.waitUntil("box 1's score", () -> page.hasValidScore(1));
         return page.findScoreByComponent(1);
