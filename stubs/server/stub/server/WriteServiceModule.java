@@ -155,18 +155,7 @@ public final class WriteServiceModule implements StubServer.Module {
         m.put("formName", p.word);
         m.put("formCover", "");
         List<Object> comps = new ArrayList<>();
-        for (Box b : p.boxes) {
-            Map<String, Object> cm = new LinkedHashMap<>();
-            cm.put("componentsId", b.componentsId);
-            cm.put("tableId", p.tableId);
-            cm.put("componentsType", 2);
-            cm.put("contentPath", b.text);
-            cm.put("x0", b.x0);
-            cm.put("y0", b.y0);
-            cm.put("x1", b.x1);
-            cm.put("y1", b.y1);
-            comps.add(cm);
-        }
+        for (Box b : p.boxes) comps.add(component(p, b));
         Map<String, Object> t = new LinkedHashMap<>();
         t.put("tableId", p.tableId);
         t.put("pageId", p.formPageId);
@@ -380,19 +369,25 @@ public final class WriteServiceModule implements StubServer.Module {
         return m;
     }
 
+    /** A box as the page layout and the model essay describe it. */
+    private static Map<String, Object> component(Page p, Box b) {
+        Map<String, Object> cm = new LinkedHashMap<>();
+        cm.put("componentsId", b.componentsId);
+        cm.put("tableId", p.tableId);
+        cm.put("componentsType", 2);
+        cm.put("contentPath", b.text);
+        cm.put("x0", b.x0);
+        cm.put("y0", b.y0);
+        cm.put("x1", b.x1);
+        cm.put("y1", b.y1);
+        return cm;
+    }
+
     private Object modelEssay(JsonObject o) {
         Page p = page(num(o, "tableId"));
         Box b = box(p, Math.max(1, num(o, "componentsId")));
-        Map<String, Object> comp = new LinkedHashMap<>();
-        comp.put("componentsId", b.componentsId);
-        comp.put("componentsType", 2);
-        comp.put("contentPath", b.text);
-        comp.put("tableId", p.tableId);
+        Map<String, Object> comp = component(p, b);
         comp.put("pageId", p.formPageId);
-        comp.put("x0", b.x0);
-        comp.put("y0", b.y0);
-        comp.put("x1", b.x1);
-        comp.put("y1", b.y1);
         List<Object> hw = new ArrayList<>();
         for (List<double[]> ml : b.model) hw.add(stroke(p, b, ml));
         List<Object> user = new ArrayList<>();

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.zenlenix.BaseApplication;
 import com.zenlenix.db.model.UserDbModel;
 import com.zenlenix.net.response.LoginBasicResponse;
@@ -105,6 +108,21 @@ public final class AppRun {
         }
         if (!view.performClick()) throw new AssertionError("no click handler on " + view);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown fragment (dialog) of the given class, once it is added with its view. */
+    public static <T extends Fragment> T shown(FragmentActivity a, Class<T> cls) {
+        Object[] found = new Object[1];
+        waitUntil(cls.getSimpleName() + " to show", () -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null) {
+                    found[0] = f;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return cls.cast(found[0]);
     }
 
     /** Waits for the next activity the app starts and returns its intent. */

@@ -1,9 +1,5 @@
 package com.melnora.app.games;
 
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melnora.app.AppRun;
@@ -23,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.offline.OfflineFileManager;
 import stub.server.Store;
 
-/** What the dictation, idiom, offline and works tests share: a signed-in user, the stand-in pen, taps. */
+/** What the dictation, idiom, offline and works tests share: a signed-in user, the stand-in pen, strokes in a box, gateway reads. */
 final class GamesRun {
 
     private static final AtomicInteger MOBILES = new AtomicInteger(13700000);
@@ -77,20 +73,6 @@ final class GamesRun {
     static void idle(long millis) {
         long end = System.currentTimeMillis() + millis;
         AppRun.waitUntil("time to pass", () -> System.currentTimeMillis() > end);
-    }
-
-    static <T extends Fragment> T shown(FragmentActivity a, Class<T> cls) {
-        Object[] found = new Object[1];
-        AppRun.waitUntil(cls.getSimpleName() + " to show", () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return cls.cast(found[0]);
     }
 
     /** A gateway GET as the signed-in user; returns the envelope's data. */

@@ -100,7 +100,7 @@ public class IdiomGameTest {
         game.getHistory().add(new IdiomStatisticItem("一心一意", true));
         game.setScore(1);
         game.showShare();
-        ShareFragment share = GamesRun.shown(game, ShareFragment.class);
+        ShareFragment share = AppRun.shown(game, ShareFragment.class);
         AppRun.tap(share.requireView().findViewById(R.id.ll_wechat));
         AppRun.waitUntil("the answer of the WeChat SDK", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());

@@ -36,7 +36,7 @@ public class AchievementTest {
         rv.layout(0, 0, 1080, 1920);
 
         AppRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
-        AchievementGetDialog d = HomeRun.shown(a, AchievementGetDialog.class);
+        AchievementGetDialog d = AppRun.shown(a, AchievementGetDialog.class);
         View get = d.getView().findViewById(R.id.tv_get);
         assertEquals(View.VISIBLE, get.getVisibility());
         AppRun.tap(get);

@@ -53,7 +53,7 @@ public class AppUpdateTest {
         AppRun.tap(my.findViewById(R.id.tv_setting));
         SettingActivity s = AppRun.launch(SettingActivity.class, AppRun.nextStarted()).get();
         AppRun.tap(s.findViewById(R.id.menu_system_update));
-        InfoDialog offer = HomeRun.shown(s, InfoDialog.class);
+        InfoDialog offer = AppRun.shown(s, InfoDialog.class);
         AppRun.tap(offer.requireView().findViewById(R.id.tvConfirm));
 
         Intent install = AppRun.nextStarted();

@@ -26,7 +26,7 @@ public class CreditTest {
         TextView credit = my.findViewById(R.id.tv_credit);
         AppRun.waitUntil("the balance", () -> "17".contentEquals(credit.getText()));
         AppRun.tap(my.findViewById(R.id.ll_credit));
-        CreditTipDialog d = HomeRun.shown(my, CreditTipDialog.class);
+        CreditTipDialog d = AppRun.shown(my, CreditTipDialog.class);
         assertEquals("17", ((TextView) d.getView().findViewById(R.id.tv_credit)).getText().toString());
     }
 }

@@ -34,14 +34,14 @@ public class NewHandVideoTest {
         assertEquals("new_hand_video", i.getStringExtra("video_type"));
 
         VideoActivity video = AppRun.launch(VideoActivity.class, i).get();
-        ClassVideoFragment player = HomeRun.shown(video, ClassVideoFragment.class);
+        ClassVideoFragment player = AppRun.shown(video, ClassVideoFragment.class);
         assertTrue(player.getPlayUrl(), player.getPlayUrl().startsWith(AppRun.SERVER.gatewayUrl() + "files/video/"));
 
         ClassJzvdStd view = player.requireView().findViewById(R.id.videoView);
         view.onStateAutoComplete();
         AppRun.waitUntil("the server to record the finished guide", () -> u.newHandVideoDone);
 
-        DataTextDialog next = HomeRun.shown(video, DataTextDialog.class);
+        DataTextDialog next = AppRun.shown(video, DataTextDialog.class);
         AppRun.tap(next.requireView().findViewById(R.id.tv_confirm));
         assertTrue(video.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());

@@ -61,7 +61,7 @@ public class SettingTest {
         assertEquals(MyWebActivity.class.getName(), w.getComponent().getClassName());
         assertEquals("http://merchant.example/protocol.html", w.getStringExtra("url"));
         MyWebActivity web = AppRun.launch(MyWebActivity.class, w).get();
-        assertNotNull(HomeRun.shown(web, WebFragment.class));
+        assertNotNull(AppRun.shown(web, WebFragment.class));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class SettingTest {
         HomeRun.signIn("小明");
         SettingActivity s = openSettings();
         AppRun.tap(s.findViewById(R.id.tv_logout));
-        AppRun.tap(HomeRun.shown(s, TextDialog.class).requireView().findViewById(R.id.btn_right));
+        AppRun.tap(AppRun.shown(s, TextDialog.class).requireView().findViewById(R.id.btn_right));
         Intent i = AppRun.nextStarted();
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
         assertFalse(UserDbModel.isLogin());
@@ -80,7 +80,7 @@ public class SettingTest {
         Store.User u = HomeRun.signIn("小明");
         SettingActivity s = openSettings();
         AppRun.tap(s.findViewById(R.id.tv_cancellation));
-        AppRun.tap(HomeRun.shown(s, CancellationDialog.class).requireView().findViewById(R.id.btn_right));
+        AppRun.tap(AppRun.shown(s, CancellationDialog.class).requireView().findViewById(R.id.btn_right));
         Intent i = AppRun.nextStarted();
         assertEquals(LoginActivity.class.getName(), i.getComponent().getClassName());
         assertTrue(AppRun.SERVER.store.usersByMobile.get(u.mobile) == null);

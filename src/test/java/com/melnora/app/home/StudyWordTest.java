@@ -40,7 +40,7 @@ public class StudyWordTest {
         assertEquals(VideoActivity.class.getName(), v.getComponent().getClassName());
         assertEquals("teach-1", v.getStringExtra("video_id"));
         VideoActivity video = AppRun.launch(VideoActivity.class, v).get();
-        ClassVideoFragment player = HomeRun.shown(video, ClassVideoFragment.class);
+        ClassVideoFragment player = AppRun.shown(video, ClassVideoFragment.class);
         assertTrue(player.getPlayUrl().endsWith("/files/video/teach-1.mp4"));
     }
 }

@@ -38,7 +38,7 @@ public class EditOffsetTest {
         pen.write(pen.stroke(PenRun.COPYBOOK_PAGE_RAW, 200, PenRun.grid(14, 20), PenRun.grid(20, 20), PenRun.grid(26, 20)));
 
         AppRun.tap(page.findViewById(R.id.tv_edit));
-        CustomOffsetDialog preview = PenRun.shown(page, CustomOffsetDialog.class);
+        CustomOffsetDialog preview = AppRun.shown(page, CustomOffsetDialog.class);
         AppRun.tap(preview.getView().findViewById(R.id.iv_left));
         AppRun.tap(preview.getView().findViewById(R.id.iv_top));
         AppRun.tap(preview.getView().findViewById(R.id.button_confirm));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melnora.app.AppRun;
@@ -27,7 +26,7 @@ import stub.server.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the pen tests share: a signed-in user, the stand-in pen, shown dialogs, page points. */
+/** What the pen tests share: a signed-in user, the stand-in pen, page points. */
 final class PenRun {
 
     private static final AtomicInteger MOBILES = new AtomicInteger(13700000);
@@ -75,7 +74,7 @@ final class PenRun {
         // Home opens the search only once the server has told it the beginner guide is finished (it then saves the flag)
         AppRun.waitUntil("the guide to be known finished", () -> SpUtil.INSTANCE.<Boolean>get(screen, "has_finish_the_new_hand_guide_video", false));
         AppRun.tap(screen.findViewById(R.id.ll_state));
-        PenSearchFragment search = shown(screen, PenSearchFragment.class);
+        PenSearchFragment search = AppRun.shown(screen, PenSearchFragment.class);
         BluetoothDevice device = adapter.getRemoteDevice(pen.getMac());
         shadowOf(device).setName(pen.getName());
         AppRun.waitUntil("the scan to start", () -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
@@ -98,20 +97,6 @@ final class PenRun {
         StandInPen pen = new StandInPen("SPP-" + mac.substring(mac.length() - 2), mac).battery(battery).switchOn();
         BleManager.getInstance().connect(mac);
         return pen;
-    }
-
-    static <T extends Fragment> T shown(FragmentActivity a, Class<T> cls) {
-        Object[] found = new Object[1];
-        AppRun.waitUntil(cls.getSimpleName() + " to show", () -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                if (cls.isInstance(f) && f.getView() != null) {
-                    found[0] = f;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return cls.cast(found[0]);
     }
 
     /** A point of the page (1.524 mm units, y from the top) in the pen's grid units (2.032 mm, y from the bottom of a 216 mm page). */

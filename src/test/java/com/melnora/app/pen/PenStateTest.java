@@ -32,7 +32,7 @@ public class PenStateTest {
         PenRun.connectThroughSearch(home, adapter, pen);
 
         AppRun.tap(home.findViewById(R.id.ll_state));
-        PenStateDialog dialog = PenRun.shown(home, PenStateDialog.class);
+        PenStateDialog dialog = AppRun.shown(home, PenStateDialog.class);
         assertEquals("MAC: " + pen.getMac(), text(dialog, R.id.tv_mac));
         assertEquals("58%", text(dialog, R.id.tv_battery));
         assertEquals("固件版本：1.0.0", text(dialog, R.id.tv_pen_version));
@@ -40,7 +40,7 @@ public class PenStateTest {
 
 
         AppRun.tap(dialog.getView().findViewById(R.id.button_clear));
-        TextDialog confirm = PenRun.shown(home, TextDialog.class);
+        TextDialog confirm = AppRun.shown(home, TextDialog.class);
         AppRun.tap(confirm.getView().findViewById(R.id.btn_right));
         AppRun.waitUntil("the pen's memory to be cleared", () -> pen.getOfflineDots().isEmpty());
     }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.ScoreFeedbackDialog;
@@ -59,14 +57,6 @@ public class ScoreReviewTest {
         return new double[]{x, y};
     }
 
-    /** The shown fragment of a class, once it has its view. */
-    private static <T extends Fragment> T shown(FragmentActivity a, Class<T> cls) {
-        Object[] found = new Object[1];
-        AppRun.waitUntil(cls.getSimpleName() + " to show", () -> (found[0] = a.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> cls.isInstance(f) && f.getView() != null).findFirst().orElse(null)) != null);
-        return cls.cast(found[0]);
-    }
-
     /** A finger tap at a point of a view (after the screens' 500 ms repeated-tap guard). */
     private static void touch(View v, float x, float y) {
         try {
@@ -109,11 +99,11 @@ public class ScoreReviewTest {
         SystemRun.layout(history);
         RectF cell = page.getMAppCanWriteList().get(0).getRect();
         touch(page, cell.centerX(), cell.centerY());
-        StrokeScoreFragment review = shown(history, StrokeScoreFragment.class);
+        StrokeScoreFragment review = AppRun.shown(history, StrokeScoreFragment.class);
         assertEquals(String.valueOf(given), ((TextView) review.getView().findViewById(R.id.tv_score)).getText().toString());
 
         AppRun.tap(review.getView().findViewById(R.id.tv_feedback));
-        ScoreFeedbackDialog feedback = shown(history, ScoreFeedbackDialog.class);
+        ScoreFeedbackDialog feedback = AppRun.shown(history, ScoreFeedbackDialog.class);
         AppRun.tap(feedback.getView().findViewById(R.id.tv_less));
         AppRun.tap(feedback.getView().findViewById(R.id.tv_confirm));
         WriteServiceModule ws = StubServer.module(WriteServiceModule.class);
@@ -145,9 +135,9 @@ public class ScoreReviewTest {
         SystemRun.layout(page);
         RectF cell = page.getWriteView().getMAppCanWriteList().get(0).getRect();
         touch(page.getWriteView(), cell.centerX(), cell.centerY());
-        CompareDialog compare = shown(page, CompareDialog.class);
+        CompareDialog compare = AppRun.shown(page, CompareDialog.class);
         AppRun.tap(SystemRun.find(compare.getView(), "不是这个字"));
-        RecognizeFeedBackDialog which = shown(page, RecognizeFeedBackDialog.class);
+        RecognizeFeedBackDialog which = AppRun.shown(page, RecognizeFeedBackDialog.class);
         EditText input = (EditText) ((android.view.ViewGroup) SystemRun.find(which.getView(), "你写的是哪个字？").getParent()).getChildAt(1);
         input.setText("一");
         AppRun.tap(SystemRun.find(which.getView(), "确定"));
