@@ -35,6 +35,7 @@ public final class StubServer {
             new WriteJobsModule(),
             new SystemCourseModule(),
             new OssModule(),
+            new PenAuthModule(),
     };
 
     /** The registered module of a class, for a module that works on another's state. */

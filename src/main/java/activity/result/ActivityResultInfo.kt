@@ -8,4 +8,7 @@ import android.content.Intent
  */
 class ActivityResultInfo(var requestCode: Int, var resultCode: Int, var data: Intent?) {
 
+    /** resultCode in the call form some screens read it in. */
+    fun resultCode(): Int = resultCode
+
 }

@@ -105,7 +105,7 @@ class AlbumLoader private constructor() {
             return null
         }
 
-        val imageInfo = ImageInfo(path = path, name = name, time = time)
+        val imageInfo = ImageInfo(path = path, displayName = name, addTime = time)
         with(imageInfo) {
             this.id = id
             this.size = size

@@ -73,6 +73,10 @@ public final class TimeUtils {
     }
 
     /** Today's weekday, 星期一 … 星期日. */
+    public static String getWeek() {
+        return getWeekStr();
+    }
+
     public static String getWeekStr() {
         String[] names = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         return names[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];

@@ -152,6 +152,26 @@ public abstract class BaseDialogFragment<T> extends Fragment {
         transaction.commitAllowingStateLoss();
     }
 
+    /** The form the main screen sets the result listener in. */
+    public BaseDialogFragment<T> setResultCallback(com.zenlenix.dialog.ResultCallback<T> callback) {
+        this.listener = callback::onResult;
+        return this;
+    }
+
+    /** The form the main screen calls showIn in. */
+    public void attach(int kit, androidx.fragment.app.FragmentManager manager) {
+        showIn(kit, manager);
+    }
+
+    /** The forms the older home and letter screens call showIn and dismissDialog in. */
+    public void show(int kit, androidx.fragment.app.FragmentManager manager) {
+        showIn(kit, manager);
+    }
+
+    public void dismissFragment() {
+        dismissDialog();
+    }
+
     /**
      * 可见性变化时打点
      */

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import app.dialog.BaseDialogFragment
 import com.tendcloud.dot.DotOnclickListener
+import com.zenlenix.dialog.ResultCallback
 import com.melnora.app.R
 import com.melnora.app.utils.CustomUtils
 import com.melnora.app.utils.WriteSoundUtil
@@ -21,6 +22,14 @@ class DifficultyDialog : BaseDialogFragment<String?>() {
         fun newBuilder(): Builder {
             return Builder()
         }
+
+        fun builder(): Builder = newBuilder()
+    }
+
+    /** The form the write library pro screen sets the result callback in. */
+    fun setCallback(callback: ResultCallback<String>): DifficultyDialog {
+        setResultListener { callback.onResult(it) }
+        return this
     }
 
     /**

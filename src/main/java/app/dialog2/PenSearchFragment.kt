@@ -6,10 +6,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppConfig
 import app.dialog.BaseDialogFragment
+import com.zenlenix.dialog.ResultCallback
 import app.practice.SearchPenAdapter
 import app.routing.intent.IntentRouter
 import com.tendcloud.dot.DotOnclickListener
@@ -29,6 +31,13 @@ class PenSearchFragment : BaseDialogFragment<Int>() {
 
     companion object {
         const val REQUEST_CODE = 10001
+
+        /** The builder form the older home and letter screens create it in. */
+        fun newBuilder() = Builder()
+    }
+
+    class Builder {
+        fun build() = PenSearchFragment()
     }
 
     private var activity: BasePenStateActivity? = null
@@ -144,6 +153,18 @@ class PenSearchFragment : BaseDialogFragment<Int>() {
         dismissDialog()
     }
 
+    /** The names the write-task/detail screens call this dialog's close, result listener and show by (setResultCallback and show are BaseDialogFragment's). */
+    fun dismiss() = dismissDialog()
+
+    fun setOnResultListener(callback: ResultCallback<in Int>): PenSearchFragment = setCallback(callback)
+
+    fun setCallback(callback: ResultCallback<in Int>): PenSearchFragment {
+        setResultListener { callback.onResult(it) }
+        return this
+    }
+
+    fun showInContainer(containerId: Int, manager: FragmentManager) = showIn(containerId, manager)
+
     fun addDevice(device: BluetoothDevice) {
         // A device without a name is listed with an empty name.
         adapter?.addDevice(device, device.name ?: "")
@@ -190,6 +211,20 @@ class PenSearchFragment : BaseDialogFragment<Int>() {
     private fun rescan(view: View?) {
         adapter?.clear()
         activity?.reconnectPen()
+        postScanState(true)
+    }
+
+    /** The names the older home and letter screens call: a found pen, the end of a scan, a reset pen. */
+    fun onDeviceFound(device: BluetoothDevice) = addDevice(device)
+
+    fun onScanFinished() {
+        if (adapter?.items.isNullOrEmpty()) {
+            postScanState(false)
+        }
+    }
+
+    fun reset() {
+        adapter?.clear()
         postScanState(true)
     }
 

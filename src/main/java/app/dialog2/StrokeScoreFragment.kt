@@ -108,6 +108,9 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.OnF
 
     open fun resetState() {}
     class Builder {
+        companion object {
+            fun builder() = Builder()
+        }
         private var rangeComponent: TableComponentWithSerializable? = null
         private var compareEssay: ModelEssay? = null
         private var score: Socket? = null

@@ -10,6 +10,7 @@ import banner.control.BannerBuilder
 import banner.model.Orientation
 import banner.model.PageListener
 import banner.model.ScrollState
+import com.zenlenix.dialog.ResultCallback
 import com.zenlenix.widgets.HorizontalDotNavigation
 import com.tendcloud.dot.DotOnclickListener
 import com.melnora.app.R
@@ -122,12 +123,24 @@ class WritePoseDialog : BaseDialogFragment<Int>() {
         fun create(): WritePoseDialog {
             return WritePoseDialog()
         }
+
+        fun build(): WritePoseDialog = create()
+    }
+
+    /** The form the write library screens set the result callback in. */
+    fun setCallback(callback: ResultCallback<Int>): WritePoseDialog {
+        setResultCallback(callback)
+        return this
     }
 
     companion object {
         fun createLauncher(): Launcher {
             return Launcher()
         }
+
+        fun builder(): Launcher = createLauncher()
+
+        fun newBuilder(): Launcher = createLauncher()
     }
 
 }

@@ -216,6 +216,80 @@ class HomeViewModel(application: Application) : BaseViewModel<HttpModel>(applica
             })
     }
 
+    /** The main screen's statistic, difficulty and difficulty-change results. */
+    var statistic = SingleLiveEvent<com.zenlenix.net.response.CalligraphyStatisticResponse?>()
+    var writeDifficulty = SingleLiveEvent<String?>()
+    var difficultyUpdated = SingleLiveEvent<Boolean?>()
+
+    fun loadStatistic() {
+        model.getCalligraphyStatistic(object : LoadCallback<com.zenlenix.net.response.CalligraphyStatisticResponse?> {
+            override fun onError(code: Int, message: String?) {
+                handleError(code, message)
+            }
+
+            override fun onSuccess(response: com.zenlenix.net.response.CalligraphyStatisticResponse?) {
+                statistic.setValue(response)
+            }
+        })
+    }
+
+    /** The difficulty lives on the write service; a failure only shows its message. */
+    fun loadWriteDifficulty() {
+        com.zenlenix.net.model.WriteHttpModel.getInstance().getWriteDifficulty(object : LoadCallback<String?> {
+            override fun onError(code: Int, message: String?) {
+                ToastUtil.show(message)
+            }
+
+            override fun onSuccess(difficulty: String?) {
+                writeDifficulty.setValue(difficulty)
+            }
+        })
+    }
+
+    /** Posts the server's answer, or false after showing the message on failure. */
+    fun updateWriteDifficulty(difficulty: String) {
+        com.zenlenix.net.model.WriteHttpModel.getInstance().updateWriteDifficulty(difficulty, object : LoadCallback<Boolean?> {
+            override fun onError(code: Int, message: String?) {
+                ToastUtil.show(message)
+                difficultyUpdated.setValue(false)
+            }
+
+            override fun onSuccess(updated: Boolean?) {
+                difficultyUpdated.setValue(updated)
+            }
+        })
+    }
+
+    /**
+     * The pen's licence code for this device and pen (the older home screen, MainActivity, stores
+     * it as pencil_auth); a failed request posts to penAuthFailed.
+     */
+    var penAuth = SingleLiveEvent<String?>()
+    var penAuthFailed = SingleLiveEvent<Boolean?>()
+
+    fun requestPenAuth(deviceUuid: String, bleMac: String) {
+        model.getPenAuth(deviceUuid, bleMac, object : LoadCallback<String?> {
+            override fun onError(code: Int, message: String?) {
+                handleError(code, message)
+                penAuthFailed.setValue(true)
+            }
+
+            override fun onSuccess(authCode: String?) {
+                penAuth.setValue(authCode)
+            }
+        })
+    }
+
+    /** The names the older home and letter screens (MainActivity, WriteCharacterList) use. */
+    fun getPenAuthData() = penAuth
+    fun getPenAuthFailedData() = penAuthFailed
+    fun getConfigData() = appConfig
+    fun getConfigLiveData() = appConfig
+    fun loadConfig() = loadAppConfig()
+    fun loadConfigs() = loadAppConfig()
+    fun getVersionData() = versionUpdate
+    fun loadData() = checkVersionUpdate()
+
     /**
      * Every load method calls through model, so the shared HttpModel instance is assigned here,
      * before any of them can run.

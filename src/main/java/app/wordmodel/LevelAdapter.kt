@@ -41,6 +41,12 @@ class LevelAdapter(val context: Context) : BaseListAdapter<WriteLevelItem>(conte
         }
     }
 
+    fun setData(list: List<WriteLevelItem>) = setItems(list)
+
+    /** Row clicks arrive through itemLongClickListener (see onViewClick). */
+    fun setOnItemClickListener(listener: BaseListAdapter.ItemClickListener<WriteLevelItem>) =
+        setItemLongClickListener { item, pos -> listener.onItemClick(item, pos) }
+
     /**
      * With needRefresh false the value is only stored, and rows pick it up when next bound.
      */

@@ -232,8 +232,27 @@ open class BaseApplication : Application() {
             return platform
         }
 
+        /** The platform under the name the dictation base reads. */
+        val platformFlag: String get() = platform
+
         fun setPenBeep(enabled: Boolean) {
             penBeep = enabled
+        }
+
+        /** The app config's config.pen.show.video value, which the main screen hands over. */
+        private var showPenVideo = ""
+
+        fun setShowPenVideo(show: String) {
+            showPenVideo = show
+        }
+
+        /** The model-essay type last chosen on a word detail page; the next one starts with it. */
+        private var modelEssayType = ""
+
+        fun currentModelEssayType(): String = modelEssayType
+
+        fun saveModelEssayType(type: String?) {
+            modelEssayType = type ?: ""
         }
 
         fun isPenMacUploaded(): Boolean {
@@ -334,6 +353,20 @@ open class BaseApplication : Application() {
         /** Dot units to page pixels less the pen offset, as the dalrivan write views reach it. */
         @JvmField val dotScaler = DotScaler()
         @JvmField val coordinateMapper = dotScaler
+
+        /**
+         * The selected baby's id, held in memory (0 until set). CommonDataModel.updateBabyId sets it
+         * through dataManager; the course, lesson, homework, circle and section requests read it
+         * through instance / userInfo (Java: BaseApplication.instance.getBabyId()).
+         */
+        private var babyId = 0
+        fun getBabyId(): Int = babyId
+        fun setBabyId(babyId0: Int) {
+            babyId = babyId0
+        }
+        @JvmField val instance = this
+        @JvmField val dataManager = this
+        @JvmField val userInfo = this
 
         fun getInstance(): BaseApplication {
             return mInstance

@@ -25,4 +25,9 @@ public class PenDot {
     public DotType type;
     public float screenX;
     public float screenY;
+
+    /** The dot's page (pageId), the fourth part of its address, under the name the dictation base reads. */
+    public int getBookCode() {
+        return pageId;
+    }
 }

@@ -39,7 +39,7 @@ public class UploadRecorder {
      * isVideo with this object's fields.
      */
     public void save() {
-        UploadRecorderDao uploadRecorderDao = DbManager2.Companion.getInstance().dataBase.getUploadRecorderDao();
+        UploadRecorderDao uploadRecorderDao = DbManager2.Companion.getInstance().dataBase.uploadRecorderDao();
         UploadRecorder uploadRecorder = uploadRecorderDao.load(this.getMediaId());
         if (uploadRecorder == null) {
             uploadRecorderDao.insert(this);

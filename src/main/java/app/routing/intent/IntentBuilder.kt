@@ -162,4 +162,8 @@ interface IntentBuilder {
     fun forResult(): Observable<ActivityResultInfo> = observeResult()
 
     fun startForResult(): Observable<ActivityResultInfo> = observeResult()
+
+    fun navigate(): Observable<ActivityResultInfo> = observeResult()
+
+    fun request(): Observable<ActivityResultInfo> = observeResult()
 }

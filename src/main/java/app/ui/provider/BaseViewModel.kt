@@ -32,6 +32,7 @@ abstract class BaseViewModel<T : BaseModel<*>?>(application: Application) : Andr
     val loginEvent: SingleLiveEvent<Void> get() = needLogin
     val loginRequired: SingleLiveEvent<Void> get() = needLogin
     val authRequired: SingleLiveEvent<Void> get() = needLogin
+    val notLoginData: SingleLiveEvent<Void> get() = needLogin
 
     /** Failures other than an expired login are left to the caller (most show a toast). */
     fun handleError(code: Int, message: String?) {

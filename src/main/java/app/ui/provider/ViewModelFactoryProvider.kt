@@ -1,6 +1,7 @@
 package app.ui.provider
 
 import android.app.Application
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -37,5 +38,14 @@ class ViewModelFactoryProvider private constructor(application: Application) :
 
         @JvmStatic
         fun provider(application: Application?) = getInstance(application)
+
+        /** The view model of class modelClass scoped to activity, made by this factory (the write library pro screen's form). */
+        @JvmStatic
+        fun <T : ViewModel> obtainViewModel(activity: FragmentActivity, modelClass: Class<T>): T =
+            ViewModelProvider(activity, getInstance(activity.application)).get(modelClass)
+
+        /** The form the letter screen (WriteCharacter) asks for it in. */
+        @JvmStatic
+        fun <T : ViewModel> get(activity: FragmentActivity, modelClass: Class<T>): T = obtainViewModel(activity, modelClass)
     }
 }

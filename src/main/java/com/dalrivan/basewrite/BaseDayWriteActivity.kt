@@ -174,6 +174,12 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
 
   open fun onWriteReady() {}
 
+  /** A screen's resume-writing hook; the base has no such event, so nothing calls it here. */
+  open fun onWriteResume() {}
+
+  /** Refreshes the battery view with the pen's connection state (BasePenStateActivity.refreshUi). */
+  fun refreshConnected() = super.refreshUi()
+
   open fun onPageHidden() {}
 
   /** Called by WriteLibraryLoadingFragment once its bar is full; a screen that shows it overrides this. */
@@ -635,6 +641,8 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
   }
 
   override fun onTableLoaded(table: ReqFromTable.Table?) {}
+
+  override fun onTableChanged(currentTable: ReqFromTable.Table?) {}
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

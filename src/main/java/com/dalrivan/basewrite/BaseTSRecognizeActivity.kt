@@ -45,6 +45,9 @@ abstract class BaseTSRecognizeActivity : BasePenStateActivity() {
     /** Each pen dot, for the write screens. */
     open fun onDotPen(dot: PenDot) {}
 
+    /** The pen's offline mode changed (false: nothing stored to sync); the pen agent reports no such event here. */
+    open fun onModeChanged(offline: Boolean) {}
+
     override fun onDotReceived(dot: PenDot) {
         onDotPen(dot)
     }

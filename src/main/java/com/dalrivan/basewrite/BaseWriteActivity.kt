@@ -1343,6 +1343,9 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
     override fun onTableError(table: ReqFromTable.Table?) {
     }
 
+    /** The dots of the stroke being written (null between strokes), for a screen that reloads its card. */
+    fun getStrokeDots(): ArrayList<String>? = strokeDotsWriting
+
     open fun onWriteCompleted() {
         showExitDialog()
     }

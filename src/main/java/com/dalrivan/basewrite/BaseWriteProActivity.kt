@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.os.AsyncTask
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import com.alibaba.fastjson.JSON
 import com.zenlenix.bean.WriteScoreFeedbackBean
@@ -115,6 +116,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
         // setupReviewView reads user and wordId, so initData must run first.
         initData()
         initContent()
+        initDialogContainer()
         initListeners()
         setupReviewView()
         requestTable()
@@ -499,9 +501,11 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                     resetState()
                     requestStrokeClear()
                     onSubmitFinished(isComplete)
+                    onSubmitResult(true)
                 } else {
                     showToast("提交失败，请稍后重试")
                     scoring = false
+                    onSubmitResult(false)
                 }
             }.start()
         } catch (e: Exception) {
@@ -608,6 +612,24 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     abstract fun initContent()
 
     abstract fun initListeners()
+
+    /** The hooks and calls the pro write library screen uses: its view lookup cache, dialog frame, screen basis and the video-id message. */
+    open fun findViewCached(resId: Int): View? = findViewById(resId)
+
+    open fun clearViewCache() {}
+
+    fun bindDialogFrame(frame: FrameLayout) {
+        dialogFrame = frame
+    }
+
+    open fun initDialogContainer() {}
+
+    fun isScreenBasedOnWidth(): Boolean = CustomUtils.isBaseOnWidth(!isPortrait())
+
+    open fun onReceiveMessage(id: String) {}
+
+    /** Called after each submit: true once the scores are stored, false when the submit failed. */
+    open fun onSubmitResult(success: Boolean) {}
 
     override fun onComponentClick(
         mPageInfo: ReqFromTable.ModuleInfo,

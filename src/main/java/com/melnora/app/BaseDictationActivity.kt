@@ -51,8 +51,8 @@ abstract class BaseDictationActivity : BasePenStateActivity(), BaseResponse<ReqF
     private var listening = true
     private fun initDictationView() {
 
-        dictationView?.userId = UserDbModel.getUserId()
-        dictationView?.onListener = this
+        dictationView?.setUserId(UserDbModel.getUserId())
+        dictationView?.setOnListener(this)
 
     }
 
@@ -63,7 +63,7 @@ abstract class BaseDictationActivity : BasePenStateActivity(), BaseResponse<ReqF
     }
 
     abstract fun onWriteStart()
-    abstract fun initViews()
+    abstract override fun initViews()
 
     private fun requestTable() {
         // Sends at most one request at a time, and only while no table data is held. Clearing both
@@ -82,15 +82,15 @@ abstract class BaseDictationActivity : BasePenStateActivity(), BaseResponse<ReqF
         // repeated. The result listener clears it so the dialog can show again later.
         if (tipDialog == null && !(tipDialog?.isAdded == true)) {
             WriteSoundUtil.getInstance()?.play(SoundEffects.Item.sound)
-            tipDialog = WriteBookDialog.builder().setData(cover = moduleInfo?.formCover ?: "",
+            tipDialog = WriteBookDialog.builder().setData(image = moduleInfo?.formCover ?: "",
                     title = "写错练习册了",
                     content = "请使用封面是左边的图片的一字一练田字格本进行书写练习哦",
-                    buttonText = "好的"
+                    button = "好的"
             ).build()
             tipDialog?.setResultListener {
                 tipDialog = null
                 WriteSoundUtil.getInstance()?.stop()
-            }?.showIn(containerId, strokeDrawer)
+            }?.showIn(getContainerId(), supportFragmentManager)
 
         }
 
@@ -133,7 +133,7 @@ abstract class BaseDictationActivity : BasePenStateActivity(), BaseResponse<ReqF
     override fun onStrokeRejected() {
     }
 
-    override fun onPenDot(dot: PenDot) {
+    override fun onPenDown(dot: PenDot) {
         if (dictationView == null) return
 
         if (!listening) return
@@ -186,10 +186,10 @@ abstract class BaseDictationActivity : BasePenStateActivity(), BaseResponse<ReqF
         strokeCodes?.add(formatPoint(x, y, dot.force))
 
         // The same growing list is passed with every dot of the stroke.
-        dictationView?.event = Events.ReceiveDot(
+        dictationView?.setEvent(Events.ReceiveDot(
             x, y, dot,
-            strokeCodes = strokeCodes
-        )
+            strokeCodes
+        ))
         // After pen-up, the next dot starts a new list.
         if (dot.type == PenDot.DotType.PEN_UP) {
             strokeCodes = null
@@ -211,7 +211,7 @@ abstract class BaseDictationActivity : BasePenStateActivity(), BaseResponse<ReqF
 
     }
 
-    override fun onStrokeCleared() {
+    fun onStrokeCleared() {
 
     }
 }

@@ -43,6 +43,7 @@ import app.dialog2.OfflineSyncDialog
 import app.dialog2.PenStateDialog
 import app.dialog2.TextDialog
 import app.ui.dimension.DimensionView
+import app.ui.base.widget.BatteryStateView
 import app.device.BitmapUtils
 import app.device.SpUtil
 import app.device.ToastUtil
@@ -161,7 +162,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     private var showDeviceName = true
 
-    private var penStateFragment: PenStateDialog? = null
+    protected var penStateFragment: PenStateDialog? = null
 
     private var stateCallback: StateCallback? = null
 
@@ -372,6 +373,11 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     /** Whether the pen is of the default type ("1"). */
     fun isDefaultPenType(): Boolean = penType == "1"
+
+    /** The main screen sets its pen type (1 = default pen) instead of the stored one. */
+    fun setPenType(type: Int) {
+        penType = type.toString()
+    }
 
     fun getDotX(dot: PenDot): Float = dot.fx / 100f + dot.x
     fun getDotY(dot: PenDot): Float = dot.fy / 100f + dot.y
@@ -826,6 +832,19 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     fun setBatteryView(batteryView: DimensionView) = bindBatteryView(batteryView)
 
+    /** The battery view the older letter screens pass (BatteryView1): battery shown while connected. */
+    fun setBatteryView(batteryView: BatteryStateView) = bindBatteryView(object : DimensionView {
+        override fun setStates(isArticleCompleted: Boolean, isTestCompleted: Boolean, count: Int) =
+            batteryView.updateBatteryState(isArticleCompleted, isArticleCompleted, count)
+
+        override fun setLabels(labelLeft: String, labelRight: String) = batteryView.setDeviceInfo(labelLeft, labelRight)
+
+        override fun setOnClickListener(clickListener: DimensionView.ClickListener) =
+            batteryView.setOnClickListener(object : BatteryStateView.ClickListener {
+                override fun onClick() = clickListener.onClick()
+            })
+    })
+
     fun bindBatteryView(batteryView: DimensionView) {
         this.batteryView = batteryView
         this.batteryView?.setLabels(getPenName(), getPenMac())
@@ -892,6 +911,11 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     fun hideDeviceName() {
         showDeviceName = false
+    }
+
+    /** The form the pro word list screen sets the same flag in. */
+    fun showPenInfo(show: Boolean) {
+        showDeviceName = show
     }
 
     /**
@@ -1244,6 +1268,22 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     open fun onDisconnect() {}
 
+    /** The older base's switch for its page-select offset editor; this base opens the editor only when a screen asks. */
+    open fun disableOffsetEdit() {}
+
+    /** Bluetooth was turned off; runs after the pen state is reset (the older offline screens' hook). */
+    open fun onBluetoothClosed() {}
+
+    /** The AutoSize design size of the older pen screens (getResources/onConfigurationChanged). */
+    open fun getSizeInDp(): Float = CustomUtils.getSizeInDp(this)
+
+    /** A message with two buttons in getFrameContainerId(); a button closes the dialog and then runs its listener. */
+    fun showDialog(message: String, leftText: String, leftListener: android.view.View.OnClickListener?, rightText: String, rightListener: android.view.View.OnClickListener?) {
+        TextDialog.builder().setTexts(message, "", leftText, rightText).build()
+            .setResultListener { (if (it == -1) rightListener else leftListener)?.onClick(null) }
+            .showIn(getFrameContainerId(), supportFragmentManager)
+    }
+
     /** The hooks and calls the older onboarding and home screens use, under their names (onDisconnected is PenCommAgentStateListener's). */
     open fun onDeviceFound(device: BluetoothDevice, scanRecord: ByteArray) {}
     open fun onConnectSuccess() {}
@@ -1424,6 +1464,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
         batteryToastShown = false
         penStateFragment?.close()
         penStateFragment = null
+        onPenReset()
     }
 
     fun resetPen() {
@@ -1606,6 +1647,9 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     open fun onPenStateChanged() {}
     open fun onPenScanFinished() {}
     open fun onPenConnectFailedCallback() {}
+    /** Hooks the write-task screen overrides; no event of this base reports them. */
+    open fun onErrorHandled(error: PenDot?) {}
+    open fun onSessionStarted() {}
 
     open fun startScanAndConnect() {}
 
@@ -1615,10 +1659,33 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     open fun getFragmentContainerId(): Int = getContainerId()
 
-    open fun getContainerId(): Int = android.R.id.content
+    open fun getContainerId(): Int = dialogContainer?.id ?: android.R.id.content
+
+    private var dialogContainer: android.widget.FrameLayout? = null
+
+    /** The frame the base's dialogs are shown in, for screens that don't override getContainerId. */
+    fun bindDialogContainer(layout: android.widget.FrameLayout) {
+        dialogContainer = layout
+    }
 
     open fun onFinishGuide() {}
+
+    /**
+     * The hooks and calls the older home and letter screens (MainActivity, WriteCharacterList) use: loadData is
+     * their data load; onPenReset follows resetPenState; showTipPage has no event here; this base always handles
+     * pen state, so setPenStateEnabled has nothing to switch; setPageType sets pageType.
+     */
+    open fun loadData() {}
+    open fun onPenReset() {}
+    open fun showTipPage() {}
+    open fun setPenStateEnabled(enabled: Boolean) {}
+    fun setPageType(type: Int) {
+        pageType = type
+    }
     open fun dispatchStep(stateValue: Int) {}
+
+    /** Pen hint changes; this base has no such event, so screens overriding it are never called. */
+    open fun onPenHintChanged(status: Int) {}
 
     private fun showPermissionRationale(type: Int) {
         val message = if (type == 1) {
@@ -1687,6 +1754,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
         fun onBluetoothOff() {
             PenCommAgent.getInstance(application).disconnect()
             resetPenState()
+            onBluetoothClosed()
         }
     }
 

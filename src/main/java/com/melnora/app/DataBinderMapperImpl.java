@@ -9,6 +9,12 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.ui.binding.VideoPlayerBinding;
+import com.melnora.app.databinding.FragmentSettingBindingImpl;
+import com.melnora.app.databinding.ActivityRewardBindingImpl;
+import com.melnora.app.databinding.FragmentAddressBindingImpl;
+import com.melnora.app.databinding.ActivityWriteLibraryBindingImpl;
+import com.melnora.app.databinding.ActivityWriteCharacterBindingImpl;
+import com.melnora.app.databinding.ActivityWriteLibraryProBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +27,28 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int FRAGMENT_CLASS_VIDEO_LAYOUT = 1;
 
-  private static final SparseIntArray layoutIdMap = new SparseIntArray(1);
+  private static final int ACTIVITY_REWARD_LAYOUT = 2;
+
+  private static final int FRAGMENT_ADDRESS_LAYOUT = 3;
+
+  private static final int ACTIVITY_WRITE_LIBRARY_LAYOUT = 4;
+
+  private static final int ACTIVITY_WRITE_CHARACTER_LAYOUT = 6;
+
+  private static final int FRAGMENT_SETTING_LAYOUT = 5;
+
+  private static final int ACTIVITY_WRITE_LIBRARY_PRO_LAYOUT = 7;
+
+  private static final SparseIntArray layoutIdMap = new SparseIntArray(3);
 
   static {
     layoutIdMap.put(R.layout.fragment_class_video, FRAGMENT_CLASS_VIDEO_LAYOUT);
+    layoutIdMap.put(R.layout.fragment_setting, FRAGMENT_SETTING_LAYOUT);
+    layoutIdMap.put(R.layout.activity_reward, ACTIVITY_REWARD_LAYOUT);
+    layoutIdMap.put(R.layout.fragment_address, FRAGMENT_ADDRESS_LAYOUT);
+    layoutIdMap.put(R.layout.activity_write_library, ACTIVITY_WRITE_LIBRARY_LAYOUT);
+    layoutIdMap.put(R.layout.activity_write_character, ACTIVITY_WRITE_CHARACTER_LAYOUT);
+    layoutIdMap.put(R.layout.activity_write_library_pro, ACTIVITY_WRITE_LIBRARY_PRO_LAYOUT);
   }
 
   @Override
@@ -57,6 +81,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for fragment_class_video is invalid. Received: " + tag);
         }
         return new VideoPlayerBinding(bindingComponent, view);
+      }
+      if(localizedLayoutId == FRAGMENT_SETTING_LAYOUT && "layout/fragment_setting_0".equals(tag)) {
+        return new FragmentSettingBindingImpl(bindingComponent, view);
+      }
+      if(localizedLayoutId == ACTIVITY_REWARD_LAYOUT && "layout/activity_reward_0".equals(tag)) {
+        return new ActivityRewardBindingImpl(bindingComponent, view);
+      }
+      if(localizedLayoutId == FRAGMENT_ADDRESS_LAYOUT && "layout/fragment_address_0".equals(tag)) {
+        return new FragmentAddressBindingImpl(bindingComponent, view);
+      }
+      if(localizedLayoutId == ACTIVITY_WRITE_LIBRARY_LAYOUT && "layout/activity_write_library_0".equals(tag)) {
+        return new ActivityWriteLibraryBindingImpl(bindingComponent, view);
+      }
+      if(localizedLayoutId == ACTIVITY_WRITE_CHARACTER_LAYOUT && "layout/activity_write_character_0".equals(tag)) {
+        return new ActivityWriteCharacterBindingImpl(bindingComponent, view);
+      }
+      if(localizedLayoutId == ACTIVITY_WRITE_LIBRARY_PRO_LAYOUT && "layout/activity_write_library_pro_0".equals(tag)) {
+        return new ActivityWriteLibraryProBindingImpl(bindingComponent, view);
       }
     }
     return null;
@@ -91,10 +133,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   public static class InnerLayoutIdLookup {
-    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
       sKeys.put("layout/fragment_class_video_0", R.layout.fragment_class_video);
+      sKeys.put("layout/fragment_setting_0", R.layout.fragment_setting);
+      sKeys.put("layout/activity_reward_0", R.layout.activity_reward);
+      sKeys.put("layout/fragment_address_0", R.layout.fragment_address);
     }
 
     private InnerLayoutIdLookup() {}

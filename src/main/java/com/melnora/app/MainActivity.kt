@@ -14,10 +14,10 @@ import com.zenlenix.db.VersionUpdate
 import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.db.model.VersionDbModel
 import app.device.ApkInstaller as ApkUtil
-import com.zenlenix.utils.AppUtil
-import com.zenlenix.utils.DateUtil
+import app.device.AppInfo as AppUtil
+import app.device.TimeUtils as DateUtil
 import com.zenlenix.utils.DeviceUtil
-import com.zenlenix.utils.FileUtil
+import app.util.FileUtils as FileUtil
 import app.device.SpUtil as PrefsUtil
 import app.device.ToastUtil
 import com.bumptech.glide.Glide
@@ -29,7 +29,7 @@ import com.melnora.app.course.CourseListActivity
 import com.melnora.app.english.character.WriteCharacterList
 import com.melnora.app.home.HomeAdapter
 import com.melnora.app.home.HomeItem
-import com.melnora.app.home.HomeViewModel
+import app.home.HomeViewModel
 import com.melnora.app.setting.BookUsageActivity
 import com.melnora.app.writepro.WriteLibraryProIndexActivity
 import com.melnora.app.BasePenStateActivity
@@ -37,10 +37,10 @@ import com.dalrivan.basewrite.dialog.ConnectFailedDialog
 import com.melnora.app.utils.WriteSoundUtil
 import com.yuri.activity.lib.ActivityStarter
 import com.yuri.xlog.XLogger
-import com.melnora.app.dialog.BluetoothFragment
-import com.melnora.app.dialog.UpdateVersionDialogFragment
-import com.melnora.app.utils.ClickGuard
-import com.melnora.app.viewmodel.ViewModelFactory
+import app.dialog2.PenSearchFragment as BluetoothFragment
+import com.melnora.app.dialog.NewVersionUpdateDialog as UpdateVersionDialogFragment
+import com.melnora.app.utils.CustomUtils as ClickGuard
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactory
 import app.ui.widget.BaseListAdapter.ItemClickListener
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_main.*
@@ -166,7 +166,7 @@ class MainActivity : BasePenStateActivity(), CustomAdapt {
     /**
      * 初始化
      */
-    private fun initViews(){
+    override fun initViews(){
         iv_avatar?.setOnClickListener {
             onViewClick(it)
         }
@@ -235,13 +235,13 @@ class MainActivity : BasePenStateActivity(), CustomAdapt {
     private fun selectType(type:String) {
         mWriteStage = type
         if(!isPenConnected()){
-            startConnectPen()
+            connectPen()
         }else{
             val penAuthCode = PrefsUtil.get(this, "pencil_auth", "")
             if (penAuthCode.isNullOrEmpty()) {
                 checkPenConnection()
             } else {
-                showMessage("智能笔已连接")
+                showToast("智能笔已连接")
                 startWriteActivity(type)
             }
         }
@@ -260,23 +260,23 @@ class MainActivity : BasePenStateActivity(), CustomAdapt {
     }
 
 
-    override fun startConnectPen(): Boolean {
-        val isConnected = super.startConnectPen()
+    override fun connectPen(): Boolean {
+        val isConnected = super.connectPen()
         if(isConnected) return true
 
         mConnectBluetoothFragment = BluetoothFragment
                 .newBuilder().build()
         mConnectBluetoothFragment!!.show(R.id.frameContainer, supportFragmentManager)
-        startScan()
+        setScanning(true)
         return false
     }
 
 
-    override fun onDeviceScanned(device: BluetoothDevice, scanRecord: ByteArray) {
+    override fun onDeviceFound(device: BluetoothDevice, scanRecord: ByteArray) {
         mConnectBluetoothFragment?.addDevice(device)
     }
 
-    override fun onPenConnected() {
+    override fun onConnectSuccess() {
         mConnectBluetoothFragment?.dismissFragment()
         mConnectBluetoothFragment = null
         checkPenConnection()
@@ -476,14 +476,14 @@ class MainActivity : BasePenStateActivity(), CustomAdapt {
 
     override fun isBaseOnWidth() = true
 
-    override fun onReceiveDot(penDot: PenDot?) {
+    override fun onPenDown(penDot: PenDot?) {
 
     }
 
-    override fun onPenDisconnected() {
+    override fun onDisconnect() {
     }
 
-    override fun onPenConnectFailed() {
+    override fun onConnectFailed() {
 
     }
 }

@@ -36,22 +36,23 @@ import app.routing.intent.IntentRouter as ActivityRouter
 import pen.agent.PenDot
 import com.melnora.app.dialog.AchievementDialog
 import com.melnora.app.dialog.BasePenDialog
-import com.melnora.app.dialog.CreditDialog
+import ext.pen.app.dialog.CreditDialog
 import app.dialog2.DifficultyDialog
 import com.melnora.app.dialog.PenConnectDialog
 import com.melnora.app.dialog.PenReconnectDialog
-import com.melnora.app.dialog.UpdateDialog
+import com.melnora.app.dialog.NewVersionUpdateDialog as UpdateDialog
 import com.melnora.app.fragment.AchievementFragment
 import com.melnora.app.fragment.MineFragment
 import com.melnora.app.fragment.TrainFragment
-import com.melnora.app.home.HomeViewModel
+import app.home.HomeViewModel
 import com.melnora.app.offline.OffLineTaskActivity
-import com.image.select.utils.AppUtils
+import com.melnora.app.utils.CustomUtils as AppUtils
+import com.melnora.app.utils.MyActivityUtil
 import com.melnora.app.utils.ScreenAdapter
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import com.melnora.app.write.WhiteWriteListActivity
 import com.melnora.app.BasePenStateActivity
-import com.dalrivan.basewrite.dialog.ConfirmDialog
+import com.zenlenix.dialog.BaseCustomTextDialog as ConfirmDialog
 import com.melnora.app.utils.WriteSoundUtil
 
 import com.liulishuo.okdownload.DownloadTask
@@ -99,8 +100,8 @@ class NewMainActivity : BasePenStateActivity() {
         setContentView(R.layout.activity_home)
         setPenType(1)
         setFitSystemWindow(true)
-        setStatusBarLight(true)
-        ScreenAdapter.register(this)
+        setLightStatusBar(true)
+        ScreenAdapter.adapt(this)
         WriteSoundUtil.getInstance()?.init(this)
         viewModel = ViewModelFactoryHelper.getInstance(application).create(HomeViewModel::class.java)
         observeViewModel(viewModel!!)
@@ -126,7 +127,7 @@ class NewMainActivity : BasePenStateActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        ScreenAdapter.unregister()
+        ScreenAdapter.release()
         WriteSoundUtil.getInstance()?.release()
     }
 
@@ -135,13 +136,13 @@ class NewMainActivity : BasePenStateActivity() {
         Logger.flush()
         currentFragment?.refreshPenState()
         viewModel?.loadStatistic()
-        viewModel?.loadCredit()
-        offsetDialog?.dismiss()
-        offsetDialog = null
+        viewModel?.loadCustomerCredit()
+        batteryDialog?.dismiss()
+        batteryDialog = null
     }
 
-    override fun onBatteryUpdate(level: Int, isPower: Boolean) {
-        super.onBatteryUpdate(level, isPower)
+    override fun onBatteryUpdated(level: Int, isPower: Boolean) {
+        super.onBatteryUpdated(level, isPower)
         currentFragment?.updateBattery(level)
     }
 
@@ -158,11 +159,11 @@ class NewMainActivity : BasePenStateActivity() {
 
     private fun showDifficultyPicker() {
         DifficultyDialog.newBuilder().setDifficulty(difficulty)
-            .build().setResultCallback(object : ResultCallback<String> {
-                override fun onResult(response: String) {
+            .build().setResultCallback(object : ResultCallback<String?> {
+                override fun onResult(response: String?) {
                     if (response != difficulty) {
                         showProgressDialog()
-                        viewModel?.updateWriteDifficulty2(response)
+                        viewModel?.updateWriteDifficulty(response!!)
                     }
 
                 }
@@ -181,7 +182,7 @@ class NewMainActivity : BasePenStateActivity() {
             ToastUtils.show(applicationContext, "再按一次退出")
             lastBackPressTime = currentTime
         } else {
-            ScreenAdapter.exit()
+            MyActivityUtil.finishAll()
         }
     }
 
@@ -219,39 +220,39 @@ class NewMainActivity : BasePenStateActivity() {
             TabItem("我的", R.drawable.tab_mine)
         )
         bottomNavigationBar?.setItems(tabs)
-        bottomNavigationBar?.setOnBottomItemClick(object : BottomNavigationBar.OnBottomItemClickListener {
-            override fun onItemClick(index: Int): Boolean {
+        bottomNavigationBar?.setOnBottomItemClick(object : BottomNavigationBar.OnTabClickListener {
+            override fun onTabClick(index: Int): Boolean {
                 if (tabIndex == index) return true
                 tabIndex = index
-                bottomNavigationBar.setSelectedIndex(tabIndex)
+                bottomNavigationBar.setCurrentTab(tabIndex)
                 switchTabFragment()
                 return true
             }
 
         })
         switchTabFragment()
-        bottomNavigationBar?.setSelectedIndex(tabIndex)
-        checkPenConnection()
+        bottomNavigationBar?.setCurrentTab(tabIndex)
+        connectPen()
 
     }
 
     override fun getResources(): Resources {
         if (Looper.getMainLooper().thread === Thread.currentThread()) {
-            AutoSizeCompat.autoConvertDensity(super.getResources(), getSizeInDp(),
+            AutoSizeCompat.autoConvertDensity(super.getResources(), AppUtils.getSizeInDp(this),
                 AutoSizeConfig.getInstance().screenWidth < AutoSizeConfig.getInstance().screenHeight)
         }
         return super.getResources()
     }
 
     private fun observeViewModel(viewModel: HomeViewModel) {
-        viewModel.appConfig2.observe(this, object : Observer<Map<String, String>> {
+        viewModel.appConfig.observe(this, object : Observer<Map<String, String>?> {
             override fun onChanged(response: Map<String, String>?) {
                 response?.run { applyConfigValues(this) }
             }
         })
-        viewModel.voidLiveData.observe(this, object : Observer<Void> {
+        viewModel.needLogin.observe(this, object : Observer<Void> {
             override fun onChanged(response: Void?) {
-                AppUtils.handleLogout(this@NewMainActivity)
+                AppUtils.gotoLogin(this@NewMainActivity)
             }
         })
         viewModel.versionUpdate.observe(this, object : Observer<VersionUpdate?> {
@@ -280,7 +281,7 @@ class NewMainActivity : BasePenStateActivity() {
                 response?.run { credit = this }
             }
         })
-        viewModel.writeDifficulty2.observe(this, object : Observer<String?> {
+        viewModel.writeDifficulty.observe(this, object : Observer<String?> {
             override fun onChanged(response: String?) {
                 response?.run {
                     difficulty = response
@@ -335,7 +336,7 @@ class NewMainActivity : BasePenStateActivity() {
                     }
                 }).build() as DLMProgressDialog
                 progressDialog?.show(this@NewMainActivity)
-                progressDialog?.setProgressText("已下载")
+                progressDialog?.setMessage("已下载")
             }
 
             override fun warn(task: DownloadTask) {}
@@ -471,7 +472,7 @@ class NewMainActivity : BasePenStateActivity() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        val sizeInDp = getSizeInDp()
+        val sizeInDp = AppUtils.getSizeInDp(this)
         landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
         AutoSize.autoConvertDensity(this, sizeInDp, !landscape)
         setContentView(R.layout.activity_home)
@@ -506,20 +507,20 @@ class NewMainActivity : BasePenStateActivity() {
     private fun resetViews() {
         bindDialogContainer(findViewById<FrameLayout>(R.id.frameContainer))
         bottomDialog?.dismiss()
-        offsetDialog?.dismiss()
-        penDialog?.dismiss()
-        penDialog = null
-        offsetDialog = null
+        batteryDialog?.dismiss()
+        penStateFragment?.close()
+        penStateFragment = null
+        batteryDialog = null
     }
 
-    override fun showConnectHint(): Boolean {
-        if (super.showConnectHint()) {
+    override fun checkPenAvailable(): Boolean {
+        if (super.checkPenAvailable()) {
             return true
         }
         if (userType == 1) {
             return true
         }
-        bottomDialog = if (AppUtils.hasBoundPen(this, false)) {
+        bottomDialog = if (SharedPrefs.get<String>(this, spMacKey, "").isNotEmpty()) {
             PenReconnectDialog.newBuilder().build()
         } else {
             PenConnectDialog.newBuilder().build()
@@ -542,7 +543,7 @@ class NewMainActivity : BasePenStateActivity() {
         currentFragment?.refreshPenState()
     }
 
-    override fun onPenDot(dot: PenDot?) { }
+    override fun onDotReceived(dot: PenDot) { }
 
     override fun onConnectSuccess() {
         bottomDialog?.dismiss()
@@ -550,8 +551,8 @@ class NewMainActivity : BasePenStateActivity() {
         pendingCard = ""
     }
 
-    override fun onBluetoothClosed() {
-        super.onBluetoothClosed()
+    override fun resetPenState() {
+        super.resetPenState()
         currentFragment?.refreshPenState()
     }
 
@@ -564,6 +565,27 @@ class NewMainActivity : BasePenStateActivity() {
                         CacheUtils.clearCache(this@NewMainActivity)
                         CacheUtils.clearExternalCache(this@NewMainActivity)
                         onClick()
+                    }
+                }
+            })
+            .attach(R.id.frameContainer, supportFragmentManager)
+    }
+
+    /** Opens the 我的 tab, as tapping it does. */
+    fun gotoMine() {
+        tabIndex = 2
+        findViewById<BottomNavigationBar>(R.id.bottom_nav_bar)?.setCurrentTab(tabIndex)
+        switchTabFragment()
+    }
+
+    /** Asks before signing out; confirming goes to the login screen, as the settings screen's exit does. */
+    fun showExitDialog() {
+        ConfirmDialog.newBuilder().setContent(getString(R.string.exit_title), "",
+            getString(R.string.exit_cancel), getString(R.string.exit_confirm))
+            .build().setResultCallback(object : ResultCallback<Int> {
+                override fun onResult(response: Int?) {
+                    if (response?.equals(DialogInterface.BUTTON_POSITIVE) == true) {
+                        AppUtils.gotoLogin(this@NewMainActivity)
                     }
                 }
             })
@@ -608,10 +630,12 @@ class NewMainActivity : BasePenStateActivity() {
             .putBoolean("isManual", isLongClick)
             .putInt("totalSize", totalCount)
             .start()
-        offsetDialog?.dismiss()
-        offsetDialog = null
+        batteryDialog?.dismiss()
+        batteryDialog = null
     }
 
+    // Context has a hidden getUserId() in the platform jar, so the getter takes another JVM name.
+    @get:JvmName("getCustomerUserId")
     val userId: Int
         get() = currentUser?.id ?: -1
 

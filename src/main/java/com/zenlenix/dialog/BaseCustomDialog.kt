@@ -40,6 +40,13 @@ abstract class BaseCustomDialog<T> : DialogFragment() {
         manager.beginTransaction().replace(containerId, this).commitAllowingStateLoss()
     }
 
+    fun showInContainer(containerId: Int, manager: FragmentManager) = show(containerId, manager)
+
+    fun showIn(containerId: Int, manager: FragmentManager) = show(containerId, manager)
+
+    /** The form the main and pen screens call show in. */
+    fun attach(containerId: Int, manager: FragmentManager) = show(containerId, manager)
+
     /** True from onStop until the dialog starts again. */
     protected var mIsStoped = false
 

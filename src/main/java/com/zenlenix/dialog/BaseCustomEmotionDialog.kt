@@ -47,6 +47,11 @@ class BaseCustomEmotionDialog : BaseCustomDialog<Int>() {
             return this
         }
 
+        /** setData under the names the write-task/detail screens call it by. */
+        fun configure(title: Int, content: String, left: String, right: String): Builder = setData(title, content, left, right)
+
+        fun setContent(title: Int, content: String, left: String, right: String): Builder = setData(title, content, left, right)
+
         fun build(): BaseCustomEmotionDialog {
             return BaseCustomEmotionDialog().apply {
                 // Inside this block `this` is the Bundle, while `arguments` resolves to the
@@ -67,6 +72,10 @@ class BaseCustomEmotionDialog : BaseCustomDialog<Int>() {
         fun with(): Builder {
             return Builder()
         }
+
+        fun newBuilder(): Builder = with()
+
+        fun builder(): Builder = with()
     }
 
     override fun getContentResId(): Int {

@@ -41,6 +41,15 @@ public class DLMProgressDialog extends DLMDialog<Void, DLMProgressDialog> {
         return with(context);
     }
 
+    /** The forms the older home screen (MainActivity) creates and closes it in. */
+    public static Builder builder(Context context) {
+        return with(context);
+    }
+
+    public void dismissDialog() {
+        close();
+    }
+
     public void updateProgress(long progressBytes, long totalbytes) {
         setProgress(progressBytes, totalbytes);
     }

@@ -19,6 +19,11 @@ public final class Gloading {
         return new Holder(StateManager.getInstance().wrap(view));
     }
 
+    /** Makes the status view for a holder (1 loading, 2 content, 3 failed, 4 empty), reusing convertView where it fits. */
+    public interface Adapter {
+        View getView(Holder holder, View convertView, int status);
+    }
+
     public static final class Holder {
         private final StateManager.Controller controller;
         private Object data;
@@ -30,6 +35,14 @@ public final class Gloading {
         public Holder withRetry(Runnable retryTask) {
             controller.withRetry(retryTask);
             return this;
+        }
+
+        public android.content.Context getContext() {
+            return controller.getContext();
+        }
+
+        public Runnable getRetryTask() {
+            return controller.getRetryTask();
         }
 
         public Holder withData(Object data) {
@@ -56,6 +69,19 @@ public final class Gloading {
         /** Empty, with the text given by withData, if any. */
         public void showEmpty() {
             controller.showMessage(data instanceof GloadingExtra ? ((GloadingExtra) data).emptyText : null);
+        }
+
+        public void showLoadFail() {
+            showLoadFailed();
+        }
+
+        public void showContent() {
+            showLoadSuccess();
+        }
+
+        /** The text the empty state shows from now on. */
+        public void setEmptyInfo(GloadingExtra info) {
+            withData(info);
         }
 
         public void showEmpty(String emptyText) {

@@ -181,4 +181,7 @@ object DeviceUtil {
         // without eth1 or wlan0 share one value.
         return DeviceUtil.wifiMacAddress
     }
+
+    /** The name the older home screen (MainActivity) asks for the device's unique value by. */
+    fun getDeviceId(context: Context): String = getDeviceNo(context)
 }

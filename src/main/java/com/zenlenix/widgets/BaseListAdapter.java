@@ -179,6 +179,19 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         return false;
     }
 
+    /** setDataList and setOnItemClickListener under the names the write-task screens call them by. */
+    public void setData(List<T> dataList) {
+        setDataList(dataList);
+    }
+
+    public void setItems(List<T> dataList) {
+        setDataList(dataList);
+    }
+
+    public void setItemClickListener(OnItemClickListener<T> l) {
+        setOnItemClickListener(l);
+    }
+
     public void setOnItemClickListener(OnItemClickListener<T> l) {
         this.mListener = l;
     }

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlenix.R;
-import com.zenlenix.loading.EmptyTextInfo;
-import com.zenlenix.loading.LoadingViewHelper;
+import com.zenlenix.gloading.Gloading;
+import com.zenlenix.gloading.GloadingExtra;
 import com.zenlenix.share.ShareListener;
 import com.zenlenix.share.ShareRequestFactory;
-import com.zenlenix.util.ScreenUtils;
+import app.device.DensityUtil;
 import com.githang.statusbar.StatusBarCompat;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
@@ -34,7 +34,7 @@ import java.io.File;
  * Base activity with a title bar, an in-layout loading overlay and dialog, and helpers for the
  * share SDK.
  */
-public class BaseXCWriteActivity extends BaseActivity implements LoadingView {
+public class BaseXCWriteActivity extends BaseActivity implements IMultiStatus {
 
     private View titleBar;
     private ImageView titleBackIcon;
@@ -58,7 +58,7 @@ public class BaseXCWriteActivity extends BaseActivity implements LoadingView {
     private ShareListener shareListener;
     private DialogInterface.OnCancelListener progressCancelListener;
     private boolean progressCancelable = false;
-    private LoadingViewHelper.LoadingController statusController;
+    private Gloading.Holder statusController;
 
     protected ShareListener getShareListener() {
         return null;
@@ -76,7 +76,7 @@ public class BaseXCWriteActivity extends BaseActivity implements LoadingView {
     protected void wrapView(View view) {
         // statusController is assigned only here. Until this runs, every show method does nothing.
         // Retry calls onReload.
-        statusController = LoadingViewHelper.getDefault()
+        statusController = Gloading.getDefault()
                 .wrap(view)
                 .withRetry(new Runnable() {
                     @Override
@@ -400,8 +400,8 @@ public class BaseXCWriteActivity extends BaseActivity implements LoadingView {
     }
 
     protected void setEmptyText(String text) {
-        EmptyTextInfo emptyTextInfo = new EmptyTextInfo();
-        emptyTextInfo.text = text;
+        GloadingExtra emptyTextInfo = new GloadingExtra();
+        emptyTextInfo.emptyText = text;
         // Unlike the show methods, this has no null guard, so it must run after wrapView.
         statusController.setEmptyInfo(emptyTextInfo);
     }
@@ -526,7 +526,7 @@ public class BaseXCWriteActivity extends BaseActivity implements LoadingView {
             } else {
                 StatusBarCompat.setStatusBarColor(this, Color.WHITE, true);
                 int statusbarHeight = 0;
-                statusbarHeight = ScreenUtils.getStatusBarHeight(getResources());
+                statusbarHeight = DensityUtil.getStatusBarHeight(getResources());
 
                 ViewGroup contentView;
                 contentView = (ViewGroup) getWindow().findViewById(android.R.id.content);
@@ -536,7 +536,7 @@ public class BaseXCWriteActivity extends BaseActivity implements LoadingView {
             //利用Padding
             int statusbarHeight = 0;
             if (!v) {
-                statusbarHeight = ScreenUtils.getStatusBarHeight(getResources());
+                statusbarHeight = DensityUtil.getStatusBarHeight(getResources());
             }
 
             ViewGroup contentView = (ViewGroup) getWindow().findViewById(android.R.id.content);

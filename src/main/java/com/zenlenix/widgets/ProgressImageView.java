@@ -52,6 +52,14 @@ public class ProgressImageView extends AppCompatImageView {
         this.setVisibility(View.GONE);
     }
 
+    public void startProgress() {
+        showProgress();
+    }
+
+    public void stopProgress() {
+        hideProgress();
+    }
+
     public void setColor(int color) {
         progressDrawable.setColor(color);
     }

@@ -54,6 +54,14 @@ public final class StateManager {
             return this;
         }
 
+        public android.content.Context getContext() {
+            return frame.getContext();
+        }
+
+        public Runnable getRetryTask() {
+            return retryTask;
+        }
+
         private void show(int status, String text) {
             if (status == CONTENT) {
                 if (statusView != null) {

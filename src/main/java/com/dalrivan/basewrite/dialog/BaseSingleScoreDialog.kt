@@ -53,6 +53,8 @@ abstract class BaseSingleScoreDialog : BaseCustomDialog<Int>(), CompareView.OnFi
         fun with(): Builder {
             return Builder()
         }
+
+        fun newBuilder(): Builder = with()
     }
 
     class Builder {
@@ -83,6 +85,36 @@ abstract class BaseSingleScoreDialog : BaseCustomDialog<Int>(), CompareView.OnFi
             score: Socket?,
             writeBgType: Int
         ) = setData(modelInfo, range, com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(compare), ModelEssay::class.java), score, writeBgType)
+
+        /** The offline works screen's form: its page is a com.melnora.app.request.ModuleInfo, which the dialog does not read either. */
+        fun forComponent(
+            modelInfo: com.melnora.app.request.ModuleInfo,
+            range: ReqFromTable.TableComponentWithSerializable,
+            compare: com.dalrivan.basewrite.request.ModelEssay,
+            score: Socket?,
+            writeBgType: Int
+        ): Builder {
+            mRange = range
+            mCompare = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(compare), ModelEssay::class.java)
+            mScore = score
+            mWriteBgType = writeBgType
+            return this
+        }
+
+        /** Double-track form (written box, answer box): the dialog scores the written box; compare is the essay fetched for it. */
+        fun forComponentPair(
+            range: ReqFromTable.TableComponentWithSerializable,
+            answer: ReqFromTable.TableComponentWithSerializable,
+            compare: com.dalrivan.basewrite.request.ModelEssay,
+            score: Socket?,
+            writeBgType: Int
+        ): Builder {
+            mRange = range
+            mCompare = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(compare), ModelEssay::class.java)
+            mScore = score
+            mWriteBgType = writeBgType
+            return this
+        }
 
         /** The pinyin name and code of the word, kept with the dialog's arguments. */
         fun setSpell(spellName: String, spellCode: String): Builder {

@@ -34,6 +34,8 @@ class GuideDialog : BaseCustomDialog<Int>() {
 
     companion object {
         fun newBuilder() = Builder()
+
+        fun builder() = newBuilder()
     }
 
     class Builder {

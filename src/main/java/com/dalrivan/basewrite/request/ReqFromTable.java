@@ -202,7 +202,7 @@ public class ReqFromTable extends BaseRequest<ReqFromTable.Params, ReqFromTable.
         }
     }
 
-    public static class Table {
+    public static class Table implements Serializable {
         public int tableId;
         public int pageId;
         public int formId;
@@ -218,7 +218,8 @@ public class ReqFromTable extends BaseRequest<ReqFromTable.Params, ReqFromTable.
         /**
          * Set only by preProcessData, and null until then.
          */
-        public RectF rectF;
+        /** Not Serializable: left out when the table travels in an intent (write history's pageInfo). */
+        public transient RectF rectF;
 
 
         public List<TableComponent> tableComponentsList;
@@ -280,7 +281,7 @@ public class ReqFromTable extends BaseRequest<ReqFromTable.Params, ReqFromTable.
     /**
      * 普通组件
      */
-    public static class TableComponent {
+    public static class TableComponent implements Serializable {
         public int componentsId;
         public int tableId;
         public int componentsType;
@@ -295,7 +296,8 @@ public class ReqFromTable extends BaseRequest<ReqFromTable.Params, ReqFromTable.
          * Set by preProcessData from x0 to y1. It is null for components that never passed through
          * it.
          */
-        public RectF rectF;
+        /** Not Serializable: left out when the table travels in an intent (write history's pageInfo). */
+        public transient RectF rectF;
 
         public List<List<String>> coordinateList;
 

@@ -472,6 +472,11 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
      *
      * @param moduleData Module data, including table elements
      */
+    /** The name the letter screen (WriteCharacter) loads a card by. */
+    public void bindModule(ReqFromTable.ModuleInfo moduleData, ArrayList<String> newStrokeData, float x, float y) {
+        loadModule(moduleData, newStrokeData, x, y);
+    }
+
     public void loadModule(ReqFromTable.ModuleInfo moduleData, ArrayList<String> newStrokeData, float x, float y) {
         // Releases the previous module's request, threads and bitmaps before sizing new ones for
         // this page.

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.image.select.R
-import com.image.select.album.AlbumDetailActivity
+import com.image.select.album.ImagePreviewActivity
 import com.image.select.bean.AlbumFolder
 import com.image.select.bean.ImageInfo
 import com.tendcloud.dot.DotActivityLifeCycleManager
@@ -24,7 +24,7 @@ import app.image.batchimport.BatchImportAdapter
 import app.image.batchimport.ImageSelection
 import app.log.Logger
 import album.select.AlbumLoader
-import app.image.select.callback.AlbumCallback
+import app.album.select.callback.AlbumCallback
 import app.storage.OriginalSettings
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -50,7 +50,7 @@ class BatchImportActivity : AppCompatActivity() {
     private var currentPosition = 0
 
     private fun initViews() {
-        albumRepository = AlbumLoader.RepositoryProvider.albumRepository()
+        albumRepository = AlbumLoader.instance.apply { init(applicationContext) }
         val rv = findViewById<RecyclerView>(R.id.rv_batch_import)
         rv.setHasFixedSize(true)
         rv.layoutManager = LinearLayoutManager(this)
@@ -59,13 +59,13 @@ class BatchImportActivity : AppCompatActivity() {
 
             override fun onImageClicked(position: Int, index: Int, v: View) {
                 currentPosition = position
-                val fullImages: ArrayList<ImageInfo> = adapter.getImages(position)
+                val fullImages: ArrayList<ImageInfo> = adapter.getImages(position)!!
                 val i = Intent(this@BatchImportActivity,
-                    AlbumDetailActivity::class.java)
+                    ImagePreviewActivity::class.java)
                 // The detail screen receives the whole batch plus the clicked index, not just the
                 // single image.
-                i.putParcelableArrayListExtra(AlbumDetailActivity.imageListKey, fullImages)
-                i.putExtra(AlbumDetailActivity.positionKey, index)
+                i.putParcelableArrayListExtra(ImagePreviewActivity.EXTRA_IMAGE_LIST, fullImages)
+                i.putExtra(ImagePreviewActivity.EXTRA_CURRENT_POSITION, index)
                 i.putExtra("itemposition", index)
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(i)
@@ -97,7 +97,7 @@ class BatchImportActivity : AppCompatActivity() {
                 Logger.log("无数据")
             }
 
-            override fun onLoaded(folders: ArrayList<AlbumFolder>?) {
+            override fun onFoldersLoaded(folders: ArrayList<AlbumFolder>?) {
                 // Only the first folder's images are loaded; a null folder list or null images
                 // skips loading.
                 folders?.get(0)?.images?.let { loadBatchImages(it) }

@@ -110,7 +110,7 @@ public final class AppDataBase_Impl extends AppDataBase {
     }
 
     @Override
-    public UploadRecorderDao getUploadRecorderDao() {
+    public UploadRecorderDao uploadRecorderDao() {
         if (_uploadRecorderDao != null) {
             return _uploadRecorderDao;
         } else {

@@ -11,6 +11,34 @@ object AppUtils {
     /** The app's fast-click guard (isFastClick). */
     val clickGuard get() = com.melnora.app.utils.CustomUtils
 
+    /** The forms the write-task and course screens call the app's helpers in (AppUtils.helper.x, AppUtils.instance.x, AppUtils.x). */
+    val helper get() = this
+
+    val instance get() = this
+
+    fun isFastClick(): Boolean = com.melnora.app.utils.CustomUtils.isFastClick()
+
+    fun getImageUrl(url: String?): String = com.melnora.app.utils.CustomUtils.getImageUrl(url)
+
+    fun fullUrl(url: String?): String = getImageUrl(url)
+
+    /** A signed-out answer (voidLiveData) sends the user to login, as CustomUtils.gotoLogin does. */
+    fun reLogin(context: Context?) = com.melnora.app.utils.CustomUtils.gotoLogin(context)
+
+    fun showLoginDialog(context: Context?) = reLogin(context)
+
+    fun handleEvent(context: Context?) = reLogin(context)
+
+    /** def is the answer without a context. */
+    fun isLandscape(context: Context?, def: Boolean): Boolean =
+        context?.let { it.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE } ?: def
+
+    fun isPortrait(context: Context?, def: Boolean): Boolean =
+        context?.let { it.resources.configuration.orientation == android.content.res.Configuration.ORIENTATION_PORTRAIT } ?: def
+
+    fun isTablet(context: Context?, def: Boolean): Boolean =
+        context?.let { it.resources.configuration.smallestScreenWidthDp >= 600 } ?: def
+
     fun setOriginal(context: Context, isChecked: Boolean) {
         SharedPreferencesUtil.put(context, IS_ORIGINAL, isChecked)
     }

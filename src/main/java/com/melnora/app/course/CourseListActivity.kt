@@ -16,15 +16,15 @@ import com.zenlenix.widgets.BaseWriteTitleActivity
 import com.melnora.app.R
 import com.melnora.app.write.WriteTaskViewModel
 
-import lib.base.adapter.BaseRecyclerAdapter
+import common.base.adapter.BaseRecyclerAdapter
 import app.device.DensityUtil as DensityUtils
 import app.device.SpUtil as SharedPreferencesUtil
 import app.device.ToastUtil as ToastUtils
 import app.routing.intent.IntentRouter as ActivityRouter
 import app.wordmodel.LevelAdapter
 import com.melnora.app.writepro.WordAdapter
-import com.zenlenix.net.bean.MyWorksDetail.WordItem
-import lib.writing.app.model.TeachItem
+import com.zenlenix.net.response.Calligraphy as WordItem
+import app.wordmodel.WriteLevelItem as TeachItem
 import com.image.select.utils.AppUtils
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 
@@ -80,7 +80,7 @@ class CourseListActivity : BaseWriteTitleActivity() {
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             AutoSizeCompat.autoConvertDensity(
                 super.getResources(),
-                autoSizeDensity,
+                getScale(),
                 AutoSizeConfig.getInstance().screenWidth < AutoSizeConfig.getInstance().screenHeight
             )
         }
@@ -93,7 +93,7 @@ class CourseListActivity : BaseWriteTitleActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The third argument is true for every orientation except landscape.
-        AutoSize.autoConvertDensity(this, autoSizeDensity, newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE)
+        AutoSize.autoConvertDensity(this, getScale(), newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE)
         // The landscape flag is passed as isPad. Landscape gives a grid of 8 columns, two cards
         // wide; other orientations give 4 columns, one card wide.
         updateGridLayout(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -127,9 +127,9 @@ class CourseListActivity : BaseWriteTitleActivity() {
                 // Tapping the level that is already selected does nothing, so the list is not
                 // refiltered and keeps its scroll position.
                 if (selectedTeachId == item.id) return
-                tv_desc?.text = item.shortName
+                tv_desc?.text = item.name
                 selectedTeachId = item.id
-                levelAdapter?.selectTeach(selectedTeachId, true)
+                levelAdapter?.setSelectedLevel(selectedTeachId, true)
                 filterWordsByTeach(selectedTeachId)
             }
         })
@@ -137,13 +137,13 @@ class CourseListActivity : BaseWriteTitleActivity() {
             override fun onItemClick(item: WordItem, position: Int) {
                 if (AppUtils.instance.isFastClick()) return
                 // A word without a video id shows a toast and does not open VideoActivity.
-                if (item.videoId.isNullOrEmpty()) {
+                if (item.teachVideoId.isNullOrEmpty()) {
                     ToastUtils.show("暂无视频")
                     return
                 }
                 ActivityRouter.instance.from(this@CourseListActivity)
                     .to(VideoActivity::class.java)
-                    .put("video_id", item.videoId)
+                    .put("video_id", item.teachVideoId)
                     .start()
             }
         })
@@ -173,7 +173,7 @@ class CourseListActivity : BaseWriteTitleActivity() {
 
     private fun filterWordsByTeach(teachId: Int) {
         // Filters the full words list, which holds every teach's word items, down to one teach.
-        adapter?.setData(words.filter { item -> item.teachId == teachId })
+        adapter?.setData(words.filter { item -> item.levelId == teachId })
         adapter?.notifyDataSetChanged()
         // The list content has been replaced, so it returns to the top.
         recyclerView?.scrollToPosition(0)
@@ -215,9 +215,8 @@ class CourseListActivity : BaseWriteTitleActivity() {
             // 字卡列表数据，外加对应id
             data.wordList.forEach {
                 val wordItem = WordItem(
-                    image = it.wordImage,
-                    checked = "",
-                    teachId = data.id,
+                    wordImage = it.wordImage,
+                    levelId = data.id,
 
                     teachVideo = it.teachVideo,
                     teachVideoId = it.teachVideoId,
@@ -242,10 +241,10 @@ class CourseListActivity : BaseWriteTitleActivity() {
         }
         selectedTeachId = defaultSelectedId
         // If the kept id is not in the new result, the description becomes empty.
-        tv_desc?.text = result.find { item -> item.id == defaultSelectedId }?.shortName ?: ""
+        tv_desc?.text = result.find { item -> item.id == defaultSelectedId }?.name ?: ""
 
         // The selection is set before the data, so the rebuilt list renders with it.
-        levelAdapter?.selectTeach(selectedTeachId, false)
+        levelAdapter?.setSelectedLevel(selectedTeachId, false)
         levelAdapter?.setData(result)
         levelAdapter?.notifyDataSetChanged()
         filterWordsByTeach(selectedTeachId)

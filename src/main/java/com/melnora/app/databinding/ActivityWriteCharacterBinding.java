@@ -32,6 +32,9 @@ public abstract class ActivityWriteCharacterBinding extends ViewDataBinding {
     public final View buttonHistory;
 
     @NonNull
+    public final FrameLayout dialogContainer;
+
+    @NonNull
     public final FrameLayout frameContainer;
 
     @NonNull
@@ -71,11 +74,12 @@ public abstract class ActivityWriteCharacterBinding extends ViewDataBinding {
      */
     protected ActivityWriteCharacterBinding(DataBindingComponent _bindingComponent, View _root,
         int _localFieldCount, BatteryView1 batteryView, View buttonHistory,
-        FrameLayout frameContainer, ImageView ivBack, ImageView ivNext, ImageView ivPrev,
+        FrameLayout dialogContainer, FrameLayout frameContainer, ImageView ivBack, ImageView ivNext, ImageView ivPrev,
         ReviewView review, View topView, TextView tvTitleText, ImageView viewWrap) {
         super(_bindingComponent, _root, _localFieldCount);
         this.batteryView = batteryView;
         this.buttonHistory = buttonHistory;
+        this.dialogContainer = dialogContainer;
         this.frameContainer = frameContainer;
         this.ivBack = ivBack;
         this.ivNext = ivNext;

@@ -17,7 +17,7 @@ public class ActivityWriteCharacterBindingImpl extends ActivityWriteCharacterBin
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        // Views without expressions get slots 5 to 10. Slot 0 is the root, and slots 1 to 4 are
+        // Views without expressions get slots 5 to 11. Slot 0 is the root, and slots 1 to 4 are
         // the four clickable views.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.topView, 5);
@@ -26,6 +26,7 @@ public class ActivityWriteCharacterBindingImpl extends ActivityWriteCharacterBin
         sViewsWithIds.put(R.id.review, 8);
         sViewsWithIds.put(R.id.batteryView, 9);
         sViewsWithIds.put(R.id.frameContainer, 10);
+        sViewsWithIds.put(R.id.dialogContainer, 11);
     }
     // views
     @NonNull
@@ -33,14 +34,15 @@ public class ActivityWriteCharacterBindingImpl extends ActivityWriteCharacterBin
     private OnClickListenerImpl mPresenterOnClickAndroidViewViewOnClickListener;
 
     public ActivityWriteCharacterBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 11 is the bindings array size, covering slots 0 to 10.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        // 12 is the bindings array size, covering slots 0 to 11.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private ActivityWriteCharacterBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // No local fields are observed, which is why onFieldChange always returns false.
         super(bindingComponent, root, 0
             , (com.dalrivan.basewrite.widget.BatteryView1) bindings[9]
             , (android.view.View) bindings[1]
+            , (android.widget.FrameLayout) bindings[11]
             , (android.widget.FrameLayout) bindings[10]
             , (android.widget.ImageView) bindings[4]
             , (android.widget.ImageView) bindings[3]

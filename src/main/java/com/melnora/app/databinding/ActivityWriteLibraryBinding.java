@@ -62,6 +62,9 @@ public abstract class ActivityWriteLibraryBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout menuWrap;
 
+    @NonNull
+    public final ImageView modelIcon;
+
     /**
      * Here review is a DayWriteView, not the ReviewView used in the character binding.
      */
@@ -75,7 +78,13 @@ public abstract class ActivityWriteLibraryBinding extends ViewDataBinding {
     public final View topView;
 
     @NonNull
+    public final TextView tvBihua;
+
+    @NonNull
     public final TextView tvPageNum;
+
+    @NonNull
+    public final TextView tvPinyin;
 
     @NonNull
     public final TextView tvTitleText;
@@ -90,7 +99,7 @@ public abstract class ActivityWriteLibraryBinding extends ViewDataBinding {
     public final WriteProgressView1 writeProgress;
 
     @Bindable
-    protected WriteLibraryActivity.Presenter mPresenter;
+    protected WriteLibraryActivity.ViewClickHandler mPresenter;
 
     @Bindable
     protected WriteLibraryViewModel mViewModel;
@@ -102,9 +111,9 @@ public abstract class ActivityWriteLibraryBinding extends ViewDataBinding {
     protected ActivityWriteLibraryBinding(DataBindingComponent _bindingComponent, View _root,
         int _localFieldCount, BatteryView1 batteryView, EditText etX, EditText etY,
         FrameLayout flView, FrameLayout frameContainer, ImageView ivBack, LinearLayout ivSubmit,
-        ImageView ivWriteExample, LinearLayout menuWrap, DayWriteView review, ScrollView scrollView,
-        View topView, TextView tvPageNum, TextView tvTitleText, View viewWrap,
-        WriteProgressView1 writeProgress) {
+        ImageView ivWriteExample, LinearLayout menuWrap, ImageView modelIcon, DayWriteView review,
+        ScrollView scrollView, View topView, TextView tvBihua, TextView tvPageNum, TextView tvPinyin,
+        TextView tvTitleText, View viewWrap, WriteProgressView1 writeProgress) {
         super(_bindingComponent, _root, _localFieldCount);
         this.batteryView = batteryView;
         this.etX = etX;
@@ -115,19 +124,22 @@ public abstract class ActivityWriteLibraryBinding extends ViewDataBinding {
         this.ivSubmit = ivSubmit;
         this.ivWriteExample = ivWriteExample;
         this.menuWrap = menuWrap;
+        this.modelIcon = modelIcon;
         this.review = review;
         this.scrollView = scrollView;
         this.topView = topView;
+        this.tvBihua = tvBihua;
         this.tvPageNum = tvPageNum;
+        this.tvPinyin = tvPinyin;
         this.tvTitleText = tvTitleText;
         this.viewWrap = viewWrap;
         this.writeProgress = writeProgress;
     }
 
-    public abstract void setPresenter(@Nullable WriteLibraryActivity.Presenter presenter);
+    public abstract void setPresenter(@Nullable WriteLibraryActivity.ViewClickHandler presenter);
 
     @Nullable
-    public WriteLibraryActivity.Presenter getPresenter() {
+    public WriteLibraryActivity.ViewClickHandler getPresenter() {
         return mPresenter;
     }
 

@@ -33,6 +33,9 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
         sViewsWithIds.put(R.id.battery_view, 14);
         sViewsWithIds.put(R.id.fl_view, 15);
         sViewsWithIds.put(R.id.frameContainer, 16);
+        sViewsWithIds.put(R.id.model_icon, 17);
+        sViewsWithIds.put(R.id.tv_bihua, 18);
+        sViewsWithIds.put(R.id.tv_pinyin, 19);
     }
     // views
     @NonNull
@@ -43,8 +46,8 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ActivityWriteLibraryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 17 is the size of the bindings array and must be one past the highest slot used (16).
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
+        // 20 is the size of the bindings array and must be one past the highest slot used (19).
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
     private ActivityWriteLibraryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -57,10 +60,13 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.ImageView) bindings[1]
             , (android.widget.LinearLayout) bindings[11]
+            , (android.widget.ImageView) bindings[17]
             , (com.dalrivan.basewrite.widget.DayWriteView) bindings[9]
             , (android.widget.ScrollView) bindings[8]
             , (android.view.View) bindings[4]
+            , (android.widget.TextView) bindings[18]
             , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[19]
             , (android.widget.TextView) bindings[6]
             , (android.view.View) bindings[7]
             , (com.dalrivan.basewrite.widget.WriteProgressView1) bindings[5]
@@ -104,7 +110,7 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
         boolean variableSet = true;
         // variable ids: 1 = presenter, 2 = viewModel
         if (1 == variableId) {
-            setPresenter((com.melnora.app.write.WriteLibraryActivity.Presenter) variable);
+            setPresenter((com.melnora.app.write.WriteLibraryActivity.ViewClickHandler) variable);
         }
         else if (2 == variableId) {
             setViewModel((com.melnora.app.write.WriteLibraryViewModel) variable);
@@ -116,7 +122,7 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
     }
 
     @Override
-    public void setPresenter(@Nullable com.melnora.app.write.WriteLibraryActivity.Presenter Presenter) {
+    public void setPresenter(@Nullable com.melnora.app.write.WriteLibraryActivity.ViewClickHandler Presenter) {
         this.mPresenter = Presenter;
         // The flag is set under the same lock executeBindings uses to read and clear it, so a
         // change made during a pass is kept for the next pass.
@@ -147,7 +153,7 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.melnora.app.write.WriteLibraryActivity.Presenter presenter = mPresenter;
+        com.melnora.app.write.WriteLibraryActivity.ViewClickHandler presenter = mPresenter;
         android.view.View.OnClickListener presenterOnClickAndroidViewViewOnClickListener = null;
 
         // 0x5 combines the presenter bit 0x1 and the full-rebind bit 0x4. Either one refreshes the
@@ -176,8 +182,8 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
     }
     // Listener Stub Implementations
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{
-        private com.melnora.app.write.WriteLibraryActivity.Presenter value;
-        public OnClickListenerImpl setValue(com.melnora.app.write.WriteLibraryActivity.Presenter value) {
+        private com.melnora.app.write.WriteLibraryActivity.ViewClickHandler value;
+        public OnClickListenerImpl setValue(com.melnora.app.write.WriteLibraryActivity.ViewClickHandler value) {
             this.value = value;
             // A null presenter returns null, so no listener is installed. As used in
             // executeBindings, an installed listener always holds a non-null presenter.
@@ -185,7 +191,7 @@ public class ActivityWriteLibraryBindingImpl extends ActivityWriteLibraryBinding
         }
         @Override
         public void onClick(android.view.View arg0) {
-            this.value.onClick(arg0); 
+            this.value.onViewClick(arg0); 
         }
     }
 }

@@ -18,22 +18,26 @@ import android.widget.TextView;
 import com.melnora.app.R;
 import com.melnora.app.writepro.WriteLibraryProActivity;
 import com.melnora.app.writepro.WriteLibraryProViewModel;
-import com.dalrivan.basewrite.widget.BatteryView1;
+import com.melnora.app.view.BatteryView3;
+import com.dalrivan.basewrite.widget.WriteProgressView;
 import com.dalrivan.basewrite.widget.pro.ProReviewView;
 
 /**
  * Base type for the pro write library layout. It exposes the layout's views as final, non-null
- * fields and holds the presenter and view model that the subclass binds.
+ * fields and holds the click handler and view model that the subclass binds.
  */
 public abstract class ActivityWriteLibraryProBinding extends ViewDataBinding {
   @NonNull
-  public final BatteryView1 batteryView;
+  public final BatteryView3 batteryView;
 
   @NonNull
   public final FrameLayout frameContainer;
 
   @NonNull
   public final ImageView ivBack;
+
+  @NonNull
+  public final ImageView ivModel;
 
   @NonNull
   public final ImageView ivSpell;
@@ -57,7 +61,7 @@ public abstract class ActivityWriteLibraryProBinding extends ViewDataBinding {
   public final LinearLayout llTeach;
 
   @NonNull
-  public final ProReviewView review;
+  public final ProReviewView reviewView;
 
   @NonNull
   public final ScrollView scrollView;
@@ -77,11 +81,14 @@ public abstract class ActivityWriteLibraryProBinding extends ViewDataBinding {
   @NonNull
   public final View viewCenter;
 
+  @NonNull
+  public final WriteProgressView writeProgress;
+
   /**
-   * Null until setPresenter runs. The subclass reads it when it rebuilds the click listeners.
+   * Null until setClickHandler runs. The subclass reads it when it rebuilds the click listeners.
    */
   @Bindable
-  protected WriteLibraryProActivity.Presenter mPresenter;
+  protected WriteLibraryProActivity.ClickHandler mClickHandler;
 
   /**
    * Null until setViewModel runs.
@@ -94,15 +101,17 @@ public abstract class ActivityWriteLibraryProBinding extends ViewDataBinding {
    * the number of observed fields, and the subclass passes zero.
    */
   protected ActivityWriteLibraryProBinding(DataBindingComponent _bindingComponent, View _root,
-      int _localFieldCount, BatteryView1 batteryView, FrameLayout frameContainer, ImageView ivBack,
+      int _localFieldCount, BatteryView3 batteryView, FrameLayout frameContainer, ImageView ivBack,
+      ImageView ivModel,
       ImageView ivSpell, ImageView ivText, LinearLayout llHistory, LinearLayout llLearn,
-      LinearLayout llLeft, LinearLayout llRetry, LinearLayout llTeach, ProReviewView review,
+      LinearLayout llLeft, LinearLayout llRetry, LinearLayout llTeach, ProReviewView reviewView,
       ScrollView scrollView, View spellWrap, TextView tvBihua, TextView tvPinyin,
-      TextView tvTitleText, View viewCenter) {
+      TextView tvTitleText, View viewCenter, WriteProgressView writeProgress) {
     super(_bindingComponent, _root, _localFieldCount);
     this.batteryView = batteryView;
     this.frameContainer = frameContainer;
     this.ivBack = ivBack;
+    this.ivModel = ivModel;
     this.ivSpell = ivSpell;
     this.ivText = ivText;
     this.llHistory = llHistory;
@@ -110,18 +119,19 @@ public abstract class ActivityWriteLibraryProBinding extends ViewDataBinding {
     this.llLeft = llLeft;
     this.llRetry = llRetry;
     this.llTeach = llTeach;
-    this.review = review;
+    this.reviewView = reviewView;
     this.scrollView = scrollView;
     this.spellWrap = spellWrap;
     this.tvBihua = tvBihua;
     this.tvPinyin = tvPinyin;
     this.tvTitleText = tvTitleText;
     this.viewCenter = viewCenter;
+    this.writeProgress = writeProgress;
   }
 
   @Nullable
-  public WriteLibraryProActivity.Presenter getPresenter() {
-    return mPresenter;
+  public WriteLibraryProActivity.ClickHandler getClickHandler() {
+    return mClickHandler;
   }
 
   @Nullable
@@ -129,7 +139,7 @@ public abstract class ActivityWriteLibraryProBinding extends ViewDataBinding {
     return mViewModel;
   }
 
-  public abstract void setPresenter(@Nullable WriteLibraryProActivity.Presenter presenter);
+  public abstract void setClickHandler(@Nullable WriteLibraryProActivity.ClickHandler clickHandler);
 
   public abstract void setViewModel(@Nullable WriteLibraryProViewModel viewModel);
 

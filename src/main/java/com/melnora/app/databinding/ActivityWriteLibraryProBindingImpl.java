@@ -7,8 +7,8 @@ import android.view.View;
 import com.melnora.app.R;
 
 /**
- * Binds the pro write library layout. Clicks on back, history, learn, retry and teach all go to
- * the presenter's single onClick.
+ * Binds the pro write library layout. Clicks on back, history, learn, retry, teach, edit offset and
+ * set difficulty all go to the click handler's single onClick2.
  */
 public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProBinding {
   @Nullable
@@ -25,34 +25,43 @@ public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProB
     sViewsWithIds.put(R.id.spell_wrap, 11);
     sViewsWithIds.put(R.id.iv_spell, 12);
     sViewsWithIds.put(com.zenlenix.R.id.scrollView, 13);
-    sViewsWithIds.put(R.id.review, 14);
+    sViewsWithIds.put(R.id.review_view, 14);
     sViewsWithIds.put(R.id.battery_view, 15);
     sViewsWithIds.put(R.id.tv_title_text, 16);
     sViewsWithIds.put(R.id.frameContainer, 17);
+    sViewsWithIds.put(R.id.iv_model, 18);
+    sViewsWithIds.put(R.id.writeProgress, 19);
+    sViewsWithIds.put(R.id.iv_edit_offset, 20);
+    sViewsWithIds.put(R.id.ll_set_difficulty, 21);
   }
 
   // views
   @NonNull
   private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
+  @NonNull
+  private final android.widget.ImageView mboundView20;
+  @NonNull
+  private final android.widget.LinearLayout mboundView21;
 
   // listeners
-  private OnClickListenerImpl mPresenterOnClickAndroidViewViewOnClickListener;
+  private OnClickListenerImpl mClickHandlerOnClick2AndroidViewViewOnClickListener;
 
   // dirty flag
   private long mDirtyFlags = 0xffffffffffffffffL;
 
   public ActivityWriteLibraryProBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
-    // 18 is one past the highest slot, which is 17 for frameContainer.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
+    // 22 is one past the highest slot, which is 21 for ll_set_difficulty.
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
   }
 
   private ActivityWriteLibraryProBindingImpl(androidx.databinding.DataBindingComponent bindingComponent,
       View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (com.dalrivan.basewrite.widget.BatteryView1) bindings[15]
+        , (com.melnora.app.view.BatteryView3) bindings[15]
         , (android.widget.FrameLayout) bindings[17]
         , (android.widget.ImageView) bindings[5]
+        , (android.widget.ImageView) bindings[18]
         , (android.widget.ImageView) bindings[12]
         , (android.widget.ImageView) bindings[7]
         , (android.widget.LinearLayout) bindings[3]
@@ -67,6 +76,7 @@ public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProB
         , (android.widget.TextView) bindings[8]
         , (android.widget.TextView) bindings[16]
         , (android.view.View) bindings[10]
+        , (com.dalrivan.basewrite.widget.WriteProgressView) bindings[19]
         );
     // Only the five click targets and the root carry binding tags, and those tags are cleared once
     // the views are mapped.
@@ -77,8 +87,10 @@ public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProB
     this.llTeach.setTag(null);
     this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
+    this.mboundView20 = (android.widget.ImageView) bindings[20];
+    this.mboundView21 = (android.widget.LinearLayout) bindings[21];
     setRootTag(root);
-    // Forces the first pass so listeners are set up even when no presenter exists.
+    // Forces the first pass so listeners are set up even when no click handler exists.
     invalidateAll();
   }
 
@@ -105,9 +117,9 @@ public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProB
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // variable ids: 1 = presenter, 2 = viewModel
+    // variable ids: 1 = clickHandler, 2 = viewModel
     if (1 == variableId) {
-      setPresenter((com.melnora.app.writepro.WriteLibraryProActivity.Presenter) variable);
+      setClickHandler((com.melnora.app.writepro.WriteLibraryProActivity.ClickHandler) variable);
     }
     else if (2 == variableId) {
       setViewModel((com.melnora.app.writepro.WriteLibraryProViewModel) variable);
@@ -120,8 +132,8 @@ public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProB
   }
 
   @Override
-  public void setPresenter(@Nullable com.melnora.app.writepro.WriteLibraryProActivity.Presenter Presenter) {
-    this.mPresenter = Presenter;
+  public void setClickHandler(@Nullable com.melnora.app.writepro.WriteLibraryProActivity.ClickHandler ClickHandler) {
+    this.mClickHandler = ClickHandler;
     synchronized(this) {
       // Set under the same lock executeBindings takes, so the flag cannot be lost between its read
       // and its clear.
@@ -151,46 +163,48 @@ public class ActivityWriteLibraryProBindingImpl extends ActivityWriteLibraryProB
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    com.melnora.app.writepro.WriteLibraryProActivity.Presenter presenter = mPresenter;
-    android.view.View.OnClickListener presenterOnClickAndroidViewViewOnClickListener = null;
+    com.melnora.app.writepro.WriteLibraryProActivity.ClickHandler clickHandler = mClickHandler;
+    android.view.View.OnClickListener clickHandlerOnClick2AndroidViewViewOnClickListener = null;
 
-    // Runs when either the presenter bit 0x1 or the full-rebind bit 0x4 is set.
+    // Runs when either the click handler bit 0x1 or the full-rebind bit 0x4 is set.
     if ((dirtyFlags & 0x5L) != 0) {
 
 
 
-      if (presenter != null) {
-        // read presenter::onClick
-        if (mPresenterOnClickAndroidViewViewOnClickListener == null) {
-          mPresenterOnClickAndroidViewViewOnClickListener = new OnClickListenerImpl();
+      if (clickHandler != null) {
+        // read clickHandler::onClick2
+        if (mClickHandlerOnClick2AndroidViewViewOnClickListener == null) {
+          mClickHandlerOnClick2AndroidViewViewOnClickListener = new OnClickListenerImpl();
         }
-        presenterOnClickAndroidViewViewOnClickListener = mPresenterOnClickAndroidViewViewOnClickListener.setValue(presenter);
+        clickHandlerOnClick2AndroidViewViewOnClickListener = mClickHandlerOnClick2AndroidViewViewOnClickListener.setValue(clickHandler);
       }
     }
     // batch finished
     if ((dirtyFlags & 0x5L) != 0) {
 
-      // A null presenter leaves the listener null, which clears earlier click handlers on all five
-      // views.
-      this.ivBack.setOnClickListener(presenterOnClickAndroidViewViewOnClickListener);
-      this.llHistory.setOnClickListener(presenterOnClickAndroidViewViewOnClickListener);
-      this.llLearn.setOnClickListener(presenterOnClickAndroidViewViewOnClickListener);
-      this.llRetry.setOnClickListener(presenterOnClickAndroidViewViewOnClickListener);
-      this.llTeach.setOnClickListener(presenterOnClickAndroidViewViewOnClickListener);
+      // A null click handler leaves the listener null, which clears earlier click handlers on all
+      // seven views.
+      this.ivBack.setOnClickListener(clickHandlerOnClick2AndroidViewViewOnClickListener);
+      this.llHistory.setOnClickListener(clickHandlerOnClick2AndroidViewViewOnClickListener);
+      this.llLearn.setOnClickListener(clickHandlerOnClick2AndroidViewViewOnClickListener);
+      this.llRetry.setOnClickListener(clickHandlerOnClick2AndroidViewViewOnClickListener);
+      this.llTeach.setOnClickListener(clickHandlerOnClick2AndroidViewViewOnClickListener);
+      this.mboundView20.setOnClickListener(clickHandlerOnClick2AndroidViewViewOnClickListener);
+      this.mboundView21.setOnClickListener(clickHandlerOnClick2AndroidViewViewOnClickListener);
     }
   }
   // Listener Stub Implementations
   public static class OnClickListenerImpl implements android.view.View.OnClickListener{
-    private com.melnora.app.writepro.WriteLibraryProActivity.Presenter value;
-    public OnClickListenerImpl setValue(com.melnora.app.writepro.WriteLibraryProActivity.Presenter value) {
+    private com.melnora.app.writepro.WriteLibraryProActivity.ClickHandler value;
+    public OnClickListenerImpl setValue(com.melnora.app.writepro.WriteLibraryProActivity.ClickHandler value) {
       this.value = value;
-      // Null in gives null out, so no listener is installed for a missing presenter and onClick
+      // Null in gives null out, so no listener is installed for a missing click handler and onClick
       // never sees a null value.
       return value == null ? null : this;
     }
     @Override
     public void onClick(android.view.View arg0) {
-      this.value.onClick(arg0); 
+      this.value.onClick2(arg0); 
     }
   }
 }

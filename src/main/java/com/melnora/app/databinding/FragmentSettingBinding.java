@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.shehuan.niv.NiceImageView;
 import com.melnora.app.R;
-import com.melnora.app.home.HomeViewModel;
+import app.home.HomeViewModel;
 import com.melnora.app.home.SettingFragment;
 
 /**

@@ -96,7 +96,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
             setPresenter((com.melnora.app.home.SettingFragment.Presenter) variable);
         }
         else if (2 == variableId) {
-            setViewModel((com.melnora.app.home.HomeViewModel) variable);
+            setViewModel((app.home.HomeViewModel) variable);
         }
         else {
             variableSet = false;
@@ -114,7 +114,7 @@ public class FragmentSettingBindingImpl extends FragmentSettingBinding  {
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable com.melnora.app.home.HomeViewModel ViewModel) {
+    public void setViewModel(@Nullable app.home.HomeViewModel ViewModel) {
         // Sets no dirty flag and requests no rebind, because no expression reads viewModel.
         this.mViewModel = ViewModel;
     }

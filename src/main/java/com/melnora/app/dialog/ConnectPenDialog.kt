@@ -23,7 +23,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
  * </p>
  */
 @ExperimentalCoroutinesApi
-class ConnectPenDialog : BaseCustomDialog<Int>() {
+class ConnectPenDialog : BasePenDialog() {
 
     private var mCurrentSelectedDevice: BluetoothDevice? = null
 
@@ -46,6 +46,8 @@ class ConnectPenDialog : BaseCustomDialog<Int>() {
         fun with(): Builder {
             return Builder()
         }
+
+        fun builder(): Builder = with()
     }
 
     class Builder {
@@ -173,7 +175,7 @@ class ConnectPenDialog : BaseCustomDialog<Int>() {
     /**
      * This does nothing before initData has created mAdapter.
      */
-    fun addDevice(device: BluetoothDevice) {
+    override fun addDevice(device: BluetoothDevice) {
 
         mAdapter?.addDevice(device, device.name)
     }

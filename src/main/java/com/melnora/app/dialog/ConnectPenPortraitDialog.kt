@@ -23,7 +23,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
  * </p>
  */
 @ExperimentalCoroutinesApi
-class ConnectPenPortraitDialog : BaseCustomDialog<Int>() {
+class ConnectPenPortraitDialog : BasePenDialog() {
 
     private var mCurrentSelectedDevice: BluetoothDevice? = null
 
@@ -46,6 +46,8 @@ class ConnectPenPortraitDialog : BaseCustomDialog<Int>() {
         fun with(): Builder {
             return Builder()
         }
+
+        fun builder(): Builder = with()
     }
 
     class Builder {
@@ -173,7 +175,7 @@ class ConnectPenPortraitDialog : BaseCustomDialog<Int>() {
     /**
      * Calls made before initData creates mAdapter are ignored.
      */
-    fun addDevice(device: BluetoothDevice) {
+    override fun addDevice(device: BluetoothDevice) {
 
         mAdapter?.addDevice(device, device.name)
     }

@@ -67,5 +67,7 @@ class PenDisconnectDialog : BaseCustomDialog<Int>() {
         fun with(): Builder {
             return Builder()
         }
+
+        fun builder(): Builder = with()
     }
 }

@@ -59,6 +59,8 @@ class WriteProTipDialog : BaseCustomDialog<Int>() {
             return Builder()
         }
 
+        fun builder(): Builder = with()
+
         /**
          * This dialog itself only sends OK_AND_CLOSE.
          */

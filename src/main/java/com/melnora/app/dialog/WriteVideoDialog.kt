@@ -230,6 +230,8 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
             return this@Builder
         }
 
+        fun setVideo(url: String, video: ContentVideo?): Builder = setVideoUrl(url, video)
+
         /**
          * The bundle keys "video" and "videoInfo" must match the ones read in initData.
          */
@@ -247,5 +249,7 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
         fun with(): Builder {
             return Builder()
         }
+
+        fun builder(): Builder = with()
     }
 }

@@ -15,7 +15,7 @@ abstract class BaseMainFragment : BaseFragment() {
 
     protected lateinit var mContext: Context
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         // The cast throws ClassCastException under any other host, so these fragments work only
         // inside NewMainActivity.

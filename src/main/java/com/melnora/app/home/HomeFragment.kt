@@ -84,7 +84,7 @@ class HomeFragment : BaseMainFragment() {
                 if (CustomUtils.isFastClick()) {
                     return
                 }
-                if (mActivity != null && mActivity?.mIsGoing == true) {
+                if (mActivity != null && mActivity?.isCardLocked() == true) {
                     return
                 }
 
@@ -94,13 +94,13 @@ class HomeFragment : BaseMainFragment() {
                         ActivityUtil.with(this@HomeFragment).activity(WriteBookActivity::class.java).start()
                     }
                     "4" -> {
-                        mActivity?.attemptGotoWriteIndex("4")
+                        mActivity?.onCardSelected("4")
                     }
                     "3" -> {
                         ActivityUtil.with(this@HomeFragment).activity(CourseListActivity::class.java).start()
                     }
                     "2" -> {
-                        mActivity?.attemptGotoWriteIndex("2")
+                        mActivity?.onCardSelected("2")
                     }
 
                 }

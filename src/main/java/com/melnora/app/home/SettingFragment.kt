@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zenlenix.IBaseViewModel
+import app.home.HomeViewModel
 import com.zenlenix.db.User
 import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.net.bean.CalligraphyArrange
@@ -73,7 +74,7 @@ class SettingFragment : BaseMainFragment(), IBaseViewModel<HomeViewModel> {
         super.onResume()
         updateAvatar()
         setCurrentMaterialType()
-        mDataBinding.viewModel?.getCalligraphyStatistic()
+        mDataBinding.viewModel?.loadStatistic()
     }
 
     fun initView() {
@@ -154,7 +155,7 @@ class SettingFragment : BaseMainFragment(), IBaseViewModel<HomeViewModel> {
 
     override fun subscribeToNavigationChanges(viewModel: HomeViewModel) {
         // Tied to the fragment's lifecycle, so events are only delivered while it is started.
-        viewModel.statisticEvent.observe(this, Observer(::handleStatistic))
+        viewModel.statistic.observe(this, Observer(::handleStatistic))
     }
 
     private fun handleStatistic(data: CalligraphyStatisticResponse?) {

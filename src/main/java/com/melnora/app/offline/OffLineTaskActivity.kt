@@ -20,22 +20,25 @@ import com.melnora.app.R
 import com.melnora.app.offline.myworks.MyWorksActivity
 import com.dalrivan.basewrite.BaseTSRecognizeActivity
 import com.dalrivan.basewrite.request.OffLineHandWriting
-import com.dalrivan.basewrite.request.ReqFromTable
+import com.melnora.app.request.ReqFromTable
+import com.melnora.app.request.ModuleInfo
+import com.dalrivan.basewrite.request.ReqFromTable.Table
+import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
 import com.dalrivan.basewrite.request.offline.ReqUploadOffline
 import com.dalrivan.basewrite.utils.CustomUtils
-import com.dalrivan.basewrite.utils.CustomViewUtils
+import com.melnora.app.utils.CustomViewUtils
 import com.dalrivan.basewrite.utils.GzipUtils
-import com.dalrivan.basewrite.utils.LiteEvents
-import com.dalrivan.basewrite.widget.OfflineView
+import com.melnora.app.utils.LiteEvents
+import com.melnora.app.widget.OfflineView
 import app.device.SpUtil as SharedPreferencesUtil
 import app.device.TimeUtils
 import app.device.ToastUtil as ToastUtils
-import core.network.upload.task.ImageUploadTask
-import core.network.upload.task.UploadTask
+import app.upload.ImageUploader
+import app.ui.main.upload.Uploader
 import app.log.Logger
 import app.routing.intent.IntentRouter as ActivityRouter
-import f.u.a.m
-import f.x.a.f_2
+import pen.agent.PenDot
+import app.ui.PenPoint
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -60,27 +63,27 @@ import me.jessyan.autosize.AutoSizeConfig
  * 100.
  */
 @ExperimentalCoroutinesApi
-class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineView.OnReviewListener {
+class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineView.ReviewListener {
     private val stageRecognize = 1
     private val stageDraw = 2
     private val stageUpload = 3
     private val coroutineScope = MainScope()
     private lateinit var offLineView: OfflineView
     private lateinit var apiService: AsyncApiService
-    private var recognizer: ImageUploadTask? = null
+    private var recognizer: ImageUploader? = null
     private var userId = -1
     override val coroutineContext: CoroutineContext
         get() = coroutineScope.coroutineContext
     
-    private var penDots: MutableList<f_2> = mutableListOf()
-    private var whiteDots: MutableList<f_2> = mutableListOf()
+    private var penDots: MutableList<PenPoint> = mutableListOf()
+    private var whiteDots: MutableList<PenPoint> = mutableListOf()
     private var penDownIds = mutableSetOf<Int>()
     private var mComponentIds = arrayOf<Int>()
     private var tableId = -1
     private var formPageId = -1
     private var allHighlightIds = arrayListOf<String>()
     private var interrupted = false
-    private var currentModule: ReqFromTable.ModuleInfo? = null
+    private var currentModule: ModuleInfo? = null
     private var penLongPressStage = 0
     private val cacheDirName = "offline"
     private var taskMode = 1
@@ -109,7 +112,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         offLineView.setOnReviewListener(this)
         // Stroke times are offsets from baseTimeMillis, so it must be set before any stroke
         // arrives.
-        offLineView.markBuffersReserved()
+        offLineView.setKeepBitmaps()
         
         isManual = intent.getBooleanExtra("isManual", false)
         totalSize = intent.getIntExtra("totalSize", -1)
@@ -127,7 +130,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         apiService = RetrofitClient.getInstance().create(AsyncApiService::class.java)
         loadPageCodes()
         userId = UserDbModel.getUserId()
-        recognizer = ImageUploadTask(this)
+        recognizer = ImageUploader(this)
         if (totalSize == -1) {
             findViewById<TextView>(R.id.tv_content)?.text = "请勿关闭墨香书法、设备蓝牙和智能笔开关"
         } else {
@@ -138,7 +141,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
                 findViewById<TextView>(R.id.tv_content)?.text = it
             }
         }
-        resetPenAgent()
+        requestOfflineData()
         bindClickListeners()
     }
     
@@ -150,23 +153,23 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
             })
         }
     }
-    private fun handleDot(dotOrNull: m?) {
+    private fun handleDot(dotOrNull: PenDot?) {
         val dot = dotOrNull ?: return
         // Dots on the page set by the four stored page codes are kept apart for pass 2. All other
         // dots feed pass 1.
-        if (dot.g == pageCodeP && dot.f_4 == pageCodeN &&
-            dot.d == pageCodeS && dot.e == pageCodeO) {
+        if (dot.pageId == pageCodeP && dot.bookId == pageCodeN &&
+            dot.sectionId == pageCodeS && dot.ownerId == pageCodeO) {
             whiteDots.add(
-                f_2(dot.c, dot.d, dot.e, dot.f_4, dot.g, dot.h, dot.i, dot.j, dot.k, dot.l, dot.m_2, dot.n, dot.o)
+                PenPoint(dot.counter, dot.sectionId, dot.ownerId, dot.bookId, dot.pageId, dot.timestamp, dot.x, dot.y, dot.fx, dot.fy, dot.force, dot.angle, dot.type)
             )
         } else {
             penDots.add(
-                f_2(dot.c, dot.d, dot.e, dot.f_4, dot.g, dot.h, dot.i, dot.j, dot.k, dot.l, dot.m_2, dot.n, dot.o)
+                PenPoint(dot.counter, dot.sectionId, dot.ownerId, dot.bookId, dot.pageId, dot.timestamp, dot.x, dot.y, dot.fx, dot.fy, dot.force, dot.angle, dot.type)
             )
-            // Only the g value of a pen-down dot marks a page for pass 1. It is passed fifth to
-            // f_2, and syncSinglePage filters on e.
-            if (dot.o == m.a_2.PEN_DOWN) {
-                penDownIds.add(dot.g)
+            // Only the pageId of a pen-down dot marks a page for pass 1. It is passed fifth to
+            // PenPoint, and syncSinglePage filters on tiltAngle.
+            if (dot.type == PenDot.DotType.PEN_DOWN) {
+                penDownIds.add(dot.pageId)
             }
         }
     }
@@ -235,13 +238,13 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         val item = mComponentIds[pageIndex2]
         CoroutineScope(Dispatchers.IO).launch {
             val temp = penDots.filter {
-                it.e == item
+                it.tiltAngle == item
             }
             // The first dot of the page supplies the lookup arguments for the table request.
             val firstDot = temp[0]
             val moduleBean = ReqFromTable(
                 ReqFromTable.Params(1, ""),
-                item, firstDot.d, firstDot.c, firstDot.b
+                item, firstDot.size, firstDot.pressure, firstDot.y
             ).requestAsync()?.data ?: run {
                 // A failed table lookup skips the page instead of stopping the sync.
                 pageIndex2 ++
@@ -266,16 +269,16 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
             val size = temp.size - 1
             showStageText(stageDraw)
             temp.forEachIndexed { index, rawDot ->
-                val tempX = getDotX(rawDot)
-                val tempY = getDotY(rawDot)
+                val tempX = getPointX(rawDot)
+                val tempY = getPointY(rawDot)
                 synchronized(rawDot) {
-                    val temp = f_2(
-                        rawDot.a, rawDot.b, rawDot.c, rawDot.d, rawDot.e, rawDot.f_4, rawDot.g, rawDot.h,
-                        rawDot.i, rawDot.j, rawDot.k, rawDot.l, rawDot.a()
+                    val temp = PenPoint(
+                        rawDot.x, rawDot.y, rawDot.pressure, rawDot.size, rawDot.tiltAngle, rawDot.timestamp, rawDot.colorIndex, rawDot.strokeWidth,
+                        rawDot.penId, rawDot.pageIndex, rawDot.tableId, rawDot.pageNumber, rawDot.getAction()
                     )
                     // Only the last dot tells the view that the page is complete, which leads to
                     // onReviewDone.
-                    offLineView.handleDot(LiteEvents.LiteReceiveDot(tempX, tempY, temp, ids), index == size)
+                    offLineView.onReceiveDot(LiteEvents.LiteReceiveDot(tempX, tempY, temp, ids), index == size)
                 }
             }
             // Advanced only after the whole page has been handed to the view. Progress in
@@ -306,7 +309,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
             val tempDot = whiteDots[0]
             val moduleBean = ReqFromTable(
                 ReqFromTable.Params(1, ""),
-                tempDot.e, tempDot.d, tempDot.c, tempDot.b
+                tempDot.tiltAngle, tempDot.size, tempDot.pressure, tempDot.y
             ).requestAsync()?.data ?: run {
                 showErrorDialog("获取数据异常")
                 return@launch
@@ -332,7 +335,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
      */
     private fun isLastWhiteDot(): Boolean = whiteDotIndex == mWhiteWriteDotSize - 1
     private fun drawWhiteDots() {
-        offLineView.clearCanvas()
+        offLineView.reset()
         offLineView.setIsWhiteWriteType(true)
         pendingWritings.clear()
         originalComponentIds.clear()
@@ -344,26 +347,26 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         // Continues from the current index; stops once the view reports a finished page
         while (whiteDotIndex < mWhiteWriteDotSize) {
             val rawDot = whiteDots[whiteDotIndex]
-            val tempX = getDotX(rawDot)
-            val tempY = getDotY(rawDot)
+            val tempX = getPointX(rawDot)
+            val tempY = getPointY(rawDot)
             synchronized(rawDot) {
-                val temp = f_2(
-                    rawDot.a,
-                    rawDot.b,
-                    rawDot.c,
-                    rawDot.d,
-                    rawDot.e,
-                    rawDot.f_4,
-                    rawDot.g,
-                    rawDot.h,
-                    rawDot.i,
-                    rawDot.j,
-                    rawDot.k,
-                    rawDot.l,
-                    rawDot.a()
+                val temp = PenPoint(
+                    rawDot.x,
+                    rawDot.y,
+                    rawDot.pressure,
+                    rawDot.size,
+                    rawDot.tiltAngle,
+                    rawDot.timestamp,
+                    rawDot.colorIndex,
+                    rawDot.strokeWidth,
+                    rawDot.penId,
+                    rawDot.pageIndex,
+                    rawDot.tableId,
+                    rawDot.pageNumber,
+                    rawDot.getAction()
                 )
                 val lld = LiteEvents.LiteReceiveDot(tempX, tempY, temp, allHighlightIds)
-                val finished = offLineView.handleDot(lld, isLastWhiteDot())
+                val finished = offLineView.onReceiveDot(lld, isLastWhiteDot())
                 // Returning before the increment means the next call starts again at the dot that
                 // ended the page.
                 if (finished) return
@@ -409,7 +412,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         }
     }
 
-    override fun onSubmitStroke(componentId: Int, stroke: String?, page: Int, time: Long) {
+    override fun onStrokeFinished(componentId: Int, stroke: String?, page: Int, time: Long) {
         val compressed = GzipUtils.compress(stroke)
         // Strokes with id -1 are dropped. GzipUtils still compresses them first.
         if (componentId == -1) return
@@ -420,7 +423,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
     }
 
     private var originalComponentIds = hashMapOf<Int, Int>()
-    override fun onSubmitLogicStroke(originalId: Int, componentId: Int, stroke: String?, page: Int, time: Long) {
+    override fun onComponentStrokeFinished(originalId: Int, componentId: Int, stroke: String?, page: Int, time: Long) {
         val compressed = GzipUtils.compress(stroke)
         if (originalId == -1) return
         // Lets uploadOfflineData set originalComponentsId on each uploaded writing.
@@ -481,7 +484,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         requestBody.languages = "zh_CN"
         requestBody.viewSizeWidth = 10000
         requestBody.viewSizeHeight = 10000
-        requestBody.macAddress = resolvePenMac()
+        requestBody.macAddress = getPenMac()
         requestBody.penData = JSON.toJSONString(penDatas)
         return try {
             val tempResponse = apiService.getOnlineMyScriptRecognize(requestBody)
@@ -592,12 +595,11 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
      */
     suspend fun uploadImage(it: String) = suspendCoroutine<String> { cont ->
         val file = File(it)
-        recognizer?.setImageData(file.readBytes())
-        recognizer?.start(object : UploadTask.Callback<String> {
-            override fun onStart() {
+        recognizer?.setCallback(object : Uploader.Callback<String> {
+            override fun onPrepare() {
             }
 
-            override fun onFailure(errorMsg: String) {
+            override fun onError(errorMsg: String) {
                 Logger.e(errorMsg)
                 cont.resume("error" + errorMsg)
             }
@@ -607,12 +609,16 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
                 cont.resume(result)
             }
 
-            override fun onFinish() {
+            override fun onUploaded() {
             }
 
             override fun onProgress(progress: Int) {
             }
+
+            override fun onWaiting() {
+            }
         })
+        recognizer?.startUpload(file.readBytes())
 
     }
 
@@ -627,7 +633,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
      * The first true event starts the delayed sync. penLongPressStage then stays at 1, so later
      * events are ignored.
      */
-    override fun onPageChanged(b: Boolean) {
+    override fun onWriteDone(b: Boolean) {
         if (penLongPressStage == 1) return
         if (b) penLongPressStage += 1
         if (penLongPressStage == 1) {
@@ -652,9 +658,9 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
     override fun onConnectSuccess() {
     }
 
-    override fun onDisconnected() {
+    override fun onDisconnect() {
     }
-    override fun onReviewDone() {
+    override fun onReviewReady() {
         // Pass 2 needs recognized words, so it recognizes the uncompressed strokes before
         // uploading. Pass 1 uploads directly.
         if (taskMode == 2) {
@@ -678,31 +684,31 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         showErrorDialog("笔连接断开")
     }
 
-    override fun onReceiveDot(dot: m?) {
-        super.onReceiveDot(dot)
+    override fun onDotReceived(dot: PenDot) {
+        super.onDotReceived(dot)
         // After the sync starts, new dots are not collected, so the lists stay fixed during the
         // replay.
         if (interrupted) return
         handleDot(dot)
     }
 
-    override fun onPenDot(p0: m) {
+    override fun onPenDown(p0: PenDot) {
     }
 
     override fun onDeviceFound(bluetoothDevice: BluetoothDevice, bArr: ByteArray) {
     }
-    override fun onComponentPair(component: ReqFromTable.TableComponent?, parent: ReqFromTable.TableComponent?) {
+    fun onComponentPair(component: TableComponent?, parent: TableComponent?) {
     }
-    override fun onLevelChanged(i: Int) {
+    override fun onWriteProgress(i: Int) {
         if (penLongPressStage == 2) return
         // Scales 0..100 to 0..98. For example, 50 becomes 49.
         updateProgress((i * 0.98f).toInt())
     }
-    override fun onComponentDrag(componentsId: ReqFromTable.TableComponent?, x: Float, y: Float) {
+    override fun onComponentTouched(componentsId: TableComponent?, x: Float, y: Float) {
     }
-    override fun onTableChanged(table: ReqFromTable.Table?) {
+    override fun onTableFound(table: Table?) {
     }
-    override fun onTableSelected(table2: ReqFromTable.Table?) {
+    override fun onTableSelected(table2: Table?) {
     }
     override fun onResume() {
         super.onResume()
@@ -711,7 +717,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
 
     override fun onDestroy() {
         super.onDestroy()
-        disableConnect()
+        setRecordingOff()
         recognizer?.cancel()
         offLineView.release()
     }
@@ -731,10 +737,10 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         AutoSize.autoConvertDensity(this, getSizeInDp(), newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE)
     }
 
-    override fun onComponentClick(module: ReqFromTable.ModuleInfo?, table: ReqFromTable.TableComponent?) {
+    override fun onComponentClicked(module: ModuleInfo?, table: TableComponent?) {
     }
 
-    override fun onMissTable() {
+    override fun onPageMismatch() {
     }
 
     override fun onTableNotFound() {

@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice
 import android.os.Bundle
 import android.view.KeyEvent
 import androidx.fragment.app.FragmentManager
+import app.dialog2.StrokeScoreFragment
 import app.dialog2.TextDialog
 import app.ui.LoadingFragment
 import com.alibaba.fastjson.JSON
@@ -12,6 +13,7 @@ import com.melnora.app.AppLogicComponent
 import com.melnora.app.BasePenStateActivity
 import com.melnora.app.R
 import com.melnora.app.request.HandWritingUpload
+import com.melnora.app.request.ModelEssay
 import com.melnora.app.request.ModuleInfo
 import com.melnora.app.request.RecognitionVo
 import com.melnora.app.request.ReqFromTable
@@ -27,6 +29,7 @@ import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.net.RetrofitClient
 import com.zenlenix.net.api.AsyncApiService
 import com.zenlenix.net.bean.Socket
+import com.zenlenix.net.response.Calligraphy
 import com.zenlenix.net.response.SystemCourseListResponse
 import ext.pen.app.dialog.SampleEssayDialog
 import kotlinx.coroutines.CoroutineScope
@@ -78,6 +81,29 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
     var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private var loading: LoadingFragment? = null
     private var pendingDots: ArrayList<String>? = null
+
+    /** The score sheet of a submitted box while it is open (SubmitEssayCoroutine). */
+    var sheetDialog: StrokeScoreFragment? = null
+    var submittingEssay = false
+
+    /** Whether the score sheet offers the feedback button; off unless a page turns it on. */
+    open val isAutoScoreEnabled: Boolean get() = false
+
+    /** Score sheet result -10: hands the box's handwriting in as feedback; no-op unless a page does it. */
+    open fun uploadEssay(essay: ModelEssay, socket: Socket) {}
+
+    /** Score sheet result -11: shows the recognition of the box; no-op unless a page does it. */
+    open fun bridgeShowRecognize(socket: Socket) {}
+
+    fun getCalligraphyFromCourse(course: SystemCourseListResponse.Course?): Calligraphy {
+        if (course == null) return Calligraphy()
+        return Calligraphy(
+            course.id, "", course.guideVideoId, 0, 0, course.score.toFloat(), "", course.isStudy, course.tableId, "",
+            course.teachVideoId, course.word, course.label, course.grouping, course.wordId, "", "", 0, 0,
+            "", 0, course.phoneticize, course.stroke, "", course.spell, course.modelEssayType, course.type,
+            course.modelImage, course.spellName, course.spellCode, course.courseId, course.structure, -1
+        )
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -121,7 +121,7 @@ public class AudioUploadManager extends BaseUpload implements OssFileManager.OnO
                 .getInstance()
                 .create(ApiService.class)
                 .ossCertificateSTS()
-                .map(new ApiResponseFunc<UploadParamResponse>())
+                .map(new ApiResponseFunc<>())
                 .map(response -> response.data);
     }
 

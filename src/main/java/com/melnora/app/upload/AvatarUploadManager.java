@@ -36,7 +36,7 @@ public class AvatarUploadManager extends BaseUpload {
                 .getInstance()
                 .create(ApiService.class)
                 .ossCertificateSTS()
-                .map(new ApiResponseFunc<UploadParamResponse>())
+                .map(new ApiResponseFunc<>())
                 .map(response -> response.data);
     }
 

@@ -59,7 +59,7 @@ public class PhotoUploadManager extends BaseUpload {
                 .getInstance()
                 .create(ApiService.class)
                 .ossCertificateSTS()
-                .map(new ApiResponseFunc<UploadParamResponse>())
+                .map(new ApiResponseFunc<>())
                 .map(response -> response.data);
     }
 

@@ -145,7 +145,7 @@ public class VideoUploadManager extends BaseUpload implements OssFileManager.OnO
         // 开始准备 , 上传任务
         mVideoUploadListener.onUploadPrepare();
         return RetrofitClient.getInstance().create(ApiService.class).ossCertificateSTS()
-                .map(new ApiResponseFunc<UploadParamResponse>())
+                .map(new ApiResponseFunc<>())
                 .map(uploadParamResponseResponse -> uploadParamResponseResponse.data);
     }
 

@@ -195,6 +195,12 @@ object CustomUtils {
 
     fun toLogin(context: Context?) = gotoLogin(context)
 
+    /** The names the older home and letter screens call these by (imported there as ClickGuard). */
+    fun computerUrl(url: String?) = getImageUrl(url)
+    fun getAutoSizeUnit(context: Context?) = getSizeInDp(context)
+    fun handleNotLogin(context: Context?) = gotoLogin(context)
+    fun isFastDoubleClick() = isFastClick()
+
     fun gotoLogin(context: Context?) {
         // Logout runs before the null check, so session data is cleared even when there is no
         // context to navigate with.

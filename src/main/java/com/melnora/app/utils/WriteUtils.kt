@@ -10,6 +10,55 @@ class WriteUtils {
 
     companion object {
         /**
+         * The table's page as the Serializable ModuleInfo a write screen hands to the write
+         * history ("pageInfo" extra). Tables are shared, not copied.
+         */
+        fun serialize2Parcelize(data: com.dalrivan.basewrite.request.ReqFromTable.ModuleInfo): ModuleInfo =
+            ModuleInfo().apply {
+                formPageId = data.formPageId
+                formId = data.formId
+                pageNumber = data.pageNumber
+                pageWidth = data.pageWidth
+                pageHeight = data.pageHeight
+                formWidth = data.formWidth
+                formHeight = data.formHeight
+                pageImgPath = data.pageImgPath
+                codeS = data.codeS
+                codeO = data.codeO
+                codeN = data.codeN
+                codeP = data.codeP
+                pageNum = data.pageNum
+                createTime = data.createTime
+                lastModifiedTime = data.lastModifiedTime
+                formName = data.formName
+                formCover = data.formCover
+                tableList = data.tableList
+            }
+
+        /** The reverse of serialize2Parcelize. */
+        fun parcelize2Serialize(data: ModuleInfo): com.dalrivan.basewrite.request.ReqFromTable.ModuleInfo =
+            com.dalrivan.basewrite.request.ReqFromTable.ModuleInfo().apply {
+                formPageId = data.formPageId
+                formId = data.formId
+                pageNumber = data.pageNumber
+                pageWidth = data.pageWidth
+                pageHeight = data.pageHeight
+                formWidth = data.formWidth
+                formHeight = data.formHeight
+                pageImgPath = data.pageImgPath
+                codeS = data.codeS
+                codeO = data.codeO
+                codeN = data.codeN
+                codeP = data.codeP
+                pageNum = data.pageNum
+                createTime = data.createTime
+                lastModifiedTime = data.lastModifiedTime
+                formName = data.formName
+                formCover = data.formCover
+                tableList = data.tableList
+            }
+
+        /**
          * Unlike the TableComponent overload, this one does not copy coordinateList.
          */
         fun tableComponentSerializable(data: AppLogicComponent): TableComponentWithSerializable {

@@ -10,11 +10,11 @@ import android.view.View
 
 import androidx.lifecycle.Observer
 
-import com.zenlenix.net.response.WritingCourse
+import com.zenlenix.net.response.CalligraphyTaskListResponse
 import com.zenlenix.widgets.BaseWriteTitleActivity
 import com.melnora.app.R
 
-import modules.base.adapter.BaseRecyclerAdapter
+import common.base.adapter.BaseRecyclerAdapter
 import com.melnora.app.write.WriteBookAdapter
 import modules.main.app.write.CourseAccess
 import com.image.select.utils.AppUtils
@@ -39,8 +39,8 @@ class WriteBookActivity : BaseWriteTitleActivity() {
     fun observeViewModel(viewModel: WriteTaskViewModel) {
         // The progress dialog is dismissed on every emission, even a null list; null leaves the
         // adapter's current data in place.
-        viewModel.getCourses().observe(this, object : Observer<List<WritingCourse>> {
-            override fun onChanged(t: List<WritingCourse>?) {
+        viewModel.getCourses().observe(this, object : Observer<List<CalligraphyTaskListResponse>> {
+            override fun onChanged(t: List<CalligraphyTaskListResponse>?) {
                 dismissProgressDialog()
                 t?.let {
                     adapter?.setData(t)
@@ -73,7 +73,7 @@ class WriteBookActivity : BaseWriteTitleActivity() {
      */
     override fun getResources(): Resources {
         if (Looper.getMainLooper().thread == Thread.currentThread()) {
-            AutoSizeCompat.autoConvertDensity(super.getResources(), A0(),
+            AutoSizeCompat.autoConvertDensity(super.getResources(), getScale(),
                 AutoSizeConfig.getInstance().screenWidth < AutoSizeConfig.getInstance().screenHeight
             )
         }
@@ -86,8 +86,8 @@ class WriteBookActivity : BaseWriteTitleActivity() {
         recyclerView?.layoutManager = layoutManager
         adapter = WriteBookAdapter(this)
         recyclerView?.adapter = adapter
-        adapter?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<WritingCourse> {
-            override fun onItemClick(item: WritingCourse, position: Int) {
+        adapter?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CalligraphyTaskListResponse> {
+            override fun onItemClick(item: CalligraphyTaskListResponse, position: Int) {
                 // Repeated taps within the fast-click window are dropped so only one page is
                 // opened.
                 if (AppUtils.helper.isFastClick())
@@ -136,15 +136,15 @@ class WriteBookActivity : BaseWriteTitleActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig);
         // Non-landscape orientations, including undefined, are treated as portrait.
-        AutoSize.autoConvertDensity(this, A0(), newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE);
+        AutoSize.autoConvertDensity(this, getScale(), newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE);
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_write_book)
         setFitSystemWindow(true)
-        z0()
-        G0(true)
+        initWindowStyle()
+        setLightStatusBar(true)
 
         // Observers are bound and the adapter created before the first load, so the course list
         // always has an adapter to fill.

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 
 import androidx.lifecycle.Observer
 
-import com.zenlenix.net.response.Calligraphy
-import com.zenlenix.net.response.WritingCourse
+import com.zenlenix.net.bean.CalligraphyWordRes
+import com.zenlenix.net.response.CalligraphyTaskListResponse
 import com.bumptech.glide.Glide
 import com.melnora.app.CustomPortraitActivity
 import com.melnora.app.R
@@ -27,7 +27,7 @@ import kotlinx.coroutines.ExperimentalCoroutinesApi
 @ExperimentalCoroutinesApi
 class WriteCoverActivity : CustomPortraitActivity() {
 
-    private var book: WritingCourse? = null
+    private var book: CalligraphyTaskListResponse? = null
     /**
      * -1 matches the getIntExtra default and marks a missing id.
      */
@@ -37,8 +37,8 @@ class WriteCoverActivity : CustomPortraitActivity() {
 
     fun observeViewModel(viewModel: WriteTaskViewModel) {
         // Entries may be null; they go to the adapter unchanged.
-        viewModel.getWordList().observe(this, object : Observer<List<Calligraphy?>> {
-            override fun onChanged(t: List<Calligraphy?>?) {
+        viewModel.getWordList().observe(this, object : Observer<List<CalligraphyWordRes?>> {
+            override fun onChanged(t: List<CalligraphyWordRes?>?) {
                 dismissProgressDialog()
                 applyCalligraphies(t)
             }
@@ -51,7 +51,7 @@ class WriteCoverActivity : CustomPortraitActivity() {
         })
     }
 
-    private fun applyCalligraphies(list: List<Calligraphy?>?) {
+    private fun applyCalligraphies(list: List<CalligraphyWordRes?>?) {
         adapter?.setData(list)
         adapter?.notifyDataSetChanged()
     }
@@ -102,13 +102,13 @@ class WriteCoverActivity : CustomPortraitActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_write_cover)
         setFitSystemWindow(true)
-        z0()
-        G0(true)
+        initWindowStyle()
+        setLightStatusBar(true)
 
         // Both extras are required; returning early skips the view model and initView, which
         // dereference book.
         courseId = intent.getIntExtra("id", -1)
-        book = intent.getSerializableExtra("book") as WritingCourse?
+        book = intent.getSerializableExtra("book") as CalligraphyTaskListResponse?
         if (courseId == -1 || book == null) {
             ToastUtils.show("数据异常，请稍后重试")
             finish()

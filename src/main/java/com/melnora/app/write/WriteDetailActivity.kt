@@ -30,12 +30,12 @@ import com.melnora.app.course.VideoActivity
 import com.melnora.app.writepro.WriteLibraryProActivity
 import com.melnora.app.writepro.WriteLibraryProViewModel
 
-import lib.app.base.bluetooth.BluetoothConnectDialog
+import app.dialog2.PenSearchFragment as BluetoothConnectDialog
 import lib.app.base.hint.WriteLibraryHintDialog
 import com.image.select.utils.AppUtils
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
-import lib.common.dialog.MessageDialog
-import lib.common.dialog.OnResultListener
+import com.zenlenix.dialog.BaseCustomEmotionDialog as MessageDialog
+import com.zenlenix.dialog.ResultCallback as OnResultListener
 import pen.agent.PenDot
 import app.routing.intent.IntentRouter as ActivityRouter
 import activity.result.ActivityResultInfo as RouteResult
@@ -75,7 +75,8 @@ class WriteDetailActivity : XCStateActivity() {
 
     }
 
-    override fun hideConnectHint() {
+    override fun dismissLoadingDialog() {
+        super.dismissLoadingDialog()
         hintDialog?.dismiss()
     }
 
@@ -87,7 +88,7 @@ class WriteDetailActivity : XCStateActivity() {
         calligraphy ?: return
 
         if (!isPenConnected()) {
-            showConnectHint()
+            connectPen()
             return
         }
 
@@ -190,7 +191,7 @@ class WriteDetailActivity : XCStateActivity() {
             .showInContainer(R.id.frameContainer, supportFragmentManager)
     }
 
-    override fun onReceiveDot(dot: PenDot?) {
+    override fun onDotReceived(dot: PenDot) {
 
     }
 
@@ -279,7 +280,7 @@ class WriteDetailActivity : XCStateActivity() {
         if (onMainThread) {
             AutoSizeCompat.autoConvertDensity(
                 super.getResources(),
-                designSizeInDp(),
+                getDesignSize(),
                 AutoSizeConfig.getInstance().screenWidth < AutoSizeConfig.getInstance().screenHeight
             )
         }
@@ -290,7 +291,7 @@ class WriteDetailActivity : XCStateActivity() {
         super.onConfigurationChanged(newConfig)
         // Any orientation other than landscape, including undefined, is treated as vertical.
         val isVertical = newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE // 2 表示横屏 1表示竖屏
-        AutoSize.autoConvertDensity(this, designSizeInDp(), isVertical)
+        AutoSize.autoConvertDensity(this, getDesignSize(), isVertical)
     }
 
     override fun onDeviceFound(device: BluetoothDevice, scanRecord: ByteArray) {
@@ -299,10 +300,10 @@ class WriteDetailActivity : XCStateActivity() {
         hintDialog?.addDevice(device)
     }
 
-    override fun showConnectHint(): Boolean {
+    override fun connectPen(): Boolean {
         // When the base class already handled the hint, no dialog is created here. Otherwise each
         // call builds a fresh dialog and replaces the reference.
-        if (super.showConnectHint()) {
+        if (super.connectPen()) {
             return true
         }
         hintDialog = BluetoothConnectDialog()

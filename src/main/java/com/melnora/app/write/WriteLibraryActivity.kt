@@ -22,23 +22,23 @@ import com.dalrivan.basewrite.BaseDayWriteActivity
 import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.request.core.BaseRequest
 import com.dalrivan.basewrite.utils.CustomUtils
-import com.dalrivan.basewrite.utils.WriteUtils
+import com.melnora.app.utils.WriteUtils
 import com.dalrivan.basewrite.widget.WriteProgressView1
-import f.c.ViewModelOwner
-import f.c.h.DialogHelper
+import lib.core.ViewModelHost as ViewModelOwner
+import com.zenlenix.dialog.BaseCustomEmotionDialog as DialogHelper
 import com.zenlenix.dialog.ResultCallback
 import app.device.SpUtil as SharedPrefs
-import f.w.a.a0.WriteFragment
+import com.melnora.app.write.WriteLibraryLoadingFragment as WriteFragment
 import com.melnora.app.databinding.ActivityWriteLibraryBinding
-import f.w.a.n.BleHelper
-import f.w.a.n.BluetoothConnectDialog
-import f.w.a.n.ConfirmDialog
-import f.w.a.n.DifficultyPicker
-import f.w.a.x.ViewModelFactory
-import f.x.a.j.CompleteDialog
-import f.x.a.j.CreditDialog
-import f.x.a.j.PoseDialog
-import f.x.a.j.PromptDialog
+import com.melnora.app.dialog.PenDisconnectDialog as BleHelper
+import app.dialog2.PenSearchFragment as BluetoothConnectDialog
+import com.zenlenix.dialog.BaseCustomTextDialog as ConfirmDialog
+import app.dialog2.DifficultyDialog as DifficultyPicker
+import com.melnora.app.utils.obtainViewModel
+import com.zenlenix.dialog.BaseCustomTextDialog as CompleteDialog
+import ext.pen.app.dialog.CreditDialog
+import app.dialog2.WritePoseDialog as PoseDialog
+import com.dalrivan.basewrite.dialog.GuideDialog as PromptDialog
 import app.routing.intent.IntentRouter as ActivityRouter
 import app.log.Logger
 import kotlinx.coroutines.CoroutineScope
@@ -73,18 +73,18 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_write_library, null, false)
-        binding.click = ViewClickHandler()
+        binding.presenter = ViewClickHandler()
         val viewModel = getViewModel()
-        binding.model = viewModel
+        binding.viewModel = viewModel
         subscribeToNavigationChanges(viewModel)
         setPenType(1)
         setContentView(binding.root)
-        bindBatteryView(binding.batteryView)
+        setBatteryView(binding.batteryView)
         bindDialogContainer(binding.frameContainer)
         hideNavigateBar()
         setFitSystemWindow(true)
         calligraphy = intent.getSerializableExtra("calligraphy") as Calligraphy?
-        setWordId2(intent.getIntExtra("word_id", -1))
+        wordId = intent.getIntExtra("word_id", -1)
         writeArea = intent.getIntExtra("write_area_index", 1)
         taskId = intent.getIntExtra("id", -1)
         day = intent.getIntExtra("day", 1)
@@ -149,7 +149,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
                     toDifficultyText(tempDiffculty)
                 this.difficulty = tempDiffculty
                 showProgressDialog("切换难度后重新评分", false)
-                uploadWriteComponents()
+                startSubmit()
             }
         }
     }
@@ -164,11 +164,11 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
     }
 
     override fun getViewModel(): WriteLibraryViewModel {
-        return ViewModelFactory.obtain(this, WriteLibraryViewModel::class.java)
+        return obtainViewModel(WriteLibraryViewModel::class.java)
     }
 
     private fun startLoading() {
-        binding.model?.loadWriteDifficulty()
+        binding.viewModel?.loadWriteDifficulty()
     }
 
     private fun showCompletionDialog() {
@@ -181,7 +181,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
             CompleteDialog.newBuilder()
                 .setContent("", "恭喜你，本次练习已经完成", "", okText)
                 .build()
-                .setOnResultListener(object : ResultCallback<Int> {
+                .setCallback(object : ResultCallback<Int> {
                     override fun onResult(result: Int?) {
                         finish()
                     }
@@ -192,7 +192,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
             CreditDialog.newBuilder()
                 .setCredit(credit)
                 .build()
-                .setOnResultListener(object : ResultCallback<Int> {
+                .setResultCallback(object : ResultCallback<Int?> {
                     override fun onResult(result: Int?) {
                         finish()
 
@@ -204,7 +204,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
 
     private var dialogShowing = false
 
-    override fun onDisconnected() {
+    override fun onDisconnect() {
         //显示连接dialog
         if (dialogShowing) {
             return
@@ -215,8 +215,8 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         dialogShowing = true
 
         runOnUiThread {
-            bleHelper = BleHelper.newBuilder().build()
-            bleHelper?.setOnResultListener(object : ResultCallback<Int?> {
+            bleHelper = BleHelper.with().build()
+            bleHelper?.setCallback(object : ResultCallback<Int> {
                 override fun onResult(result: Int?) {
                     dialogShowing = false
                     bleHelper = null
@@ -230,10 +230,10 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         // Responses whose message is not "success" are dropped here, so the write view is not
         // loaded for them.
         if (data == null || data.message != "success") return
-        table_data = data
+        tableData = data
         val moduleInfo = data.data
         this.moduleInfo = moduleInfo
-        bookId = moduleInfo.codeN
+        courseId = moduleInfo.codeN
         val lastPage = moduleInfo?.codeP ?: 0
         lastPageNum = lastPage
         if (moduleInfo?.tableList != null && moduleInfo?.tableList!!.size>0){
@@ -252,7 +252,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         }
         // Cleared first so an early return from setupWriteArea, on an empty table list, leaves no
         // components from a previous module.
-        components.clear()
+        componentIds = mutableListOf()
         setupWriteArea(moduleInfo!!)
         // Both loading stages, this module response and handleCalligraphy, add 100 each, so the
         // fragment's progress reaches 200 when both have arrived, in either order.
@@ -267,8 +267,8 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         // Type and components must be set before loadModule, which draws the module with them.
         // History is loaded last, onto the prepared view.
         writeView?.setWriteType(writeType)
-        writeView?.setWriteComponents(components.toList())
-        writeView?.loadModule(module, strokes, writeArea, startX, startY)
+        writeView?.setWriteComponents(componentIds.toList())
+        writeView?.loadModule(module, currentStrokeList(), writeArea, startX, startY)
         loadHistory()
     }
 
@@ -339,11 +339,11 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
             }
         }
 
-        this.components = components
+        this.componentIds = components
 
         findViewById<WriteProgressView1>(R.id.writeProgress)?.updateProgress(
             0,
-            this.components.size
+            this.componentIds.size
         )
     }
 
@@ -359,10 +359,10 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
     @SuppressLint("SetTextI18n")
     private fun handleCalligraphy(calligraphy: Calligraphy) {
         Logger.debug("calligrapht $calligraphy")
-        tableId = calligraphy.tableId ?: -1
-        setCourseName(calligraphy.word ?: "")
-        setSignature(calligraphy.word ?: "")
-        BaseApplication.setModelEssayType(
+        bookId = calligraphy.tableId ?: -1
+        courseName = calligraphy.word ?: ""
+        signature = calligraphy.word ?: ""
+        BaseApplication.saveModelEssayType(
             (calligraphy.modelEssayType ?: "")
         )
         this.calligraphy = calligraphy
@@ -397,7 +397,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
 
         builder.setContent(iconUrl, rightText, leftText, rightButtonText)
             .build()
-            .setOnResultListener(object : ResultCallback<Int> {
+            .setCallback(object : ResultCallback<Int> {
                 override fun onResult(result: Int?) {
                     showPoseDialog()
                 }
@@ -413,7 +413,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         }
         PoseDialog.newBuilder()
             .build()
-            .setOnResultListener(object : ResultCallback<Int> {
+            .setCallback(object : ResultCallback<Int> {
                 override fun onResult(result: Int?) {
                     if (result!=null && result == RESULT_OK) {
                         SharedPrefs.put(this@WriteLibraryActivity, "write_pose_dialog", true)
@@ -425,7 +425,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
 
     private fun showExitDialog2() {
         // With nothing written, or everything written, the activity closes without asking.
-        if (strokedCount.size == 0) {
+        if (finishedComponentIds.size == 0) {
             finish()
             return
         }
@@ -439,7 +439,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         DialogHelper.newBuilder()
             .setContent(R.drawable.icon_emotion_curious, exitTip, cancelText, okText)
             .build()
-            .setOnResultListener(object : ResultCallback<Int> {
+            .setCallback(object : ResultCallback<Int> {
                 override fun onResult(result: Int?) {
                     if (result != null && result == RESULT_OK) {
                         finish()
@@ -461,7 +461,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         DifficultyPicker.newBuilder()
             .setDifficulty(difficulty)
             .build()
-            .setOnResultListener(object : ResultCallback<String> {
+            .setResultCallback(object : ResultCallback<String?> {
                 override fun onResult(result: String?) {
                     // A null result or the current difficulty causes no request.
                     if (result != difficulty && result != null) {
@@ -474,11 +474,11 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
 
     private fun updateDifficulty(difficulty: String) {
         tempDiffculty = difficulty
-        binding.model?.updateWriteDifficulty(difficulty)
+        binding.viewModel?.updateWriteDifficulty(difficulty)
     }
 
     private fun requestCalligraphy() {
-        binding.model?.loadCalligraphy(taskId)
+        binding.viewModel?.loadCalligraphy(taskId)
     }
 
     private fun notifyLeaveWrite() {
@@ -489,7 +489,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         // out after onDestroy.
         CoroutineScope(Dispatchers.IO).launch {
             val response = apiService?.leaveWrite(
-                tableId,
+                bookId,
                 wordId
             )
         }
@@ -505,7 +505,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         } else {
             ConfirmDialog.newBuilder()
                 .build()
-                .setOnResultListener(object : ResultCallback<Int> {
+                .setCallback(object : ResultCallback<Int> {
                     override fun onResult(result: Int?) {
                         if (result != null && result == 0) {
                             // The dialog callback may not be on the UI thread, so the progress
@@ -513,7 +513,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
                             runOnUiThread {
                                 showProgressDialog("加载中...", false)
                             }
-                            binding.model?.skipTask(wordId, day, directionId)
+                            binding.viewModel?.skipTask(wordId, day, directionId)
                         }
                     }
                 })
@@ -527,9 +527,9 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
             val serialize = WriteUtils.serialize2Parcelize(it)
             ActivityRouter.with(this)
                 .target(WriteLibraryHistoryActivity::class.java)
-                .putParcelable("pageInfo", serialize)
+                .putSerializable("pageInfo", serialize)
                 .putBoolean("isWriteCourse", true)
-                .putInt("tableId", tableId)
+                .putInt("tableId", bookId)
                 .putInt("wordId", wordId)
                 .putString(
                     "spellName", calligraphy?.spellName ?: ""
@@ -544,7 +544,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
             return
         }
         val currentId = path.componentsId
-        strokedCount.add(currentId)
+        finishedComponentIds.add(currentId)
 
         // -2 marks a component as started but not yet scored, so it can be told apart from a real
         // score.
@@ -555,17 +555,17 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         // scored only if it has no entry or still holds the -2 marker, so an already scored
         // component is not requested twice.
         if (pendingComponentId == -1) {
-            setPendingComponentId(currentId)
+            pendingComponentId = currentId
         } else if (pendingComponentId != currentId) {
             val bean = scores.firstOrNull { it.componentsId == pendingComponentId }
             if (bean == null || bean.totalScore == -2f) {
                 requestScore(pendingComponentId)
             }
-            setPendingComponentId(currentId)
+            pendingComponentId = currentId
         }
     }
 
-    override fun showTitle(p0: String?) {
+    override fun showTitle(p0: String) {
         
     }
 
@@ -573,8 +573,8 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
 
     }
 
-    override fun onCalibrated(componentId: Int, result: Boolean) {
-        super.onCalibrated(componentId, result)
+    override fun onCalibrationResult(componentId: Int, result: Boolean) {
+        super.onCalibrationResult(componentId, result)
         // Toggling here leaves calibration mode and hides the masks once a calibration result
         // arrives.
         toggleEditOffsetMask()
@@ -583,7 +583,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         // treated as still in progress.
         val socketExists = hasScoreFor(componentId)
         if (socketExists && result) {
-            setCurrentComponentId(-1)
+            currentComponentId = -1
             requestScore(componentId)
         }
     }
@@ -592,7 +592,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         runOnUiThread {
 
             val writeProgress = findViewById<WriteProgressView1?>(R.id.writeProgress)
-            writeProgress?.setProgress(this.strokedCount.size)
+            writeProgress?.setProgress(this.finishedComponentIds.size)
         }
     }
 
@@ -601,7 +601,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
     }
 
     override fun onWriteResume() {
-        resetWriteState()
+        resetWriting()
     }
 
     /**
@@ -612,12 +612,12 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         finish()
     }
 
-    override fun onPageReady() {
+    override fun onLoadingComplete() {
         onWriteCompleted()
     }
 
     private fun onWriteCompleted() {
-        resetWriteState()
+        resetWriting()
 
         writeFragment?.let {
             // commitAllowingStateLoss lets the removal go through even if the activity state has
@@ -630,12 +630,12 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         showReadyDialog()
     }
 
-    override fun onScoresUpdated(score: Int) {
+    override fun onScoreShown(score: Int) {
         // Strokes are cleared before the score is submitted.
-        clearStrokes()
+        clearStrokeRecords()
         removeDotStrokeByTable()
-        undoStrokes()
-        binding.model?.submitTask(wordId, score * 1f, day, directionId)
+        resetWriting()
+        binding.viewModel?.submitTask(wordId, score * 1f, day, directionId)
     }
 
     override fun onDeviceFound(device: BluetoothDevice, scanRecord: ByteArray) {
@@ -661,15 +661,15 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
     }
 
     override fun initDataLoader() {
-        setUser(UserDbModel.getUser())
+        user = UserDbModel.getUser()!!
     }
 
     override fun setupRecognition() {
-        setDialogFrameLayout(binding.frameContainer)
+        dialogFrameLayout = binding.frameContainer
     }
 
     override fun setupListeners() {
-        writeView = binding.writeView
+        writeView = binding.review
     }
 
     override fun gotoOffLineSync(p0: Boolean, diff: Int) {
@@ -734,11 +734,12 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
             findViewById<TextView?>(R.id.tv_edit_offset)?.visibility = View.VISIBLE
             findViewById<TextView?>(R.id.tv_edit_offset)?.text = "取消校准"
         }
-        setCalibrationMode(!calibrationPending)
+        calibrationPending = !calibrationPending
     }
 
     override fun onPenStateChanged() {
-        var guideVideoConfig = BaseApplication.getGuideVideoConfig()
+        // The guide-video config (config.pen.show.video) is kept through setDeviceId; GuideVideos reads it the same way.
+        var guideVideoConfig = BaseApplication.getDeviceId()
         // When no guide video config is stored, the built-in JSON is used instead.
         if (guideVideoConfig.isNullOrBlank()) {
             guideVideoConfig =
@@ -756,10 +757,10 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
             .start()
     }
 
-    override fun showConnectHint(): Boolean {
+    override fun checkPenAvailable(): Boolean {
         // When the base class has already handled the hint, no scan dialog is created. This method
         // always returns true.
-        if (super.showConnectHint()) {
+        if (super.checkPenAvailable()) {
             return true
         }
         scanDialog = BluetoothConnectDialog()

@@ -24,29 +24,29 @@ import com.melnora.app.R
 import com.dalrivan.basewrite.CustomWriteLandActivity
 import com.dalrivan.basewrite.request.ModelEssay
 import com.dalrivan.basewrite.request.ModelEssayStoke
-import com.dalrivan.basewrite.request.ModuleInfo
+import com.melnora.app.request.ModuleInfo
 import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.request.ReqGetModelEssay
 import com.dalrivan.basewrite.request.ReqWriteHistory
-import com.dalrivan.basewrite.request.Socket
+import com.zenlenix.net.bean.Socket
 import com.dalrivan.basewrite.request.pro.ProReqGetModelEssay
 import com.dalrivan.basewrite.utils.GzipUtils
-import com.dalrivan.basewrite.utils.WriteUtils
+import com.melnora.app.utils.WriteUtils
 import com.dalrivan.basewrite.widget.ReviewView
 
 import com.zenlenix.dialog.ResultCallback
 import app.device.DensityUtil as DensityUtils
 import app.device.TimeUtils as TimeUtil
 import app.device.ToastUtil as ToastUtils
-import f.c.t.BaseRecyclerAdapter
+import app.ui.widget.BaseListAdapter as BaseRecyclerAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.dialog2.ScoreAdapter
-import f.w.a.a0.ScoreItem
-import f.w.a.n.FragmentFactory
+import app.wordmodel.WriteHistoryAdapter as ScoreAdapter
+import app.wordmodel.WriteHistoryDate as ScoreItem
+import com.melnora.app.dialog.WriteVideoDialog as FragmentFactory
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
-import f.x.a.j.FeedbackDialogFactory
-import f.x.a.j.ScoreDialog
+import app.dialog2.ScoreFeedbackDialog as FeedbackDialogFactory
+import com.dalrivan.basewrite.dialog.BaseSingleScoreDialog as ScoreDialog
 import app.log.Logger
 
 import kotlinx.coroutines.CoroutineScope
@@ -118,8 +118,8 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
         spellName = intent.getStringExtra("spellName") ?: ""
         spellCode = intent.getStringExtra("spellCode") ?: ""
         val word: String? = intent.getStringExtra("word")
-        intent.getParcelableExtra<ModuleInfo>("pageInfo")?.let {
-            // The intent carries the Parcelable ModuleInfo, but the rest of this class works on
+        (intent.getSerializableExtra("pageInfo") as ModuleInfo?)?.let {
+            // The intent carries the Serializable ModuleInfo, but the rest of this class works on
             // ReqFromTable.ModuleInfo, so it is converted once here. If it is absent, getData
             // fetches it by tableId.
             pageInfo = WriteUtils.parcelize2Serialize(it!!)
@@ -133,12 +133,13 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
         adapter = ScoreAdapter(this)
         recyclerView.adapter = adapter
 
-        adapter!!.setOnItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<ScoreItem> {
+        // The history adapter reports a row selection through its long-click listener.
+        adapter!!.setItemLongClickListener(object : BaseRecyclerAdapter.ItemLongClickListener<ScoreItem> {
 
-            override fun onItemClick(item: ScoreItem?, position: Int) {
+            override fun onItemLongClick(item: ScoreItem?, position: Int) {
                 // A list item is tied to its history entry only through its time, which is the
                 // entry's gmtCreate. loadHistoryAt looks the entry up again by that value.
-                loadHistoryAt(item!!.time)
+                loadHistoryAt(item!!.timestamp)
             }
         })
 
@@ -223,10 +224,10 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
             }
             Logger.logScoreList(scoreList)
             scoreItems = scoreList.toList()
-            adapter?.setData(scoreList)
+            adapter?.setItems(scoreList)
             adapter?.notifyDataSetChanged()
             if (scoreList.isNotEmpty()) {
-                loadHistoryAt(scoreList[0].time)
+                loadHistoryAt(scoreList[0].timestamp)
             }
         }
     }
@@ -254,13 +255,13 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
         findViewById<ReviewView>(R.id.review)?.setOnReviewListener(this)
         findViewById<ReviewView>(R.id.review)?.setWriteType(writeType)
         // Only the first table's rect center is used. A missing rect gives (0, 0). The empty
-        // socket list means no scores are drawn until an entry is loaded.
+        // stroke list means no strokes are drawn until an entry is loaded.
         val firstTable: ReqFromTable.Table? = pageInfo?.tableList?.get(0)
         Logger.debug("first ======== $firstTable")
         firstTable?.let { table ->
             val centerX: Float = table.rectF?.centerX() ?: 0f
             val centerY: Float = table.rectF?.centerY() ?: 0f
-            findViewById<ReviewView>(R.id.review)?.loadModule(pageInfo, ArrayList<Socket>(), centerX, centerY)
+            findViewById<ReviewView>(R.id.review)?.loadModule(pageInfo, ArrayList<String>(), centerX, centerY)
         }
     }
 
@@ -280,8 +281,8 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
         viewModel.video.observe(this, object : LiveDataObserver<ContentVideo?>() {
 
             override fun onChanged(value: ContentVideo?) {
-                FragmentFactory.newBuilder()
-                        .withVideo(guideVideo, value)
+                FragmentFactory.with()
+                        .setVideo(guideVideo, value)
                         .build()
                         .show(R.id.fl_view, supportFragmentManager)
             }
@@ -355,10 +356,10 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
                 }
                 modelEssay.userHwList = userStrokes
                 val parcelable: ReqFromTable.TableComponentWithSerializable = WriteUtils.tableComponentSerializable(range)
-                ScoreDialog.newBuilder()
-                        .setParams(pageInfo, parcelable, modelEssay, socket, writeBgType)
+                ScoreDialog.with()
+                        .setData(pageInfo, parcelable, modelEssay, socket, writeBgType)
                         .setSpell(spellName, spellCode)
-                        .setType(3)
+                        .build(3)
                         .setCallback(ResultCallback<Int> {
                             // Result code -2 goes to handleScoreError, which does nothing.
                             if (it == -2) {
@@ -407,10 +408,10 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
                 }
                 modelEssay.userHwList = userStrokes
                 val parcelable: ReqFromTable.TableComponentWithSerializable = WriteUtils.tableComponentSerializable(range)
-                ScoreDialog.newBuilder()
-                        .setParams(pageInfo, parcelable, modelEssay, socket, 3)
+                ScoreDialog.with()
+                        .setData(pageInfo, parcelable, modelEssay, socket, 3)
                         .setSpell(spellName, spellCode)
-                        .setType(3)
+                        .build(3)
                         .setCallback(ResultCallback<Int> {
                             // Result code -3 opens the feedback dialog. Each of the user's strokes
                             // is gzip-compressed on its own and sent as a JSON array, with the
@@ -423,11 +424,11 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
                                         userHwList.add(GzipUtils.compress(it.handwriting ?: ""))
                                     }
                                     val bean = WriteScoreFeedbackBean(tableId, wordId, range.componentsId,
-                                            "1", JSON.toJSONString(userHwList), null, JSON.toJSONString(socket))
-                                    FeedbackDialogFactory.newBuilder()
-                                            .withBean(bean)
-                                            .build()
-                                            .show(R.id.fl_view, supportFragmentManager)
+                                            "1", JSON.toJSONString(userHwList), "", JSON.toJSONString(socket))
+                                    FeedbackDialogFactory.createLauncher()
+                                            .setData(bean)
+                                            .create()
+                                            .showIn(R.id.fl_view, supportFragmentManager)
                                 } catch (ignored: Exception) {
                                     ignored.printStackTrace()
                                 }
@@ -551,7 +552,7 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
         override fun compare(o1: ScoreItem, o2: ScoreItem): Int {
             // The arguments are swapped (o2 before o1), so larger times sort first, which makes
             // the order newest first.
-            return compareValues(o2.time, o1.time)
+            return compareValues(o2.timestamp, o1.timestamp)
         }
     }
 

@@ -25,14 +25,14 @@ import com.melnora.app.course.VideoActivity
 import com.melnora.app.offline.OffLineTaskActivity
 import com.dalrivan.basewrite.utils.CustomUtils
 
-import framework.common.dialog.DialogHelper
+import com.zenlenix.dialog.BaseCustomEmotionDialog as DialogHelper
 import com.zenlenix.dialog.ResultCallback
 import app.device.DensityUtil as DensityUtils
-import framework.common.adapter.BaseRecyclerAdapter
+import common.base.adapter.BaseRecyclerAdapter
 import pen.agent.PenDot
 import com.melnora.app.write.WriteTaskAdapter
-import framework.write.app.task.WriteTaskItem
-import framework.write.app.dialog.BluetoothConnectDialog
+import com.melnora.app.write.WriteTask as WriteTaskItem
+import app.dialog2.PenSearchFragment as BluetoothConnectDialog
 import com.image.select.utils.AppUtils
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import app.routing.intent.IntentRouter as ActivityRouter
@@ -130,7 +130,7 @@ class WriteTaskActivity : XCStateActivity() {
                 writeName = "书写练习:  " + word.word,
                 accuracy = word.score ?: 0f,
                 wordId = word.wordId ?: -1,
-                isFinish = word.isFinished,
+                isFinish = word.isFinished(),
                 isTryToUse = blacks.contains(word.wordId)
             ))
         }
@@ -143,7 +143,7 @@ class WriteTaskActivity : XCStateActivity() {
                 writeName = "书写复习:  " + word.word,
                 accuracy = word.score ?: 0f,
                 wordId = word.wordId ?: -1,
-                isFinish = word.isFinished,
+                isFinish = word.isFinished(),
                 isTryToUse = blacks.contains(word.wordId)
             ))
         }
@@ -241,7 +241,7 @@ class WriteTaskActivity : XCStateActivity() {
                         .configure(R.drawable.icon_emotion_curious, "完成上一个任务才能开始哦～", "", "知道了")
                         .build()
                         .show(R.id.frameContainer, supportFragmentManager)
-                } else if (item.isVideo) {
+                } else if (item.isVideo()) {
                     ActivityRouter.with(this@WriteTaskActivity).to(VideoActivity::class.java)
                         .putString("video_id", item.videoId)
                         .putBoolean("need_submit", true)
@@ -264,14 +264,15 @@ class WriteTaskActivity : XCStateActivity() {
                     } else if (this@WriteTaskActivity.isPenConnected()) {
                         launchWriting(item)
                     } else {
-                        this@WriteTaskActivity.showConnectDialog()
+                        this@WriteTaskActivity.connectPen()
                     }
                 }
             }
         })
     }
 
-    override fun navigateToOfflineTask(isManual: Boolean, totalSize: Int) {
+    override fun gotoOffLineSync(isManual: Boolean, totalSize: Int) {
+        super.gotoOffLineSync(isManual, totalSize)
         ActivityRouter.with(this)
             .to(OffLineTaskActivity::class.java)
             .putBoolean("isManual", isManual)
@@ -282,8 +283,9 @@ class WriteTaskActivity : XCStateActivity() {
     }
 
     override fun dismissLoadingDialog() {
-        // Nulled so that showConnectDialog builds a fresh dialog next time. onStop and
-        // onPauseCleanup only dismiss it and keep the reference.
+        // Nulled so that connectPen builds a fresh dialog next time. onStop and
+        // onPause only dismiss it and keep the reference.
+        super.dismissLoadingDialog()
         loadingDialog?.dismiss()
         loadingDialog = null
     }
@@ -332,7 +334,7 @@ class WriteTaskActivity : XCStateActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_write_task)
         setFitSystemWindow(true)
-        setStatusBarLightMode(true)
+        setLightStatusBar(true)
         bindDialogContainer(findViewById<FrameLayout>(R.id.frameContainer))
         setPenType(1)
 
@@ -357,15 +359,15 @@ class WriteTaskActivity : XCStateActivity() {
         loadingDialog?.dismiss()
     }
 
-    override fun onPauseCleanup() {
-        super.onPauseCleanup()
+    override fun onPause() {
+        super.onPause()
         loadingDialog?.dismiss()
     }
 
-    override fun showConnectDialog(): Boolean {
+    override fun connectPen(): Boolean {
         // A new dialog is built only when the base class did not handle the request. Both paths
         // return true.
-        if (!super.showConnectDialog()) {
+        if (!super.connectPen()) {
             loadingDialog = BluetoothConnectDialog()
             loadingDialog!!.setResultCallback(object : ResultCallback<Int> {
                 override fun onResult(result: Int?) {
@@ -381,7 +383,7 @@ class WriteTaskActivity : XCStateActivity() {
         return true
     }
 
-    override fun onConnectionReady() {
+    override fun onConnectSuccess() {
     }
 
     override fun onErrorHandled(error: PenDot?) {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.zenlenix.net.response.CalligraphyTaskDayListResponse
 import com.zenlenix.widgets.BaseWriteTitleActivity
 import com.melnora.app.R
-import common.app.main.course.CourseDayAdapter
+import com.melnora.app.write.WriteWordCourseAdapter as CourseDayAdapter
 import common.app.main.course.WriteProgressHelper
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import com.image.select.utils.AppUtils
@@ -47,7 +47,7 @@ class WriteWordCourseActivity : BaseWriteTitleActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_write_word_course)
 		setFitSystemWindow(true)
-		hideBottomUIMenu(true)
+		hideNavigateBar()
 		courseId = intent.getIntExtra("id", -1)
 		bookName = intent.getStringExtra("title") ?: ""
 		// Returns before the view model is created, so viewModel stays null and the later getData
@@ -167,14 +167,14 @@ class WriteWordCourseActivity : BaseWriteTitleActivity() {
 		super.onConfigurationChanged(newConfig)
 		// The last argument is true only when not in landscape, so density follows width in
 		// portrait and height in landscape.
-		AutoSize.autoConvertDensity(this, getSizeInDp(), !(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE))
+		AutoSize.autoConvertDensity(this, getScale(), !(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE))
 	}
 
 	override fun getResources(): Resources {
 		// getResources can be called off the main thread; density is only adjusted on the main
 		// thread.
 		if (Looper.getMainLooper().thread === Thread.currentThread()) {
-			AutoSizeCompat.autoConvertDensity(super.getResources(), getSizeInDp(), AutoSizeConfig.getInstance().screenWidth < AutoSizeConfig.getInstance().screenHeight)
+			AutoSizeCompat.autoConvertDensity(super.getResources(), getScale(), AutoSizeConfig.getInstance().screenWidth < AutoSizeConfig.getInstance().screenHeight)
 		}
 		return super.getResources()
 	}

@@ -20,6 +20,9 @@ import com.melnora.app.R
  */
 class WriteWordCourseAdapter(val context: Context) : BaseListAdapter<CalligraphyTaskDayListResponse>(context) {
 
+    /** The form the course-day screen builds it in; one row layout serves both orientations. */
+    constructor(context: Context, landscape: Boolean) : this(context)
+
     override fun onCreateNormalViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         val view = LayoutInflater.from(this.mContext).inflate(R.layout.layout_item_write_word_course, parent, false)
         return MyViewHolder(view)

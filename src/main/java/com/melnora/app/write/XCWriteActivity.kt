@@ -24,6 +24,7 @@ import com.melnora.app.offline.OffLineSyncActivity
 import com.melnora.app.preprimary.CustomWriteView
 import com.melnora.app.request.HandWritingUpload
 import com.melnora.app.request.ModelEssay
+import app.dialog2.StrokeScoreFragment
 import com.melnora.app.request.ModelEssayComponents
 import com.melnora.app.request.ModelEssayStoke
 import com.melnora.app.request.ModuleInfo
@@ -1377,4 +1378,15 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
     /** Clears the scoring message before the compare dialog opens. */
     private fun prepareCompare() = runOnUiThread { dismissLoadingDialog() }
+
+    /** The score sheet SubmitAction opens for a box, and the page's own handlers of its results. */
+    private var scoreSheet: StrokeScoreFragment? = null
+
+    companion object {
+        @JvmStatic fun getReportDialog(activity: XCWriteActivity): StrokeScoreFragment? = activity.scoreSheet
+        @JvmStatic fun setReportDialog(activity: XCWriteActivity, dialog: StrokeScoreFragment?) { activity.scoreSheet = dialog }
+        @JvmStatic fun setLoadingState(activity: XCWriteActivity, loading: Boolean) = activity.setLoadingState(loading)
+        @JvmStatic fun uploadFeedbackFor(activity: XCWriteActivity, essay: ModelEssay?, score: Socket?) = activity.showScoreFeedback(essay, score)
+        @JvmStatic fun showFeedbackFor(activity: XCWriteActivity, score: Socket?) = activity.showRecognizeFeedback(score)
+    }
 }

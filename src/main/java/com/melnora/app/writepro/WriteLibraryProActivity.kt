@@ -27,23 +27,23 @@ import com.melnora.app.write.WriteLibraryHistoryActivity
 import com.dalrivan.basewrite.BaseWriteProActivity
 import com.dalrivan.basewrite.request.ReqFromTable
 import com.dalrivan.basewrite.request.core.BaseRequest
-import com.dalrivan.basewrite.utils.WriteUtils
+import com.melnora.app.utils.WriteUtils
 import lib.core.ViewModelHost
 import com.zenlenix.dialog.ResultCallback
-import lib.core.dialog.TipDialog
+import com.zenlenix.dialog.BaseCustomEmotionDialog as TipDialog
 import app.device.DensityUtil as DensityUtils
 import app.device.SpUtil as SharedPreferencesUtil
-import lib.pen.ui.dialog.CreditDialog
-import lib.pen.ui.dialog.PoseDialog
-import lib.pen.ui.dialog.PromptDialog
+import ext.pen.app.dialog.CreditDialog
+import app.dialog2.WritePoseDialog as PoseDialog
+import com.dalrivan.basewrite.dialog.GuideDialog as PromptDialog
 import app.routing.intent.IntentRouter as ActivityRouter
 import com.melnora.app.databinding.ActivityWriteLibraryProBinding
-import lib.writing.app.dialog.BluetoothConnectDialog
+import app.dialog2.PenSearchFragment as BluetoothConnectDialog
 import app.dialog2.DifficultyDialog
-import lib.writing.app.dialog.DisconnectDialog
-import lib.writing.app.dialog.VideoDialog
-import com.image.select.utils.AppUtils
-import lib.writing.app.util.ViewModelUtils
+import com.melnora.app.dialog.PenDisconnectDialog as DisconnectDialog
+import com.melnora.app.dialog.WriteVideoDialog as VideoDialog
+import com.melnora.app.utils.CustomUtils as AppUtils
+import app.ui.provider.ViewModelFactoryProvider as ViewModelUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -101,7 +101,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
     override fun isBaseOnWidth(): Boolean = isScreenBasedOnWidth()
 
     override fun getSizeInDp(): Float {
-        return AppUtils.getScreenSizeInDp(this)
+        return AppUtils.getSizeInDp(this)
     }
 
     override fun getViewModel(): WriteLibraryProViewModel {
@@ -116,7 +116,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
         binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_write_library_pro, null, false)
         binding.clickHandler = ClickHandler()
 
-        setPageMode(1)
+        pageType = 1
 
         val viewModel = getViewModel()
         binding.viewModel = viewModel
@@ -151,8 +151,8 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
         calligraphy?.let {
             // wordId is -1 when the extra has none.
             wordId = it.wordId ?: -1
-            showString = it.word ?: ""
-            pageRemark = it.word ?: ""
+            pendingText = it.word ?: ""
+            remark = it.word ?: ""
         }
 
         refreshData()
@@ -190,11 +190,11 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
 
     override fun initData() {
         val user = UserDbModel.getUser()
-        setUser(user)
+        this.user = user
     }
 
     override fun initDialogContainer() {
-        dialogContainer = binding.frameContainer
+        dialogFrame = binding.frameContainer
     }
 
     @SuppressLint("SetTextI18n")
@@ -212,7 +212,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
 
 
         reviewView?.setWriteType(writeType)
-        reviewView?.load2(moduleInfo, reviewMode, reviewOffsetX, reviewOffsetY)
+        reviewView?.load2(moduleInfo, currentPenPoints(), originX(), originY())
 
         showStartDialog()
 
@@ -223,7 +223,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
     private fun confirmExit() {
         // Leaving needs no confirmation when nothing is written or every stroke is scored.
         // Otherwise the activity finishes only when the dialog returns -1.
-        if (strokeObjArray.isEmpty() || allScored()) {
+        if (handwriting.isEmpty() || allScored()) {
             finish()
         } else {
             TipDialog.builder()
@@ -247,9 +247,9 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
                     .to(WriteLibraryHistoryActivity::class.java)
                     .putInt("tableId", tableId)
                     .putInt("wordId", wordId)
-                    .putParcelable("pageInfo", json)
+                    .putSerializable("pageInfo", json)
                     .putInt("writeType", writeType)
-                    .putInt("writeBgType", bgMode)
+                    .putInt("writeBgType", scoreMode)
                     .putString("word", calligraphy?.word ?: "")
                     .putString("guideVideoId", calligraphy?.guideVideoId ?: "")
                     .putString("guideVideo", calligraphy?.guideVideo ?: "")
@@ -261,7 +261,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
 
     private fun confirmSubmit() {
         // With no strokes there is nothing to submit, so no dialog is shown.
-        if (strokeObjArray.isEmpty()) {
+        if (handwriting.isEmpty()) {
             return
         }
 
@@ -437,9 +437,9 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
         }
     }
 
-    override fun showConnectHint(): Boolean {
+    override fun connectPen(): Boolean {
         // When the base class shows its own hint, this dialog is skipped.
-        if (super.showConnectHint()) {
+        if (super.connectPen()) {
             return true
         }
         deviceDialog = BluetoothConnectDialog()
@@ -458,7 +458,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
 
     override fun onPenStateChanged() {
         // Built-in guide video ids are used when no config has been loaded
-        val codes = BaseApplication.getGuideVideoConfig().takeIf { it.isNotBlank() } ?: "{\"azbx\":\"f3b13bd794b842c5933f6f9b2fec1d47\",\"bhwqbtb\":\"f84da6d147b64f2ba258abe288c9ac11\",\"bjpy\":\"0d4f4c84be954e8ba76dbf2e69daca83\",\"bhbfbtb\":\"dfcad49f60154df4a396837e89667913\",\"kqznb\":\"7012e23b50ac47009594159cc6cffcf6\",\"bjnl\":\"dd283225eb5e4a65b9fd5a833b558505\",\"wbzs\":\"e9371d4bf40041768ab60a92b82afc0b\",\"pfjs\":\"a8a772add52942fd85128549d314d770\"}"
+        val codes = BaseApplication.getDeviceId().takeIf { it.isNotBlank() } ?: "{\"azbx\":\"f3b13bd794b842c5933f6f9b2fec1d47\",\"bhwqbtb\":\"f84da6d147b64f2ba258abe288c9ac11\",\"bjpy\":\"0d4f4c84be954e8ba76dbf2e69daca83\",\"bhbfbtb\":\"dfcad49f60154df4a396837e89667913\",\"kqznb\":\"7012e23b50ac47009594159cc6cffcf6\",\"bjnl\":\"dd283225eb5e4a65b9fd5a833b558505\",\"wbzs\":\"e9371d4bf40041768ab60a92b82afc0b\",\"pfjs\":\"a8a772add52942fd85128549d314d770\"}"
         // Only the kqznb entry is read from the config.
         val configs = Gson().fromJson<GuideVideoConfig>(codes, GuideVideoConfigTypeToken().type) as GuideVideoConfig
         ActivityRouter.with(this)
@@ -489,7 +489,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
                 CreditDialog.builder()
                         .setCredit(credit)
                         .build()
-                        .show(dialogContainer.id, supportFragmentManager)
+                        .show(dialogFrame.id, supportFragmentManager)
             }
         }
     }
@@ -634,7 +634,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
         // Only a "success" message is applied. Any other response leaves the current state
         // untouched.
         if (response != null && response.message == "success") {
-            loadedData = response
+            tableData = response
             val moduleInfo = response.data
             this.moduleInfo = moduleInfo
 
@@ -666,7 +666,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
             enableDrawing()
 
             // For example, 4 type-2 components give a range of 0 to 4. The progress value comes
-            // from strokeObjArray.size in onHandwritingChanged.
+            // from handwriting.size in onHandwritingChanged.
             binding.writeProgress.setRange(0, componentIds.size)
         }
 
@@ -693,8 +693,8 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
         viewCache?.clear()
     }
 
-    override fun onCalibrated(time: Int, offset: Boolean) {
-        super.onCalibrated(time, offset)
+    override fun onCalibrationResult(time: Int, offset: Boolean) {
+        super.onCalibrationResult(time, offset)
         toggleEditOffsetMode()
         // A component is scored again only when it already had a score and the calibration applied
         // an offset. focusComponent is reset first.
@@ -710,7 +710,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
 
     override fun onHandwritingChanged() {
         runOnUiThread {
-            binding.writeProgress.setProgress(strokeObjArray.size)
+            binding.writeProgress.setProgress(handwriting.size)
         }
     }
 
@@ -720,9 +720,13 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
         }
     }
 
-    override fun showRecognition(ret: Array<String>) {
+    override fun onResults(ret: Array<String>) {
 
     }
+
+    override fun onText(text: String) {}
+
+    override fun initListeners() {}
 
     /**
      * Any request error ends the activity, because the page cannot work without its table data.

@@ -24,23 +24,23 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melnora.app.R
 import com.melnora.app.offline.OffLineTaskActivity
-import com.dalrivan.basewrite.BasePenStateActivity
+import com.melnora.app.BasePenStateActivity
 import com.dalrivan.basewrite.utils.CustomUtils
 
 import kotlinx.android.synthetic.main.activity_write_library_pro_index.*
 
-import modules.app.core.dialog.PenScanDialog
-import modules.app.core.dialog.ProScanDialogHost
-import modules.app.core.dialog.ScanDialogHost
-import modules.app.core.dialog.TipDialogHost
+import com.melnora.app.dialog.BasePenDialog as PenScanDialog
+import com.melnora.app.dialog.ConnectPenPortraitDialog as ProScanDialogHost
+import com.melnora.app.dialog.ConnectPenDialog as ScanDialogHost
+import com.melnora.app.dialog.WriteProTipDialog as TipDialogHost
 import app.wordmodel.LevelAdapter
-import modules.app.core.level.LevelItem
+import app.wordmodel.WriteLevelItem as LevelItem
 import com.image.select.utils.AppUtils
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
-import modules.app.core.word.ProWordAdapter
+import com.melnora.app.writepro.WordWithCourseAdapter as ProWordAdapter
 import com.melnora.app.writepro.WordAdapter
 import common.base.adapter.BaseRecyclerAdapter
-import modules.base.dialog.DialogHelper
+import com.zenlenix.dialog.BaseCustomEmotionDialog as DialogHelper
 import com.zenlenix.dialog.ResultCallback
 import app.device.DensityUtil as DensityUtils
 import app.device.KeyboardUtils
@@ -159,7 +159,7 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
 
         AutoSize.autoConvertDensity(this, getDesignSize(), newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE)
 
-        // showConnectHint picks the scan dialog variant by orientation, so the open one is dropped
+        // connectPen picks the scan dialog variant by orientation, so the open one is dropped
         // on rotation.
         dialog?.dismiss()
 
@@ -247,11 +247,11 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
         dialog?.dismiss()
     }
 
-    override fun showConnectHint(): Boolean {
+    override fun connectPen(): Boolean {
 
         // When the base class handles the hint, the pending selection is dropped and no scan
         // dialog is shown.
-        if (super.showConnectHint()) {
+        if (super.connectPen()) {
             selectedWord = null
             return true
         }
@@ -299,7 +299,7 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
 
     }
 
-    override fun onReceiveDot(dot: PenDot?) {
+    override fun onDotReceived(dot: PenDot) {
 
     }
 
@@ -559,7 +559,7 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
         val data = filterWords(targetLevelId, showFinished)
 
         data.forEachIndexed { index, element ->
-            if (element.isFinished) {
+            if (element.isFinished()) {
 
             }
             if (element.word == word) {
@@ -570,10 +570,10 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
 
         // Only the first load after a reset passes false as the last argument.
         if (!hasLoadedWords) {
-            wordAdapter?.setSelectedWord(word, latestWord, false)
+            wordAdapter?.setText(word, latestWord, false)
             hasLoadedWords = true
         } else {
-            wordAdapter?.setSelectedWord(word, latestWord, true)
+            wordAdapter?.setText(word, latestWord, true)
         }
 
         wordAdapter?.setData(data)
@@ -611,7 +611,7 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
 
         if (showFinished) {
             allWords.forEach {
-                if (it.isFinished && (it.levelId == levelId)) {
+                if (it.isFinished() && (it.levelId == levelId)) {
                     result.add(it)
                 }
             }
@@ -638,16 +638,16 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
         }
 
         if (!isPenConnected()) {
-            showConnectHint()
+            connectPen()
             return
         }
 
 
         if (isDefaultMaterial()) {
-            wordAdapter?.setSelectedWord("", latestWord, false)
+            wordAdapter?.setText("", latestWord, false)
             wordAdapter?.notifyDataSetChanged()
         } else {
-            proWordAdapter?.setSelectedWord("", latestWord, false)
+            proWordAdapter?.setText("", latestWord, false)
             proWordAdapter?.notifyDataSetChanged()
         }
 

@@ -290,6 +290,15 @@ public interface ApiService {
      */
     @GET("gateway/customer/device")
     Observable<HttpResponse<List<MyDeviceBean>>> getMyDeviceList(@Query("bleMac") String bleMac);
+
+    /**
+     * 获取智能笔授权码 (the pen's licence the handwriting engine starts with; the server counts activations)
+     *
+     * @param deviceUuid 设备唯一值
+     * @param bleMac 蓝牙笔mac地址
+     */
+    @POST("gateway/pencil/auth")
+    Observable<HttpResponse<String>> getPenAuth(@Query("deviceUuid") String deviceUuid, @Query("bleMac") String bleMac);
     /**
      * 获取用户积分信息
      */

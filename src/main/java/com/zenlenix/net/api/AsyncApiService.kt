@@ -52,6 +52,10 @@ interface AsyncApiService {
     @POST("gateway/customer/page/upload/doScore/submit")
     suspend fun doScore2(@Body req: DoScore2Request):HttpResponse<List<DoScore2Response>>
 
+    /** Scores a synced offline page (my works) before its detail is read; the pen offsets go with it (path inferred, no caller reads the answer). */
+    @GET("gateway/customer/page/doScore")
+    suspend fun getMyWorksScore(@Query("customerPageId") customerPageId: Int, @Query("offsetX") offsetX: Float, @Query("offsetY") offsetY: Float): HttpResponse<Any?>
+
     //获取上传OSS所需要的配置
     @GET("gateway/aliyun/oss/certificate/sts")
     suspend fun getOssCertificate(): HttpResponse<UploadParamResponse>

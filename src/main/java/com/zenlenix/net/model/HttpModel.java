@@ -359,6 +359,17 @@ public class HttpModel extends BaseModel<ApiService> {
     }
 
     /**
+     * 获取智能笔授权码
+     * */
+    public void getPenAuth(String deviceUuid, String bleMac, LoadCallback<String> callback){
+        mApi.getPenAuth(deviceUuid, bleMac)
+                .map(new ApiResponseFunc<>())
+                .map(response -> response.data)
+                .compose(SchedulerUtil.INSTANCE.ioToMain())
+                .subscribe(new RxHttpObserver(callback));
+    }
+
+    /**
      * 固件版本更新
      * */
     public void firmVersionUpdate(LoadCallback<FirmVersionUpdateResponse> callback){

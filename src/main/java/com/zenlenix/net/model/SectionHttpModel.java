@@ -56,8 +56,8 @@ public class SectionHttpModel extends BaseModel<SectionApiService> {
     }
 
     public void viewSectionStatus(int customerId, int lessonId, int sectionId, int status, HttpCallback<SectionViewStatusResponse> callback){
-        // babyId is read from BaseApplication.userInfo at call time, not passed in. userInfo must
-        // be set first, or this throws.
+        // babyId is read from BaseApplication.userInfo at call time, not passed in; it is 0 until
+        // CommonDataModel.updateBabyId sets it.
         int babyId = BaseApplication.userInfo.getBabyId();
         mApi.sectionsViewStatus(babyId, customerId, lessonId, sectionId, status)
                 .map(new ApiResponseFunc<>())

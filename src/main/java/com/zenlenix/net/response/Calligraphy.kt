@@ -40,6 +40,7 @@ data class Calligraphy(
     var  structure: String? = "",
     var  writeType: Int? = -1,
     val guideVideoId2: String? = "",
+    val guideVideo2: String? = "",
 ) : Serializable {
 
     /**
@@ -68,6 +69,9 @@ data class Calligraphy(
      * 正常组件
      */
     fun isNormalComponent() = !isPinyinComponent() && !isEmptyComponent()
+
+    /** Whether the word's guide video has been watched (the write-task list's video row). */
+    var isFinishVideo: Boolean = false
 
     /**
      * 看板控制组件

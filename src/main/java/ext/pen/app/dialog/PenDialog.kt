@@ -26,9 +26,15 @@ abstract class PenDialog<R> : Fragment() {
         return this
     }
 
+    /** The listener in the ResultCallback form the write-library screen passes. */
+    fun setResultCallback(callback: com.zenlenix.dialog.ResultCallback<in R>): PenDialog<R> = setOnResultListener { callback.onResult(it) }
+
     fun show(containerId: Int, manager: FragmentManager) {
         manager.beginTransaction().add(containerId, this).commitAllowingStateLoss()
     }
+
+    /** The form the main screen calls show in. */
+    fun attach(containerId: Int, manager: FragmentManager) = show(containerId, manager)
 
     fun dismissDialog() {
         if (isAdded) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()

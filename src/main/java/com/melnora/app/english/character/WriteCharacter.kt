@@ -7,21 +7,21 @@ import android.util.Base64
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.zenlenix.ViewModelFactory
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactory
 import com.zenlenix.WriteCallbacks
 import com.zenlenix.bean.WriteCourseConfig
 import com.zenlenix.bean.WriteProgress
 import com.zenlenix.db.model.UserDbModel
-import app.dialog.BaseDialog.DialogBuilder
+import com.zenlenix.dialog.BaseCustomTextDialog as DialogBuilder
 import com.zenlenix.dialog.ResultCallback
 import app.device.SpUtil as SpHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.melnora.app.R
-import com.melnora.app.databinding.CharacterBinding
-import com.melnora.app.dialog.BluetoothFragment
+import com.melnora.app.databinding.ActivityWriteCharacterBinding as CharacterBinding
+import app.dialog2.PenSearchFragment as BluetoothFragment
 import com.melnora.app.dialog.PencilFragment
-import com.melnora.app.utils.ClickGuard
+import com.melnora.app.utils.CustomUtils as ClickGuard
 import com.melnora.app.write.CharacterFragment
 import com.melnora.app.write.ReviewFragment
 import com.melnora.app.write.WriteLibraryHistoryActivity
@@ -48,8 +48,8 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
 
     override fun onPenData(data: String?) { }
 
-    override fun onRequestDone(request: BaseRequest<*, *>?, data: ReqFromTable.Data?) {
-        super.onRequestDone(request, data)
+    override fun onResponse(request: BaseRequest<*, *>?, data: ReqFromTable.Data?) {
+        super.onResponse(request, data)
         // Any response other than "success" is ignored, and no module state is changed.
         if (data != null && data.message == "success") {
             setTableData(data)
@@ -105,7 +105,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
         resetCharacter()
     }
 
-    private fun loadCourseData() {
+    private fun startCourse() {
         // The saved position is restored before initAll runs.
         setSelectedIndex(collectRecognitionVos())
         dismissProgress()
@@ -117,7 +117,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         dataBinding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_write_character, null, false)
-        dataBinding.setClickHandler(ClickHandler())
+        dataBinding.setPresenter(Presenter())
         val model = configureReviewView()
         dataBinding.setViewModel(model)
         bindViewModel(model)
@@ -132,16 +132,16 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
         val config =
             intent.getSerializableExtra("english_config") as WriteCourseConfig?
         if (config == null) {
-            showMessage("数据异常")
+            showToast("数据异常")
             finish()
             return
         }
         setContents(config.list)
         lessonId = config.lessonId
-        loadCourseData()
+        startCourse()
     }
 
-    private fun showProgressDialog() {
+    private fun showCharacterPage() {
         characterFragment =
             CharacterFragment.newInstance(getCourseName(), getModuleInfo()?.formName ?: "",
                 getModuleInfo()?.formCover ?: "", getModuleInfo()?.pageNum ?: 0)
@@ -160,7 +160,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
     }
 
     override fun showWritePage() =
-        showProgressDialog()
+        showCharacterPage()
 
     override fun hideWritePage() {
         resumeRecording()
@@ -174,15 +174,15 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
         characterFragment = null
     }
 
-    override fun checkConnection(): Boolean {
-        if (super.checkConnection()) return true
+    override fun checkConnectState(): Boolean {
+        if (super.checkConnectState()) return true
         return showBleDialog()
     }
 
     private fun showBleDialog(): Boolean {
         bluetoothFragment = BluetoothFragment.newBuilder().build()
         bluetoothFragment!!.show(R.id.frameContainer, supportFragmentManager)
-        startScan()
+        setScanning(true)
         // This returns false, so the caller treats the pen as not connected while the scan runs.
         return false
     }
@@ -270,7 +270,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
     override fun bindViewModel(viewModel: WriteLibraryViewModel) { }
 
     override fun onResponseError(request: BaseRequest<*, *>?) {
-        showMessage("获取数据失败")
+        showToast("获取数据失败")
         finish()
     }
 
@@ -336,7 +336,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
             // The previously focused component is scored when it has no socket or its socket still
             // holds the -2 marker.
             if (socket == null || socket.totalScore == scored) {
-                scoreBestComponentOf(getFocusedComponent())
+                recognizeComponent(getFocusedComponent())
             }
             setFocusedComponent(componentId)
         }
@@ -346,7 +346,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
         val auth = SpHelper.getString(this, "pencil_auth", "")
         // Without stored pencil auth the screen closes right away.
         if (auth.isNullOrEmpty()) {
-            showMessage("请稍后重试")
+            showToast("请稍后重试")
             finish()
             return
         }
@@ -355,7 +355,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
             initEngine(auth_)
         } catch (ex: Exception) {
             runOnUiThread {
-                showMessage(ex.message)
+                showToast(ex.message)
             }
             // The stored auth is removed when decoding or engine setup fails, so the next launch
             // does not reuse it.
@@ -365,7 +365,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
         }
     }
 
-    override fun showPencilDialog() {
+    override fun showTipPage() {
         // The pencil dialog is not stacked on itself, and it stays hidden while the Bluetooth
         // dialog is showing.
         if (pencilFragment != null && pencilFragment!!.isAdded) return
@@ -381,11 +381,11 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
         bluetoothFragment?.addDevice(device)
     }
 
-    override fun onScanFinished() {
+    override fun onPenScanFinished() {
         bluetoothFragment?.onScanFinished()
     }
 
-    override fun onWriteComplete() {
+    override fun onWriteCompleted() {
         if (isLastCharacter()) {
             // The saved entry is dropped after the last character, so the next visit starts from
             // index 0 again.
@@ -440,9 +440,9 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
         return list2
     }
 
-    inner class ClickHandler {
+    inner class Presenter {
 
-        fun handleClick(view: View) {
+        fun onClick(view: View) {
             // Clicks that ClickGuard reports as too fast are ignored.
             if (ClickGuard.isFastClick()) return
             when (view.id) {

@@ -6,16 +6,17 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zenlenix.bean.WriteCourseConfig
-import common.base.adapter.BaseRecyclerAdapter
+import com.zenlenix.widgets.BaseListAdapter as BaseRecyclerAdapter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import pen.agent.PenDot
 import com.melnora.app.R
-import com.melnora.app.fragment.BluetoothFragment
-import com.melnora.app.fragment.PencilFragment
-import com.melnora.app.home.HomeViewModel
-import com.melnora.app.util.ClickGuard
-import com.melnora.app.viewmodel.ViewModelFactory
+import app.dialog2.PenSearchFragment as BluetoothFragment
+import com.melnora.app.dialog.PencilFragment
+import app.home.HomeViewModel
+import com.melnora.app.utils.CustomUtils as ClickGuard
+import app.ui.provider.ViewModelFactoryProvider as ViewModelFactory
+import com.melnora.app.english.character.WriteCharacterAdapter as CharacterListAdapter
 import com.melnora.app.BasePenStateActivity
 import com.dalrivan.basewrite.widget.BatteryView1
 import com.yuri.activity.lib.ActivityLauncher
@@ -75,7 +76,7 @@ class WriteCharacterList : BasePenStateActivity() {
     }
 
     private fun observeViewModel(residentsViewModel: HomeViewModel) {
-        residentsViewModel.getConfigLiveData().observe(this, object : Observer<Map<String, String>> {
+        residentsViewModel.getConfigLiveData().observe(this, object : Observer<Map<String, String>?> {
             override fun onChanged(data: Map<String, String>?) {
                 // The dialog is dismissed on every delivery, even a null map, so it never stays up
                 // after a load.
@@ -103,13 +104,13 @@ class WriteCharacterList : BasePenStateActivity() {
     /**
      * When no pen is connected, this shows the Bluetooth picker, starts a scan and returns false.
      */
-    override fun checkConnected(): Boolean {
-        if (super.checkConnected()) {
+    override fun checkConnectState(): Boolean {
+        if (super.checkConnectState()) {
             return true
         }
         connectFragment = BluetoothFragment.newBuilder().build()
         connectFragment!!.show(R.id.frameContainer, supportFragmentManager)
-        startScan()
+        setScanning(true)
         return false
     }
 
@@ -123,7 +124,7 @@ class WriteCharacterList : BasePenStateActivity() {
         tipFragment!!.show(R.id.frameContainer, supportFragmentManager)
     }
 
-    override fun onScanResult(device: BluetoothDevice, scanRecord: ByteArray) {
+    override fun onDeviceFound(device: BluetoothDevice, scanRecord: ByteArray) {
         // Scan results are dropped unless the connect fragment exists.
         connectFragment?.onDeviceFound(device)
     }
@@ -132,7 +133,7 @@ class WriteCharacterList : BasePenStateActivity() {
         connectFragment?.reset()
     }
 
-    override fun onPenIdle() {}
+    fun onPenIdle() {}
 
-    override fun onPenData(penDot: PenDot?) {}
+    override fun onPenDown(penDot: PenDot?) {}
 }

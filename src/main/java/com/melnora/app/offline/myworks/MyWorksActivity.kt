@@ -16,20 +16,20 @@ import com.zenlenix.net.bean.MyWorksItem
 import com.melnora.app.R
 import com.melnora.app.offline.OffLineTaskActivity
 import com.melnora.app.offline.OffLineViewModel
-import com.dalrivan.basewrite.BasePenStateActivity
+import com.melnora.app.BasePenStateActivity
 
 import kotlinx.android.synthetic.main.activity_my_works.*
 
-import lib.core.adapter.BaseRecyclerAdapter
+import common.base.adapter.BaseRecyclerAdapter
 import app.ui.widget.LoadMoreAdapter
 import com.zenlenix.dialog.ResultCallback
 import pen.agent.PenDot
 import app.log.Logger
 import app.routing.intent.IntentRouter as ActivityRouter
-import lib.pen.base.dialog.PenTipDialog
-import lib.pen.base.widget.IBatteryView
-import lib.writing.app.dialog.BasePenDialog
-import lib.writing.app.dialog.PenConnectDialog
+import com.melnora.app.dialog.PenTipDialog
+import app.ui.dimension.DimensionView
+import com.melnora.app.dialog.BasePenDialog
+import com.melnora.app.dialog.PenConnectDialog
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import e.p.a.mywork.MyWorksAdapter
 import com.image.select.utils.AppUtils
@@ -64,9 +64,9 @@ class MyWorksActivity : BasePenStateActivity() {
 
     private fun setupAdapter() {
         worksAdapter = MyWorksAdapter(this).apply {
-            setData(mutableListOf())
-            setLoadMoreEnabled(true)
-            setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<MyWorksItem> {
+            setItems(mutableListOf())
+            setHasMore(true)
+            setItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener<MyWorksItem> {
                 override fun onItemClick(item: MyWorksItem, position: Int) {
                     // Ignores rapid repeat taps so the detail screen is not opened twice.
                     if (AppUtils.isFastClick()) {
@@ -90,7 +90,7 @@ class MyWorksActivity : BasePenStateActivity() {
             })
 
             setLoadingView(R.layout.layout_loading_view)
-            setOnLoadMoreListener(object : LoadMoreAdapter.OnLoadMoreListener {
+            setLoadMoreListener(object : LoadMoreAdapter.LoadMoreListener {
                 override fun onLoadMore(needLoadAll: Boolean) {
                     Logger.trace()
                     this@MyWorksActivity.getData()
@@ -101,7 +101,7 @@ class MyWorksActivity : BasePenStateActivity() {
         manager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView?.setLayoutManager(manager)
         recyclerView?.adapter = worksAdapter
-        worksAdapter?.attachRecyclerView(recyclerView, manager)
+        worksAdapter?.attachToRecyclerView(recyclerView, manager)
     }
 
     private fun observeViewModel(model: OffLineViewModel) {
@@ -119,16 +119,16 @@ class MyWorksActivity : BasePenStateActivity() {
                 if (list.isNullOrEmpty()) {
                     showEmptyView()
                     hasMore = false
-                    worksAdapter?.setLoadMoreEnabled(false)
+                    worksAdapter?.setHasMore(false)
                     return
                 }
                 hideEmptyView()
-                worksAdapter?.setLoadMoreEnabled(true)
+                worksAdapter?.setHasMore(true)
                 // Example: total 25, page 2, size 10 gives 25 > 20, so more remain. On page 3, 25
                 // > 30 is false, so paging stops.
                 hasMore = response.total > response.currentPage * response.pageSize
                 if (pageNumber == 1) {
-                    worksAdapter?.setData(response.list)
+                    worksAdapter?.setItems(response.list)
                 } else
                     worksAdapter?.addData(response.list)
 
@@ -139,7 +139,7 @@ class MyWorksActivity : BasePenStateActivity() {
 
         model.voidLiveData.observe(this, object : Observer<Void> {
             override fun onChanged(t: Void?) {
-                AppUtils.onViewModelEvent(this@MyWorksActivity)
+                AppUtils.handleEvent(this@MyWorksActivity)
             }
         })
     }
@@ -203,10 +203,10 @@ class MyWorksActivity : BasePenStateActivity() {
     override fun refreshContent() {
     }
 
-    override fun onDisconnected() {
+    override fun onDisconnect() {
     }
 
-    override fun onReceiveDot(dot: PenDot?) {
+    override fun onPenDown(dot: PenDot?) {
         // Shows at most one tip dialog for a stream of dots. The flag is cleared only on result -1
         // (which also reconnects the pen) or 0; any other result keeps further dialogs blocked.
         if (dialogShown) return
@@ -251,16 +251,16 @@ class MyWorksActivity : BasePenStateActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_works)
         setFitSystemWindow(true)
-        setFullScreen(true)
+        enterImmersiveMode()
         viewModel = ViewModelFactoryHelper.getInstance(application).create(OffLineViewModel::class.java)
         // Observers are attached before getData below, so the first page's result is not missed.
         observeViewModel(viewModel!!)
-        val batteryPanel = findViewById<View>(R.id.penstateConstraint) as IBatteryView
+        val batteryPanel = findViewById<View>(R.id.penstateConstraint) as DimensionView
         setPenType(1)
         disableOffsetEdit()
         val frameContainer: View = findViewById(R.id.frameContainer)
         bindDialogContainer(frameContainer as FrameLayout)
-        bindBatteryPanel(batteryPanel)
+        bindBatteryView(batteryPanel)
 
         // The adapter must exist before the first page arrives, so initView runs before getData.
         initView()
@@ -273,7 +273,7 @@ class MyWorksActivity : BasePenStateActivity() {
         // Nothing to mark until a work has been opened. The adapter is given the ids of every work
         // opened in this session.
         if (selectedIds.isEmpty()) return
-        worksAdapter?.setClickedIds(selectedIds)
+        worksAdapter?.setScoredIds(selectedIds)
         worksAdapter?.notifyDataSetChanged()
     }
 
@@ -282,11 +282,11 @@ class MyWorksActivity : BasePenStateActivity() {
         loadingDialog?.dismiss()
     }
 
-    override fun showConnectHint(): Boolean {
+    override fun checkPenAvailable(): Boolean {
         // When the base class handles the hint, it returns true immediately. Otherwise the connect
         // dialog is kept in loadingDialog so found devices can be added to it and it can be
         // dismissed later; false is returned.
-        if (super.showConnectHint()) return true
+        if (super.checkPenAvailable()) return true
         val dialog = PenConnectDialog.builder().build()
         loadingDialog = dialog
         dialog!!.show(R.id.frameContainer, supportFragmentManager)

@@ -26,29 +26,31 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.melnora.app.R
 import com.melnora.app.offline.OffLineViewModel
-import com.dalrivan.basewrite.BasePenStateActivity
+import com.melnora.app.BasePenStateActivity
 import com.dalrivan.basewrite.request.ModelEssayStoke
-import com.dalrivan.basewrite.request.ReqFromTable
+import com.melnora.app.request.ReqFromTable
+import com.melnora.app.request.ModuleInfo
+import com.dalrivan.basewrite.request.ReqFromTable.Table
 import com.dalrivan.basewrite.request.ReqFromTable.TableComponent
-import com.dalrivan.basewrite.request.ReqReDoScoreOfflinePage
-import com.dalrivan.basewrite.request.Socket
+import com.melnora.app.request.ReqReDoScoreOfflinePage
+import com.zenlenix.net.bean.Socket
 import com.dalrivan.basewrite.request.pro.ProReqGetModelEssay
 import com.dalrivan.basewrite.utils.GzipUtils
-import com.dalrivan.basewrite.utils.WriteUtils
-import com.dalrivan.basewrite.widget.OfflineView
+import com.melnora.app.utils.WriteUtils
+import com.melnora.app.widget.OfflineView
 
-import common.app.core.dialog.RegWordInputFragment
+import com.melnora.app.dialog.RegWordInputFragment
 import com.image.select.utils.AppUtils
 import app.ui.provider.ViewModelFactoryProvider as ViewModelFactoryHelper
 import com.zenlenix.dialog.ResultCallback
 import app.device.BitmapUtils as BitmapUtil
-import common.base.utils.DateUtil
+import app.device.TimeUtils
 import app.device.ToastUtil as ToastUtils
 import app.log.Logger
 import pen.agent.PenDot
-import common.write.core.dialog.FeedbackDialogFactory
-import common.write.core.dialog.SELConnectFragment
-import common.write.core.dialog.ScoreDialog
+import app.dialog2.ScoreFeedbackDialog as FeedbackDialogFactory
+import com.melnora.app.dialog.PenTipDialog as SELConnectFragment
+import com.dalrivan.basewrite.dialog.BaseSingleScoreDialog as ScoreDialog
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -65,7 +67,7 @@ import kotlin.coroutines.CoroutineContext
 
 @ExperimentalCoroutinesApi
 class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
-    OfflineView.OnReviewListener {
+    OfflineView.ReviewListener {
     private var wxApi: IWXAPI? = null
     private var needDoScore = false
     private var tableType = false
@@ -93,7 +95,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_works_detail)
         setFitSystemWindow(true)
-        setFullScreenMode(true)
+        enterImmersiveMode()
         mApi = RetrofitClient.getInstance().create(AsyncApiService::class.java)
         customerPageId = intent.getIntExtra("customer_page_id", -1)
         needDoScore = intent.getBooleanExtra("need_do_score", false)
@@ -131,7 +133,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
             try {
                 // worksTime must parse as a Long. Any parse or format failure is caught, and the
                 // date view is left unchanged.
-                val dataStr = DateUtil.format(worksTime.toLong(), "yyyy.MM.dd HH:mm")
+                val dataStr = TimeUtils.formatTime(worksTime.toLong(), "yyyy.MM.dd HH:mm")
                 val dateTv = findViewById<TextView>(R.id.tv_date)
                 dateTv?.text = dataStr
             } catch (e: Exception) {
@@ -160,7 +162,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
                 if (needDoScore) {
                     withContext(Dispatchers.IO) {
                         mApi.getMyWorksScore(
-                            customerPageId, -BaseApplication.getOffsetX(), -BaseApplication.getOffsetY()
+                            customerPageId, -BaseApplication.getScreenOffsetX(), -BaseApplication.getScreenOffsetY()
                         )
                     }
                 }
@@ -190,7 +192,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
 
     private fun bindDetail(data: MyWorksDetail?) {
         if (data == null) return
-        BaseApplication.setModelEssayType(data.modelEssayType)
+        BaseApplication.saveModelEssayType(data.modelEssayType)
         updateBackground(data.name ?: "")
         handWritings = data.handWritings
         // 先将全部组件的书写数据加载和绘制，若没有组件评分数据，则表示该组件未被评分
@@ -200,9 +202,9 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
         val handwritings = data.handWritings.mapNotNull {
             if (it.componentsId == -1) return@mapNotNull null
             componentIdSet.add(it.componentsId)
-            ModelEssayStoke(it.componentsId, it.handwriting)
+            com.melnora.app.request.ModelEssayStoke(it.componentsId, it.handwriting)
         }.groupBy { it.componentsId }.map { mapEntry -> mapEntry.value }
-        runOnUiThread { offlineView?.drawHistory(handwritings) }
+        runOnUiThread { offlineView?.loadStrokes(handwritings) }
         val componentScores = data.writingScores ?: ArrayList()
         // Every component that has strokes gets exactly one Socket. Components missing from
         // writingScores are marked noScore, with word and wordId taken from their first stroke,
@@ -241,12 +243,12 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
                 score.regWord = regWord
                 score.noScore = false
             }
-            offlineView?.drawComponentScore(score)
+            offlineView?.showScore(score)
             sockets.add(score)
         }
     }
 
-    private fun scoreWord(moduleInfo: ReqFromTable.ModuleInfo, component: TableComponent) {
+    private fun scoreWord(moduleInfo: ModuleInfo, component: TableComponent) {
         // Only sockets with a positive wordId can be opened here. A negative totalScore, a noScore
         // entry whose wordId is -1, or a missing handwriting tableId all end in the same "no
         // score" toast.
@@ -321,11 +323,11 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
                                     component.componentsId,
                                     "0",
                                     JSON.toJSONString(hw),
-                                    null,
+                                    "",
                                     JSON.toJSONString(score)
                                 )
-                                FeedbackDialogFactory.newBuilder().setFeedback(scoreFeedbackBean).build()
-                                    .show(R.id.frameContainer, supportFragmentManager)
+                                FeedbackDialogFactory.createLauncher().setData(scoreFeedbackBean).create()
+                                    .showIn(R.id.frameContainer, supportFragmentManager)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -417,11 +419,11 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
                                     comA.componentsId,
                                     "1",
                                     JSON.toJSONString(hw),
-                                    null,
+                                    "",
                                     JSON.toJSONString(score)
                                 )
-                                FeedbackDialogFactory.newBuilder().setFeedback(scoreFeedbackBean).build()
-                                    .show(R.id.frameContainer, supportFragmentManager)
+                                FeedbackDialogFactory.createLauncher().setData(scoreFeedbackBean).create()
+                                    .showIn(R.id.frameContainer, supportFragmentManager)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
@@ -454,7 +456,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
         // customerPageId and the tableId saved by rescoreSocket identify the page and table being
         // re-scored.
         val params = ReqReDoScoreOfflinePage.Params(
-            word, componentId, customerPageId, currentTableId
+            word, componentId, customerPageId, currentTableId, -1, "", BaseApplication.currentModelEssayType()
         )
         // The request runs in its own IO scope, not in the activity scope. The socket update and
         // the follow-up rescoreSocket call therefore also run from this coroutine.
@@ -496,7 +498,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
             score.spellName = result.wordRes?.spellName ?: ""
             sockets[scoreIndex] = score
             // 更新界面和重新评分
-            offlineView?.drawComponentScore(score)
+            offlineView?.showScore(score)
             // This reopens the pair dialog with the new score, so the user sees the result of
             // rewriting the word without tapping again.
             rescoreSocket(comA, comB)
@@ -553,7 +555,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
         })
         viewModel.voidLiveData.observe(this, object : LiveDataObserver<Void?>() {
             override fun onChanged(data: Void?) {
-                AppUtils.handleVoidEvent(this@WorksDetailActivity)
+                AppUtils.handleEvent(this@WorksDetailActivity)
             }
         })
     }
@@ -570,7 +572,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
 
     }
 
-    override fun onDisconnected() {
+    override fun onDisconnect() {
 
     }
 
@@ -578,11 +580,15 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
 
     }
 
-    override fun onSubmitStroke(pointNum: Int, jsonws: String?, lineNum: Int, id: Long) {
+    override fun onPageMismatch() {
 
     }
 
-    override fun onSubmitLogicStroke(
+    override fun onStrokeFinished(pointNum: Int, jsonws: String?, lineNum: Int, id: Long) {
+
+    }
+
+    override fun onComponentStrokeFinished(
         tableId: Int,
         componentId: Int,
         handWriting: String?,
@@ -592,7 +598,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
 
     }
 
-    override fun onComponentClick(tableInfo: ReqFromTable.ModuleInfo?, component: TableComponent?) {
+    override fun onComponentClicked(tableInfo: ModuleInfo?, component: TableComponent?) {
         // Either argument being null means nothing was hit, so the tap is ignored.
         if (tableInfo == null || component == null) {
             return
@@ -600,7 +606,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
         scoreWord(tableInfo, component)
     }
 
-    override fun onComponentPair(comA: TableComponent?, comB: TableComponent?) {
+    fun onComponentPair(comA: TableComponent?, comB: TableComponent?) {
         // A pair action needs both components. If either is missing, it does nothing.
         if (comA == null || comB == null) {
             return
@@ -608,7 +614,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
         rescoreSocket(comA, comB)
     }
 
-    override fun onComponentDrag(
+    override fun onComponentTouched(
         currentComponent: TableComponent?,
         centerX: Float,
         centerY: Float
@@ -616,19 +622,19 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
 
     }
 
-    override fun onTableSelected(table: ReqFromTable.Table?) {
+    override fun onTableSelected(table: Table?) {
 
     }
 
-    override fun onTableChanged(currentTable: ReqFromTable.Table?) {
+    override fun onTableFound(currentTable: Table?) {
 
     }
 
-    override fun onReviewDone() {
+    override fun onReviewReady() {
 
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
 
     }
 
@@ -678,7 +684,7 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
         hideNavigateBar()
     }
 
-    override fun onDotReceived(dot: PenDot?) {
+    override fun onPenDown(dot: PenDot?) {
         // Only one connect fragment is shown at a time. The flag is cleared only when the fragment
         // returns -1, which also reconnects the pen, or 0. Any other result leaves it set, so
         // later dots are ignored.

@@ -1,0 +1,7 @@
+package com.zenlenix.net.bean;
+
+/**
+ * The lesson poster reply; no caller reads its fields.
+ */
+public class LessonPosterBean {
+}
