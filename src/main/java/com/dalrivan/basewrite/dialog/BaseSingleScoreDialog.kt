@@ -93,13 +93,7 @@ abstract class BaseSingleScoreDialog : BaseCustomDialog<Int>(), CompareView.OnFi
             compare: com.dalrivan.basewrite.request.ModelEssay,
             score: Socket?,
             writeBgType: Int
-        ): Builder {
-            mRange = range
-            mCompare = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(compare), ModelEssay::class.java)
-            mScore = score
-            mWriteBgType = writeBgType
-            return this
-        }
+        ) = forComponentPair(range, range, compare, score, writeBgType)
 
         /** Double-track form (written box, answer box): the dialog scores the written box; compare is the essay fetched for it. */
         fun forComponentPair(

@@ -95,15 +95,8 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
     /** Score sheet result -11: shows the recognition of the box; no-op unless a page does it. */
     open fun bridgeShowRecognize(socket: Socket) {}
 
-    fun getCalligraphyFromCourse(course: SystemCourseListResponse.Course?): Calligraphy {
-        if (course == null) return Calligraphy()
-        return Calligraphy(
-            course.id, "", course.guideVideoId, 0, 0, course.score.toFloat(), "", course.isStudy, course.tableId, "",
-            course.teachVideoId, course.word, course.label, course.grouping, course.wordId, "", "", 0, 0,
-            "", 0, course.phoneticize, course.stroke, "", course.spell, course.modelEssayType, course.type,
-            course.modelImage, course.spellName, course.spellCode, course.courseId, course.structure, -1
-        )
-    }
+    fun getCalligraphyFromCourse(course: SystemCourseListResponse.Course?): Calligraphy =
+        SystemCourseWriteHistoryActivity.toCalligraphy(course)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -72,16 +72,6 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
     private var socketList: MutableList<Socket> = ArrayList()
 
     private var bookType = "2"
-    private fun toCalligraphy(course: SystemCourseListResponse.Course?): Calligraphy {
-        // A null course yields a default Calligraphy so the fragment builder still gets a value.
-        if (course == null) return Calligraphy()
-        return Calligraphy(
-            course.id, "", course.guideVideoId, 0, 0, course.score.toFloat(), "", course.isStudy, course.tableId, "",
-            course.teachVideoId, course.word, course.label, course.grouping, course.wordId, "", "", 0, 0,
-            "", 0, course.phoneticize, course.stroke, "", course.spell, course.modelEssayType, course.type,
-            course.modelImage, course.spellName, course.spellCode, course.courseId, course.structure, -1
-        )
-    }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun showHistory(list: List<WriteHistoryBean>?) {
@@ -457,6 +447,17 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
     }
 
     companion object {
+        fun toCalligraphy(course: SystemCourseListResponse.Course?): Calligraphy {
+            // A null course yields a default Calligraphy so the fragment builder still gets a value.
+            if (course == null) return Calligraphy()
+            return Calligraphy(
+                course.id, "", course.guideVideoId, 0, 0, course.score.toFloat(), "", course.isStudy, course.tableId, "",
+                course.teachVideoId, course.word, course.label, course.grouping, course.wordId, "", "", 0, 0,
+                "", 0, course.phoneticize, course.stroke, "", course.spell, course.modelEssayType, course.type,
+                course.modelImage, course.spellName, course.spellCode, course.courseId, course.structure, -1
+            )
+        }
+
         fun start(context: Context, course: SystemCourseListResponse.Course, bookType: String) {
             IntentRouter.forContext(context)
                 .to(SystemCourseWriteHistoryActivity::class.java)
