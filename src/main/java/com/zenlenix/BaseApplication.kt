@@ -246,14 +246,13 @@ open class BaseApplication : Application() {
             showPenVideo = show
         }
 
-        /** The model-essay type last chosen on a word detail page; the next one starts with it. */
-        private var modelEssayType = ""
+        /**
+         * The model-essay type under the names the write-library and works screens use: the channel
+         * global that the write requests send (setChannelId / getChannelOrDefault).
+         */
+        fun currentModelEssayType(): String = getChannelOrDefault()
 
-        fun currentModelEssayType(): String = modelEssayType
-
-        fun saveModelEssayType(type: String?) {
-            modelEssayType = type ?: ""
-        }
+        fun saveModelEssayType(type: String?) = setChannelId(type)
 
         fun isPenMacUploaded(): Boolean {
             return penMacUploaded
