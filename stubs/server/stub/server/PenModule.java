@@ -2,7 +2,7 @@
  * Stand-in endpoints of the pen jobs: registering a pen's MAC on the gateway (pencil/save), the pen
  * firmware release (gateway app/latest for platform gridmark, product 8, served by AccountModule from
  * Store.latestApp) with its file, and the write service's lookup of what is printed on a page by the
- * page address of a dot (page/word).
+ * page address of a dot (page/word), with the beginner guide's page that the pen guide is written on.
  */
 package stub.server;
 
@@ -46,6 +46,7 @@ public final class PenModule implements StubServer.Module {
             p.wordIds.add(11);
         }
         s.store.records(PRINTED_PAGES).add(p);
+        addGuidePage(s);
         publishFirmware(s, "1.0.1", firmwareImage(1500));
 
         s.on("POST", "/gateway/pencil/save", c -> {
@@ -63,6 +64,30 @@ public final class PenModule implements StubServer.Module {
         });
 
         s.on("GET", "/api/v1.1/app/page/word", c -> pageWord(s, c));
+    }
+
+    /** The beginner guide's page (codeN 7, codeP 5, table 505): three boxes for 一, written on in the pen guide. */
+    static final int GUIDE_TABLE = 505;
+
+    private static void addGuidePage(StubServer s) {
+        // no printed word on the write service's page, so the copybook course does not list it
+        WriteServiceModule.Page page = StubServer.module(WriteServiceModule.class).addPage(GUIDE_TABLE, 5, 0, "", 3);
+        for (WriteServiceModule.Box box : page.boxes) {
+            double l = box.x0 / WriteServiceModule.PX_PER_DOT, t = box.y0 / WriteServiceModule.PX_PER_DOT, w = WriteServiceModule.BOX_PX / WriteServiceModule.PX_PER_DOT;
+            box.text = "一";
+            box.model.add(WriteServiceModule.line(l + w * .15, t + w * .5, l + w * .85, t + w * .5));
+        }
+        PrintedPage guide = new PrintedPage();
+        guide.courseType = "5";
+        guide.courseName = "新手体验训练";
+        guide.codeN = 7;
+        guide.codeP = 5;
+        guide.tableId = GUIDE_TABLE;
+        for (int i = 0; i < page.boxes.size(); i++) {
+            guide.words.add("一");
+            guide.wordIds.add(0);
+        }
+        s.store.records(PRINTED_PAGES).add(guide);
     }
 
     /** Makes `version` the newest pen firmware, its image served for download. */

@@ -7,12 +7,14 @@ import com.melnora.app.AppRun;
 import com.melnora.app.R;
 import com.melnora.app.clazz.ClassJzvdStd;
 import com.melnora.app.course.VideoActivity;
+import com.melnora.app.start.NewHandGuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.classvideo.ClassVideoFragment;
+import app.device.SpUtil;
 import app.dialog2.DataTextDialog;
 import stub.server.Store;
 
@@ -20,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: beginner card -> the must-watch video plays from the server; watching it to the end opens the guide gate. */
+/** J6: beginner card -> the must-watch video plays from the server; watching it to the end opens the guide gate, and Home's start button then opens the pen guide. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHandVideoTest {
 
@@ -45,5 +47,13 @@ public class NewHandVideoTest {
         AppRun.tap(next.requireView().findViewById(R.id.tv_confirm));
         assertTrue(video.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(video).getResultCode());
+
+        // back on Home, the start button now opens the pen guide
+        HomeActivity home = AppRun.launch(HomeActivity.class).get();
+        AppRun.waitUntil("the guide to be known finished", () -> SpUtil.INSTANCE.<Boolean>get(home, "has_finish_the_new_hand_guide_video", false));
+        AppRun.tap(home.findViewById(R.id.ll_start));
+        Intent guide = AppRun.nextStarted();
+        assertEquals(NewHandGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.getBooleanExtra("fromHome", false));
     }
 }
