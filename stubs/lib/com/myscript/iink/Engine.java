@@ -1,5 +1,6 @@
 // Stand-in for MyScript iink (com.myscript:iink, not served, needs a vendor certificate): only the members the
-// project calls, with empty behaviour. This engine recognises nothing.
+// project calls, with empty behaviour. This engine recognises nothing, and it refuses every certificate: the
+// certificate is the pen licence, a licence check stays in force and no stand-in passes it.
 package com.myscript.iink;
 
 import java.io.File;
@@ -10,9 +11,9 @@ public class Engine {
     private Engine() {
     }
 
-    /** Accepts any certificate. */
+    /** Refuses every certificate (iink throws IllegalArgumentException for one it does not accept). */
     public static Engine create(byte[] certificate) {
-        return new Engine();
+        throw new IllegalArgumentException("invalid certificate");
     }
 
     public Configuration getConfiguration() {
