@@ -119,7 +119,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
     private var penDrawCheck: MutableSet<Int> = LinkedHashSet()
     protected var lastComponentsId: Int = -1
     private var cycleIndex: Int = -1
-    private var fromType: Int = -1
+    protected var fromType: Int = -1
     private var pendingComponentsId: Int = -1
     private var recognizeQueue: ArrayList<Int> = ArrayList()
     private var currentResultsNoneForTurnPage: MutableMap<Int, Array<String>> = LinkedHashMap()

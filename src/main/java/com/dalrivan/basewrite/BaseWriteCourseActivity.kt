@@ -27,15 +27,7 @@ abstract class BaseWriteCourseActivity : BaseWriteActivity() {
      * so the steps initAll asks for are: initViews = initUser, initPencilAuth, useFrameContainer; the table
      * request = loadCurrentContent; the rest have nothing to do here.
      */
-    private var codeN = 0
-    private var codeP = 0
-    private var writeStyle = 0
-    private var frameLayout: FrameLayout? = null
-    private var currentTableId = 0
-    private var subject: String? = null
     private var configType = 0
-    private var written = false
-    private var pendingRecheck = false
 
     override fun initViews() {
         initUser()
@@ -97,11 +89,12 @@ abstract class BaseWriteCourseActivity : BaseWriteActivity() {
     }
     @JvmName("reviewPanel") fun getReviewView(): ReviewView? = reviewView
 
+    /** The page's book (codeN) and page (codeP) numbers, which onDotReceived checks each dot's bookId and pageId against. */
     fun setCodeN(value: Int) {
-        codeN = value
+        currentSheet = value
     }
     fun setCodeP(value: Int) {
-        codeP = value
+        currentPage = value
     }
     fun getTable() = drawUnit
     fun setTable(table: ReqFromTable.Table?) {
@@ -120,12 +113,10 @@ abstract class BaseWriteCourseActivity : BaseWriteActivity() {
     fun setWriteType(type: Int) {
         writeFrom = type
     }
-    fun setWriteStyle(style: Int) {
-        writeStyle = style
-    }
-    fun setFrameLayout(layout: FrameLayout) {
-        frameLayout = layout
-    }
+    /** BaseWriteActivity keeps no write style, so this stores nothing. */
+    fun setWriteStyle(style: Int) {}
+    /** The frame the pen base shows its dialogs in. */
+    fun setFrameLayout(layout: FrameLayout) = bindDialogContainer(layout)
     fun setDialogFrameLayout(layout: FrameLayout) {
         mDialogFrameLayout = layout
     }
@@ -133,12 +124,12 @@ abstract class BaseWriteCourseActivity : BaseWriteActivity() {
     fun setTableId(id: Int) {
         tableIds = id
     }
+    /** The content id the score request sends (BaseWriteActivity's fromType). */
     fun setCurrentTableId(id: Int) {
-        currentTableId = id
+        fromType = id
     }
-    fun setSubject(value: String?) {
-        subject = value
-    }
+    /** BaseWriteActivity keeps no subject (it picks its recognition configuration by the number cycle), so this stores nothing. */
+    fun setSubject(value: String?) {}
     fun getConfigType() = configType
     fun setConfigType(type: Int) {
         configType = type
@@ -151,15 +142,17 @@ abstract class BaseWriteCourseActivity : BaseWriteActivity() {
         reqFromTable = request
     }
     fun getComponentTexts() = componentsListMap
+    /** Whether the writing has ended and gone for scoring (BaseWriteActivity's score flag). */
     fun setWritten(value: Boolean) {
-        written = value
+        score = value
     }
     fun getFocusedComponent() = lastComponentsId
     fun setFocusedComponent(id: Int) {
         lastComponentsId = id
     }
+    /** Whether the next export is checked again after one without words (BaseWriteActivity's firstRecognition). */
     fun setPendingRecheck(value: Boolean) {
-        pendingRecheck = value
+        firstRecognition = value
     }
     fun getScoredComponents() = scoreComponentsIds
     fun getSockets(): List<Socket> = socket_originalScoreList

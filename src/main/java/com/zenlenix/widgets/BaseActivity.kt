@@ -124,9 +124,7 @@ open class BaseActivity : AppCompatActivity() {
         StatusBarUtil.applyStatusBar(this)
     }
 
-    fun showProgressDialog() = showLoadingDialog()
-
-    fun showProgressDialog(message: String?) = showProgressDialog(message, true, null)
+    fun showProgressDialog(message: String? = "加载中...") = showProgressDialog(message, true, null)
 
     fun showProgressDialog(message: String?, cancelable: Boolean) = showProgressDialog(message, cancelable, null)
 

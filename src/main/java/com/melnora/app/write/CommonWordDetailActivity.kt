@@ -114,7 +114,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
      */
     override fun connectDevice(device: BluetoothDevice, scanRecord: ByteArray) {
         runOnUiThread {
-            bluetoothScanner?.addDevice(device)
+            bluetoothScanner?.onDeviceFound(device)
         }
     }
 
@@ -169,7 +169,7 @@ class CommonWordDetailActivity : XCStateActivity() , EssayDataSource {
             .load(CustomUtils.getImageUrlWithQuality(item.modelImage))
             .into(mBinding.ivWord)
         mBinding.tvModel.text = item.modelEssayName
-        // The essay type is global. The local copy keeps getEssayType in step with the selected
+        // The essay type is global. The local copy keeps title in step with the selected
         // essay.
         BaseApplication.setChannelId(item.modelEssayType)
         modelEssayType = item.modelEssayType ?: ""

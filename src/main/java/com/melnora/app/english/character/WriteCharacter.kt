@@ -141,7 +141,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
         startCourse()
     }
 
-    private fun showCharacterPage() {
+    private fun showProgressDialog() {
         characterFragment =
             CharacterFragment.newInstance(getCourseName(), getModuleInfo()?.formName ?: "",
                 getModuleInfo()?.formCover ?: "", getModuleInfo()?.pageNum ?: 0)
@@ -160,7 +160,7 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
     }
 
     override fun showWritePage() =
-        showCharacterPage()
+        showProgressDialog()
 
     override fun hideWritePage() {
         resumeRecording()
