@@ -12,6 +12,8 @@ import com.zenlenix.net.bean.BabyBean
 import com.zenlenix.net.bean.ContentVideo
 import com.zenlenix.net.bean.CustomerRes
 import com.zenlenix.net.model.HttpModel
+import com.zenlenix.net.model.WriteHttpModel
+import com.zenlenix.net.response.CalligraphyStatisticResponse
 import com.zenlenix.net.response.CreditResponse
 import com.zenlenix.net.response.VersionUpdateResponse
 import com.zenlenix.net.response.WordDataStatistics
@@ -217,17 +219,17 @@ class HomeViewModel(application: Application) : BaseViewModel<HttpModel>(applica
     }
 
     /** The main screen's statistic, difficulty and difficulty-change results. */
-    var statistic = SingleLiveEvent<com.zenlenix.net.response.CalligraphyStatisticResponse?>()
+    var statistic = SingleLiveEvent<CalligraphyStatisticResponse?>()
     var writeDifficulty = SingleLiveEvent<String?>()
     var difficultyUpdated = SingleLiveEvent<Boolean?>()
 
     fun loadStatistic() {
-        model.getCalligraphyStatistic(object : LoadCallback<com.zenlenix.net.response.CalligraphyStatisticResponse?> {
+        model.getCalligraphyStatistic(object : LoadCallback<CalligraphyStatisticResponse?> {
             override fun onError(code: Int, message: String?) {
                 handleError(code, message)
             }
 
-            override fun onSuccess(response: com.zenlenix.net.response.CalligraphyStatisticResponse?) {
+            override fun onSuccess(response: CalligraphyStatisticResponse?) {
                 statistic.setValue(response)
             }
         })
@@ -235,7 +237,7 @@ class HomeViewModel(application: Application) : BaseViewModel<HttpModel>(applica
 
     /** The difficulty lives on the write service; a failure only shows its message. */
     fun loadWriteDifficulty() {
-        com.zenlenix.net.model.WriteHttpModel.getInstance().getWriteDifficulty(object : LoadCallback<String?> {
+        WriteHttpModel.getInstance().getWriteDifficulty(object : LoadCallback<String?> {
             override fun onError(code: Int, message: String?) {
                 ToastUtil.show(message)
             }
@@ -248,7 +250,7 @@ class HomeViewModel(application: Application) : BaseViewModel<HttpModel>(applica
 
     /** Posts the server's answer, or false after showing the message on failure. */
     fun updateWriteDifficulty(difficulty: String) {
-        com.zenlenix.net.model.WriteHttpModel.getInstance().updateWriteDifficulty(difficulty, object : LoadCallback<Boolean?> {
+        WriteHttpModel.getInstance().updateWriteDifficulty(difficulty, object : LoadCallback<Boolean?> {
             override fun onError(code: Int, message: String?) {
                 ToastUtil.show(message)
                 difficultyUpdated.setValue(false)
