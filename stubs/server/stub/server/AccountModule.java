@@ -55,7 +55,7 @@ final class AccountModule implements StubServer.Module {
             if (b.has("grade")) u.grade = str(b, "grade");
             if (b.has("headimg")) u.headimg = str(b, "headimg");
             if (b.has("province")) u.province = str(b, "province");
-            if (b.has("birthday") && !str(b, "birthday").isEmpty()) u.birthday = Long.parseLong(str(b, "birthday"));
+            if (b.has("birthday") && !str(b, "birthday").isEmpty() && !str(b, "birthday").equals("null")) u.birthday = Long.parseLong(str(b, "birthday"));
             return customer(u);
         });
 

@@ -67,6 +67,7 @@ class MainViewModel(application: Application) : BaseViewModel<HttpModel>(applica
                         downloadUrl = t?.downloadUrl
                         title = t?.title
                         versionCode = t?.version
+                        versionName = t?.version
                     }
                 } else {
                     // Posts null when no update is needed, so observers must accept null.

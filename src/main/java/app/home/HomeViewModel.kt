@@ -130,6 +130,7 @@ class HomeViewModel(application: Application) : BaseViewModel<HttpModel>(applica
                     versionUpdate.downloadUrl = response?.downloadUrl
                     versionUpdate.title = response?.title
                     versionUpdate.versionCode = response?.version
+                    versionUpdate.versionName = response?.version
                     this@HomeViewModel.versionUpdate.setValue(versionUpdate)
                 } else {
                     this@HomeViewModel.versionUpdate.setValue(null)

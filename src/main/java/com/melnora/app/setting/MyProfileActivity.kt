@@ -179,14 +179,13 @@ class MyProfileActivity : XCStateActivity() {
             ToastUtil.showGlobal("请选择学员的年级")
             return
         }
-        if (birthday.isNullOrBlank()) {
+        if (birthday.isNullOrBlank() || birthday == "请选择出生日期") {
             ToastUtil.showGlobal("请选择学员的出生日期")
             return
         }
         try {
-            // The birth text must be in yyyy-MM-dd form. The placeholder passes the blank check
-            // but fails here, so the catch only closes the dialog and nothing is sent. The date is
-            // sent as epoch milliseconds for local midnight in the default time zone.
+            // The birth text must be in yyyy-MM-dd form. The date is sent as epoch milliseconds
+            // for local midnight in the default time zone.
             val timesTamp = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday).time.toString()
 
             val baby = BabyBean().apply {

@@ -119,7 +119,7 @@ class SettingActivity : XCStateActivity() {
             R.id.iv_back -> finish()
             R.id.menu_my_device -> IntentRouter.forAppCompatActivity(this).to(MyDeviceActivity::class.java).start()
             R.id.menu_system_cache -> showClearCacheDialog(fun() {
-                val cacheSize = findViewById<TextView?>(R.id.tv_cache_size)
+                val cacheSize = findViewById<TextView?>(R.id.cache_size_text)
                 cacheSize?.text = ""
             })
 

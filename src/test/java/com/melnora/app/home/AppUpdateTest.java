@@ -62,6 +62,7 @@ public class AppUpdateTest {
         File dir = new File(s.getFilesDir(), "version");
         File[] files = dir.listFiles();
         assertEquals(1, files.length);
+        assertEquals("1.8.0.apk", files[0].getName());
         assertArrayEquals(apk, Files.readAllBytes(files[0].toPath()));
     }
 }

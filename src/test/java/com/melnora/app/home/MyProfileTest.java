@@ -33,14 +33,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: My page -> edit profile: the form is filled from the server, a valid name is saved, a bad one refused, a photo becomes the avatar. */
+/**
+ * J28: My page -> edit profile: the form is filled from the server, a valid name is saved, a bad one or a missing
+ * birthday refused, a photo becomes the avatar (also for a child with no birthday stored).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
 
-    private MyProfileActivity open(Store.User u) {
+    private MyProfileActivity open(Store.User u, Long birthday) {
         u.gender = "1";
         u.grade = "小学一年级上学期";
-        u.birthday = 1262304000000L;
+        u.birthday = birthday;
         MyActivity my = AppRun.launch(MyActivity.class).get();
         AppRun.tap(my.findViewById(R.id.tvEditProfile));
         Intent i = AppRun.nextStarted();
@@ -54,7 +57,7 @@ public class MyProfileTest {
     @Test
     public void savesTheNewName() {
         Store.User u = HomeRun.signIn("小明");
-        MyProfileActivity p = open(u);
+        MyProfileActivity p = open(u, 1262304000000L);
         ((EditText) p.findViewById(R.id.nameInput)).setText("小红");
         AppRun.tap(p.findViewById(R.id.tvSave));
         AppRun.waitUntil("the server to store the name", () -> "小红".equals(u.name));
@@ -62,9 +65,9 @@ public class MyProfileTest {
     }
 
     @Test
-    public void refusesEmptyAndInvalidNames() {
+    public void refusesEmptyAndInvalidNamesAndNoBirthday() {
         Store.User u = HomeRun.signIn("小明");
-        MyProfileActivity p = open(u);
+        MyProfileActivity p = open(u, null);
         EditText name = p.findViewById(R.id.nameInput);
         name.setText("");
         AppRun.tap(p.findViewById(R.id.tvSave));
@@ -72,13 +75,16 @@ public class MyProfileTest {
         name.setText("Tom2");
         AppRun.tap(p.findViewById(R.id.tvSave));
         assertEquals("姓名仅支持中文和英文", ShadowToast.getTextOfLatestToast());
+        name.setText("小红");
+        AppRun.tap(p.findViewById(R.id.tvSave));
+        assertEquals("请选择学员的出生日期", ShadowToast.getTextOfLatestToast());
         assertEquals("小明", u.name);
     }
 
     @Test
     public void uploadsAPhotoAsTheAvatar() {
         Store.User u = HomeRun.signIn("小明");
-        MyProfileActivity p = open(u);
+        MyProfileActivity p = open(u, null);
         // one photo on the device, and the storage permission granted at the prompt
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);

@@ -1,6 +1,7 @@
 package com.melnora.app.home;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J29: settings -> my devices, about -> agreement page; logout and delete account end at the login screen. */
+/** J29: settings -> my devices, about -> agreement page; clearing the cache blanks its size; logout and delete account end at the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -62,6 +63,19 @@ public class SettingTest {
         assertEquals("http://merchant.example/protocol.html", w.getStringExtra("url"));
         MyWebActivity web = AppRun.launch(MyWebActivity.class, w).get();
         assertNotNull(AppRun.shown(web, WebFragment.class));
+    }
+
+    @Test
+    public void clearingTheCacheBlanksItsSize() {
+        HomeRun.signIn("小明");
+        SettingActivity s = openSettings();
+        TextView label = s.findViewById(R.id.tv_cache_size), size = s.findViewById(R.id.cache_size_text);
+        String labelText = label.getText().toString();
+        assertFalse(size.getText().toString().isEmpty());
+        AppRun.tap(s.findViewById(R.id.menu_system_cache));
+        AppRun.tap(AppRun.shown(s, TextDialog.class).requireView().findViewById(R.id.btn_right));
+        assertEquals("", size.getText().toString());
+        assertEquals(labelText, label.getText().toString());
     }
 
     @Test
