@@ -2,18 +2,28 @@
  * Stand-in gateway endpoints for the home, account and information screens (jobs J5, J6, J12,
  * J24-J29): videos and lesson catalogue, reports, achievements, credits, writing groups, devices,
  * statistics, OSS credentials and account deletion. Everything is computed from the users' state in
- * Store (words written per day, credit, pen) and from this module's own catalogue and groups.
+ * Store (words written per day, the scored boxes the write service records, credit, pen) and from this
+ * module's own catalogue and groups.
  */
 package stub.server;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.ToDoubleFunction;
+import java.util.zip.GZIPOutputStream;
 
 public final class HomeInfoModule implements StubServer.Module {
 
@@ -30,8 +40,17 @@ public final class HomeInfoModule implements StubServer.Module {
         public final List<Integer> members = new ArrayList<>();
     }
 
-    /** Claimed achievements per user id (achievement ids). */
-    private final Map<Integer, List<Integer>> claimed = new ConcurrentHashMap<>();
+    /** A box the write service scored: whose, on which day, which word, its score and strokes (Store.records("writings")). */
+    public static final class Writing {
+        public int userId, tableId, wordId, componentsId;
+        public String day, word;
+        public long time;
+        public JsonObject score;
+        public List<Object> strokes;
+    }
+
+    /** Claimed achievements per user id (achievement id -> claim time in ms). */
+    private final Map<Integer, Map<Integer, Long>> claimed = new ConcurrentHashMap<>();
     /** Video files by video id (their URLs are served by the stand-in server). */
     private final Map<String, String> videos = new ConcurrentHashMap<>();
     /** The issued OSS STS credentials (access key id -> user id). */
@@ -125,17 +144,11 @@ public final class HomeInfoModule implements StubServer.Module {
                 for (Map<String, Object> r : reports(any)) {
                     if (((Integer) r.get("id")) == id) {
                         Map<String, Object> info = new LinkedHashMap<>(r);
-                        List<Object> graph = new ArrayList<>();
-                        for (String dim : new String[]{"笔画", "结构", "力度", "速度", "规范"}) {
-                            Map<String, Object> g = new LinkedHashMap<>();
-                            g.put("name", dim);
-                            g.put("score", r.get("synthesisScore"));
-                            graph.add(g);
-                        }
-                        info.put("writingReportGraphResList", graph);
-                        info.put("writingReportDetailResList", new ArrayList<>());
-                        info.put("writingReportGoodWordResList", new ArrayList<>());
-                        info.put("writingReportWordNumResList", new ArrayList<>());
+                        List<Writing> day = writings(st, any, (String) r.get("day"));
+                        info.put("writingReportGraphResList", graph(day));
+                        info.put("writingReportDetailResList", details(day));
+                        info.put("writingReportGoodWordResList", goodWords(day));
+                        info.put("writingReportWordNumResList", wordNums(day));
                         return info;
                     }
                 }
@@ -159,7 +172,7 @@ public final class HomeInfoModule implements StubServer.Module {
             for (Map<String, Object> a : achievements(u)) {
                 if (((Integer) a.get("customerAchievementId")) != id) continue;
                 if (!"1".equals(a.get("status"))) throw new StubServer.Fail(40301, "成就尚未达成或已领取");
-                claimed.computeIfAbsent(u.id, k -> new ArrayList<>()).add(id);
+                claimed.computeIfAbsent(u.id, k -> new ConcurrentHashMap<>()).put(id, System.currentTimeMillis());
                 u.credit += ACHIEVEMENT_CREDIT;
                 return true;
             }
@@ -300,18 +313,21 @@ public final class HomeInfoModule implements StubServer.Module {
         return false;
     }
 
+    /** One report per day written before today: today's is not made yet (the app lists today's row itself). */
     private List<Map<String, Object>> reports(Store.User u) {
         List<Map<String, Object>> out = new ArrayList<>();
         List<String> days = new ArrayList<>(u.writingByDay.keySet());
+        days.removeIf(d -> d.compareTo(AccountModule.today()) >= 0);
         days.sort((a, b) -> b.compareTo(a));
         for (String day : days) {
             int n = u.writingByDay.get(day);
             Map<String, Object> r = new LinkedHashMap<>();
             r.put("id", u.id * 10000 + Integer.parseInt(day.replace("-", "").substring(2)) % 10000);
+            r.put("day", day);
             r.put("date", day.replace('-', '.'));
             r.put("writingNum", n);
             r.put("writingDuration", n * 30);
-            r.put("synthesisScore", (float) Math.min(100, 60 + n));
+            r.put("synthesisScore", (float) average(writings(store, u, day), w -> w.score.get("score").getAsInt()));
             try {
                 r.put("dateCreated", new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime());
             } catch (Exception e) {
@@ -324,7 +340,7 @@ public final class HomeInfoModule implements StubServer.Module {
 
     private List<Map<String, Object>> achievements(Store.User u) {
         int written = u.writingByDay.values().stream().mapToInt(Integer::intValue).sum();
-        List<Integer> got = claimed.getOrDefault(u.id, new ArrayList<>());
+        Map<Integer, Long> got = claimed.getOrDefault(u.id, Map.of());
         List<Map<String, Object>> out = new ArrayList<>();
         for (int i = 0; i < ACHIEVEMENTS.length; i++) {
             int limit = (Integer) ACHIEVEMENTS[i][1];
@@ -338,10 +354,152 @@ public final class HomeInfoModule implements StubServer.Module {
             a.put("finishCount", Math.min(written, limit));
             a.put("limitCount", limit);
             // 0 = locked, 1 = reached and not yet claimed, 3 = claimed
-            a.put("status", got.contains(id) ? "3" : written >= limit ? "1" : "0");
+            a.put("status", got.containsKey(id) ? "3" : written >= limit ? "1" : "0");
+            a.put("getTime", got.get(id));
             out.add(a);
         }
         return out;
+    }
+
+    /**
+     * Records a box the write service scored on the day it is scored: a newly scored box is one more word
+     * written that day; a box scored again (the whole page submitted) keeps its count and takes the new score.
+     */
+    static void recordWriting(Store st, int userId, int tableId, int wordId, int componentsId, String word,
+                              JsonObject score, List<Object> strokes, boolean fresh) {
+        Store.User u = userById(st, String.valueOf(userId), null);
+        if (u == null) return;
+        synchronized (u) {
+            Writing w = null;
+            for (Writing x : writings(st, u, null)) {
+                if (x.tableId == tableId && x.wordId == wordId && x.componentsId == componentsId) w = x;
+            }
+            if (fresh || w == null) {
+                w = new Writing();
+                w.userId = u.id;
+                w.tableId = tableId;
+                w.wordId = wordId;
+                w.componentsId = componentsId;
+                w.word = word;
+                w.day = AccountModule.today();
+                w.time = System.currentTimeMillis();
+                synchronized (st.records) { st.records("writings").add(w); }
+                u.writingByDay.merge(w.day, 1, Integer::sum);
+            }
+            w.score = score;
+            w.strokes = strokes;
+        }
+    }
+
+    /** A finished practice earns the config's credit per word (config.word.submit.credit). */
+    static void creditPractice(Store st, int userId) {
+        Store.User u = userById(st, String.valueOf(userId), null);
+        if (u != null) u.credit += Integer.parseInt(st.config.getOrDefault("config.word.submit.credit", "0"));
+    }
+
+    /** The user's scored boxes, of one day or (day null) all. */
+    static List<Writing> writings(Store st, Store.User u, String day) {
+        List<Writing> out = new ArrayList<>();
+        synchronized (st.records) {
+            for (Object o : st.records("writings")) {
+                Writing w = (Writing) o;
+                if (w.userId == u.id && (day == null || day.equals(w.day))) out.add(w);
+            }
+        }
+        return out;
+    }
+
+    private static double average(List<Writing> ws, ToDoubleFunction<Writing> f) {
+        return Math.round(ws.stream().mapToDouble(f).average().orElse(0) * 10) / 10.0;
+    }
+
+    /** How much of the model the strokes cover, how well the stroke count matches, and the whole score. */
+    private static List<Object> graph(List<Writing> day) {
+        List<Object> graph = new ArrayList<>();
+        graph.add(dimension("1", "结构", average(day, w -> w.score.get("regScore").getAsDouble())));
+        graph.add(dimension("2", "笔画", average(day, w -> {
+            int diff = w.score.get("strokeCountDiff").getAsInt(), model = w.score.get("strokeUserCount").getAsInt() - diff;
+            return 100 * Math.max(0, 1 - Math.abs(diff) / (double) Math.max(1, model));
+        })));
+        graph.add(dimension("3", "综合", average(day, w -> w.score.get("score").getAsDouble())));
+        return graph;
+    }
+
+    private static Map<String, Object> dimension(String type, String name, double score) {
+        Map<String, Object> g = new LinkedHashMap<>();
+        g.put("type", type);
+        g.put("typeName", name);
+        g.put("score", (int) score);
+        g.put("totalScore", 100);
+        return g;
+    }
+
+    /** One row per word written that day: when it was started, how many boxes, average, best and worst score. */
+    private static List<Object> details(List<Writing> day) {
+        Map<String, List<Writing>> byWord = new LinkedHashMap<>();
+        for (Writing w : day) byWord.computeIfAbsent(w.word, k -> new ArrayList<>()).add(w);
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, List<Writing>> e : byWord.entrySet()) {
+            List<Writing> ws = e.getValue();
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("title", e.getKey().isEmpty() ? "一字一练" : e.getKey());
+            d.put("startWritingTime", new SimpleDateFormat("HH:mm").format(new Date(ws.get(0).time)));
+            d.put("writingNum", ws.size());
+            d.put("writingDuration", ws.size() * 30);
+            d.put("avgScore", average(ws, w -> w.score.get("score").getAsDouble()));
+            d.put("maxScore", ws.stream().mapToInt(w -> w.score.get("score").getAsInt()).max().orElse(0));
+            d.put("minScore", ws.stream().mapToInt(w -> w.score.get("score").getAsInt()).min().orElse(0));
+            out.add(d);
+        }
+        return out;
+    }
+
+    /** The day's three best-scored boxes, with their score and strokes (gzip + Base64, as the app reads them). */
+    private static List<Object> goodWords(List<Writing> day) {
+        List<Writing> best = new ArrayList<>(day);
+        best.sort(Comparator.comparingInt((Writing w) -> w.score.get("score").getAsInt()).reversed());
+        List<Object> out = new ArrayList<>();
+        for (Writing w : best.subList(0, Math.min(3, best.size()))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("componentsId", w.componentsId);
+            item.put("word", w.word);
+            item.put("wordId", w.wordId);
+            item.put("wordUrl", "");
+            item.put("modelEssayType", w.score.get("modelEssayType").getAsString());
+            item.put("customerId", w.userId);
+            item.put("scoreResJson", gzip(w.score.toString()));
+            item.put("wordHandWritings", gzip(new Gson().toJson(w.strokes)));
+            Map<String, Object> g = new LinkedHashMap<>();
+            g.put("tableId", w.tableId);
+            g.put("customerWordDataRes", item);
+            out.add(g);
+        }
+        return out;
+    }
+
+    /** Words written that day per model-essay type (楷书, ...). */
+    private static List<Object> wordNums(List<Writing> day) {
+        Map<String, Integer> byType = new LinkedHashMap<>();
+        for (Writing w : day) byType.merge(w.score.get("modelEssayType").getAsString(), 1, Integer::sum);
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : byType.entrySet()) {
+            Map<String, Object> n = new LinkedHashMap<>();
+            n.put("writingType", e.getKey());
+            n.put("writingTypeName", WriteServiceModule.ESSAY_TYPES.getOrDefault(e.getKey(), e.getKey()));
+            n.put("writingNum", e.getValue());
+            out.add(n);
+        }
+        return out;
+    }
+
+    private static String gzip(String text) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
+            gz.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(bytes.toByteArray());
     }
 
     private static Store.User userById(Store st, String id, Store.User fallback) {

@@ -4,6 +4,7 @@
  * The page's strokes are those uploaded to the write service (uploadWriting/offline, kept by
  * GamesModule as works) plus the ones the request sends as missing; a box is read as the known
  * character whose model its strokes match best and scored against that model (WriteServiceModule).
+ * Each scored box is recorded on its day (HomeInfoModule.recordWriting); a committed full page earns the practice's credit.
  * Also prints the white-paper page that the gateway's config names (table 1, book 1 page 1).
  */
 package stub.server;
@@ -30,7 +31,7 @@ public final class WriteJobsModule implements StubServer.Module {
         // the white paper of the config (config.writing.*.white.paper): boxes with no printed word
         Map<String, String> cfg = s.store.config;
         WriteServiceModule.Page white = ws.addPage(Integer.parseInt(cfg.get("config.writing.tableid.white.paper")),
-                Integer.parseInt(cfg.get("config.writing.codep.white.paper")), 0, "", 3);
+                Integer.parseInt(cfg.get("config.writing.codep.white.paper")), 0, "", WriteServiceModule.FULL_BOARD);
         white.codeN = Integer.parseInt(cfg.get("config.writing.coden.white.paper"));
 
         s.on("GET", "/gateway/customer/page/info/latest", c -> latest(games, c.user(), c.q("types")));
@@ -141,8 +142,15 @@ public final class WriteJobsModule implements StubServer.Module {
             r.put("wordId", read.wordId);
             r.put("wordRes", wordRes);
             r.put("wordScoreRes", best);
-            given.put(comp, r);
+            boolean fresh = given.put(comp, r) == null;
+            List<Object> hw = new ArrayList<>();
+            for (List<double[]> one : strokes) hw.add(ws.stroke(page, box, one));
+            HomeInfoModule.recordWriting(ws.store, u.id, page.tableId, read.wordId, comp, read.word, best, hw, fresh);
             out.add(r);
+        }
+        // the page committed (doCommit) with a full board is a finished practice
+        if (b.has("doCommit") && b.get("doCommit").getAsBoolean() && out.size() >= WriteServiceModule.FULL_BOARD) {
+            HomeInfoModule.creditPractice(ws.store, u.id);
         }
         return out;
     }

@@ -2,7 +2,8 @@
  * Stand-in for the write service (pages with their boxes, uploaded strokes, scoring) and the gateway
  * endpoints of the writing screens (copybook course list, word info, leave, score feedback).
  * Scores are computed from the strokes uploaded for a box: how much of the box's model strokes the
- * child's points cover, and the stroke count against the model's.
+ * child's points cover, and the stroke count against the model's. Each scored box is recorded on its day
+ * for the home figures (HomeInfoModule.recordWriting); a committed full page earns the practice's credit.
  */
 package stub.server;
 
@@ -27,6 +28,10 @@ public final class WriteServiceModule implements StubServer.Module {
     /** 300-dpi pixels per dot-code unit (1.524 mm): the app turns box pixels into dot units with px/300*25.4/1.524. */
     static final double PX_PER_DOT = 300 / 25.4 * 1.524;
     static final int BOX_PX = 360, GAP_PX = 540, TOP_PX = 180;
+    /** Boxes per row, and boxes per page: the writing pages lay out 7 a row and count 14 written as a full board. */
+    static final int ROW = 7, FULL_BOARD = 14;
+    /** Model-essay types by code. */
+    static final Map<String, String> ESSAY_TYPES = Map.of("1", "楷书");
 
     /** One box on a page: its place in 300-dpi pixels and its model strokes in dot units. */
     public static final class Box {
@@ -54,16 +59,17 @@ public final class WriteServiceModule implements StubServer.Module {
     /** Scores given: "user/table/word/component" -> score. */
     public final Map<String, JsonObject> scores = new ConcurrentHashMap<>();
     public final List<JsonObject> feedback = new ArrayList<>();
+    Store store;
     /** Who last wrote in a box: "table/word/component" -> user (the re-score request names no user). */
     public final Map<String, Integer> lastWriter = new ConcurrentHashMap<>();
 
     public WriteServiceModule() {
-        addPage(501, 1, 11, "十", 3);
-        addPage(502, 2, 12, "一", 3);
-        addPage(503, 3, 13, "人", 3);
+        addPage(501, 1, 11, "十", FULL_BOARD);
+        addPage(502, 2, 12, "一", FULL_BOARD);
+        addPage(503, 3, 13, "人", FULL_BOARD);
     }
 
-    /** A page for one word: `count` boxes in a row, each with the word's model strokes. */
+    /** A page for one word: `count` boxes in rows of ROW, each with the word's model strokes. */
     public Page addPage(int tableId, int codeP, int wordId, String word, int count) {
         Page p = new Page();
         p.tableId = tableId;
@@ -75,8 +81,8 @@ public final class WriteServiceModule implements StubServer.Module {
         for (int i = 0; i < count; i++) {
             Box b = new Box();
             b.componentsId = i + 1;
-            b.x0 = TOP_PX + i * GAP_PX;
-            b.y0 = TOP_PX;
+            b.x0 = TOP_PX + i % ROW * GAP_PX;
+            b.y0 = TOP_PX + i / ROW * GAP_PX;
             b.x1 = b.x0 + BOX_PX;
             b.y1 = b.y0 + BOX_PX;
             b.text = word;
@@ -101,6 +107,7 @@ public final class WriteServiceModule implements StubServer.Module {
 
     @Override
     public void register(StubServer s) {
+        store = s.store;
         // gateway: copybook course, word detail, leaving a page, score feedback
         s.on("GET", "/gateway/writing/courses/red/v2", c -> courseList(c));
         s.on("GET", "/gateway/writing/courses/white", c -> courseList(c));
@@ -146,7 +153,7 @@ public final class WriteServiceModule implements StubServer.Module {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("formPageId", p.formPageId);
         m.put("formId", p.tableId);
-        m.put("pageWidth", 2480);
+        m.put("pageWidth", 4961); // A3 landscape at 300 dpi: room for a row of 7 boxes
         m.put("pageHeight", 3508);
         m.put("codeS", p.codeS);
         m.put("codeO", p.codeO);
@@ -163,7 +170,7 @@ public final class WriteServiceModule implements StubServer.Module {
         t.put("tableName", p.word);
         t.put("x0", 0);
         t.put("y0", 0);
-        t.put("x1", 2480);
+        t.put("x1", 4961);
         t.put("y1", 3508);
         t.put("tableComponentsList", comps);
         m.put("tableList", List.of(t));
@@ -232,7 +239,7 @@ public final class WriteServiceModule implements StubServer.Module {
         return out;
     }
 
-    private Map<String, Object> stroke(Page p, Box b, List<double[]> st) {
+    Map<String, Object> stroke(Page p, Box b, List<double[]> st) {
         StringBuilder sb = new StringBuilder("[");
         for (double[] pt : st) sb.append(sb.length() > 1 ? "," : "").append(String.format(java.util.Locale.ROOT, "\"%.2f,%.2f,100\"", pt[0], pt[1]));
         Map<String, Object> m = new LinkedHashMap<>();
@@ -286,8 +293,16 @@ public final class WriteServiceModule implements StubServer.Module {
             s.addProperty("regWord", p.word);
             s.addProperty("isRightOCRResult", true);
             s.addProperty("id", scores.size() + 1);
-            scores.put(key(user, p.tableId, word, b.componentsId), s);
+            boolean fresh = scores.put(key(user, p.tableId, word, b.componentsId), s) == null;
+            List<Object> hw = new ArrayList<>();
+            for (List<double[]> one : st) hw.add(stroke(p, b, one));
+            HomeInfoModule.recordWriting(store, user, p.tableId, word, b.componentsId, p.word, s, hw, fresh);
             out.add(s);
+        }
+        // the whole page committed (doCommit) with a full board is a finished practice
+        JsonElement commit = o.get("doCommit");
+        if (comp == -1 && commit != null && !commit.isJsonNull() && commit.getAsBoolean() && out.size() >= FULL_BOARD) {
+            HomeInfoModule.creditPractice(store, user);
         }
         return out;
     }
@@ -446,7 +461,7 @@ public final class WriteServiceModule implements StubServer.Module {
             if (p.wordId != id) continue;
             Map<String, Object> w = word(p);
             w.put("courseId", 1);
-            w.put("modelEssayList", List.of(Map.of("modelEssayType", "1", "modelEssayName", "楷书")));
+            w.put("modelEssayList", List.of(Map.of("modelEssayType", "1", "modelEssayName", ESSAY_TYPES.get("1"))));
             return w;
         }
         throw new StubServer.Fail(404, "no word " + id);

@@ -2,6 +2,7 @@ package com.melnora.app.home;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,19 +13,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import app.dialog2.AchievementGetDialog;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** J25: My page -> achievements: a reached achievement is claimed and its credits are added. */
+/** J25: My page -> achievements: two reached achievements are claimed, each adds its credits and shows its claim date. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {
 
     @Test
-    public void claimsAReachedAchievement() {
+    public void claimsTwoReachedAchievements() {
         Store.User u = HomeRun.signIn("小明");
-        u.writingByDay.put("2026-12-02", 3);
+        u.writingByDay.put("2026-12-02", 12);
         MyActivity my = AppRun.launch(MyActivity.class).get();
         AppRun.tap(my.findViewById(R.id.iv_achievement));
         Intent i = AppRun.nextStarted();
@@ -32,14 +36,28 @@ public class AchievementTest {
         AchievementActivity a = AppRun.launch(AchievementActivity.class, i).get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         AppRun.waitUntil("the three achievements", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1080, 1920);
 
-        AppRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
-        AchievementGetDialog d = AppRun.shown(a, AchievementGetDialog.class);
-        View get = d.getView().findViewById(R.id.tv_get);
-        assertEquals(View.VISIBLE, get.getVisibility());
-        AppRun.tap(get);
-        AppRun.waitUntil("the credits of the claim", () -> u.credit == 5);
+        String claimedOn = "于" + new SimpleDateFormat("MM月dd日").format(new Date()) + "领取";
+        for (int row = 0; row < 2; row++) {
+            rv.measure(0, 0);
+            rv.layout(0, 0, 1080, 1920);
+            AppRun.tap(rv.findViewHolderForAdapterPosition(row).itemView);
+            AchievementGetDialog d = AppRun.shown(a, AchievementGetDialog.class);
+            View get = d.getView().findViewById(R.id.tv_get);
+            assertEquals(View.VISIBLE, get.getVisibility());
+            AppRun.tap(get);
+            int credit = 5 * (row + 1);
+            AppRun.waitUntil("the credits of the claim", () -> u.credit == credit);
+            int claimed = row;
+            // the list reloads with the claimed row dated
+            AppRun.waitUntil("the claim date", () -> {
+                rv.measure(0, 0);
+                rv.layout(0, 0, 1080, 1920);
+                RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(claimed);
+                return h != null && claimedOn.contentEquals(((TextView) h.itemView.findViewById(R.id.tv_date)).getText());
+            });
+            AppRun.tap(d.getView().findViewById(R.id.iv_close));
+            AppRun.waitUntil("the dialog to close", () -> !d.isAdded());
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.sprsoft.blesdk.manager.StandInPen;
 import com.zenlenix.net.bean.Socket;
 
 /** What the write-page tests share: 十 written into box 1 with the stand-in pen, and box 1 scored. */
-final class WriteRun {
+public final class WriteRun {
 
     private WriteRun() {
     }
@@ -17,25 +17,32 @@ final class WriteRun {
     }
 
     /** Waits until the page takes dots: its layout loaded, its loading bar gone. */
-    static void ready(XCWriteActivity page) {
+    public static void ready(XCWriteActivity page) {
         AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null);
         AppRun.waitUntil("loading done", () -> page.getSupportFragmentManager().getFragments().stream()
                 .noneMatch(f -> f instanceof LoadingFragment));
     }
 
     /** Once the page takes dots, writes 十 into box 1 of the raw page. */
-    static void writeShiInBox1(XCWriteActivity page, StandInPen pen, int raw) {
+    public static void writeShiInBox1(XCWriteActivity page, StandInPen pen, int raw) {
         ready(page);
         pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
         pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
     }
 
     /** A stroke into box 2 has box 1 scored by the service; returns box 1's score once it is in (not the waiting mark -3 set at pen-up). */
-    static Socket scoreBox1(XCWriteActivity page, StandInPen pen, int raw) {
+    public static Socket scoreBox1(XCWriteActivity page, StandInPen pen, int raw) {
         // a child's pen takes a moment to reach the next box: the page has taken box 1's strokes (waiting mark) by then
         AppRun.waitUntil("box 1's strokes taken", () -> page.findScoreByComponent(1) != null);
         pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));
         AppRun.waitUntil("box 1's score", () -> page.hasValidScore(1));
         return page.findScoreByComponent(1);
+    }
+
+    /** Writes 十 into box `box` of the raw page: the boxes lie 30 dots (540 px) apart, 7 a row. */
+    public static void writeShiInBox(XCWriteActivity page, StandInPen pen, int raw, int box) {
+        double dx = 30 * ((box - 1) % 7), dy = 30 * ((box - 1) / 7);
+        pen.write(pen.stroke(raw, 100, p(13 + dx, 20 + dy), p(16 + dx, 20 + dy), p(20 + dx, 20 + dy), p(24 + dx, 20 + dy), p(27 + dx, 20 + dy)));
+        pen.write(pen.stroke(raw, 100, p(20 + dx, 13 + dy), p(20 + dx, 16 + dy), p(20 + dx, 20 + dy), p(20 + dx, 24 + dy), p(20 + dx, 27 + dy)));
     }
 }
