@@ -268,10 +268,12 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
             batteryView?.setLabels(getPenName(), getPenMac())
             offlineSyncPending = false
             stopScanning()
-            // as onConnected does for platform "1": close the connecting dialog, keep and upload the MAC
+            // as onConnected does for platform "1": close the connecting dialog and the search, keep and upload the MAC
             runOnUiThread { dismissLoadingDialog() }
+            startScanAndConnect()
             saveMac(penMac)
             savePenMacToServer()
+            onConnectSuccess()
 
             // Both 200 ms pauses separate resetPen from the queries. The queries then go out in a
             // fixed order, the same sequence requestPenInfo sends.
@@ -514,10 +516,9 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
             1010 -> {
                 val segmentInfo = (response.packet as UsedMemeryEvent)
                 val total = segmentInfo.start + segmentInfo.count
-                // This is integer division of two Ints, so the result is only 1 when start is 0
-                // and count is positive. With start 30 and count 70 it gives 70 / 100 = 0. A total
-                // of 0 divides by 1 instead and yields 0.
-                chargeState = segmentInfo.count / if (total != 0) total else 1
+                // The share of count in the total, in percent: start 30 and count 70 give 70. A
+                // total of 0 divides by 1 instead and yields 0.
+                chargeState = segmentInfo.count * 100 / if (total != 0) total else 1
                 onMemoryChanged(chargeState)
             }
             1015 -> {
@@ -572,10 +573,10 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
             this.timestamp = this@toPenDot.timestamp
             this.x = this@toPenDot.getX()
             this.y = this@toPenDot.getY()
-            // The fractions are truncated to Int. getDotX then composes them as hundredths, so x =
-            // 10 with fx = 8 reads back as 10.08.
-            this.fx = fracX.toInt()
-            this.fy = fracY.toInt()
+            // PenDot keeps fractions in hundredths (getDotX); the pen's are sixteenths, so x = 10
+            // with fracX = 8 gives fx = 50 and reads back as 10.5.
+            this.fx = (fracX * 100 / 16).toInt()
+            this.fy = (fracY * 100 / 16).toInt()
             this.force = this@toPenDot.force
             this.angle = this@toPenDot.angle
             this.type = type
@@ -752,10 +753,10 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
             customEditShowing = false
             var changed = false
             if (result != null && result.size == 2) {
-                // ROUND_FLOOR rounds toward negative infinity. 0.239 becomes 0.23 and -0.231
-                // becomes -0.24.
-                val x = BigDecimal(result[0].toDouble()).setScale(2, BigDecimal.ROUND_FLOOR).toFloat()
-                val y = BigDecimal(result[1].toDouble()).setScale(2, BigDecimal.ROUND_FLOOR).toFloat()
+                // ROUND_HALF_UP rounds to the nearest hundredth. 0.239 becomes 0.24, and the
+                // float -0.1 (-0.100000001 as a double) stays -0.1.
+                val x = BigDecimal(result[0].toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP).toFloat()
+                val y = BigDecimal(result[1].toDouble()).setScale(2, BigDecimal.ROUND_HALF_UP).toFloat()
                 showToast("校准成功，x:" + x + " y:" + y)
                 // Offsets are compared exactly after rounding. They are always saved, but
                 // onOffsetChanged fires only when a value moved.
@@ -816,15 +817,15 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
 
     /**
-     * Does nothing while connected. Otherwise it stops scanning and waits 1 s before
-     * startScanAndConnect.
+     * Does nothing while connected. Otherwise it stops scanning and waits 1 s before scanning
+     * again.
      */
     fun reconnectPen() {
         if (!isPenConnected()) {
             BleUtils.getInstance().stopScan()
             CoroutineScope(Dispatchers.Main).launch {
                 delay(1000)
-                startScanAndConnect()
+                setScanning(true)
             }
 
         }
@@ -1273,6 +1274,9 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
 
     /** Bluetooth was turned off; runs after the pen state is reset (the older offline screens' hook). */
     open fun onBluetoothClosed() {}
+
+    /** Bluetooth was turned on or off (the offline sync screen's hook); called with false when it goes off. */
+    open fun onBluetoothStateChanged(isEnabled: Boolean) {}
 
     /** The AutoSize design size of the older pen screens (getResources/onConfigurationChanged). */
     open fun getSizeInDp(): Float = CustomUtils.getSizeInDp(this)
@@ -1755,6 +1759,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
             PenCommAgent.getInstance(application).disconnect()
             resetPenState()
             onBluetoothClosed()
+            onBluetoothStateChanged(false)
         }
     }
 

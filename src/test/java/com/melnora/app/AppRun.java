@@ -125,6 +125,17 @@ public final class AppRun {
         return cls.cast(found[0]);
     }
 
+    /**
+     * A point of a printed page as the SPP pen reads it, the one form every test gives the stand-in pen a
+     * stroke in: page units (1.524 mm, y from the top) to the pen's grid units (2.032 mm, y from the foot
+     * of the book's page: 212.4 mm for books 0-1, 263 mm for 8-10, 216 mm for the others).
+     */
+    public static double[] grid(int pageRaw, double x, double y) {
+        int book = pageRaw / 256;
+        double height = book <= 1 || book > 10 ? 212.4 : book >= 8 ? 263 : 216;
+        return new double[]{x * 1.524 / 2.032, (height - y * 1.524) / 2.032};
+    }
+
     /** Waits for the next activity the app starts and returns its intent. */
     public static Intent nextStarted() {
         Intent[] found = new Intent[1];

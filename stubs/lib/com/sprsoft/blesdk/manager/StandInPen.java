@@ -19,17 +19,18 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * A fake G2 ("SPP") pen. A test builds one, sets its battery, memory and stored (offline) dots,
  * and switches it on; BleManager.connect(mac) then links to it. Linked, it answers the app's
- * queries through the listener the SDK calls: the firmware query (A5) with a 1009 message, the
- * memory query (AA) with 1010, then its battery (1004) and the length of its offline data (1005);
- * the offline request sends each stored dot as an offline 1003 message, the delete request empties
- * the store. write(...) sends live dots (1003) as if the pen wrote them.
+ * queries through the listener the SDK calls, each a short radio delay after the query, as a
+ * device does: the firmware query (A5) with a 1009 message, the memory query (AA) with 1010, then
+ * its battery (1004) and the length of its offline data (1005); the offline request sends each
+ * stored dot as an offline 1003 message, the delete request empties the store, the rename
+ * (AT+SNAM+name) changes its name. write(...) sends live dots (1003) as if the pen wrote them.
  * Dots use the pen's units: x/y in grid units of 2.032 mm with sixteenths, a raw page number
  * (book * 256 + page).
  */
 public class StandInPen {
     private static final Map<String, StandInPen> SWITCHED_ON = new ConcurrentHashMap<>();
 
-    private final String name;
+    private String name;
     private final String mac;
     private int battery = 100;
     private String firmware = "1.0.0";
@@ -48,7 +49,7 @@ public class StandInPen {
         this.mac = mac.toUpperCase(Locale.ROOT);
     }
 
-    public String getName() {
+    public synchronized String getName() {
         return name;
     }
 
@@ -116,16 +117,20 @@ public class StandInPen {
             commands.add(command);
         }
         if (command.equalsIgnoreCase(ProtocolCommands.buildA5Command())) {
-            send(new DeviceResponse(1009, new FirmVersionEvent(firmware), null));
+            sendLater(new DeviceResponse(1009, new FirmVersionEvent(firmware), null));
         } else if (command.equalsIgnoreCase(ProtocolCommands.buildAACommand())) {
-            send(new DeviceResponse(1010, new UsedMemeryEvent(memoryStart, memoryCount), null));
-            send(new DeviceResponse(1004, new PowerEvent(battery), null));
-            send(new DeviceResponse(1005, new OffLineDataLenEvent(offlineBytes()), null));
+            sendLater(new DeviceResponse(1010, new UsedMemeryEvent(memoryStart, memoryCount), null));
+            sendLater(new DeviceResponse(1004, new PowerEvent(battery), null));
+            sendLater(new DeviceResponse(1005, new OffLineDataLenEvent(offlineBytes()), null));
         } else if (command.equalsIgnoreCase(ProtocolCommands.getRequestOfflineDataCommand())) {
             for (DotData dot : getOfflineDots()) {
                 DeviceResponse response = new DeviceResponse(1003, new DotEvent(dot), wire(dot));
                 response.setResponseType(DeviceResponse.ResponseType.OFFLINE);
-                send(response);
+                sendLater(response);
+            }
+        } else if (command.startsWith(NAME_PREFIX)) {
+            synchronized (this) {
+                name = command.substring(NAME_PREFIX.length());
             }
         } else if (command.equalsIgnoreCase(ProtocolCommands.getDelOfflineDataCommand())) {
             synchronized (this) {
@@ -140,6 +145,8 @@ public class StandInPen {
     }
 
     private static final int OTA_DATA_HEX = 240;
+    /** ProtocolCommands.setNameCommand: the pen takes the rest as its new name. */
+    private static final String NAME_PREFIX = "AT+SNAM+";
 
     /**
      * An OTA frame: 01, sequence, its complement, 120 data bytes, checksum. Sequence 00 with FF is the
@@ -174,7 +181,7 @@ public class StandInPen {
         sendLater(new DeviceResponse(1020, null, frame.substring(0, 6)));
     }
 
-    /** The radio's round trip: an OTA answer reaches the app a little after the frame left it, in order. */
+    /** The radio's round trip: an answer reaches the app a little after the request left it, in order. */
     private static final java.util.concurrent.ScheduledExecutorService RADIO =
             java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "stand-in pen radio");

@@ -118,7 +118,7 @@ class OffLineListActivity : XCStateActivity() {
                 // Only a successful sync replaces the batch marker. The local list is reloaded
                 // whatever the result.
                 if (it.resultCode == RESULT_OK) {        //同步成功，记录批次标记
-                    batchId = it.data?.getStringExtra("batchId") ?: ""
+                    batchId = it.data?.getStringExtra("batch_id") ?: ""
                 }
                 // loadLocalItems appends to items without clearing it, and it starts a new upload
                 // pool each time.

@@ -264,7 +264,7 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
         onPageResume()
     }
 
-    fun onBluetoothStateChanged(isEnabled: Boolean) {
+    override fun onBluetoothStateChanged(isEnabled: Boolean) {
         if (!isEnabled) {
             runOnUiThread { ToastUtil.showGlobal("暂无离线数据") }
             // A manual sync closes when Bluetooth is turned off. Other syncs only show the toast.

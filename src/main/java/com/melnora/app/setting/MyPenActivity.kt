@@ -136,7 +136,11 @@ class MyPenActivity : XCStateActivity() {
             .setPositiveButton(R.string.confirm) { _, _ ->
                 val name = input.text.toString().trim()
                 if (name.isNotEmpty()) {
-                    pen.agent.PenCommAgent.getInstance(application).setStringValueY(name)
+                    if (BaseApplication.getPlatform() == "2") {
+                        com.sprsoft.blesdk.manager.BleManager.getInstance().sendCommand(app.protocol.ProtocolCommands.setNameCommand(name))
+                    } else {
+                        pen.agent.PenCommAgent.getInstance(application).setStringValueY(name)
+                    }
                     onNameChanged(name)
                 }
             }

@@ -162,8 +162,9 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
             if (dot.type == PenDot.DotType.PEN_DOWN) runOnUiThread { onWriteError(); showToast("写错练习册了") }
             return
         }
-        val x = getDotX(dot)
-        val y = getDotY(dot)
+        // platform "1" dots are in page units already; the SPP pen's are converted into screenX/screenY
+        val x = if (com.zenlenix.BaseApplication.getPlatform() == "1") getDotX(dot) else dot.screenX
+        val y = if (com.zenlenix.BaseApplication.getPlatform() == "1") getDotY(dot) else dot.screenY
         if (pendingDots == null) {
             pendingDots = ArrayList()
             dot.type = PenDot.DotType.PEN_DOWN

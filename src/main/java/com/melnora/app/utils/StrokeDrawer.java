@@ -56,6 +56,7 @@ public class StrokeDrawer {
         return strokeScale;
     }
 
+    /** Scales the ink's width (EditOffsetActivity 2, CompareView 1.2); a dot is drawn where it was given. */
     public void setStrokeScale(float scale) {
         strokeScale = scale;
     }
@@ -69,8 +70,8 @@ public class StrokeDrawer {
         if (canvas == null) {
             return;
         }
-        float sx = x * strokeScale;
-        float sy = y * strokeScale;
+        float sx = x;
+        float sy = y;
         paint.setColor(strokeColor);
         paint.setStrokeWidth(thickness * strokeScale);
         if (index == 0) {

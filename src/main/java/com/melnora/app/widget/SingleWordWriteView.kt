@@ -178,6 +178,7 @@ class SingleWordWriteView @JvmOverloads constructor(context: Context?, attrs: At
             // written is allowed.
             if (writtenCells.size >= wordNum && !writtenCells.contains(mPaperComponent.componentsId)) {
                 Logger.e("setEvent 超出写过的格子")
+                strokes.clear()
                 if (listener != null) listener!!.onCellLimitExceeded()
                 return
             }

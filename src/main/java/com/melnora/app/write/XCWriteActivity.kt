@@ -1200,8 +1200,8 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                 x = getDotX(dot)
                 y = getDotY(dot)
             } else {
-                x = dot.x.toFloat()
-                y = dot.y.toFloat()
+                x = dot.screenX
+                y = dot.screenY
             }
 
             lastSection = dot.sectionId

@@ -64,9 +64,8 @@ final class GamesRun {
         return dots;
     }
 
-    /** Page units (1.524 mm, y from the top) to the pen's grid units (2.032 mm, y from the bottom of a 216 mm page). */
     private static double[] grid(double x, double y) {
-        return new double[]{x * 1.524 / 2.032, (216 - y * 1.524) / 2.032};
+        return AppRun.grid(PAGE_RAW, x, y);
     }
 
     /** Lets the app's clock, network and threads run for a while. */

@@ -1,8 +1,11 @@
 package com.melnora.app.games;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.melnora.app.AppRun;
+import com.melnora.app.R;
+import com.melnora.app.home.HomeActivity;
 import com.melnora.app.offline.OffLineSyncActivity;
 import com.sprsoft.blesdk.manager.BleManager;
 import com.sprsoft.blesdk.manager.StandInPen;
@@ -16,29 +19,34 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.device.SpUtil;
+import app.dialog2.OfflineSyncDialog;
 import app.offline.OfflineFileManager;
-import app.protocol.ProtocolCommands;
 
 import static org.junit.Assert.assertTrue;
 
-/** J22: the pen's offline pages saved by page. */
+/**
+ * J22: a pen that connects with offline data is offered a sync on Home; the sync screen asks the pen for its
+ * data, saves the pages by page and clears the pen. A manual sync closes when Bluetooth goes off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
 
     @Test
     public void syncsTheOfflinePagesAndClearsThePen() {
-        GamesRun.signIn("小华");
-        StandInPen pen = GamesRun.connectPen("AA:BB:CC:00:22:01");
+        GamesRun.signIn("小华").newHandVideoDone = true;
+        HomeActivity home = AppRun.launch(HomeActivity.class).get();
+        AppRun.waitUntil("the guide to be known finished", () -> SpUtil.INSTANCE.<Boolean>get(home, "has_finish_the_new_hand_guide_video", false));
+        StandInPen pen = new StandInPen("SPP-01", "AA:BB:CC:00:22:01").memory(30, 70);
         List<DotData> dots = new ArrayList<>();
         dots.addAll(GamesRun.strokesInBox(pen, 1, 2));
         dots.addAll(GamesRun.strokesInBox(pen, 2, 3));
-        pen.offline(dots);
-        Intent intent = new Intent(AppRun.app(), OffLineSyncActivity.class)
-                .putExtra("totalSize", dots.size()).putExtra("fromList", true);
-        OffLineSyncActivity sync = AppRun.launch(OffLineSyncActivity.class, intent).get();
-        // what the pen answers on connect: its memory, battery and offline length; then the pages
-        BleManager.getInstance().sendCommand(ProtocolCommands.buildAACommand());
-        BleManager.getInstance().sendCommand(ProtocolCommands.getRequestOfflineDataCommand());
+        pen.offline(dots).switchOn();
+        BleManager.getInstance().connect(pen.getMac());
+
+        OfflineSyncDialog offer = AppRun.shown(home, OfflineSyncDialog.class);
+        AppRun.tap(offer.getView().findViewById(R.id.btn_confirm));
+        OffLineSyncActivity sync = AppRun.launch(OffLineSyncActivity.class, AppRun.nextStarted()).get();
 
         AppRun.waitUntil("the sync to finish", sync::isFinishing, java.time.Duration.ofSeconds(40));
         assertTrue("the pen's offline store is cleared", pen.getOfflineDots().isEmpty());
@@ -46,5 +54,16 @@ public class OfflineTest {
         boolean page501 = false;
         for (File f : saved) page501 |= f.getName().contains("@501@");
         assertTrue("a page file for the looked-up page 501", page501);
+    }
+
+    @Test
+    public void aManualSyncClosesWhenBluetoothGoesOff() {
+        GamesRun.signIn("小华");
+        GamesRun.connectPen("AA:BB:CC:00:22:02");
+        Intent intent = new Intent(AppRun.app(), OffLineSyncActivity.class).putExtra("isManual", true).putExtra("totalSize", 100);
+        OffLineSyncActivity sync = AppRun.launch(OffLineSyncActivity.class, intent).get();
+
+        AppRun.app().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        AppRun.waitUntil("the sync screen to close", sync::isFinishing);
     }
 }

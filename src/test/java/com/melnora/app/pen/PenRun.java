@@ -71,10 +71,19 @@ final class PenRun {
      * is tapped. Returns the search's row of the pen, as it was listed.
      */
     static View connectThroughSearch(FragmentActivity screen, BluetoothAdapter adapter, StandInPen pen) {
+        return pickInSearch(screen, openSearch(screen), adapter, pen);
+    }
+
+    /** The pen search, opened from the battery view. */
+    static PenSearchFragment openSearch(FragmentActivity screen) {
         // Home opens the search only once the server has told it the beginner guide is finished (it then saves the flag)
         AppRun.waitUntil("the guide to be known finished", () -> SpUtil.INSTANCE.<Boolean>get(screen, "has_finish_the_new_hand_guide_video", false));
         AppRun.tap(screen.findViewById(R.id.ll_state));
-        PenSearchFragment search = AppRun.shown(screen, PenSearchFragment.class);
+        return AppRun.shown(screen, PenSearchFragment.class);
+    }
+
+    /** In the open search: the pen advertises, its row is tapped and the pen connects. */
+    static View pickInSearch(FragmentActivity screen, PenSearchFragment search, BluetoothAdapter adapter, StandInPen pen) {
         BluetoothDevice device = adapter.getRemoteDevice(pen.getMac());
         shadowOf(device).setName(pen.getName());
         AppRun.waitUntil("the scan to start", () -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
@@ -99,8 +108,8 @@ final class PenRun {
         return pen;
     }
 
-    /** A point of the page (1.524 mm units, y from the top) in the pen's grid units (2.032 mm, y from the bottom of a 216 mm page). */
+    /** A point of the copybook page (1.524 mm units, y from the top) as the pen reads it. */
     static double[] grid(double x, double y) {
-        return new double[]{x * 1.524 / 2.032, (216 - y * 1.524) / 2.032};
+        return AppRun.grid(COPYBOOK_PAGE_RAW, x, y);
     }
 }

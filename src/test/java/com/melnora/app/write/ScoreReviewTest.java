@@ -53,8 +53,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ScoreReviewTest {
 
+    /** A point of book 7's pages as the pen reads it. */
     private static double[] p(double x, double y) {
-        return new double[]{x, y};
+        return AppRun.grid(7 * 256, x, y);
     }
 
     /** A finger tap at a point of a view (after the screens' 500 ms repeated-tap guard). */

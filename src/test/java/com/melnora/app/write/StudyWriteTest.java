@@ -53,7 +53,7 @@ public class StudyWriteTest {
         WriteRun.ready(page);
 
         int raw = 8 * 256 + 1; // book 8: not this page's workbook
-        pen.write(pen.stroke(raw, 100, new double[]{13, 20}, new double[]{16, 20}, new double[]{20, 20}, new double[]{24, 20}));
+        pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 13, 20), AppRun.grid(raw, 16, 20), AppRun.grid(raw, 20, 20), AppRun.grid(raw, 24, 20)));
         AppRun.waitUntil("the wrong-workbook notice",
                 () -> SystemRun.find(page.getWindow().getDecorView(), "写错练习册了") != null);
         assertFalse(page.hasValidScore(1));

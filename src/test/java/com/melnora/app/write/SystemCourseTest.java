@@ -34,8 +34,9 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet: the lesson's groups and the test card all show
 public class SystemCourseTest {
 
+    /** A point of book 7's pages as the pen reads it. */
     private static double[] p(double x, double y) {
-        return new double[]{x, y};
+        return AppRun.grid(7 * 256, x, y);
     }
 
     @Test

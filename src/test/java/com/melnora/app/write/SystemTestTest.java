@@ -47,7 +47,7 @@ public class SystemTestTest {
      * their converted position (grid units of 2.032 mm, y from the foot of a 216 mm page).
      */
     private static double[] p(double x, double y) {
-        return new double[]{x * 1.524 / 2.032, (216 - y * 1.524) / 2.032};
+        return AppRun.grid(7 * 256, x, y);
     }
 
     @Test

@@ -12,10 +12,6 @@ final class WriteRun {
     private WriteRun() {
     }
 
-    private static double[] p(double x, double y) {
-        return new double[]{x, y};
-    }
-
     /** Waits until the page takes dots: its layout loaded, its loading bar gone. */
     static void ready(XCWriteActivity page) {
         AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null);
@@ -26,15 +22,15 @@ final class WriteRun {
     /** Once the page takes dots, writes 十 into box 1 of the raw page. */
     static void writeShiInBox1(XCWriteActivity page, StandInPen pen, int raw) {
         ready(page);
-        pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
-        pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
+        pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 13, 20), AppRun.grid(raw, 16, 20), AppRun.grid(raw, 20, 20), AppRun.grid(raw, 24, 20), AppRun.grid(raw, 27, 20)));   // 一
+        pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 20, 13), AppRun.grid(raw, 20, 16), AppRun.grid(raw, 20, 20), AppRun.grid(raw, 20, 24), AppRun.grid(raw, 20, 27)));   // 丨
     }
 
     /** A stroke into box 2 has box 1 scored by the service; returns box 1's score once it is in (not the waiting mark -3 set at pen-up). */
     static Socket scoreBox1(XCWriteActivity page, StandInPen pen, int raw) {
         // a child's pen takes a moment to reach the next box: the page has taken box 1's strokes (waiting mark) by then
         AppRun.waitUntil("box 1's strokes taken", () -> page.findScoreByComponent(1) != null);
-        pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));
+        pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 43, 20), AppRun.grid(raw, 44, 20), AppRun.grid(raw, 45, 20), AppRun.grid(raw, 47, 20)));
         AppRun.waitUntil("box 1's score", () -> page.hasValidScore(1));
         return page.findScoreByComponent(1);
     }
