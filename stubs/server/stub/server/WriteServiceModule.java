@@ -152,6 +152,7 @@ public final class WriteServiceModule implements StubServer.Module {
         m.put("codeO", p.codeO);
         m.put("codeN", p.codeN);
         m.put("codeP", p.codeP);
+        m.put("pageNum", p.codeP);
         m.put("formName", p.word);
         m.put("formCover", "");
         List<Object> comps = new ArrayList<>();

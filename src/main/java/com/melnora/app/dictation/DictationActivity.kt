@@ -29,11 +29,14 @@ import app.routing.intent.IntentRouter
 import app.ui.MockDictation
 import app.ui.binding.ActivityDictationBinding
 import app.ui.provider.ViewModelFactoryProvider
+import app.upload.OssUploader
+import app.upload.UploadWriteTaskItem
 import pen.agent.PenDot
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
+import java.util.Date
 
 /**
  * 听写: plays each question's audio, takes the child's writing with the pen on a dotted page and
@@ -63,6 +66,9 @@ class DictationActivity : XCStateActivity(), DictationView.DictationListener {
 
     // strokes by question index, then by cell (logicId)
     private val answers = HashMap<Int, HashMap<Int, MutableList<String>>>()
+    // the paper box each cell was written in, by question index and cell, for its handwriting image
+    private val boxes = HashMap<Int, HashMap<Int, TableComponent>>()
+    private var startedBox: TableComponent? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -120,6 +126,7 @@ class DictationActivity : XCStateActivity(), DictationView.DictationListener {
         loadingFragment?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
         loadingFragment = null
         answers.clear()
+        boxes.clear()
         showQuestion(0)
     }
 
@@ -199,6 +206,7 @@ class DictationActivity : XCStateActivity(), DictationView.DictationListener {
         request.lastQuizExerciseResultId = lastQuizId
         request.bleMac = getPenMac()
         request.quizWordList = ArrayList()
+        val tasks = mutableListOf<UploadWriteTaskItem>()
         quiz.quizList.forEachIndexed { index, item ->
             item.quizWordList.orEmpty().forEachIndexed { cell, word ->
                 if (!word.needWrite()) return@forEachIndexed
@@ -209,12 +217,24 @@ class DictationActivity : XCStateActivity(), DictationView.DictationListener {
                 answer.wordId = word.wordId
                 // each stroke is compressed on its own and the list goes as a JSON array string
                 answer.wordHandwriting = JSON.toJSONString(strokes.map { GzipUtils.compress(it) })
+                // the cell's strokes drawn as a picture of its paper box, uploaded before the answer is sent
+                val box = boxes[index]?.get(cell)
+                val bytes = if (box == null) null else getStrokeImageBytes(174, box.x0, box.y0, strokes)
                 answer.wordHandwritingImage = ""
+                if (bytes != null) {
+                    answer.wordHandwritingImage = CustomUtils.buildUploadImageKey(
+                        "a_dictation_" + UserDbModel.getUserId() + "_" + word.id + "_" + Date().time + ".png"
+                    )
+                    tasks.add(UploadWriteTaskItem(bytes, answer.wordHandwritingImage))
+                }
                 request.quizWordList.add(answer)
             }
         }
         showCancelableMessageDialog("正在提交", false)
-        viewModel?.submitDictation2(request)
+        CoroutineScope(Dispatchers.IO).launch {
+            OssUploader.uploadItems(this@DictationActivity, tasks)
+            runOnUiThread { viewModel?.submitDictation2(request) }
+        }
     }
 
     override fun onPenDown(dot: PenDot) {
@@ -269,19 +289,24 @@ class DictationActivity : XCStateActivity(), DictationView.DictationListener {
 
     override fun onNoComponentAtPoint() {}
 
-    override fun onComponentStarted(component: TableComponent?, x: Float, y: Float) {}
+    override fun onComponentStarted(component: TableComponent?, x: Float, y: Float) {
+        startedBox = component
+    }
 
     /** The "重写" box of a cell: its strokes are dropped and it can be written again. */
     override fun onComponentTapped(componentId: Int) {
         answers[itemIndex]?.remove(componentId)
+        boxes[itemIndex]?.remove(componentId)
         binding.dictationView.updateRewriteBox(componentId, true)
     }
 
     override fun onStrokeFinished(componentId: Int, content: String?, currTime: Long) {
         if (content == null) return
         val index = itemIndex
+        val box = startedBox
         runOnUiThread {
             answers.getOrPut(index) { HashMap() }.getOrPut(componentId) { mutableListOf() }.add(content)
+            if (box != null) boxes.getOrPut(index) { HashMap() }[componentId] = box
             binding.dictationView.updateRewriteBox(componentId, false)
         }
     }

@@ -77,11 +77,6 @@ class IdiomGameHomeActivity : XCStateActivity() {
 
     private fun onIdiomsLoaded(data: List<IdiomListResponse>) {
         idioms = data
-        // idiomId is overwritten with the 1-based list position, so the first item gets 1 whatever
-        // value was loaded.
-        idioms.forEachIndexed { a, i ->
-            i.idiomId = a + 1
-        }
         adapter?.setItems(idioms)
         adapter?.notifyDataSetChanged()
 

@@ -25,6 +25,7 @@ import java.util.List;
 
 import app.ui.widget.BaseListAdapter;
 import app.wordmodel.WriteLevelItem;
+import stub.server.OssModule;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,11 @@ public class DictationTest {
         JsonObject result = GamesRun.get(u, "gateway/quiz/exercise/result/info?quizExerciseResultId=" + resultId);
         assertEquals(67, result.get("score").getAsInt());
         assertEquals(2, result.get("wordRightNum").getAsInt());
+        // each word's handwriting went up as a picture, and the result names it
+        for (com.google.gson.JsonElement w : result.getAsJsonArray("quizResultList").get(0).getAsJsonObject().getAsJsonArray("quizWordList")) {
+            byte[] png = OssModule.object(AppRun.SERVER.store, "example-bucket", w.getAsJsonObject().get("wordHandwritingImage").getAsString());
+            assertTrue(w.toString(), png != null && png[1] == 'P' && png[2] == 'N' && png[3] == 'G');
+        }
     }
 
     /** A result with no wrong word has nothing to redo: the screen says so and opens nothing. */

@@ -32,6 +32,7 @@ import app.idiom.ShareFragment;
 import app.idiom.IdiomStatisticItem;
 import stub.server.GamesModule;
 import stub.server.Store;
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
@@ -53,6 +54,10 @@ public class IdiomGameTest {
         Store.User u = GamesRun.signIn("小刚");
         usePageOfTheWriteService();
         StandInPen pen = GamesRun.connectPen("AA:BB:CC:00:21:01");
+        // the stand-in hands its four idioms out in turn: one more taken here when the cards would
+        // otherwise hold idioms 1-4 in their places, so a card's place is not its idiom
+        GamesModule games = StubServer.module(GamesModule.class);
+        if (games.exercises.size() % games.idioms.size() == 0) GamesRun.get(u, "gateway/idiom/exercise/list?isFirst=false&queryNum=1");
         IdiomGameHomeActivity home = AppRun.launch(IdiomGameHomeActivity.class).get();
         AppRun.waitUntil("the idiom cards", () -> home.findViewById(R.id.tv_start).getVisibility() == View.VISIBLE);
         GamesRun.idle(1500); // the cards scroll to their place before one is picked
@@ -60,6 +65,8 @@ public class IdiomGameTest {
         Intent open = AppRun.nextStarted();
         List<IdiomListResponse> idioms = new Gson().fromJson(open.getStringExtra(IdiomGameActivity.EXTRA_QUESTION),
                 new TypeToken<List<IdiomListResponse>>() { }.getType());
+        // the game finds the idiom it submits by idiomId: the card keeps the idiom it was handed
+        assertEquals(games.exercises.get(idioms.get(0).getId()).id, idioms.get(0).getIdiomId());
 
         IdiomGameActivity game = AppRun.launch(IdiomGameActivity.class, open).get();
         GamesRun.idle(3000);

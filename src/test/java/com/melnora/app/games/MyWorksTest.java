@@ -11,6 +11,7 @@ import com.melnora.app.R;
 import com.melnora.app.offline.OffLineListActivity;
 import com.melnora.app.offline.OfflineWriteDetailActivity;
 import com.melnora.app.preprimary.CustomWriteView;
+import com.melnora.app.request.ReqFromTable;
 import com.melnora.app.request.offline.ReqUploadOffline;
 import com.zenlenix.net.request.OffLineHandWriting;
 
@@ -32,6 +33,10 @@ public class MyWorksTest {
     @Test
     public void listsAnUploadedPageAndOpensItsDetail() {
         Store.User u = GamesRun.signIn("小明");
+        // the page a synced work is saved under, as the sync looks it up by the pen's address (book 7,
+        // page 1): its number goes into the work's title ("十 第1页")
+        ReqFromTable.Data looked = new ReqFromTable(new ReqFromTable.Params(1, ""), 1, 7, 85, 0).requestAsync();
+        assertEquals(1, looked.data.pageNum);
         OffLineHandWriting hw = new OffLineHandWriting(1, "[\"40,40,200\",\"60,40,200\"]", 501, System.currentTimeMillis(), "十");
         ReqUploadOffline.Data up = new ReqUploadOffline(new ReqUploadOffline.Params(u.id, 501, "", Collections.singletonList(hw))).requestAsync();
         assertNotNull("the page is uploaded", up);
