@@ -32,6 +32,8 @@ public final class HomeInfoModule implements StubServer.Module {
 
     /** Claimed achievements per user id (achievement ids). */
     private final Map<Integer, List<Integer>> claimed = new ConcurrentHashMap<>();
+    /** When each was claimed: "user/achievement" -> ms. */
+    private final Map<String, Long> claimTimes = new ConcurrentHashMap<>();
     /** Video files by video id (their URLs are served by the stand-in server). */
     private final Map<String, String> videos = new ConcurrentHashMap<>();
     /** The issued OSS STS credentials (access key id -> user id). */
@@ -160,6 +162,7 @@ public final class HomeInfoModule implements StubServer.Module {
                 if (((Integer) a.get("customerAchievementId")) != id) continue;
                 if (!"1".equals(a.get("status"))) throw new StubServer.Fail(40301, "成就尚未达成或已领取");
                 claimed.computeIfAbsent(u.id, k -> new ArrayList<>()).add(id);
+                claimTimes.put(u.id + "/" + id, System.currentTimeMillis());
                 u.credit += ACHIEVEMENT_CREDIT;
                 return true;
             }
@@ -339,6 +342,7 @@ public final class HomeInfoModule implements StubServer.Module {
             a.put("limitCount", limit);
             // 0 = locked, 1 = reached and not yet claimed, 3 = claimed
             a.put("status", got.contains(id) ? "3" : written >= limit ? "1" : "0");
+            if (got.contains(id)) a.put("getTime", claimTimes.get(u.id + "/" + id));
             out.add(a);
         }
         return out;

@@ -257,6 +257,8 @@ class StudyWordActivity : XCStateActivity() {
 
     private fun showSearchBar() {
         findViewById<LinearLayout>(R.id.ll_search)?.visibility = View.VISIBLE
+        // the search button a finished search hid comes back with the bar
+        findViewById<TextView>(R.id.tv_search)?.visibility = View.VISIBLE
         findViewById<EditText>(R.id.et_search)?.requestFocus()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(findViewById<EditText>(R.id.et_search), 0)
