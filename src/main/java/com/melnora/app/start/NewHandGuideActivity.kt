@@ -21,6 +21,7 @@ import com.melnora.app.utils.Events
 import com.melnora.app.utils.WriteSoundUtil
 import com.melnora.app.utils.WriteUtils
 import com.melnora.app.widget.NewHandTestView
+import com.zenlenix.BaseApplication
 import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.net.bean.Socket
 import kotlinx.coroutines.CoroutineScope
@@ -116,8 +117,9 @@ class NewHandGuideActivity : XCStateActivity(), NewHandTestView.WriteListener {
             super.onPenDown(dot)
             return
         }
-        val x = getDotX(dot)
-        val y = getDotY(dot)
+        // platform "1" dots are in page units already; the SPP pen's are converted into screenX/screenY
+        val x = if (BaseApplication.getPlatform() == "1") getDotX(dot) else dot.screenX
+        val y = if (BaseApplication.getPlatform() == "1") getDotY(dot) else dot.screenY
         if (pendingDots == null) {
             pendingDots = ArrayList()
             dot.type = PenDot.DotType.PEN_DOWN

@@ -38,7 +38,7 @@ public final class WriteRun {
     /** Writes 十 into box `box` of the raw page: the boxes lie 30 dots (540 px) apart, 7 a row. */
     public static void writeShiInBox(XCWriteActivity page, StandInPen pen, int raw, int box) {
         double dx = 30 * ((box - 1) % 7), dy = 30 * ((box - 1) / 7);
-        pen.write(pen.stroke(raw, 100, p(13 + dx, 20 + dy), p(16 + dx, 20 + dy), p(20 + dx, 20 + dy), p(24 + dx, 20 + dy), p(27 + dx, 20 + dy)));
-        pen.write(pen.stroke(raw, 100, p(20 + dx, 13 + dy), p(20 + dx, 16 + dy), p(20 + dx, 20 + dy), p(20 + dx, 24 + dy), p(20 + dx, 27 + dy)));
+        pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 13 + dx, 20 + dy), AppRun.grid(raw, 16 + dx, 20 + dy), AppRun.grid(raw, 20 + dx, 20 + dy), AppRun.grid(raw, 24 + dx, 20 + dy), AppRun.grid(raw, 27 + dx, 20 + dy)));
+        pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 20 + dx, 13 + dy), AppRun.grid(raw, 20 + dx, 16 + dy), AppRun.grid(raw, 20 + dx, 20 + dy), AppRun.grid(raw, 20 + dx, 24 + dy), AppRun.grid(raw, 20 + dx, 27 + dy)));
     }
 }
