@@ -2,10 +2,14 @@ package com.melnora.app.games;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnora.app.AppRun;
 import com.melnora.app.R;
 import com.melnora.app.home.HomeActivity;
+import com.melnora.app.offline.OffLineListActivity;
 import com.melnora.app.offline.OffLineSyncActivity;
 import com.sprsoft.blesdk.manager.BleManager;
 import com.sprsoft.blesdk.manager.StandInPen;
@@ -23,11 +27,14 @@ import app.device.SpUtil;
 import app.dialog2.OfflineSyncDialog;
 import app.offline.OfflineFileManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22: a pen that connects with offline data is offered a sync on Home; the sync screen asks the pen for its
- * data, saves the pages by page and clears the pen. A manual sync closes when Bluetooth goes off.
+ * data, saves the pages by page and clears the pen. J23: a sync started from the offline list marks the pages
+ * it saved as new there. A manual sync closes when Bluetooth goes off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
@@ -54,6 +61,28 @@ public class OfflineTest {
         boolean page501 = false;
         for (File f : saved) page501 |= f.getName().contains("@501@");
         assertTrue("a page file for the looked-up page 501", page501);
+    }
+
+    @Test
+    public void aSyncFromTheOfflineListMarksItsPagesNew() {
+        GamesRun.signIn("小华");
+        OffLineListActivity list = AppRun.launch(OffLineListActivity.class).get();
+        StandInPen pen = new StandInPen("SPP-03", "AA:BB:CC:00:22:03").memory(30, 70);
+        pen.offline(GamesRun.strokesInBox(pen, 1, 2)).switchOn();
+        BleManager.getInstance().connect(pen.getMac());
+
+        OfflineSyncDialog offer = AppRun.shown(list, OfflineSyncDialog.class);
+        AppRun.tap(offer.getView().findViewById(R.id.btn_confirm));
+        Intent request = AppRun.nextStarted();
+        OffLineSyncActivity sync = AppRun.launch(OffLineSyncActivity.class, request).get();
+        AppRun.waitUntil("the sync to finish", sync::isFinishing, java.time.Duration.ofSeconds(40));
+        shadowOf(list).receiveResult(request, shadowOf(sync).getResultCode(), shadowOf(sync).getResultIntent());
+
+        RecyclerView rv = list.findViewById(R.id.recyclerView);
+        AppRun.waitUntil("the synced page to be listed", () -> rv.getAdapter().getItemCount() > 0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals("the page of this sync is marked new", View.VISIBLE, rv.getChildAt(0).findViewById(R.id.iv_new).getVisibility());
     }
 
     @Test
