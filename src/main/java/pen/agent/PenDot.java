@@ -2,8 +2,11 @@ package pen.agent;
 
 /**
  * One dot from the pen, as PenCommAgent and the Sprsoft path (DotData.toPenDot) hand it to the
- * screens. x/y are whole dot-code units and fx/fy hundredths of a unit; pageId, bookId, ownerId
- * and sectionId address the page. screenX/screenY are set by the Sprsoft path only.
+ * screens. x/y are whole units of the pen's own code and fx/fy hundredths of a unit; pageId,
+ * bookId, ownerId and sectionId address the page. For PenCommAgent (platform "1") x + fx / 100 is
+ * already the page position (1.524 mm units, y from the top); for the Sprsoft pen (platform "2")
+ * x/y are its grid (2.032 mm, y from the foot of the page) and screenX/screenY, set by that path
+ * only, carry the page position.
  */
 public class PenDot {
     public enum DotType {
