@@ -181,16 +181,12 @@ public class StandInPen {
         sendLater(new DeviceResponse(1020, null, frame.substring(0, 6)));
     }
 
-    /** The radio's round trip: an answer reaches the app a little after the request left it, in order. */
-    private static final java.util.concurrent.ScheduledExecutorService RADIO =
-            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
-                Thread t = new Thread(r, "stand-in pen radio");
-                t.setDaemon(true);
-                return t;
-            });
-
+    /**
+     * The radio's round trip: an answer reaches the app a little after the request left it, in order,
+     * through the app's main looper (so it finds the listener of the screen that is showing by then).
+     */
     private void sendLater(DeviceResponse response) {
-        RADIO.schedule(() -> send(response), 20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> send(response), 20);
     }
 
     /** The firmware image the last OTA installed (null before one completes). */
