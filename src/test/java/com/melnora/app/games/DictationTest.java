@@ -72,7 +72,10 @@ public class DictationTest {
         dots.addAll(GamesRun.strokesInBox(pen, 3, 1));
         pen.write(dots);
         GamesRun.idle(2000);
-        AppRun.tap(dictation.findViewById(R.id.rightContainer));
+        // the word the child taps to hand in is on the container that takes the tap
+        View submit = dictation.findViewById(R.id.rightContainer);
+        assertEquals("提交", ((android.widget.TextView) submit.findViewById(R.id.tv_next)).getText().toString());
+        AppRun.tap(submit);
 
         Intent statistic = AppRun.nextStarted();
         assertEquals(DictationStatisticActivity.class.getName(), statistic.getComponent().getClassName());

@@ -108,6 +108,10 @@ public class IdiomGameTest {
         game.setScore(1);
         game.showShare();
         ShareFragment share = AppRun.shown(game, ShareFragment.class);
+        // the poster the save and shares capture holds the score and the idioms answered right
+        View poster = share.requireView().findViewById(R.id.scrollView);
+        assertEquals("1", ((TextView) poster.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(1, ((RecyclerView) poster.findViewById(R.id.recyclerViewShare)).getAdapter().getItemCount());
         AppRun.tap(share.requireView().findViewById(R.id.ll_wechat));
         AppRun.waitUntil("the answer of the WeChat SDK", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
