@@ -178,7 +178,16 @@ public class StandInPen {
                 }
             }
         }
-        sendLater(new DeviceResponse(1020, null, frame.substring(0, 6)));
+        // the pen acknowledges a frame once it has written it to its flash: 100 ms of wall time, as a device takes
+        DeviceResponse ack = new DeviceResponse(1020, null, frame.substring(0, 6));
+        new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> send(ack));
+        }).start();
     }
 
     /**
