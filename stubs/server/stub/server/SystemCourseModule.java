@@ -279,6 +279,10 @@ public final class SystemCourseModule implements StubServer.Module {
         }
         r.score = Math.round((float) total / quizzes.size());
         results.put(r.id, r);
+        // the answers are handed in (the result keeps them): a retake writes on a clean sheet
+        String sheet = u.id + "/" + TEST_TABLE + "/";
+        ws.strokes.keySet().removeIf(k -> k.startsWith(sheet));
+        ws.scores.keySet().removeIf(k -> k.startsWith(sheet));
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("quizExerciseResultId", r.id);
         m.put("credit", 0);

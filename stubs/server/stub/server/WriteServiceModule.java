@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -123,6 +124,8 @@ public final class WriteServiceModule implements StubServer.Module {
         s.on("POST", "/api/v1.1/app/clearHandWriting", c -> ws(c, clear(c.json(), -1)));
         s.on("GET", "/api/v1.1/app/customer/page/doScore/word", c -> ws(c, reScore(c)));
         s.on("POST", "/api/v1.1/app/clearComponentHandWriting", c -> ws(c, clear(c.json(), c.json().get("componentsId").getAsInt())));
+        // the guide video of each page's word ("v" + wordId, as the printed pages name it) is served
+        for (Page p : pages.values()) StubServer.module(HomeInfoModule.class).addVideo("v" + p.wordId);
     }
 
     /** A write-service answer: the server's envelope {code, errmsg, data} is what the request classes read. */
@@ -206,6 +209,14 @@ public final class WriteServiceModule implements StubServer.Module {
         return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? -1 : e.getAsInt();
     }
 
+    /** Adds a stroke to a box's strokes unless the box holds it already (sent with a score request and uploaded too). */
+    static void join(List<List<double[]>> held, List<double[]> pts) {
+        synchronized (held) {
+            for (List<double[]> st : held) if (Arrays.deepEquals(st.toArray(), pts.toArray())) return;
+            held.add(pts);
+        }
+    }
+
     /** Keeps one stroke; a stroke with no point inside its box is refused. */
     private Object upload(JsonObject o) throws Exception {
         Page p = page(num(o, "tableId"));
@@ -214,7 +225,7 @@ public final class WriteServiceModule implements StubServer.Module {
         boolean inside = false;
         for (double[] pt : pts) inside |= b.contains(pt[0], pt[1]);
         if (!inside) throw new StubServer.Fail(400, "stroke outside box " + b.componentsId);
-        strokes.computeIfAbsent(key(num(o, "userId"), p.tableId, num(o, "wordId"), b.componentsId), k -> new ArrayList<>()).add(pts);
+        join(strokes.computeIfAbsent(key(num(o, "userId"), p.tableId, num(o, "wordId"), b.componentsId), k -> new ArrayList<>()), pts);
         lastWriter.put(p.tableId + "/" + num(o, "wordId") + "/" + b.componentsId, num(o, "userId"));
         return "ok";
     }
@@ -266,9 +277,8 @@ public final class WriteServiceModule implements StubServer.Module {
                 String k = key(user, p.tableId, word, b.componentsId);
                 JsonArray list = hw.getAsJsonArray("handWritingVoList");
                 if (list == null || list.size() == 0) continue;
-                List<List<double[]>> got = new ArrayList<>();
-                for (JsonElement h : list) got.add(points(h.getAsJsonObject()));
-                strokes.put(k, got);
+                List<List<double[]>> got = strokes.computeIfAbsent(k, x -> new ArrayList<>());
+                for (JsonElement h : list) join(got, points(h.getAsJsonObject()));
             }
         }
         List<Object> out = new ArrayList<>();
@@ -279,7 +289,10 @@ public final class WriteServiceModule implements StubServer.Module {
                 if (comp != -1) throw new StubServer.Fail(400, "nothing written in box " + comp);
                 continue;
             }
-            JsonObject s = score(b, st);
+            JsonObject s;
+            synchronized (st) {
+                s = score(b, st);
+            }
             s.addProperty("tableId", p.tableId);
             s.addProperty("wordId", word);
             s.addProperty("word", p.word);

@@ -46,10 +46,10 @@ class CourseGroupAdapter(context: Context) : BaseListAdapter<CourseGroup>(contex
 
     /**
      * With b false this returns the course at the stored position. With b true it returns the
-     * following course in the same group but leaves itemIndex unchanged. Past a group's end it
-     * moves to group index+1, item 0. Example: groupIndex 1, itemIndex 2, group 1 holding 3
-     * courses, b true gives 3, which is not below 3, so it returns group 2's first course and
-     * stores 2 and 0.
+     * following course in the same group and moves itemIndex to it, stepping over the blank a
+     * group of 3 shows (id -1). Past a group's end it moves to group index+1, item 0. Example:
+     * groupIndex 1, itemIndex 2, group 1 holding 3 courses, b true gives 3, which is not below 3,
+     * so it returns group 2's first course and stores 2 and 0.
      */
     fun findNextCourse(b:Boolean): SystemCourseListResponse.Course? {
         var scg = groupIndex
@@ -61,7 +61,9 @@ class CourseGroupAdapter(context: Context) : BaseListAdapter<CourseGroup>(contex
         val list = items ?: return null
         for (group in list) {
             if (group.groupIndex == scg) {
+                if (b && group.courses?.getOrNull(sci)?.id == -1) sci += 1
                 if (sci < (group.courses?.size ?: 0)) {
+                    itemIndex = sci
                     return group.courses?.get(sci)
                 }
                 // Only the first group with a matching groupIndex is checked. A group that is
@@ -167,7 +169,7 @@ class CourseGroupAdapter(context: Context) : BaseListAdapter<CourseGroup>(contex
                 in 6..Int.MAX_VALUE -> {
                     // dataList is the group's own courses list. Sorting and the blank inserted for
                     // 3 courses change it in place. A rebind therefore sees 4 entries, and
-                    // findNextCourse indexes this padded list.
+                    // findNextCourse indexes this padded list, stepping over the blank.
                     itemView.updateLayoutParams {
                         (this as RecyclerView.LayoutParams).width =
                             DensityUtil.dp2px(this@CourseGroupAdapter.context, 336f)

@@ -17,6 +17,7 @@ import com.melnora.app.request.ModelEssay
 import com.melnora.app.request.ModuleInfo
 import com.melnora.app.request.RecognitionVo
 import com.melnora.app.request.ReqFromTable
+import com.melnora.app.request.ReqReDoScoreOfflinePage
 import com.melnora.app.request.pro.ProReqGetModelEssay
 import com.melnora.app.request.pro.ProReqScore
 import com.melnora.app.request.pro.ProReqStrokeClear
@@ -31,6 +32,8 @@ import com.zenlenix.net.api.AsyncApiService
 import com.zenlenix.net.bean.Socket
 import com.zenlenix.net.response.Calligraphy
 import com.zenlenix.net.response.SystemCourseListResponse
+import com.melnora.app.systemcourse.SystemCourseWriteHistoryActivity.Companion.submitFeedback
+import ext.pen.app.dialog.RecognizeFeedBackDialog
 import ext.pen.app.dialog.SampleEssayDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -89,11 +92,66 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
     /** Whether the score sheet offers the feedback button; off unless a page turns it on. */
     open val isAutoScoreEnabled: Boolean get() = false
 
-    /** Score sheet result -10: hands the box's handwriting in as feedback; no-op unless a page does it. */
-    open fun uploadEssay(essay: ModelEssay, socket: Socket) {}
+    /** Score sheet result -10: hands the box's handwriting in as score feedback, as the course's write history does. */
+    open fun uploadEssay(essay: ModelEssay, socket: Socket) = submitFeedback(course, essay, socket)
 
-    /** Score sheet result -11: shows the recognition of the box; no-op unless a page does it. */
-    open fun bridgeShowRecognize(socket: Socket) {}
+    /** Score sheet result -11: asks which character was written and has the box scored against it, as the copybook page does. */
+    open fun bridgeShowRecognize(socket: Socket) {
+        RecognizeFeedBackDialog().setOnResultListener { word: String ->
+            scope.launch { reScore(word, socket) }
+        }.show(getContainerId(), supportFragmentManager)
+    }
+
+    private fun reScore(word: String, socket: Socket) {
+        runOnUiThread { showCancelableMessageDialog("正在重新评分", false) }
+        val result = try {
+            ReqReDoScoreOfflinePage(
+                ReqReDoScoreOfflinePage.Params(word, socket.componentsId, -1, tableId, wordId, "", socket.modelEssayType ?: "")
+            ).requestAsync()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        runOnUiThread { dismissLoadingDialog() }
+        val data = result?.data
+        if (data == null) {
+            showToast(result?.message ?: "评分失败，请稍后重试")
+            return
+        }
+        // the new score carries its ids and the character named, then shows as a tap on the box would
+        val s: Socket = data.wordScoreRes
+        s.id = data.id
+        s.wordId = data.wordId
+        s.regWord = word
+        s.word = data.wordRes?.word ?: ""
+        runOnUiThread {
+            scores.removeAll { it.componentsId == s.componentsId }
+            scores.add(s)
+            writeView?.onScoreReceived(s)
+            setScoreResult(s.componentsId)
+            scope.launch { showScoreSheet(s.componentsId) }
+        }
+    }
+
+    /** The score sheet of a scored box (SubmitEssayCoroutine): the model against the child's strokes. */
+    private fun showScoreSheet(componentsId: Int) {
+        val info = moduleInfo ?: return
+        val socket = scores.toList().firstOrNull { it.componentsId == componentsId && it.score >= 0f } ?: return
+        val component = info.tableList[0].tableComponentsList.firstOrNull { it.componentsId == componentsId } ?: return
+        val essay = try {
+            ProReqGetModelEssay(ProReqGetModelEssay.Params(userId.toString(), tableId, wordId, componentsId)).requestAsync()?.data
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+        runOnUiThread {
+            if (essay == null) showToast("获取数据失败")
+            else if (!submittingEssay) {
+                submittingEssay = true
+                SubmitEssayCoroutine(this, info, component, essay, socket, null).submit()
+            }
+        }
+    }
 
     fun getCalligraphyFromCourse(course: SystemCourseListResponse.Course?): Calligraphy =
         SystemCourseWriteHistoryActivity.toCalligraphy(course)
@@ -196,7 +254,12 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
         scope.launch { score(last.paperComponentId, false) }
     }
 
-    override fun onComponentTap(componentId: Int) {}
+    /** Tapping a scored box shows its score sheet. */
+    override fun onComponentTap(componentId: Int) {
+        val box = writeView?.mAppCanWriteList?.firstOrNull { it.logicId == componentId } ?: return
+        scope.launch { showScoreSheet(box.paperComponentId) }
+    }
+
     override fun onComponentLongPress(componentId: Int) {}
     override fun onBlankTap() {}
     override fun onComponentStart(componentId: TableComponent, x: Float, y: Float) {}

@@ -19,6 +19,7 @@ import com.zenlenix.net.response.SystemCourseListResponse
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.tendcloud.dot.DotOnclickListener
+import com.melnora.app.BasePenStateActivity
 import com.melnora.app.R
 import com.melnora.app.XCStateActivity
 import com.melnora.app.request.ModelEssay
@@ -180,7 +181,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
                                 // -10: the user asked to send feedback on the score
                                 if (result == -10) {
                                     WriteSoundUtil.getInstance()?.playClickTab()
-                                    submitFeedback(modelEssay , socket)
+                                    submitFeedback(course, modelEssay , socket)
                                 }
                             }
                         }?.showIn(getContainerId(), supportFragmentManager)
@@ -361,38 +362,6 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
         enterImmersiveMode()
     }
 
-    private fun submitFeedback(essay: ModelEssay?, socket: Socket?) {
-        try {
-            // Feedback needs both the model essay and the component score. Otherwise nothing is
-            // shown.
-            if (essay == null) return
-            if (socket == null) return
-
-            val list = mutableListOf<String>()
-            essay.userHwList?.forEach {
-                // Each stroke's handwriting is gzip-compressed on its own, with null sent as an
-                // empty string. The list is then serialized as a JSON array.
-                list.add(GzipUtils.compress(it.handwriting ?: ""))
-            }
-
-            val bean = WriteScoreFeedbackBean(
-                course?.tableId ?: -1,
-                course?.wordId ?: -1,
-                socket.componentsId,
-                "1",
-                JSON.toJSONString(list),
-                "",
-                JSON.toJSONString(socket)
-            )
-            ScoreFeedbackDialog.createLauncher()
-                .setData(bean)
-                .create()
-                .showIn(getContainerId(), supportFragmentManager)
-        } catch (e: Exception) {
-            e.printStackTrace()
-        }
-    }
-
     /**
      * A null wordIdArg falls back to the screen's wordId. Any request failure is turned into null,
      * which the caller reports with a toast.
@@ -447,6 +416,39 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
     }
 
     companion object {
+        /** Sends score feedback on a box of a system-course page (its history or its writing page). */
+        fun BasePenStateActivity.submitFeedback(course: SystemCourseListResponse.Course?, essay: ModelEssay?, socket: Socket?) {
+            try {
+                // Feedback needs both the model essay and the component score. Otherwise nothing is
+                // shown.
+                if (essay == null) return
+                if (socket == null) return
+
+                val list = mutableListOf<String>()
+                essay.userHwList?.forEach {
+                    // Each stroke's handwriting is gzip-compressed on its own, with null sent as an
+                    // empty string. The list is then serialized as a JSON array.
+                    list.add(GzipUtils.compress(it.handwriting ?: ""))
+                }
+
+                val bean = WriteScoreFeedbackBean(
+                    course?.tableId ?: -1,
+                    course?.wordId ?: -1,
+                    socket.componentsId,
+                    "1",
+                    JSON.toJSONString(list),
+                    "",
+                    JSON.toJSONString(socket)
+                )
+                ScoreFeedbackDialog.createLauncher()
+                    .setData(bean)
+                    .create()
+                    .showIn(getContainerId(), supportFragmentManager)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+
         fun toCalligraphy(course: SystemCourseListResponse.Course?): Calligraphy {
             // A null course yields a default Calligraphy so the fragment builder still gets a value.
             if (course == null) return Calligraphy()

@@ -404,6 +404,11 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
         }
         val recognitionList = arrayListOf(wordVo)
         val images = ArrayList<com.melnora.app.request.HandWritingUpload>()
+        // the box's strokes of this attempt go with the request: the box is scored from them
+        images.add(com.melnora.app.request.HandWritingUpload().apply {
+            this.componentsId = componentId
+            handWritingVoList = strokes.map { com.melnora.app.request.HandWritingUpload.HandWrite().apply { handwriting = it.stroke } }
+        })
 
         try {
             val imageKey =

@@ -320,7 +320,7 @@ class FreeWriteActivity : XCWriteActivity() {
                     }
 
                     applyScoreResponses(responses)
-                    this@FreeWriteActivity.onPracticeFinished()
+                    this@FreeWriteActivity.runOnUiThread { this@FreeWriteActivity.onPracticeFinished() }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -108,13 +108,13 @@ class StudyWriteActivity: XCWriteActivity() {
             val formName = m?.formName ?: ""
             val pageNum = m?.pageNum ?: 0
             binding.tvBookInfo.text = "配套练习册：$formName，第 $pageNum 页"
+            binding.imageView.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
+            binding.ivModel.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
+            binding.ivSubmit.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
+            binding.llBookInfo.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
+            binding.tvModel.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
+            CustomUtils.loadImage(this, modelImageUrl, binding.ivModel)
         }
-        binding.imageView.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
-        binding.ivModel.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
-        binding.ivSubmit.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
-        binding.llBookInfo.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
-        binding.tvModel.setOnClickListener(DotOnclickListener.getDotOnclickListener { onClick(it) })
-        CustomUtils.loadImage(this, modelImageUrl, binding.ivModel)
     }
 
     private fun onClick(v: View) {

@@ -642,7 +642,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                 }
 
                 setResult(RESULT_OK)
-                onPracticeFinished()
+                runOnUiThread { onPracticeFinished() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -725,7 +725,7 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
         val id = writeView?.mAppCanWriteList?.firstOrNull { it.componentsId == score.componentsId }?.logicId
             ?: return
 
-        if (calligraphy != null && !calligraphy!!.isEmptyComponent()) {
+        if (calligraphy == null || !calligraphy!!.isEmptyComponent()) {
             writeView?.drawScore(id, score)
         }
     }
@@ -1357,7 +1357,8 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
     abstract fun getFormCoverText(): String
 
-    open fun resetWriteState() {}
+    /** Clears the page for the next practice: its handwriting, scores and cell locks, and isSubmitting. */
+    open fun resetWriteState() = clearWriting()
 
     /** Called when the page's writing session changes; pages that keep no session leave it empty. */
     open fun updateWriteSession() {}

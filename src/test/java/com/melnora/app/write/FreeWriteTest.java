@@ -1,11 +1,14 @@
 package com.melnora.app.write;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 
 import app.device.SpUtil;
 
+import com.melnora.app.AppLogicComponent;
 import com.melnora.app.AppRun;
 import com.melnora.app.R;
+import com.melnora.app.preprimary.CustomWriteView;
 import com.sprsoft.blesdk.manager.BleManager;
 import com.sprsoft.blesdk.manager.StandInPen;
 import com.zenlenix.net.bean.Socket;
@@ -13,7 +16,13 @@ import com.zenlenix.net.bean.Socket;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * J19: free writing (自由练) from its start page: with the stand-in pen connected "start" opens the
  * white paper the gateway's config names (table 1, book 1 page 1); strokes go up to the write service
- * as a page of the child's, and once the pen moves to box 2 the gateway reads and scores box 1.
+ * as a page of the child's, and once the pen moves to box 2 the gateway reads and scores box 1, whose
+ * score the page draws; submitted, the page starts afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
@@ -49,5 +59,30 @@ public class FreeWriteTest {
         Socket score = WriteRun.scoreBox1(page, pen, raw);
         assertEquals("十", score.regWord);
         assertTrue("score " + score.getScore(), score.getScore() > 0);
+        // the score is drawn over its box as it arrives
+        AppRun.waitUntil("the score drawn", () -> scoresDrawn(page.getWriteView()).contains(String.valueOf((int) score.getScore())));
+
+        // submitted, the page starts afresh: its writing, scores and locks gone, a new stroke taken
+        AppRun.tap(page.findViewById(R.id.iv_submit));
+        AppRun.waitUntil("the submitted notice", () ->
+                SystemRun.find(page.getWindow().getDecorView(), page.getString(R.string.write_pro_submit_finish_tip)) != null);
+        assertTrue(page.getHandwritingMap().isEmpty() && page.getScores().isEmpty() && !page.isSubmitting());
+        assertTrue(page.getWriteView().getMAppCanWriteList().stream().allMatch(AppLogicComponent::getCanWrite));
+        WriteRun.writeShi(pen, raw, 1);
+        AppRun.waitUntil("the new strokes taken", () -> page.findScoreByComponent(1) != null);
+    }
+
+    /** The texts the page's view has drawn over its boxes as scores (its score layer). */
+    private static List<String> scoresDrawn(CustomWriteView view) {
+        try {
+            Field layer = CustomWriteView.class.getDeclaredField("strokeScoreCanvas");
+            layer.setAccessible(true);
+            ShadowCanvas canvas = Shadows.shadowOf((Canvas) layer.get(view));
+            List<String> texts = new ArrayList<>();
+            for (int i = 0; i < canvas.getTextHistoryCount(); i++) texts.add(canvas.getDrawnTextEvent(i).text);
+            return texts;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -2,9 +2,6 @@ package com.melnora.app.write;
 
 import android.content.Intent;
 import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +40,7 @@ import stub.server.StubServer;
 import stub.server.WriteServiceModule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * J18: reviewing scores. A submitted page of the system course's 一 is replayed from the history with
@@ -55,19 +53,6 @@ public class ScoreReviewTest {
 
     private static double[] p(double x, double y) {
         return new double[]{x, y};
-    }
-
-    /** A finger tap at a point of a view (after the screens' 500 ms repeated-tap guard). */
-    private static void touch(View v, float x, float y) {
-        try {
-            Thread.sleep(550);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.waitUntil("the tap to be handled", () -> true);
     }
 
     @Test
@@ -98,7 +83,7 @@ public class ScoreReviewTest {
                 && !page.getMAppCanWriteList().isEmpty());
         SystemRun.layout(history);
         RectF cell = page.getMAppCanWriteList().get(0).getRect();
-        touch(page, cell.centerX(), cell.centerY());
+        SystemRun.touch(page, cell.centerX(), cell.centerY());
         StrokeScoreFragment review = AppRun.shown(history, StrokeScoreFragment.class);
         assertEquals(String.valueOf(given), ((TextView) review.getView().findViewById(R.id.tv_score)).getText().toString());
 
@@ -134,10 +119,12 @@ public class ScoreReviewTest {
 
         SystemRun.layout(page);
         RectF cell = page.getWriteView().getMAppCanWriteList().get(0).getRect();
-        touch(page.getWriteView(), cell.centerX(), cell.centerY());
+        SystemRun.touch(page.getWriteView(), cell.centerX(), cell.centerY());
         CompareDialog compare = AppRun.shown(page, CompareDialog.class);
         AppRun.tap(SystemRun.find(compare.getView(), "不是这个字"));
         RecognizeFeedBackDialog which = AppRun.shown(page, RecognizeFeedBackDialog.class);
+        // the compare dialog closed before this one opened
+        assertTrue(page.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CompareDialog));
         EditText input = (EditText) ((android.view.ViewGroup) SystemRun.find(which.getView(), "你写的是哪个字？").getParent()).getChildAt(1);
         input.setText("一");
         AppRun.tap(SystemRun.find(which.getView(), "确定"));

@@ -1,13 +1,17 @@
 package com.melnora.app.write;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** What the system-course tests share: laying out a screen's lists and finding the row or cell that shows a text. */
+import com.melnora.app.AppRun;
+
+/** What the system-course tests share: laying out a screen's lists, finding the row or cell that shows a text, tapping a point. */
 final class SystemRun {
 
     private SystemRun() {
@@ -30,6 +34,19 @@ final class SystemRun {
         View v = t;
         while (v != null && !(v.getParent() instanceof RecyclerView)) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         return v;
+    }
+
+    /** A finger tap at a point of a view (after the screens' 500 ms repeated-tap guard). */
+    static void touch(View v, float x, float y) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.waitUntil("the tap to be handled", () -> true);
     }
 
     static TextView find(View v, String text) {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
  * J17: the chapter test (成果检测) of lesson 1: the test sheet (table 701, book 7 page 31 on the stand-in
  * write service) asks for 一 (box 1) and then 十 (box 2); each answer written with the stand-in pen is
  * scored by the service, the sheet is submitted and the result screen shows the mean score the
- * gateway judged.
+ * gateway judged; a retake is judged from its own writing.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet: the lesson's groups and the test card all show
@@ -48,6 +48,13 @@ public class SystemTestTest {
      */
     private static double[] p(double x, double y) {
         return new double[]{x * 1.524 / 2.032, (216 - y * 1.524) / 2.032};
+    }
+
+    /** The stroke with its last dot repeated `more` times (the same line, another stroke to the service). */
+    private static double[][] more(int more, double[]... dots) {
+        double[][] out = java.util.Arrays.copyOf(dots, dots.length + more);
+        for (int i = dots.length; i < out.length; i++) out[i] = dots[dots.length - 1];
+        return out;
     }
 
     @Test
@@ -67,6 +74,13 @@ public class SystemTestTest {
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:17").battery(80).switchOn();
         BleManager.getInstance().connect(pen.getMac());
         AppRun.waitUntil("the pen linked", pen::isLinked);
+        assertEquals("100", takeTest(detail, pen, 0));
+        // taken again (each stroke with one dot more), the test is scored from the new writing alone
+        assertEquals("100", takeTest(detail, pen, 1));
+    }
+
+    /** Starts the lesson's test, writes 一 and 十 as asked (each stroke `more` dots longer), submits, and returns the mean score the result screen shows. */
+    private static String takeTest(SystemCourseDetailActivity detail, StandInPen pen, int more) {
         View[] start = new View[1];
         RecyclerView cards = detail.findViewById(R.id.rc_course_group);
         AppRun.waitUntil("the test card", () -> cards.getChildCount() > 0
@@ -83,14 +97,14 @@ public class SystemTestTest {
                     && test.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoadingFragment);
         });
         int raw = 7 * 256 + 31; // book 7, page 31
-        pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一 in box 1
+        pen.write(pen.stroke(raw, 100, more(more, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20))));   // 一 in box 1
         AppRun.tap(test.findViewById(R.id.cl_next_word));
         AppRun.waitUntil("the second question", () -> {
             test.getWindow().getDecorView().requestLayout();
             return "2 / 2".contentEquals(pageTag.getText());
         });
-        pen.write(pen.stroke(raw, 100, p(43, 20), p(46, 20), p(50, 20), p(54, 20), p(57, 20)));   // 十 in box 2
-        pen.write(pen.stroke(raw, 100, p(50, 13), p(50, 16), p(50, 20), p(50, 24), p(50, 27)));
+        pen.write(pen.stroke(raw, 100, more(more, p(43, 20), p(46, 20), p(50, 20), p(54, 20), p(57, 20))));   // 十 in box 2
+        pen.write(pen.stroke(raw, 100, more(more, p(50, 13), p(50, 16), p(50, 20), p(50, 24), p(50, 27))));
         AppRun.tap(test.findViewById(R.id.cl_next_word));   // 完成: scored and submitted
         Intent resultIntent = AppRun.nextStarted();
         assertEquals(SystemTestResultActivity.class.getName(), resultIntent.getComponent().getClassName());
@@ -98,6 +112,6 @@ public class SystemTestTest {
         SystemTestResultActivity result = AppRun.launch(SystemTestResultActivity.class, resultIntent).get();
         TextView mean = result.findViewById(R.id.tv_mean_score);
         AppRun.waitUntil("the mean score", () -> mean.getText().length() > 0);
-        assertEquals("100", mean.getText().toString());
+        return mean.getText().toString();
     }
 }

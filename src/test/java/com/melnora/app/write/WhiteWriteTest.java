@@ -24,7 +24,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * J14: white-paper practice (一字一练) as Home's card "1" opens it: the word list, the word's detail
  * page, "start writing" with the stand-in pen connected, then strokes in box 1 of the sheet (table 501,
- * book 7 page 1 on the stand-in write service) are scored by the service once the pen moves to box 2.
+ * book 7 page 1 on the stand-in write service) are scored by the service once the pen moves to box 2;
+ * submitted, the page shows it is done and starts afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
@@ -71,5 +72,11 @@ public class WhiteWriteTest {
         WriteRun.writeShiInBox1(page, pen, raw);
         Socket score = WriteRun.scoreBox1(page, pen, raw);
         assertTrue("score " + score.getScore(), score.getScore() > 0);
+
+        // submitted: the page says so and starts afresh
+        AppRun.tap(page.findViewById(R.id.iv_submit));
+        AppRun.waitUntil("the submitted notice", () ->
+                SystemRun.find(page.getWindow().getDecorView(), page.getString(R.string.write_pro_submit_finish_tip)) != null);
+        assertTrue(page.getHandwritingMap().isEmpty());
     }
 }

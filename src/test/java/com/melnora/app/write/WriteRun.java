@@ -26,8 +26,14 @@ final class WriteRun {
     /** Once the page takes dots, writes 十 into box 1 of the raw page. */
     static void writeShiInBox1(XCWriteActivity page, StandInPen pen, int raw) {
         ready(page);
-        pen.write(pen.stroke(raw, 100, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20)));   // 一
-        pen.write(pen.stroke(raw, 100, p(20, 13), p(20, 16), p(20, 20), p(20, 24), p(20, 27)));   // 丨
+        writeShi(pen, raw, 1);
+    }
+
+    /** Writes 十 into box n (1-3) of the raw page; the boxes stand 30 dot units apart. */
+    static void writeShi(StandInPen pen, int raw, int box) {
+        double dx = 30 * (box - 1);
+        pen.write(pen.stroke(raw, 100, p(13 + dx, 20), p(16 + dx, 20), p(20 + dx, 20), p(24 + dx, 20), p(27 + dx, 20)));   // 一
+        pen.write(pen.stroke(raw, 100, p(20 + dx, 13), p(20 + dx, 16), p(20 + dx, 20), p(20 + dx, 24), p(20 + dx, 27)));   // 丨
     }
 
     /** A stroke into box 2 has box 1 scored by the service; returns box 1's score once it is in (not the waiting mark -3 set at pen-up). */

@@ -2,6 +2,7 @@ package com.melnora.app.write;
 
 import com.alibaba.fastjson.JSON;
 import com.melnora.app.AppRun;
+import com.melnora.app.request.HandWritingUpload;
 import com.melnora.app.request.ReqFromTable;
 import com.melnora.app.request.ReqReDoScoreOfflinePage;
 import com.melnora.app.request.pro.ProReqScore;
@@ -80,6 +81,28 @@ public class WriteServiceRequestTest {
         Socket s = kept.data.get(0);
         assertEquals(two, s.getScore(), 0.01f);
         assertEquals(0, s.strokeCountDiff);
+    }
+
+    /** The strokes a page sends with a score request (those not yet uploaded) join the box's uploaded ones, each kept once. */
+    @Test
+    public void strokesSentToScoreJoinThoseUploaded() {
+        ReqFromTable.Data page = page();
+        String h = stroke(page, .15, .5, .85, .5), v = stroke(page, .5, .15, .5, .85);
+        new ProReqStrokeUpload(new ProReqStrokeUpload.Params(TABLE, 5, WORD, 1, TABLE, h, 6L, "0")).requestAsync();
+        for (List<String> sent : List.of(List.of(v), List.of(h, v))) {   // then h, already uploaded, sent again
+            HandWritingUpload box = new HandWritingUpload();
+            box.componentsId = 1;
+            box.handWritingVoList = new ArrayList<>();
+            for (String st : sent) {
+                HandWritingUpload.HandWrite w = new HandWritingUpload.HandWrite();
+                w.handwriting = st;
+                box.handWritingVoList.add(w);
+            }
+            Socket s = new ProReqScore(new ProReqScore.Params("2", "0", TABLE, 5, WORD, 1,
+                    Collections.emptyList(), List.of(box), "十", TABLE, false)).requestAsync().data.get(0);
+            assertEquals(2, s.strokeUserCount);
+            assertEquals(100f, s.getScore(), 0.01f);
+        }
     }
 
     /** "Not this character": re-scoring against the character the child names follows that character's model. */
