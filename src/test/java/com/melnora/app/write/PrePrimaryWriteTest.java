@@ -14,6 +14,8 @@ import com.sprsoft.blesdk.manager.StandInPen;
 import com.zenlenix.net.bean.Socket;
 import com.zenlenix.net.response.Calligraphy;
 
+import ext.pen.app.dialog.CompareDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * J15: pre-primary writing (幼小衔接) as Home's card "3" opens it: the word list, the word's detail page
  * (bookType "2"), "start writing" with the stand-in pen connected, then strokes in box 1 of the word's
- * sheet are scored by the stand-in write service once the pen moves to box 2.
+ * sheet are scored by the stand-in write service once the pen moves to box 2; submitted, the best box is
+ * compared with its model and closing that shows the practice done.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
@@ -62,5 +65,12 @@ public class PrePrimaryWriteTest {
         WriteRun.writeShiInBox1(page, pen, raw);
         Socket score = WriteRun.scoreBox1(page, pen, raw);
         assertTrue("score " + score.getScore(), score.getScore() > 0);
+
+        // every box written and submitted: the best box is compared with its model, and closing that shows the practice done
+        WriteRun.writeShi(pen, raw, 3);
+        AppRun.waitUntil("box 3's strokes taken", () -> page.findScoreByComponent(3) != null);
+        AppRun.tap(page.findViewById(R.id.iv_submit));
+        AppRun.tap(SystemRun.find(AppRun.shown(page, CompareDialog.class).getView(), "关闭"));
+        AppRun.waitUntil("the practice done", () -> SystemRun.find(page.getWindow().getDecorView(), "本次练习已经完成") != null);
     }
 }
