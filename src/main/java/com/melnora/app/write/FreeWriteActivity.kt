@@ -205,8 +205,8 @@ class FreeWriteActivity : XCWriteActivity() {
     }
 
     /**
-     * Submits every component at once. isSubmitting blocks repeated taps and is reset only when
-     * the response has no data, so a success leaves it set.
+     * Submits every component at once. isSubmitting blocks repeated taps; it is reset when the
+     * response has no data, and on success by resetWriteState once the practice is finished.
      */
     override fun submitWriting() {
         if (this.isSubmitting) {
