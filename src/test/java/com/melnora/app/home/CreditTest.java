@@ -61,7 +61,7 @@ public class CreditTest {
         WriteRun.ready(page);
         int raw = 7 * 256 + 1; // book 7, page 1
         for (int box = 1; box <= 14; box++) {
-            WriteRun.writeShiInBox(page, pen, raw, box);
+            WriteRun.writeShi(pen, raw, box);
             int written = box;
             AppRun.waitUntil("box " + box + "'s strokes taken", () -> page.findScoreByComponent(written) != null);
         }

@@ -22,8 +22,7 @@ public final class WriteRun {
     /** Once the page takes dots, writes 十 into box 1 of the raw page. */
     public static void writeShiInBox1(XCWriteActivity page, StandInPen pen, int raw) {
         ready(page);
-        pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 13, 20), AppRun.grid(raw, 16, 20), AppRun.grid(raw, 20, 20), AppRun.grid(raw, 24, 20), AppRun.grid(raw, 27, 20)));   // 一
-        pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 20, 13), AppRun.grid(raw, 20, 16), AppRun.grid(raw, 20, 20), AppRun.grid(raw, 20, 24), AppRun.grid(raw, 20, 27)));   // 丨
+        writeShi(pen, raw, 1);
     }
 
     /** A stroke into box 2 has box 1 scored by the service; returns box 1's score once it is in (not the waiting mark -3 set at pen-up). */
@@ -36,7 +35,7 @@ public final class WriteRun {
     }
 
     /** Writes 十 into box `box` of the raw page: the boxes lie 30 dots (540 px) apart, 7 a row. */
-    public static void writeShiInBox(XCWriteActivity page, StandInPen pen, int raw, int box) {
+    public static void writeShi(StandInPen pen, int raw, int box) {
         double dx = 30 * ((box - 1) % 7), dy = 30 * ((box - 1) / 7);
         pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 13 + dx, 20 + dy), AppRun.grid(raw, 16 + dx, 20 + dy), AppRun.grid(raw, 20 + dx, 20 + dy), AppRun.grid(raw, 24 + dx, 20 + dy), AppRun.grid(raw, 27 + dx, 20 + dy)));
         pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 20 + dx, 13 + dy), AppRun.grid(raw, 20 + dx, 16 + dy), AppRun.grid(raw, 20 + dx, 20 + dy), AppRun.grid(raw, 20 + dx, 24 + dy), AppRun.grid(raw, 20 + dx, 27 + dy)));
