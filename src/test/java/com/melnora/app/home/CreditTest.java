@@ -60,11 +60,7 @@ public class CreditTest {
                 .putExtra("calligraphy", shi).putExtra("bookType", "1")).get();
         WriteRun.ready(page);
         int raw = 7 * 256 + 1; // book 7, page 1
-        for (int box = 1; box <= 14; box++) {
-            WriteRun.writeShi(pen, raw, box);
-            int written = box;
-            AppRun.waitUntil("box " + box + "'s strokes taken", () -> page.findScoreByComponent(written) != null);
-        }
+        WriteRun.writeShiFrom(page, pen, raw, 1);
         AppRun.tap(page.findViewById(R.id.iv_submit));
         CreditGetDialog got = AppRun.shown(page, CreditGetDialog.class);
         assertEquals("恭喜你完成了本次练习\n奖励你1个积分", ((TextView) got.requireView().findViewById(R.id.tv_content)).getText().toString());

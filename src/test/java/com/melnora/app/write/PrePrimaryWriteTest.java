@@ -67,8 +67,7 @@ public class PrePrimaryWriteTest {
         assertTrue("score " + score.getScore(), score.getScore() > 0);
 
         // every box written and submitted: the best box is compared with its model, and closing that shows the practice done
-        WriteRun.writeShi(pen, raw, 3);
-        AppRun.waitUntil("box 3's strokes taken", () -> page.findScoreByComponent(3) != null);
+        WriteRun.writeShiFrom(page, pen, raw, 3);
         AppRun.tap(page.findViewById(R.id.iv_submit));
         AppRun.tap(SystemRun.find(AppRun.shown(page, CompareDialog.class).getView(), "关闭"));
         AppRun.waitUntil("the practice done", () -> SystemRun.find(page.getWindow().getDecorView(), "本次练习已经完成") != null);

@@ -71,11 +71,10 @@ public class StudyWriteTest {
 
         // every box written, the page is submitted: the best box's model and writing are compared, and
         // closing that shows the practice done
-        WriteRun.writeShi(pen, raw, 3);
-        AppRun.waitUntil("box 3's strokes taken", () -> page.findScoreByComponent(3) != null);
+        WriteRun.writeShiFrom(page, pen, raw, 3);
         AppRun.tap(page.findViewById(R.id.iv_submit));
         CompareDialog compare = AppRun.shown(page, CompareDialog.class);
-        assertTrue(((ViewGroup) ((ViewGroup) compare.getView()).getChildAt(0)).getChildAt(3) instanceof DoubleCompareView1);
+        assertTrue(((ViewGroup) ((ViewGroup) compare.requireView().findViewById(R.id.frameContainer)).getChildAt(0)).getChildAt(3) instanceof DoubleCompareView1);
         AppRun.tap(SystemRun.find(compare.getView(), "关闭"));
         AppRun.waitUntil("the practice done", () -> SystemRun.find(page.getWindow().getDecorView(), "本次练习已经完成") != null);
     }

@@ -40,4 +40,13 @@ public final class WriteRun {
         pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 13 + dx, 20 + dy), AppRun.grid(raw, 16 + dx, 20 + dy), AppRun.grid(raw, 20 + dx, 20 + dy), AppRun.grid(raw, 24 + dx, 20 + dy), AppRun.grid(raw, 27 + dx, 20 + dy)));
         pen.write(pen.stroke(raw, 100, AppRun.grid(raw, 20 + dx, 13 + dy), AppRun.grid(raw, 20 + dx, 16 + dy), AppRun.grid(raw, 20 + dx, 20 + dy), AppRun.grid(raw, 20 + dx, 24 + dy), AppRun.grid(raw, 20 + dx, 27 + dy)));
     }
+
+    /** Writes 十 into every box from `first` to the page's last (the 14th), each taken by the page before the next. */
+    public static void writeShiFrom(XCWriteActivity page, StandInPen pen, int raw, int first) {
+        for (int box = first; box <= 14; box++) {
+            writeShi(pen, raw, box);
+            int written = box;
+            AppRun.waitUntil("box " + box + "'s strokes taken", () -> page.findScoreByComponent(written) != null);
+        }
+    }
 }
