@@ -539,11 +539,13 @@ public final class GamesModule implements StubServer.Module {
     }
 
     private Map<String, Object> workItem(Work w) {
+        // the work's title is the page's own name and number, as the app titles a page saved before upload
+        WriteServiceModule.Page p = StubServer.module(WriteServiceModule.class).pages.get(w.pageId);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("id", w.id);
         m.put("pageId", w.pageId);
-        m.put("pageNum", w.pageId);
-        m.put("name", "练习册");
+        m.put("pageNum", p.codeP);
+        m.put("name", p.word);
         m.put("type", w.type);
         m.put("image", "");
         m.put("firstWriteTime", w.first);
