@@ -97,8 +97,9 @@ public final class StateManager {
             show(EMPTY, message.text);
         }
 
-        public void showStatus(String text, int status) {
-            show(status, text);
+        /** Empty, with this text (the pages pass the text's colour, e.g. Color.BLACK, not a state). */
+        public void showStatus(String text, int color) {
+            show(EMPTY, text);
         }
 
         /** The content again. */

@@ -1,6 +1,10 @@
 package com.melnora.app.home;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +38,7 @@ import stub.server.HomeInfoModule;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J24 (with J4, J28, J25): 十 written with the pen and scored shows on Home's and My page's today count, as the
@@ -47,6 +52,12 @@ public class MyStatisticsReportTest {
     @SuppressWarnings("unchecked")
     public void aWrittenCharacterFeedsTheFiguresAndTheNextDaysReport() throws Exception {
         Store.User u = HomeRun.signIn("小明");
+        // nothing written yet: the report list shows its empty state
+        RecyclerView empty = openReports(AppRun.launch(MyActivity.class).get());
+        AppRun.waitUntil("the empty state", () -> {
+            TextView text = empty.getRootView().findViewById(R.id.text);
+            return text != null && text.isShown() && "暂无练习报告".contentEquals(text.getText());
+        });
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:24").battery(80).switchOn();
         BleManager.getInstance().connect(pen.getMac());
         Calligraphy shi = new Gson().fromJson(
@@ -85,13 +96,29 @@ public class MyStatisticsReportTest {
             if (((HomeInfoModule.Writing) w).userId == u.id) ((HomeInfoModule.Writing) w).day = yesterday;
         }
         u.writingByDay.put(yesterday, u.writingByDay.remove(day));
+        // and 11 earlier days, so the reports take two pages of 10
+        for (int i = 2; i <= 12; i++) u.writingByDay.put(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - i * 86_400_000L)), 1);
         MyActivity nextDay = AppRun.launch(MyActivity.class).get();
         TextView none = nextDay.findViewById(R.id.tvTodayCount);
         AppRun.waitUntil("nothing written today", () -> "0".contentEquals(none.getText()));
         RecyclerView reports = openReports(nextDay);
-        AppRun.waitUntil("yesterday's report", () -> reports.getAdapter() != null && reports.getAdapter().getItemCount() == 1);
+        AppRun.waitUntil("the first page of reports", () -> reports.getAdapter() != null && reports.getAdapter().getItemCount() == 10);
+        // the child scrolls to the end of the list and pulls it up: the refresh layout around it loads the next page
+        reports.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        reports.getLocationInWindow(at);
+        float x = at[0] + reports.getWidth() / 2f, y = at[1] + reports.getHeight() * .8f;
+        long t = SystemClock.uptimeMillis();
+        Activity screen = (Activity) reports.getContext();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 21 * 16, MotionEvent.ACTION_UP, x, y - 600, 0));
+        AppRun.waitUntil("the 11th and 12th reports", () -> reports.getAdapter().getItemCount() == 12);
         reports.measure(0, 0);
         reports.layout(0, 0, 1080, 1920);
+        reports.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         AppRun.tap(reports.findViewHolderForAdapterPosition(0).itemView);
         ReportDetailActivity d = AppRun.launch(ReportDetailActivity.class, AppRun.nextStarted()).get();
         TextView total = d.findViewById(R.id.titleText);
