@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.sprsoft.blesdk.manager.BleManager;
+import com.sprsoft.blesdk.manager.StandInPen;
 import com.zenlenix.BaseApplication;
 import com.zenlenix.db.model.UserDbModel;
 import com.zenlenix.net.response.LoginBasicResponse;
@@ -134,6 +136,15 @@ public final class AppRun {
         int book = pageRaw / 256;
         double height = book <= 1 || book > 10 ? 212.4 : book >= 8 ? 263 : 216;
         return new double[]{x * 1.524 / 2.032, (height - y * 1.524) / 2.032};
+    }
+
+    /**
+     * Links a switched-on G2 pen, as the child did on an earlier screen: that screen's pen listener took the
+     * SPP platform ("2"), which the app keeps for the rest of the process.
+     */
+    public static void link(StandInPen pen) {
+        BaseApplication.Companion.setPlatform("2");
+        BleManager.getInstance().connect(pen.getMac());
     }
 
     /** Waits for the next activity the app starts and returns its intent. */

@@ -203,10 +203,16 @@ public class StandInPen {
         return installed;
     }
 
-    /** Live dots, in order, as the pen sends them while it writes. */
+    /** Live dots, in order, as the pen sends them while it writes: one every 5 ms, the pen's sampling rate. */
     public void write(List<DotData> dots) {
         for (DotData dot : dots) {
             send(new DeviceResponse(1003, new DotEvent(dot), wire(dot)));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 

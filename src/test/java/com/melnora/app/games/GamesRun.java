@@ -45,8 +45,7 @@ final class GamesRun {
     /** A G2 pen switched on and linked, so the screens see a connected pen. */
     static StandInPen connectPen(String mac) {
         StandInPen pen = new StandInPen("SPP-" + mac.substring(mac.length() - 2), mac).switchOn();
-        BaseApplication.Companion.setPlatform("2");
-        BleManager.getInstance().connect(mac);
+        AppRun.link(pen);
         return pen;
     }
 

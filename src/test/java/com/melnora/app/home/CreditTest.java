@@ -53,7 +53,7 @@ public class CreditTest {
         AppRun.launch(HomeActivity.class);
         AppRun.waitUntil("the config", () -> SpUtil.getInt(AppRun.app(), "is_show_credit", 0) == 1);
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:26").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
         Calligraphy shi = new Gson().fromJson(
                 "{\"id\":11,\"level\":1,\"pageNum\":1,\"tableId\":501,\"word\":\"十\",\"wordId\":11}", Calligraphy.class);
         WhiteWriteActivity page = AppRun.launch(WhiteWriteActivity.class, new Intent(AppRun.app(), WhiteWriteActivity.class)

@@ -59,7 +59,7 @@ public class MyStatisticsReportTest {
             return text != null && text.isShown() && "暂无练习报告".contentEquals(text.getText());
         });
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:24").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
         Calligraphy shi = new Gson().fromJson(
                 "{\"id\":11,\"level\":1,\"pageNum\":1,\"tableId\":501,\"word\":\"十\",\"wordId\":11}", Calligraphy.class);
         StudyWriteActivity page = AppRun.launch(StudyWriteActivity.class,

@@ -46,7 +46,7 @@ public class FreeWriteTest {
         BleManager.getInstance().disconnect();
         FreeWriteStartUpActivity start = AppRun.launch(FreeWriteStartUpActivity.class).get();
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:19").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
 
         AppRun.tap(start.findViewById(R.id.tv_next));
         Intent writeIntent = AppRun.nextStarted();

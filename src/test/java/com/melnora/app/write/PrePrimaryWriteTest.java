@@ -41,7 +41,7 @@ public class PrePrimaryWriteTest {
         Intent open = new Intent(AppRun.app(), PrePrimaryStudyListActivity.class).putExtra("title", "幼小衔接");
         PrePrimaryStudyListActivity list = AppRun.launch(PrePrimaryStudyListActivity.class, open).get();
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:15").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
 
         RecyclerView groups = list.findViewById(R.id.word_recycler_view);
         View[] cell = new View[1];

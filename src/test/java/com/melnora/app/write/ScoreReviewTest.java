@@ -106,7 +106,7 @@ public class ScoreReviewTest {
     public void aBoxReadAsAnotherCharacterIsScoredAgain() {
         AppRun.signedIn("13500000020", "小明");
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:19").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
         Calligraphy word = new Gson().fromJson(
                 "{\"id\":11,\"level\":1,\"pageNum\":1,\"tableId\":501,\"word\":\"十\",\"wordId\":11}", Calligraphy.class);
         Intent intent = new Intent(AppRun.app(), StudyWriteActivity.class).putExtra("calligraphy", word);

@@ -47,7 +47,7 @@ public class StudyWriteTest {
     public void aWrittenBoxIsScoredByTheService() {
         AppRun.signedIn("13500000009", "小明");
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:01").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
 
         // the page layout answers late, as a network does
         String getTable = "/api/v1.0/app/getTable";
@@ -99,7 +99,7 @@ public class StudyWriteTest {
     public void aStrokeOnAnotherWorkbookIsRefused() throws InterruptedException {
         AppRun.signedIn("13500000010", "小明");
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:02").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
         StudyWriteActivity page = AppRun.launch(StudyWriteActivity.class, shiPage()).get();
         WriteRun.ready(page);
 

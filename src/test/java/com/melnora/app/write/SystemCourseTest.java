@@ -82,7 +82,7 @@ public class SystemCourseTest {
         SystemCourseWordDetailActivity word = AppRun.launch(SystemCourseWordDetailActivity.class, wordIntent).get();
         // the pen connects while the word is open
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:16").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
         AppRun.waitUntil("the pen linked", pen::isLinked);
         AppRun.tap(word.findViewById(R.id.tv_next));
         Intent writeIntent = AppRun.nextStarted();
@@ -124,7 +124,7 @@ public class SystemCourseTest {
     public void aBoxReadAsAnotherCharacterIsScoredAgain() {
         AppRun.signedIn("13500001402", "小明");
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:14:02").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
         SystemCourseListResponse.Course course = new Gson().fromJson(
                 "{\"id\":12,\"wordId\":12,\"tableId\":502,\"word\":\"一\",\"type\":\"A3\"}", SystemCourseListResponse.Course.class);
         SystemCourseWriteActivity page = AppRun.launch(SystemCourseWriteActivity.class,

@@ -72,7 +72,7 @@ public class SystemTestTest {
         Intent open = new Intent(AppRun.app(), SystemCourseDetailActivity.class).putExtra("title", "第一单元 / " + lesson.getTitle()).putExtra("data", lesson);
         SystemCourseDetailActivity detail = AppRun.launch(SystemCourseDetailActivity.class, open).get();
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:17").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
         AppRun.waitUntil("the pen linked", pen::isLinked);
         assertEquals("100", takeTest(detail, pen, 0));
         // taken again (each stroke with one dot more), the test is scored from the new writing alone

@@ -51,7 +51,7 @@ public class WhiteWriteTest {
         WhiteWriteListActivity list = AppRun.launch(WhiteWriteListActivity.class, open).get();
         // the pen connects while the list is open
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:14").battery(80).switchOn();
-        BleManager.getInstance().connect(pen.getMac());
+        AppRun.link(pen);
 
         RecyclerView groups = list.findViewById(R.id.recyclerViewWord);
         View[] cell = new View[1];
