@@ -32,7 +32,7 @@ class CompareDialog : PenDialog<Int?>() {
         // the model's strokes and the child's side by side, as the score sheets of the history draw them
         val compare = DoubleCompareView1(panel.context)
         compare.setComponents(component?.let { WriteUtils.tableComponentSerializable(it) }, null, essay, s)
-        panel.addView(compare, LinearLayout.LayoutParams(DensityUtil.dp2px(panel.context, 280f), DensityUtil.dp2px(panel.context, 140f)))
+        panel.addView(compare, LinearLayout.LayoutParams(DensityUtil.dp2px(panel.context, 280f), DensityUtil.dp2px(panel.context, 80f)))
         // each button closes the sheet before the next dialog opens, with the score sheets' result codes
         val buttons = LinearLayout(panel.context)
         panel.addView(buttons)
