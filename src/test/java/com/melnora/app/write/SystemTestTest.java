@@ -28,7 +28,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import stub.server.Store;
+import stub.server.StubServer;
 import stub.server.SystemCourseModule;
+import stub.server.WriteServiceModule;
 
 import static org.junit.Assert.assertEquals;
 
@@ -59,7 +62,7 @@ public class SystemTestTest {
 
     @Test
     public void aWrittenTestIsScoredAndItsResultShows() {
-        AppRun.signedIn("13500000017", "小明");
+        Store.User u = AppRun.signedIn("13500000017", "小明");
         BleManager.getInstance().disconnect();
         // the lesson as the course screen passes it on
         CourseSection lesson = new CourseSection();
@@ -74,13 +77,13 @@ public class SystemTestTest {
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:17").battery(80).switchOn();
         AppRun.link(pen);
         AppRun.waitUntil("the pen linked", pen::isLinked);
-        assertEquals("100", takeTest(detail, pen, 0));
+        assertEquals("100", takeTest(detail, pen, u, 0));
         // taken again (each stroke with one dot more), the test is scored from the new writing alone
-        assertEquals("100", takeTest(detail, pen, 1));
+        assertEquals("100", takeTest(detail, pen, u, 1));
     }
 
     /** Starts the lesson's test, writes 一 and 十 as asked (each stroke `more` dots longer), submits, and returns the mean score the result screen shows. */
-    private static String takeTest(SystemCourseDetailActivity detail, StandInPen pen, int more) {
+    private static String takeTest(SystemCourseDetailActivity detail, StandInPen pen, Store.User u, int more) {
         View[] start = new View[1];
         RecyclerView cards = detail.findViewById(R.id.rc_course_group);
         AppRun.waitUntil("the test card", () -> cards.getChildCount() > 0
@@ -105,6 +108,10 @@ public class SystemTestTest {
         });
         pen.write(pen.stroke(raw, 100, more(more, p(43, 20), p(46, 20), p(50, 20), p(54, 20), p(57, 20))));   // 十 in box 2
         pen.write(pen.stroke(raw, 100, more(more, p(50, 13), p(50, 16), p(50, 20), p(50, 24), p(50, 27))));
+        // a child lifts the pen a moment before tapping 完成: the three strokes have reached the write service by then
+        String sheet = u.id + "/" + SystemCourseModule.TEST_TABLE + "/";
+        AppRun.waitUntil("the strokes uploaded", () -> StubServer.module(WriteServiceModule.class).strokes.entrySet().stream()
+                .filter(e -> e.getKey().startsWith(sheet)).mapToInt(e -> e.getValue().size()).sum() >= 3);
         AppRun.tap(test.findViewById(R.id.cl_next_word));   // 完成: scored and submitted
         Intent resultIntent = AppRun.nextStarted();
         assertEquals(SystemTestResultActivity.class.getName(), resultIntent.getComponent().getClassName());
