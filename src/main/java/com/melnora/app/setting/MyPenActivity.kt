@@ -19,6 +19,8 @@ import app.ui.AppVersion
 import app.log.Logger
 import app.routing.intent.IntentRouter
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import app.protocol.ProtocolCommands
+import com.sprsoft.blesdk.manager.BleManager
 
 @ExperimentalCoroutinesApi
 class MyPenActivity : XCStateActivity() {
@@ -137,7 +139,7 @@ class MyPenActivity : XCStateActivity() {
                 val name = input.text.toString().trim()
                 if (name.isNotEmpty()) {
                     if (BaseApplication.getPlatform() == "2") {
-                        com.sprsoft.blesdk.manager.BleManager.getInstance().sendCommand(app.protocol.ProtocolCommands.setNameCommand(name))
+                        BleManager.getInstance().sendCommand(ProtocolCommands.setNameCommand(name))
                     } else {
                         pen.agent.PenCommAgent.getInstance(application).setStringValueY(name)
                     }

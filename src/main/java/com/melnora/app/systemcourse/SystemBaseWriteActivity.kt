@@ -28,6 +28,7 @@ import com.zenlenix.bean.CustomStroke
 import com.zenlenix.db.DotStroke
 import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.net.RetrofitClient
+import com.zenlenix.BaseApplication
 import com.zenlenix.net.api.AsyncApiService
 import com.zenlenix.net.bean.Socket
 import com.zenlenix.net.response.Calligraphy
@@ -221,8 +222,8 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
             return
         }
         // platform "1" dots are in page units already; the SPP pen's are converted into screenX/screenY
-        val x = if (com.zenlenix.BaseApplication.getPlatform() == "1") getDotX(dot) else dot.screenX
-        val y = if (com.zenlenix.BaseApplication.getPlatform() == "1") getDotY(dot) else dot.screenY
+        val x = if (BaseApplication.getPlatform() == "1") getDotX(dot) else dot.screenX
+        val y = if (BaseApplication.getPlatform() == "1") getDotY(dot) else dot.screenY
         if (pendingDots == null) {
             pendingDots = ArrayList()
             dot.type = PenDot.DotType.PEN_DOWN
