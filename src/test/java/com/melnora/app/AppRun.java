@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -20,7 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import stub.server.Store;
@@ -152,5 +159,37 @@ public final class AppRun {
         Intent[] found = new Intent[1];
         waitUntil("an activity to start", () -> (found[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    /**
+     * The shown texts of a view tree that are still a label resource's English id words (strings.xml: lbl_*,
+     * "bihua label"), as "view id=text"; a screen whose labels say what they stand for gives none.
+     */
+    public static List<String> placeholders(View root) {
+        Set<String> words = new HashSet<>();
+        for (Field f : R.string.class.getFields()) {
+            if (!f.getName().startsWith("lbl_")) continue;
+            try {
+                String text = app().getString(f.getInt(null));
+                if (text.matches("[a-z][a-z0-9 ]*")) words.add(text);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        List<String> seen = new ArrayList<>();
+        collectPlaceholders(root, words, seen);
+        return seen;
+    }
+
+    private static void collectPlaceholders(View view, Set<String> words, List<String> seen) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && words.contains(((TextView) view).getText().toString())) {
+            String id = view.getId() == View.NO_ID ? "?" : view.getResources().getResourceEntryName(view.getId());
+            seen.add(id + "=" + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectPlaceholders(group.getChildAt(i), words, seen);
+        }
     }
 }
