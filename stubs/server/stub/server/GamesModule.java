@@ -89,6 +89,8 @@ public final class GamesModule implements StubServer.Module {
     public static final class Work {
         public int id, userId, pageId;
         public String type;
+        /** Handed in (free writing's doScore2 with doCommit): it is kept, and the next writing on its page is a new work. */
+        public boolean committed;
         public long first = System.currentTimeMillis(), last = first;
         public final List<JsonObject> handWritings = new ArrayList<>();
     }
@@ -514,14 +516,14 @@ public final class GamesModule implements StubServer.Module {
 
     // ---- offline pages and my works ----
 
-    /** One saved offline page's strokes; pages written again add to the same work. */
+    /** One saved offline page's strokes; pages written again add to the same work until it is committed. */
     private synchronized Object uploadOffline(JsonObject b) {
         int userId = b.get("userId").getAsInt();
         int pageId = b.get("pageId").getAsInt();
         JsonArray hw = b.has("handWritings") ? b.getAsJsonArray("handWritings") : new JsonArray();
         if (hw.size() == 0) throw new StubServer.Fail(400, "没有笔迹");
         Work w = null;
-        for (Work x : works.values()) if (x.userId == userId && x.pageId == pageId) w = x;
+        for (Work x : works.values()) if (x.userId == userId && x.pageId == pageId && !x.committed) w = x;
         if (w == null) {
             w = new Work();
             w.id = st.nextId();

@@ -4,7 +4,8 @@
  * score from the pages the child submitted, the chapter test (成果检测) written on a test sheet of
  * the write service and judged from the scores the service gave, and the writing history of a word
  * (writingLog/history/word), kept from every page submitted for scoring (score/doScore/v2 with
- * doCommit). Paths other modules serve too (courses/type, quiz/exercise/submit, .../result/info)
+ * doCommit), whose strokes and scores then leave the write service (the next writing on it is a new
+ * practice). Paths other modules serve too (courses/type, quiz/exercise/submit, .../result/info)
  * answer for the system course's own ids and pass the rest on to the route registered before.
  */
 package stub.server;
@@ -112,7 +113,13 @@ public final class SystemCourseModule implements StubServer.Module {
         s.on("POST", "/api/v1.1/app/score/doScore/v2", c -> {
             Object out = doScore.handle(c);
             JsonObject b = c.json();
-            if (b.has("doCommit") && b.get("doCommit").getAsBoolean()) keep(b, out);
+            if (b.has("doCommit") && b.get("doCommit").getAsBoolean()) {
+                keep(b, out);
+                // the page is handed in (the history keeps it): the next writing on it is a new practice
+                String page = WriteServiceModule.num(b, "userId") + "/" + WriteServiceModule.num(b, "tableId") + "/" + WriteServiceModule.num(b, "wordId") + "/";
+                ws.strokes.keySet().removeIf(k -> k.startsWith(page));
+                ws.scores.keySet().removeIf(k -> k.startsWith(page));
+            }
             return out;
         });
         s.on("GET", "/gateway/writingLog/history/word", c -> history(c.user(), GamesModule.num(c.q("wordId")), c.q("bookType")));

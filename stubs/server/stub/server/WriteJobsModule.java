@@ -44,11 +44,11 @@ public final class WriteJobsModule implements StubServer.Module {
         return w;
     }
 
-    /** The user's most recently written page of the given types, with its strokes and scores; null when none. */
+    /** The user's most recently written page of the given types not yet committed, with its strokes and scores; null when none. */
     private Object latest(GamesModule games, Store.User u, String types) {
         GamesModule.Work w = null;
         for (GamesModule.Work x : games.works.values()) {
-            if (x.userId != u.id || (types != null && !List.of(types.split(",")).contains(x.type))) continue;
+            if (x.userId != u.id || x.committed || (types != null && !List.of(types.split(",")).contains(x.type))) continue;
             if (w == null || x.last > w.last) w = x;
         }
         if (w == null) return null;
@@ -152,6 +152,8 @@ public final class WriteJobsModule implements StubServer.Module {
         if (b.has("doCommit") && b.get("doCommit").getAsBoolean() && out.size() >= WriteServiceModule.FULL_BOARD) {
             HomeInfoModule.creditPractice(ws.store, u.id);
         }
+        // a committed page is handed in (my works keep it): the next writing on it starts a new work
+        if (b.has("doCommit") && b.get("doCommit").getAsBoolean()) work(games, u, WriteServiceModule.num(b, "customerPageId")).committed = true;
         return out;
     }
 }

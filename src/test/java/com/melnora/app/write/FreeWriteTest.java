@@ -25,13 +25,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * J19: free writing (自由练) from its start page: with the stand-in pen connected "start" opens the
  * white paper the gateway's config names (table 1, book 1 page 1); strokes go up to the write service
  * as a page of the child's, and once the pen moves to box 2 the gateway reads and scores box 1, whose
- * score the page draws; submitted, the page starts afresh.
+ * score the page draws; submitted, the page starts afresh, and opened again takes new writing on a new page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
@@ -62,14 +63,23 @@ public class FreeWriteTest {
         // the score is drawn over its box as it arrives
         AppRun.waitUntil("the score drawn", () -> scoresDrawn(page.getWriteView()).contains(String.valueOf((int) score.getScore())));
 
-        // submitted, the page starts afresh: its writing, scores and locks gone, a new stroke taken
+        // submitted, the page starts afresh: its writing, scores and locks gone
+        int submitted = page.getPageIndex();
         AppRun.tap(page.findViewById(R.id.iv_submit));
         AppRun.waitUntil("the submitted notice", () ->
                 SystemRun.find(page.getWindow().getDecorView(), page.getString(R.string.write_pro_submit_finish_tip)) != null);
         assertTrue(page.getHandwritingMap().isEmpty() && page.getScores().isEmpty() && !page.isSubmitting());
         assertTrue(page.getWriteView().getMAppCanWriteList().stream().allMatch(AppLogicComponent::getCanWrite));
+        // opened again it is still fresh; a new stroke is taken on a new page of the child's and scored
+        page.finish();
+        FreeWriteActivity again = AppRun.launch(FreeWriteActivity.class, writeIntent).get();
+        WriteRun.ready(again);
+        assertTrue(again.getHandwritingMap().isEmpty() && again.getScores().isEmpty());
         WriteRun.writeShi(pen, raw, 1);
-        AppRun.waitUntil("the new strokes taken", () -> page.findScoreByComponent(1) != null);
+        AppRun.waitUntil("the new strokes taken", () -> again.findScoreByComponent(1) != null);
+        AppRun.waitUntil("the page the service keeps them on", () -> again.getPageIndex() != -1);
+        assertNotEquals(submitted, again.getPageIndex());
+        assertTrue(WriteRun.scoreBox1(again, pen, raw).getScore() > 0);
     }
 
     /** The texts the page's view has drawn over its boxes as scores (its score layer). */

@@ -21,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import stub.server.Store;
+import stub.server.StubServer;
+import stub.server.WriteServiceModule;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +32,7 @@ import static org.junit.Assert.assertTrue;
  * J15: pre-primary writing (幼小衔接) as Home's card "3" opens it: the word list, the word's detail page
  * (bookType "2"), "start writing" with the stand-in pen connected, then strokes in box 1 of the word's
  * sheet are scored by the stand-in write service once the pen moves to box 2; submitted, the best box is
- * compared with its model and closing that shows the practice done.
+ * compared with its model and closing that shows the practice done; the word opened again is a fresh page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
@@ -36,7 +40,7 @@ public class PrePrimaryWriteTest {
 
     @Test
     public void aBoxWrittenOnThePrePrimarySheetIsScored() {
-        AppRun.signedIn("13500000015", "小明");
+        Store.User u = AppRun.signedIn("13500000015", "小明");
         BleManager.getInstance().disconnect();
         Intent open = new Intent(AppRun.app(), PrePrimaryStudyListActivity.class).putExtra("title", "幼小衔接");
         PrePrimaryStudyListActivity list = AppRun.launch(PrePrimaryStudyListActivity.class, open).get();
@@ -68,8 +72,20 @@ public class PrePrimaryWriteTest {
 
         // every box written and submitted: the best box is compared with its model, and closing that shows the practice done
         WriteRun.writeShiFrom(page, pen, raw, 3);
+        // a child lifts the pen a moment before submitting: the 27 strokes have reached the write service by then
+        String sheet = u.id + "/501/" + word.getWordId() + "/";
+        AppRun.waitUntil("the strokes uploaded", () -> StubServer.module(WriteServiceModule.class).strokes.entrySet().stream()
+                .filter(e -> e.getKey().startsWith(sheet)).mapToInt(e -> e.getValue().size()).sum() >= 27);
         AppRun.tap(page.findViewById(R.id.iv_submit));
         AppRun.tap(SystemRun.find(AppRun.shown(page, CompareDialog.class).getView(), "关闭"));
         AppRun.waitUntil("the practice done", () -> SystemRun.find(page.getWindow().getDecorView(), "本次练习已经完成") != null);
+
+        // the practice ended: the word opened again is a fresh page whose box 1 takes new writing and is scored
+        page.finish();
+        PrePrimaryWriteActivity again = AppRun.launch(PrePrimaryWriteActivity.class, writeIntent).get();
+        WriteRun.ready(again);
+        assertTrue(again.getScores().isEmpty());
+        WriteRun.writeShi(pen, raw, 1);
+        assertTrue(WriteRun.scoreBox1(again, pen, raw).getScore() > 0);
     }
 }
