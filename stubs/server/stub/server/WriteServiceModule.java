@@ -475,7 +475,8 @@ public final class WriteServiceModule implements StubServer.Module {
             if (p.wordId != id) continue;
             Map<String, Object> w = word(p);
             w.put("courseId", 1);
-            w.put("modelEssayList", List.of(Map.of("modelEssayType", "1", "modelEssayName", ESSAY_TYPES.get("1"))));
+            // the essay's guide video is the page word's, served as "v" + wordId
+            w.put("modelEssayList", List.of(Map.of("modelEssayType", "1", "modelEssayName", ESSAY_TYPES.get("1"), "guideVideoId", "v" + p.wordId)));
             return w;
         }
         throw new StubServer.Fail(404, "no word " + id);

@@ -17,15 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * J14: white-paper practice (一字一练) as Home's card "1" opens it: the word list, the word's detail
- * page, "start writing" with the stand-in pen connected, then strokes in box 1 of the sheet (table 501,
- * book 7 page 1 on the stand-in write service) are scored by the service once the pen moves to box 2;
- * submitted, the page shows it is done and starts afresh.
+ * page (its model essay names the word's guide video), "start writing" with the stand-in pen connected,
+ * then strokes in box 1 of the sheet (table 501, book 7 page 1 on the stand-in write service) are scored
+ * by the service once the pen moves to box 2; submitted, the page shows it is done and starts afresh.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
@@ -63,6 +65,8 @@ public class WhiteWriteTest {
         CommonWordDetailActivity detail = AppRun.launch(CommonWordDetailActivity.class, detailIntent).get();
         TextView model = detail.findViewById(R.id.tv_model);
         AppRun.waitUntil("the word's model essay", () -> "楷书".contentEquals(model.getText()));
+        // the essay names the word's guide video
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.left_view).getVisibility());
         AppRun.tap(detail.findViewById(R.id.tv_next));
         Intent writeIntent = AppRun.nextStarted();
         assertEquals(WhiteWriteActivity.class.getName(), writeIntent.getComponent().getClassName());
@@ -78,5 +82,7 @@ public class WhiteWriteTest {
         AppRun.waitUntil("the submitted notice", () ->
                 SystemRun.find(page.getWindow().getDecorView(), page.getString(R.string.write_pro_submit_finish_tip)) != null);
         assertTrue(page.getHandwritingMap().isEmpty());
+        // the essay's video was found (asked for by an empty id, it is not)
+        assertFalse(ShadowToast.showedToast("视频不存在"));
     }
 }
