@@ -46,6 +46,7 @@ public class DictationTest {
         RecyclerView levels = course.findViewById(R.id.recyclerViewLevel);
         RecyclerView quizzes = course.findViewById(R.id.recyclerViewCourse);
         AppRun.waitUntil("the quiz list", () -> quizzes.getAdapter() != null && quizzes.getAdapter().getItemCount() > 0);
+        assertEquals(List.of(), AppRun.placeholders(course.getWindow().getDecorView()));
 
         // the second unit holds the one-question quiz 上 下 中
         BaseListAdapter<WriteLevelItem> levelAdapter = (BaseListAdapter<WriteLevelItem>) levels.getAdapter();

@@ -27,6 +27,8 @@ import java.util.Collections;
 
 import app.offline.OfflineFileManager;
 
+import java.util.List;
+
 
 import static org.junit.Assert.assertEquals;
 
@@ -63,6 +65,7 @@ public class MyWorksTest {
         CustomWriteView page = detail.findViewById(R.id.writeView);
         // the page layout is that of the table the uploaded strokes name (from getMyWorksDetail)
         AppRun.waitUntil("the work's page to show", () -> page.getPageInfo() != null);
+        assertEquals(List.of(), AppRun.placeholders(detail.getWindow().getDecorView()));
         assertEquals(501, page.getPageInfo().formPageId);
         assertEquals("十", ((TextView) detail.findViewById(R.id.tv_works_title)).getText().toString());
     }

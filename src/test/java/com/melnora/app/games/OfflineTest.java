@@ -54,6 +54,7 @@ public class OfflineTest {
         OfflineSyncDialog offer = AppRun.shown(home, OfflineSyncDialog.class);
         AppRun.tap(offer.getView().findViewById(R.id.btn_confirm));
         OffLineSyncActivity sync = AppRun.launch(OffLineSyncActivity.class, AppRun.nextStarted()).get();
+        assertEquals(List.of(), AppRun.placeholders(sync.getWindow().getDecorView()));
 
         AppRun.waitUntil("the sync to finish", sync::isFinishing, java.time.Duration.ofSeconds(40));
         assertTrue("the pen's offline store is cleared", pen.getOfflineDots().isEmpty());
@@ -67,6 +68,7 @@ public class OfflineTest {
     public void aSyncFromTheOfflineListMarksItsPagesNew() {
         GamesRun.signIn("小华");
         OffLineListActivity list = AppRun.launch(OffLineListActivity.class).get();
+        assertEquals(List.of(), AppRun.placeholders(list.getWindow().getDecorView()));
         StandInPen pen = new StandInPen("SPP-03", "AA:BB:CC:00:22:03").memory(30, 70);
         pen.offline(GamesRun.strokesInBox(pen, 1, 2)).switchOn();
         BleManager.getInstance().connect(pen.getMac());

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.HomeInfoModule;
 import stub.server.Store;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 /** J27: the group entry shows only for a group member; group list -> group detail lists the members. */
@@ -47,6 +49,7 @@ public class GroupTest {
         GroupDetailActivity detail = AppRun.launch(GroupDetailActivity.class, d).get();
         RecyclerView members = detail.findViewById(R.id.recyclerView);
         AppRun.waitUntil("both members", () -> members.getAdapter() != null && members.getAdapter().getItemCount() == 2);
+        assertEquals(List.of(), AppRun.placeholders(detail.getWindow().getDecorView()));
     }
 
     @Test

@@ -123,6 +123,7 @@ public class MyStatisticsReportTest {
         ReportDetailActivity d = AppRun.launch(ReportDetailActivity.class, AppRun.nextStarted()).get();
         TextView total = d.findViewById(R.id.titleText);
         AppRun.waitUntil("the report's score", () -> String.valueOf((int) score.getScore()).contentEquals(total.getText()));
+        assertEquals(List.of(), AppRun.placeholders(d.getWindow().getDecorView()));
         assertEquals("1", ((TextView) d.findViewById(R.id.captionText)).getText().toString());
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.wordList)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.recyclerView)).getAdapter().getItemCount());

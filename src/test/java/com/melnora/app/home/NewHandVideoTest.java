@@ -18,6 +18,8 @@ import app.device.SpUtil;
 import app.dialog2.DataTextDialog;
 import stub.server.Store;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,7 @@ public class NewHandVideoTest {
 
         VideoActivity video = AppRun.launch(VideoActivity.class, i).get();
         ClassVideoFragment player = AppRun.shown(video, ClassVideoFragment.class);
+        assertEquals(List.of(), AppRun.placeholders(video.getWindow().getDecorView()));
         assertTrue(player.getPlayUrl(), player.getPlayUrl().startsWith(AppRun.SERVER.gatewayUrl() + "files/video/"));
 
         ClassJzvdStd view = player.requireView().findViewById(R.id.videoView);

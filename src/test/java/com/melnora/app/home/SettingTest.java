@@ -23,6 +23,8 @@ import app.dialog2.TextDialog;
 import app.web.WebFragment;
 import stub.server.Store;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,6 +59,7 @@ public class SettingTest {
         Intent a = AppRun.nextStarted();
         assertEquals(AboutActivity.class.getName(), a.getComponent().getClassName());
         AboutActivity about = AppRun.launch(AboutActivity.class, a).get();
+        assertEquals(List.of(), AppRun.placeholders(about.getWindow().getDecorView()));
         AppRun.tap(about.findViewById(R.id.tv_about_title));
         Intent w = AppRun.nextStarted();
         assertEquals(MyWebActivity.class.getName(), w.getComponent().getClassName());

@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.classvideo.ClassVideoFragment;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,6 +31,7 @@ public class StudyWordTest {
         StudyWordActivity s = AppRun.launch(StudyWordActivity.class, card).get();
         RecyclerView words = s.findViewById(R.id.recyclerViewWord);
         AppRun.waitUntil("the first level's words", () -> words.getAdapter() != null && words.getAdapter().getItemCount() > 0);
+        assertEquals(List.of(), AppRun.placeholders(s.getWindow().getDecorView()));
         words.measure(0, 0);
         words.layout(0, 0, 1080, 1920);
         RecyclerView grid = words.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recyclerView);

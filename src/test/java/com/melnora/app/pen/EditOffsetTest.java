@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 import app.dialog2.CustomOffsetDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +46,7 @@ public class EditOffsetTest {
         // the first dot looks the page up; then a stroke in the first box
         pen.write(pen.stroke(PenRun.COPYBOOK_PAGE_RAW, 200, PenRun.grid(15, 15), PenRun.grid(16, 15)));
         AppRun.waitUntil("the page to be found", () -> page.findViewById(R.id.ll_action).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(List.of(), AppRun.placeholders(page.getWindow().getDecorView()));
         long shown = System.nanoTime();
         AppRun.waitUntil("the write view to take the page", () -> System.nanoTime() - shown > 500_000_000L);
         pen.write(pen.stroke(PenRun.COPYBOOK_PAGE_RAW, 200, PenRun.grid(14, 20), PenRun.grid(20, 20), PenRun.grid(26, 20)));

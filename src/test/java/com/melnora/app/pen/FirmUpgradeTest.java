@@ -18,6 +18,8 @@ import java.time.Duration;
 
 import stub.server.PenModule;
 
+import java.util.List;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -37,6 +39,7 @@ public class FirmUpgradeTest {
         FirmUpgradeActivity page = AppRun.launch(FirmUpgradeActivity.class).get();
         StandInPen pen = PenRun.connect("AA:BB:CC:00:11:09", 90).firmware("1.0.0");
         AppRun.waitUntil("the pen's firmware version", () -> pen.getCommands().size() >= 5);
+        assertEquals(List.of(), AppRun.placeholders(page.getWindow().getDecorView()));
 
         AppRun.tap(page.findViewById(R.id.tv_check_firm_version));
         View hasNew = page.findViewById(R.id.layout_has_new_version);

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dialog2.PenStateDialog;
 import app.dialog2.TextDialog;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -60,6 +62,7 @@ public class PenStateTest {
         StandInPen pen = PenRun.connect("AA:BB:CC:00:11:18", 80).memory(60, 40);
         TextView memory = page.findViewById(R.id.tvMomery);
         AppRun.waitUntil("the memory to show", () -> "60 %".equals(memory.getText().toString()));   // 40 of 100 used
+        assertEquals(List.of(), AppRun.placeholders(page.getWindow().getDecorView()));
 
         AppRun.tap(page.findViewById(R.id.tvName));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

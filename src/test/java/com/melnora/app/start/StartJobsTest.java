@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 
+import java.util.List;
+
 import static com.melnora.app.AppRun.SERVER;
 import static com.melnora.app.AppRun.launch;
 import static com.melnora.app.AppRun.nextStarted;
@@ -44,7 +46,8 @@ public class StartJobsTest {
 
     @Test
     public void launchRoutesByTheSavedUser() {
-        launch(SplashActivity.class);
+        SplashActivity splash = launch(SplashActivity.class).get();
+        assertEquals(List.of(), AppRun.placeholders(splash.getWindow().getDecorView()));
         assertEquals(LoginActivity.class.getName(), target(nextStarted()));
 
         AppRun.signedIn("13800000001", null);
@@ -104,6 +107,7 @@ public class StartJobsTest {
         assertEquals(EditProfileActivity.class.getName(), target(profile));
 
         EditProfileActivity edit = launch(EditProfileActivity.class, profile).get();
+        assertEquals(List.of(), AppRun.placeholders(edit.getWindow().getDecorView()));
         tap(edit.findViewById(R.id.tv_next));
         assertEquals(HomeActivity.class.getName(), target(nextStarted()));
         assertEquals("小红", user.name);

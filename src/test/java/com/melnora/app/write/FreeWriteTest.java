@@ -47,6 +47,7 @@ public class FreeWriteTest {
         FreeWriteStartUpActivity start = AppRun.launch(FreeWriteStartUpActivity.class).get();
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:19").battery(80).switchOn();
         AppRun.link(pen);
+        assertEquals(List.of(), AppRun.placeholders(start.getWindow().getDecorView()));
 
         AppRun.tap(start.findViewById(R.id.tv_next));
         Intent writeIntent = AppRun.nextStarted();

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +51,7 @@ public class PrePrimaryWriteTest {
             RecyclerView grid = groups.getChildCount() == 0 ? null : groups.getChildAt(0).findViewById(R.id.recyclerView);
             return grid != null && (cell[0] = grid.getChildAt(0)) != null;
         });
+        assertEquals(List.of(), AppRun.placeholders(list.getWindow().getDecorView()));
         AppRun.tap(cell[0]);
         Intent detailIntent = AppRun.nextStarted();
         assertEquals(CommonWordDetailActivity.class.getName(), detailIntent.getComponent().getClassName());

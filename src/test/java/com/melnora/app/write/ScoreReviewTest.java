@@ -82,6 +82,7 @@ public class ScoreReviewTest {
         SystemHistoryWriteView page = history.findViewById(R.id.preWriteView);
         AppRun.waitUntil("the submitted page in the history", () -> dates.getAdapter() != null && dates.getAdapter().getItemCount() == 1
                 && !page.getMAppCanWriteList().isEmpty());
+        assertEquals(List.of(), AppRun.placeholders(history.getWindow().getDecorView()));
         SystemRun.layout(history);
         RectF cell = page.getMAppCanWriteList().get(0).getRect();
         SystemRun.touch(page, cell.centerX(), cell.centerY());

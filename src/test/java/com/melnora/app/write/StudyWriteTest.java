@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.StubServer;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,6 +88,7 @@ public class StudyWriteTest {
         Calligraphy word = new Gson().fromJson("{\"id\":11,\"guideVideoId\":\"v11\",\"tableId\":501,\"word\":\"十\",\"wordId\":11}", Calligraphy.class);
         Intent open = new Intent(AppRun.app(), CommonWordDetailActivity.class).putExtra("calligraphy", word).putExtra("bookType", "0");
         CommonWordDetailActivity detail = AppRun.launch(CommonWordDetailActivity.class, open).get();
+        assertEquals(List.of(), AppRun.placeholders(detail.getWindow().getDecorView()));
         AppRun.tap(detail.findViewById(R.id.left_view));
         Intent i = AppRun.nextStarted();
         assertEquals(VideoActivity.class.getName(), i.getComponent().getClassName());

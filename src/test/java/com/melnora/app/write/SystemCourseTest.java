@@ -84,6 +84,7 @@ public class SystemCourseTest {
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:16").battery(80).switchOn();
         AppRun.link(pen);
         AppRun.waitUntil("the pen linked", pen::isLinked);
+        assertEquals(List.of(), AppRun.placeholders(word.getWindow().getDecorView()));
         AppRun.tap(word.findViewById(R.id.tv_next));
         Intent writeIntent = AppRun.nextStarted();
         assertEquals(SystemCourseWriteActivity.class.getName(), writeIntent.getComponent().getClassName());

@@ -99,6 +99,7 @@ public class SystemTestTest {
             return test.getCustomWriteViews() != null && "1 / 2".contentEquals(pageTag.getText())
                     && test.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoadingFragment);
         });
+        assertEquals(List.of(), AppRun.placeholders(test.getWindow().getDecorView()));
         int raw = 7 * 256 + 31; // book 7, page 31
         pen.write(pen.stroke(raw, 100, more(more, p(13, 20), p(16, 20), p(20, 20), p(24, 20), p(27, 20))));   // 一 in box 1
         AppRun.tap(test.findViewById(R.id.cl_next_word));

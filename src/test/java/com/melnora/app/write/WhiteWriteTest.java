@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -63,6 +65,7 @@ public class WhiteWriteTest {
         CommonWordDetailActivity detail = AppRun.launch(CommonWordDetailActivity.class, detailIntent).get();
         TextView model = detail.findViewById(R.id.tv_model);
         AppRun.waitUntil("the word's model essay", () -> "楷书".contentEquals(model.getText()));
+        assertEquals(List.of(), AppRun.placeholders(detail.getWindow().getDecorView()));
         AppRun.tap(detail.findViewById(R.id.tv_next));
         Intent writeIntent = AppRun.nextStarted();
         assertEquals(WhiteWriteActivity.class.getName(), writeIntent.getComponent().getClassName());
