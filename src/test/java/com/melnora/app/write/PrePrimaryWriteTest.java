@@ -21,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+<<<<<<< HEAD
 import stub.server.Store;
 import stub.server.StubServer;
 import stub.server.WriteServiceModule;
+=======
+import java.util.List;
+>>>>>>> 1eda054c559c8f476056efb6de31b2b3d2a35968
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +57,7 @@ public class PrePrimaryWriteTest {
             RecyclerView grid = groups.getChildCount() == 0 ? null : groups.getChildAt(0).findViewById(R.id.recyclerView);
             return grid != null && (cell[0] = grid.getChildAt(0)) != null;
         });
+        assertEquals(List.of(), AppRun.placeholders(list.getWindow().getDecorView()));
         AppRun.tap(cell[0]);
         Intent detailIntent = AppRun.nextStarted();
         assertEquals(CommonWordDetailActivity.class.getName(), detailIntent.getComponent().getClassName());

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +69,7 @@ public class WhiteWriteTest {
         AppRun.waitUntil("the word's model essay", () -> "楷书".contentEquals(model.getText()));
         // the essay names the word's guide video
         assertEquals(View.VISIBLE, detail.findViewById(R.id.left_view).getVisibility());
+        assertEquals(List.of(), AppRun.placeholders(detail.getWindow().getDecorView()));
         AppRun.tap(detail.findViewById(R.id.tv_next));
         Intent writeIntent = AppRun.nextStarted();
         assertEquals(WhiteWriteActivity.class.getName(), writeIntent.getComponent().getClassName());
