@@ -46,6 +46,9 @@ public class DictationTest {
         RecyclerView levels = course.findViewById(R.id.recyclerViewLevel);
         RecyclerView quizzes = course.findViewById(R.id.recyclerViewCourse);
         AppRun.waitUntil("the quiz list", () -> quizzes.getAdapter() != null && quizzes.getAdapter().getItemCount() > 0);
+        quizzes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        quizzes.layout(0, 0, 1080, 1920);
+        assertEquals(List.of(), AppRun.placeholders(quizzes));
 
         // the second unit holds the one-question quiz 上 下 中
         BaseListAdapter<WriteLevelItem> levelAdapter = (BaseListAdapter<WriteLevelItem>) levels.getAdapter();

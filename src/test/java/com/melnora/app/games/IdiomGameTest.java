@@ -93,6 +93,7 @@ public class IdiomGameTest {
         for (int i = 0; i < list.getChildCount(); i++) if (list.getChildAt(i).isSelected()) mine = list.getChildAt(i);
         assertEquals(u.name, ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1", ((TextView) mine.findViewById(R.id.tv_score)).getText().toString());
+        assertEquals(List.of(), AppRun.placeholders(list));
     }
 
     /** J30: without WeChat on the device the WeChat SDK refuses, and that is what the child is told. */

@@ -82,6 +82,7 @@ public class OfflineTest {
         AppRun.waitUntil("the synced page to be listed", () -> rv.getAdapter().getItemCount() > 0);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
+        assertEquals(List.of(), AppRun.placeholders(rv));
         assertEquals("the page of this sync is marked new", View.VISIBLE, rv.getChildAt(0).findViewById(R.id.iv_new).getVisibility());
     }
 

@@ -36,6 +36,9 @@ public class AchievementTest {
         AchievementActivity a = AppRun.launch(AchievementActivity.class, i).get();
         RecyclerView rv = a.findViewById(R.id.recyclerView);
         AppRun.waitUntil("the three achievements", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(java.util.List.of(), AppRun.placeholders(rv));
 
         String claimedOn = "于" + new SimpleDateFormat("MM月dd日").format(new Date()) + "领取";
         for (int row = 0; row < 2; row++) {

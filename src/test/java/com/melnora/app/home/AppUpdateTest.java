@@ -54,6 +54,7 @@ public class AppUpdateTest {
         SettingActivity s = AppRun.launch(SettingActivity.class, AppRun.nextStarted()).get();
         AppRun.tap(s.findViewById(R.id.menu_system_update));
         InfoDialog offer = AppRun.shown(s, InfoDialog.class);
+        assertEquals(java.util.List.of(), AppRun.placeholders(offer.requireView()));
         AppRun.tap(offer.requireView().findViewById(R.id.tvConfirm));
 
         Intent install = AppRun.nextStarted();

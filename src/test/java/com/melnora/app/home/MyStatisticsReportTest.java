@@ -127,6 +127,14 @@ public class MyStatisticsReportTest {
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.wordList)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.recyclerViewNum)).getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[] {R.id.wordList, R.id.recyclerViewNum}) {
+            RecyclerView detailRows = d.findViewById(id);
+            detailRows.measure(0, 0);
+            detailRows.layout(0, 0, 1080, 1920);
+            shown.addAll(AppRun.placeholders(detailRows));
+        }
+        assertEquals(List.of(), shown);
         // the dimensions the graph draws, each with its label
         List<String> labels = new ArrayList<>();
         for (DimensionData dim : (List<DimensionData>) field(d.findViewById(R.id.dimensionGraph), "data")) labels.add(dim.getTextValue());

@@ -52,6 +52,9 @@ public class SettingTest {
         MyDeviceActivity devices = AppRun.launch(MyDeviceActivity.class, d).get();
         RecyclerView rv = devices.findViewById(R.id.recyclerView);
         AppRun.waitUntil("the account's pen", () -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(java.util.List.of(), AppRun.placeholders(rv));
 
         AppRun.tap(s.findViewById(R.id.menu_system_setting));
         Intent a = AppRun.nextStarted();

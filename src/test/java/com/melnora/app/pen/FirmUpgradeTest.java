@@ -41,6 +41,7 @@ public class FirmUpgradeTest {
         AppRun.tap(page.findViewById(R.id.tv_check_firm_version));
         View hasNew = page.findViewById(R.id.layout_has_new_version);
         AppRun.waitUntil("the newer firmware to show", () -> hasNew.getVisibility() == View.VISIBLE);
+        assertEquals(java.util.List.of(), AppRun.placeholders(hasNew));
 
         AppRun.tap(hasNew.findViewById(R.id.tv_do_upgrade));
         View done = page.findViewById(R.id.layout_upgrade_succ);

@@ -75,6 +75,7 @@ public class SystemCourseTest {
 
         SystemCourseDetailActivity detail = AppRun.launch(SystemCourseDetailActivity.class, lesson).get();
         AppRun.waitUntil("the word 一 in the lesson", () -> (found[0] = SystemRun.item(detail, R.id.rc_course_group, "一")) != null);
+        assertEquals(List.of(), AppRun.placeholders(detail.findViewById(R.id.rc_course_group)));
         AppRun.tap(found[0]);
         Intent wordIntent = AppRun.nextStarted();
         assertEquals(SystemCourseWordDetailActivity.class.getName(), wordIntent.getComponent().getClassName());

@@ -119,6 +119,10 @@ public class SystemTestTest {
         SystemTestResultActivity result = AppRun.launch(SystemTestResultActivity.class, resultIntent).get();
         TextView mean = result.findViewById(R.id.tv_mean_score);
         AppRun.waitUntil("the mean score", () -> mean.getText().length() > 0);
+        RecyclerView words = result.findViewById(R.id.rc_words);
+        words.measure(0, 0);
+        words.layout(0, 0, 1920, 1080);
+        assertEquals(List.of(), AppRun.placeholders(words));
         return mean.getText().toString();
     }
 }
