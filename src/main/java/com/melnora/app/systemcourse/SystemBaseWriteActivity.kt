@@ -41,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import pen.agent.PenDot
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.concurrent.thread
 
 /**
@@ -80,7 +81,7 @@ abstract class SystemBaseWriteActivity : BasePenStateActivity(), LoadingFragment
     var userId = -1
 
     /** Strokes written per box (componentsId), each a JSON array of "x,y,force". */
-    var handwritingMap: MutableMap<Int, MutableList<String>> = LinkedHashMap()
+    var handwritingMap: MutableMap<Int, MutableList<String>> = ConcurrentHashMap()
     var scores: MutableList<Socket> = ArrayList()
     var scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private var loading: LoadingFragment? = null

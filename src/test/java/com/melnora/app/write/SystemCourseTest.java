@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import stub.server.Store;
 import stub.server.StubServer;
 import stub.server.SystemCourseModule;
 import stub.server.WriteServiceModule;
@@ -50,7 +51,8 @@ import static org.junit.Assert.assertTrue;
  * J16: the system course as Home's card "5" opens it: the unit's lessons, a lesson's groups, the word
  * 一 (printed on table 502, book 7 page 2 of the stand-in write service), "start writing" with the
  * stand-in pen, then a stroke in box 1 is scored by the service once the pen moves to box 2; tapping the
- * scored box shows its score sheet, whose feedback reaches the gateway.
+ * scored box shows its score sheet, whose feedback reaches the gateway; the page written full of its 14 boxes
+ * and submitted (完成) is committed at the write service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet: the lesson's groups and the test card all show
@@ -63,7 +65,7 @@ public class SystemCourseTest {
 
     @Test
     public void aCourseWordWrittenWithThePenIsScored() {
-        AppRun.signedIn("13500000016", "小明");
+        Store.User u = AppRun.signedIn("13500000016", "小明");
         BleManager.getInstance().disconnect();
         Intent card = new Intent(AppRun.app(), SystemCourseActivity.class).putExtra("title", "系统课程").putExtra("bookType", "5");
         SystemCourseActivity course = AppRun.launch(SystemCourseActivity.class, card).get();
@@ -117,6 +119,15 @@ public class SystemCourseTest {
                 return ws.feedback.stream().skip(before).anyMatch(f -> f.get("tableId").getAsInt() == 502 && f.get("componentsId").getAsInt() == 1);
             }
         });
+
+        // the page written full: each box is scored as the pen moves on (on its own threads), and 完成 commits the page
+        for (int box = 2; box <= 14; box++) {
+            WriteRun.writeShi(pen, raw, box);
+            int written = box;
+            AppRun.waitUntil("box " + box + "'s strokes taken", () -> page.getHandwritingMap().containsKey(written));
+        }
+        AppRun.tap(page.findViewById(R.id.iv_submit));
+        AppRun.waitUntil("the full page committed at the write service", () -> u.credit == 1);
     }
 
     /** "Not this character" on the score sheet: the box is scored again against the character the child names. */
