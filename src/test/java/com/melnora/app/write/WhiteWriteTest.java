@@ -76,7 +76,7 @@ public class WhiteWriteTest {
         // submitted: the page says so and starts afresh
         AppRun.tap(page.findViewById(R.id.iv_submit));
         AppRun.waitUntil("the submitted notice", () ->
-                SystemRun.find(page.getWindow().getDecorView(), page.getString(R.string.write_pro_submit_finish_tip)) != null);
+                SystemRun.find(page.getWindow().getDecorView(), "书写已提交") != null);
         assertTrue(page.getHandwritingMap().isEmpty());
     }
 }
