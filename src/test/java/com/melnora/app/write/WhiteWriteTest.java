@@ -83,7 +83,7 @@ public class WhiteWriteTest {
         // submitted: the page says so and starts afresh
         AppRun.tap(page.findViewById(R.id.iv_submit));
         AppRun.waitUntil("the submitted notice", () ->
-                SystemRun.find(page.getWindow().getDecorView(), page.getString(R.string.write_pro_submit_finish_tip)) != null);
+                SystemRun.find(page.getWindow().getDecorView(), "书写已提交") != null);
         assertTrue(page.getHandwritingMap().isEmpty());
         // the essay's video was found (asked for by an empty id, it is not)
         assertFalse(ShadowToast.showedToast("视频不存在"));
