@@ -110,6 +110,7 @@ public class DictationTest {
         int id = post(u, body.toString());
         Intent intent = new Intent(AppRun.app(), DictationStatisticActivity.class).putExtra("result_id", id);
         DictationStatisticActivity statistic = AppRun.launch(DictationStatisticActivity.class, intent).get();
+        for (int button : new int[] {R.id.tv_completeQuiz, R.id.tv_reQuiz, R.id.tv_reQuizError}) assertEquals(List.of(), AppRun.placeholders(statistic.findViewById(button)));
         GamesRun.idle(1500);
         AppRun.tap(statistic.findViewById(R.id.tv_reQuizError));
         assertEquals("暂无错题", ShadowToast.getTextOfLatestToast());

@@ -52,6 +52,7 @@ public class OfflineTest {
         BleManager.getInstance().connect(pen.getMac());
 
         OfflineSyncDialog offer = AppRun.shown(home, OfflineSyncDialog.class);
+        assertEquals(List.of(), AppRun.placeholders(offer.getView()));
         AppRun.tap(offer.getView().findViewById(R.id.btn_confirm));
         OffLineSyncActivity sync = AppRun.launch(OffLineSyncActivity.class, AppRun.nextStarted()).get();
 

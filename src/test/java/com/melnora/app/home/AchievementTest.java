@@ -43,6 +43,7 @@ public class AchievementTest {
             rv.layout(0, 0, 1080, 1920);
             AppRun.tap(rv.findViewHolderForAdapterPosition(row).itemView);
             AchievementGetDialog d = AppRun.shown(a, AchievementGetDialog.class);
+            assertEquals(java.util.List.of(), AppRun.placeholders(d.getView()));
             View get = d.getView().findViewById(R.id.tv_get);
             assertEquals(View.VISIBLE, get.getVisibility());
             AppRun.tap(get);

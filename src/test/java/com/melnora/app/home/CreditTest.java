@@ -43,6 +43,7 @@ public class CreditTest {
         AppRun.waitUntil("the balance", () -> "17".contentEquals(credit.getText()));
         AppRun.tap(my.findViewById(R.id.ll_credit));
         CreditTipDialog d = AppRun.shown(my, CreditTipDialog.class);
+        assertEquals(java.util.List.of(), AppRun.placeholders(d.getView()));
         assertEquals("17", ((TextView) d.getView().findViewById(R.id.tv_credit)).getText().toString());
     }
 

@@ -90,6 +90,7 @@ public class ScoreReviewTest {
 
         AppRun.tap(review.getView().findViewById(R.id.tv_feedback));
         ScoreFeedbackDialog feedback = AppRun.shown(history, ScoreFeedbackDialog.class);
+        assertEquals(List.of(), AppRun.placeholders(feedback.getView()));
         AppRun.tap(feedback.getView().findViewById(R.id.tv_less));
         AppRun.tap(feedback.getView().findViewById(R.id.tv_confirm));
         WriteServiceModule ws = StubServer.module(WriteServiceModule.class);
