@@ -21,13 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-<<<<<<< HEAD
+import java.util.List;
+
 import stub.server.Store;
 import stub.server.StubServer;
 import stub.server.WriteServiceModule;
-=======
-import java.util.List;
->>>>>>> 1eda054c559c8f476056efb6de31b2b3d2a35968
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
