@@ -20,6 +20,7 @@ import app.dialog2.AchievementGetDialog;
 import stub.server.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J25: My page -> achievements: two reached achievements are claimed, each adds its credits and shows its claim date. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,8 @@ public class AchievementTest {
                 RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(claimed);
                 return h != null && claimedOn.contentEquals(((TextView) h.itemView.findViewById(R.id.tv_date)).getText());
             });
+            // a claimed row shows its date, not the progress of an achievement in progress
+            assertFalse(rv.findViewHolderForAdapterPosition(claimed).itemView.findViewById(R.id.progressBar).isShown());
             AppRun.tap(d.getView().findViewById(R.id.iv_close));
             AppRun.waitUntil("the dialog to close", () -> !d.isAdded());
         }
