@@ -70,7 +70,7 @@ public class IdiomGameTest {
 
         IdiomGameActivity game = AppRun.launch(IdiomGameActivity.class, open).get();
         GamesRun.idle(3000);
-        assertEquals(List.of("tv_debug=debug"), AppRun.placeholders(game.getWindow().getDecorView())); // the debug read-out stays as the code leaves it
+        assertEquals(List.of(), AppRun.placeholders(game.getWindow().getDecorView()));
         // each blank written with its character's number of strokes, in the next box
         List<DotData> dots = new ArrayList<>();
         int box = 1;

@@ -106,7 +106,7 @@ public class SystemCourseTest {
 
         // tapping the scored box shows its score sheet; the sheet's score feedback reaches the gateway
         StrokeScoreFragment sheet = tapBox1(page);
-        assertEquals(List.of("tv_score_debug=score debug"), AppRun.placeholders(sheet.getView()));   // the debug view stays as the code shows it
+        assertEquals(List.of(), AppRun.placeholders(sheet.getView()));
         assertEquals(String.valueOf((int) score[0].getScore()), ((TextView) sheet.getView().findViewById(R.id.tv_score)).getText().toString());
         WriteServiceModule ws = StubServer.module(WriteServiceModule.class);
         int before;
