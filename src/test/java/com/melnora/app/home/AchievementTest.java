@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import app.dialog2.AchievementGetDialog;
 import stub.server.Store;
@@ -39,7 +40,7 @@ public class AchievementTest {
         AppRun.waitUntil("the three achievements", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        assertEquals(java.util.List.of(), AppRun.placeholders(rv));
+        assertEquals(List.of(), AppRun.placeholders(rv));
 
         String claimedOn = "于" + new SimpleDateFormat("MM月dd日").format(new Date()) + "领取";
         for (int row = 0; row < 2; row++) {
@@ -47,7 +48,7 @@ public class AchievementTest {
             rv.layout(0, 0, 1080, 1920);
             AppRun.tap(rv.findViewHolderForAdapterPosition(row).itemView);
             AchievementGetDialog d = AppRun.shown(a, AchievementGetDialog.class);
-            assertEquals(java.util.List.of(), AppRun.placeholders(d.getView()));
+            assertEquals(List.of(), AppRun.placeholders(d.getView()));
             View get = d.getView().findViewById(R.id.tv_get);
             assertEquals(View.VISIBLE, get.getVisibility());
             AppRun.tap(get);

@@ -18,6 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.dialog2.InfoDialog;
@@ -54,7 +55,7 @@ public class AppUpdateTest {
         SettingActivity s = AppRun.launch(SettingActivity.class, AppRun.nextStarted()).get();
         AppRun.tap(s.findViewById(R.id.menu_system_update));
         InfoDialog offer = AppRun.shown(s, InfoDialog.class);
-        assertEquals(java.util.List.of(), AppRun.placeholders(offer.requireView()));
+        assertEquals(List.of(), AppRun.placeholders(offer.requireView()));
         AppRun.tap(offer.requireView().findViewById(R.id.tvConfirm));
 
         Intent install = AppRun.nextStarted();

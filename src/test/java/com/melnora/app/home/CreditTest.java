@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import app.device.SpUtil;
 import app.dialog2.CreditGetDialog;
@@ -43,7 +44,7 @@ public class CreditTest {
         AppRun.waitUntil("the balance", () -> "17".contentEquals(credit.getText()));
         AppRun.tap(my.findViewById(R.id.ll_credit));
         CreditTipDialog d = AppRun.shown(my, CreditTipDialog.class);
-        assertEquals(java.util.List.of(), AppRun.placeholders(d.getView()));
+        assertEquals(List.of(), AppRun.placeholders(d.getView()));
         assertEquals("17", ((TextView) d.getView().findViewById(R.id.tv_credit)).getText().toString());
     }
 

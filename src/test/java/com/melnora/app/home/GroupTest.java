@@ -42,7 +42,7 @@ public class GroupTest {
         AppRun.waitUntil("the group", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        assertEquals(java.util.List.of(), AppRun.placeholders(rv));
+        assertEquals(List.of(), AppRun.placeholders(rv));
         AppRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
 
         Intent d = AppRun.nextStarted();

@@ -56,7 +56,7 @@ public class SettingTest {
         AppRun.waitUntil("the account's pen", () -> rv.getAdapter().getItemCount() == 1);
         rv.measure(0, 0);
         rv.layout(0, 0, 1080, 1920);
-        assertEquals(java.util.List.of(), AppRun.placeholders(rv));
+        assertEquals(List.of(), AppRun.placeholders(rv));
 
         AppRun.tap(s.findViewById(R.id.menu_system_setting));
         Intent a = AppRun.nextStarted();

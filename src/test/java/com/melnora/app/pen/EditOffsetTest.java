@@ -58,7 +58,7 @@ public class EditOffsetTest {
         canvas(page).resetCanvasHistory();
         AppRun.tap(page.findViewById(R.id.tv_edit));
         CustomOffsetDialog preview = AppRun.shown(page, CustomOffsetDialog.class);
-        assertEquals(java.util.List.of(), AppRun.placeholders(preview.getView()));
+        assertEquals(List.of(), AppRun.placeholders(preview.getView()));
         AppRun.tap(preview.getView().findViewById(R.id.iv_right));
         AppRun.tap(preview.getView().findViewById(R.id.iv_top));
         AppRun.tap(preview.getView().findViewById(R.id.button_confirm));

@@ -15,10 +15,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import com.liulishuo.okdownload.OkDownloadProvider;
 
 import java.time.Duration;
+import java.util.List;
 
 import stub.server.PenModule;
-
-import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,7 @@ public class FirmUpgradeTest {
         AppRun.tap(page.findViewById(R.id.tv_check_firm_version));
         View hasNew = page.findViewById(R.id.layout_has_new_version);
         AppRun.waitUntil("the newer firmware to show", () -> hasNew.getVisibility() == View.VISIBLE);
-        assertEquals(java.util.List.of(), AppRun.placeholders(hasNew));
+        assertEquals(List.of(), AppRun.placeholders(hasNew));
 
         AppRun.tap(hasNew.findViewById(R.id.tv_do_upgrade));
         View done = page.findViewById(R.id.layout_upgrade_succ);
