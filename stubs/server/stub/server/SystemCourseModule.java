@@ -116,9 +116,7 @@ public final class SystemCourseModule implements StubServer.Module {
             if (b.has("doCommit") && b.get("doCommit").getAsBoolean()) {
                 keep(b, out);
                 // the page is handed in (the history keeps it): the next writing on it is a new practice
-                String page = WriteServiceModule.num(b, "userId") + "/" + WriteServiceModule.num(b, "tableId") + "/" + WriteServiceModule.num(b, "wordId") + "/";
-                ws.strokes.keySet().removeIf(k -> k.startsWith(page));
-                ws.scores.keySet().removeIf(k -> k.startsWith(page));
+                ws.clear(b, -1);
             }
             return out;
         });

@@ -430,7 +430,7 @@ public final class WriteServiceModule implements StubServer.Module {
         return m;
     }
 
-    private Object clear(JsonObject o, int comp) {
+    Object clear(JsonObject o, int comp) {
         Page p = page(num(o, "tableId"));
         for (Box b : p.boxes) {
             if (comp != -1 && b.componentsId != comp) continue;
