@@ -85,9 +85,9 @@ class AlbumLoader private constructor() {
             size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE))
             id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
             orientation = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION))
-            // A non-zero orientation swaps the stored sizes. For example, 4000x3000 with
+            // An orientation of 90 or 270 swaps the stored sizes. For example, 4000x3000 with
             // orientation 90 gives width 3000 and height 4000.
-            if (orientation == 0) {
+            if (orientation % 180 == 0) {
                 width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.WIDTH))
                 height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.HEIGHT))
             } else {
