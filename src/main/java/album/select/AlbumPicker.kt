@@ -35,12 +35,12 @@ object AlbumPicker {
      * 最大值
      */
     fun withMaxCount(maxCount: Int): AlbumPicker {
-        config.gridColumns = maxCount
+        config.maxCount = maxCount
         return this
     }
 
     fun withSpanCount(spanCount: Int): AlbumPicker {
-        config.maxCount = spanCount
+        config.gridColumns = spanCount
         return this
     }
 
