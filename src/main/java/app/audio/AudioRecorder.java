@@ -147,15 +147,15 @@ public class AudioRecorder {
     }
 
     private void startRecording() {
-        // Configuration happens only when the recorder is first created. MediaRecorder requires
+        // Configuration happens on every start, since stop resets the recorder. MediaRecorder requires
         // this order: source, then format, then output file and encoder.
         if (recorder == null) {
             recorder = new MediaRecorder();
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            recorder.setOutputFile(outputPath);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         }
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        recorder.setOutputFile(outputPath);
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         try {
             recorder.prepare();
             recorder.start();
@@ -205,6 +205,9 @@ public class AudioRecorder {
      */
     public void stop() {
         if (recorder != null) {
+            if (handler != null) {
+                handler.removeMessages(MSG_SPLIT);
+            }
             try {
                 recorder.setOnErrorListener(null);
                 recorder.setOnInfoListener(null);
@@ -213,9 +216,6 @@ public class AudioRecorder {
                 // onFinished below running.
                 recorder.stop();
                 recorder.reset();
-                if (splitEnabled != null) {
-                    handler.removeMessages(MSG_SPLIT);
-                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
