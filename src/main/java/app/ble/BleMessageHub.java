@@ -77,6 +77,9 @@ public class BleMessageHub {
                 case 5:
                     sendCommand(5);
                     break;
+                case 9:
+                    sendCommand(9);
+                    break;
                 case 3:
                     BleScanResult result = (BleScanResult) msg.obj;
                     sendPenDataMessage(3, result);
