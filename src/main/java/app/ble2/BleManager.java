@@ -579,15 +579,15 @@ public class BleManager {
             stopScan();
         }
 
-        // The previous link is closed before connecting. bluetoothGatt is only replaced when the
-        // new link reports STATE_CONNECTED.
+        // The previous link is closed before connecting. bluetoothGatt holds the new client from
+        // the start, so a failed attempt is closed by the next connect or disconnect.
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
             bluetoothGatt.close();
         }
 
         BluetoothDevice bluetoothDevice = bleScanResult.getDevice();
-        bluetoothDevice.connectGatt(context, false, gattCallback);
+        bluetoothGatt = bluetoothDevice.connectGatt(context, false, gattCallback);
         currentDevice = bleScanResult;
     }
 
@@ -618,9 +618,9 @@ public class BleManager {
 
         // Above API 23 the LE transport is forced.
         if (Build.VERSION.SDK_INT > 23) {
-            bluetoothDevice.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
+            bluetoothGatt = bluetoothDevice.connectGatt(context, false, gattCallback, BluetoothDevice.TRANSPORT_LE);
         } else {
-            bluetoothDevice.connectGatt(context, false, gattCallback);
+            bluetoothGatt = bluetoothDevice.connectGatt(context, false, gattCallback);
         }
         // This device did not come from a scan, so a fixed RSSI of 50 is recorded.
         currentDevice = new BleScanResult(bluetoothDevice, 50);
