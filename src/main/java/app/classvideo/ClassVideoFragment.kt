@@ -38,6 +38,7 @@ class ClassVideoFragment : BaseFragment() {
         position = arguments?.getInt("position") ?: -1
         isLandscape = arguments?.getBoolean("isLandscape", true) ?: true
         seekEnabled = arguments?.getBoolean("video_seek", false) ?: false
+        videoId = arguments?.getString("video_id")
         // onAttach runs before onCreate, so callback is already set here.
         callback?.onSkip()
     }
