@@ -196,11 +196,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 
 		// handleException returns false only for a null throwable, so the previous default handler
-		// runs only in that case. Otherwise this thread sleeps one more second and returns.
+		// runs at once only in that case. Otherwise this thread sleeps one more second, then hands
+		// the crash to the previous default handler, or kills the process when there is none.
 		if (!handleException(ex) && defaultHandler != null) {
 			defaultHandler.uncaughtException(thread, ex);
 		} else {
 			pause();
+			if (defaultHandler != null) {
+				defaultHandler.uncaughtException(thread, ex);
+			} else {
+				killProcess();
+			}
 		}
 	}
 
