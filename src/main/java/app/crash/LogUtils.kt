@@ -37,7 +37,7 @@ object LogUtils {
     // Prefixes the message of each log item with the current time
     private fun addTimestamp(logItem: com.elvishew.xlog.LogItem?): com.elvishew.xlog.LogItem {
         val calendar = Calendar.getInstance()
-        val date = dateFormat.format(calendar.time)
+        val date = synchronized(dateFormat) { dateFormat.format(calendar.time) }
         if (logItem != null) {
             // The message then reads "---", the time as yyyy:MM:dd HH:mm:ss, " --> " and the
             // original text.
