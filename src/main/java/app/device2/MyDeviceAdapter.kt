@@ -44,6 +44,7 @@ class MyDeviceAdapter(context: Context) : BaseListAdapter<MyDeviceBean>(context)
             }
             // If deviceInfo is malformed JSON, the exception is logged and binding continues. The
             // row still shows the device number and state.
+            itemView.findViewById<TextView>(R.id.tv_name)?.text = ""
             try {
                 val type = object : TypeToken<DeviceInfo>() {}.type
                 val deviceInfo: DeviceInfo? = Gson().fromJson(device.deviceInfo, type)
