@@ -487,19 +487,19 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends androidx.appco
          */
         public T setButton(int which, CharSequence text, DialogInterface.OnClickListener listener) {
             // which must be exactly 1, 2 or 4, otherwise IllegalArgumentException is thrown. 1
-            // (positive) fills right, 2 fills left and 4 fills middle. A repeat call replaces that
-            // button's text and listener.
+            // (positive) fills right, 4 fills left and 2 fills middle, as DialogParams' flags. A
+            // repeat call replaces that button's text and listener.
             params.buttonFlags |= which;
             switch (which) {
                 case 1:
                     params.rightText = text;
                     params.rightListener = listener;
                     break;
-                case 2:
+                case 4:
                     params.leftText = text;
                     params.leftListener = listener;
                     break;
-                case 4:
+                case 2:
                     params.middleText = text;
                     params.middleListener = listener;
                     break;
@@ -631,7 +631,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends androidx.appco
 
         @Override
         public T setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
-            return setButton(4, text, listener);
+            return setButton(2, text, listener);
         }
 
         public T setOffsetX(int offsetX) {
