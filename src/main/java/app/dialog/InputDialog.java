@@ -33,11 +33,13 @@ public class InputDialog extends CommonDialog<String, InputDialog> {
     Bundle arguments = getArguments();
     if (arguments != null) {
       // These keys match the ones Builder.build() writes; if the builder never set inputType, it
-      // reads as 0.
+      // reads as 0 and the layout's own input type is kept.
       String hint = arguments.getString("hint");
       inputText.setHint(hint);
       int inputType = arguments.getInt("inputType");
-      inputText.setInputType(inputType);
+      if (inputType != 0) {
+        inputText.setInputType(inputType);
+      }
     }
   }
 
