@@ -22,6 +22,7 @@ import kotlinx.android.synthetic.main.layout_dialog_achievement_get.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 @ExperimentalCoroutinesApi
@@ -43,6 +44,11 @@ class AchievementGetDialog : BaseDialogFragment<Int>(),CoroutineScope by MainSco
         // Cleared so that claim callbacks finishing after detach fall through their null-safe
         // calls.
         activity = null
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     override fun getLayoutId(): Int {
@@ -129,7 +135,15 @@ class AchievementGetDialog : BaseDialogFragment<Int>(),CoroutineScope by MainSco
             // The try around this launch only covers the setup before it. Exceptions thrown inside
             // the coroutine are not caught there.
             launch {
-                val response = apiService.getAchievement(request)
+                val response = try {
+                    apiService.getAchievement(request)
+                } catch (e: Exception) {
+                    activity?.runOnUiThread {
+                        activity?.dismissLoadingDialog()
+                        ToastUtil.showGlobal("领取失败，请稍后重试")
+                    }
+                    return@launch
+                }
                 if (response == null) {
                     return@launch
                 }
