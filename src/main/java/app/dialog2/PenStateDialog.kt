@@ -144,10 +144,9 @@ class PenStateDialog : BaseFragment<Int>() {
         // The row is always clickable, but it only acts on platform "2".
         view?.findViewById<LinearLayout>(R.id.ll_firm_version)?.setOnClickListener(DotOnclickListener.getDotOnclickListener { if (platform == "2")onViewClick(it)})
         if (platform == "2" ) {
-            // The observer is tied to the host activity's lifecycle. The !! throws if the dialog
-            // is no longer attached.
+            // The observer is tied to this dialog's lifecycle.
             penViewModel?.checkFirmwareUpdate()
-            penViewModel?.updateLiveData?.observe(activity3!!, Observer {
+            penViewModel?.updateLiveData?.observe(this, Observer {
                 if (it != null) {
                     it.save()
                     // The new-version badge shows whenever the stored version differs from the
