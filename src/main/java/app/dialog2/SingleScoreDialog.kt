@@ -342,7 +342,7 @@ class SingleScoreDialog : StrokeScoreFragment() {
                             // Each flagged stroke queues two clips, its number and its spell code.
                             // They are played only when the length check failed.
                             sounds.add("${index + 1}.mp3")
-                            sounds.add("${pinyinCodeList[index]}.mp3")
+                            pinyinCodeList.getOrNull(index)?.let { sounds.add("$it.mp3") }
                             isChangeLength = false
                         }
                     }
