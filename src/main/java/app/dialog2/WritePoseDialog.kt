@@ -98,6 +98,7 @@ class WritePoseDialog : BaseDialogFragment<Int>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        bannerHelper?.stop()
         bannerHelper = null
     }
 
