@@ -75,13 +75,14 @@ class DictationImageDownloader(
         }
         // Keeps the text after the last "/". With no "/" lastIndexOf is -1, so the whole string is
         // kept.
-        var name = fileName.substring(fileName.lastIndexOf("/") + 1)
+        var name = fileName
         if (name.endsWith(imageSuffix)) {
             name = name.substring(
                 0,
-                fileName.lastIndexOf(imageSuffix) + 1
+                name.length - imageSuffix.length
             )
         }
+        name = name.substring(name.lastIndexOf("/") + 1)
         return name
     }
 
