@@ -41,6 +41,8 @@ class DictationWordAdapter(context: Context) :
          */
         var typeface: Typeface? = null
 
+        private var boundItem: DictationResultDetailResponse.Word? = null
+
         init {
             try {
                 typeface = Typeface.createFromAsset(context.assets, "fonts/hykt.ttf")
@@ -51,6 +53,7 @@ class DictationWordAdapter(context: Context) :
 
         override fun bindItem(i: Int) {
             val item = getItem(i)
+            boundItem = item
             itemView.findViewById<TextView>(R.id.tv_pinyin)?.text =
                 item.wordRes.phoneticize
             // Written words show a right/wrong icon and the handwriting image; other words show
@@ -76,6 +79,7 @@ class DictationWordAdapter(context: Context) :
                 itemView.findViewById<TextView>(R.id.tv_content)?.visibility = View.GONE
                 itemView.findViewById<ImageView>(R.id.iv_content)?.run {
                     val target = this
+                    target.visibility = View.VISIBLE
                     try {
                         // Glide.with throws for a destroyed activity; the catch logs it and leaves
                         // the image as it was.
@@ -86,6 +90,7 @@ class DictationWordAdapter(context: Context) :
                                     resource: Bitmap,
                                     transition: Transition<in Bitmap>?
                                 ) {
+                                    if (boundItem !== item) return
                                     // Make the white background of the handwriting transparent
                                     val bitmap =
                                         BitmapUtils.replaceBitmapColor(
@@ -106,6 +111,7 @@ class DictationWordAdapter(context: Context) :
                     }
                 }
             } else {
+                itemView.findViewById<TextView>(R.id.tv_content)?.visibility = View.VISIBLE
                 itemView.findViewById<TextView>(R.id.tv_content)?.text = item.wordRes.word
                 itemView.findViewById<TextView>(R.id.tv_content)?.setTypeface(typeface)
                 itemView.findViewById<ImageView>(R.id.iv_content)?.visibility = View.GONE
