@@ -73,7 +73,7 @@ class IdiomGameRankFragment : BaseFragment() {
     }
 
     private fun observeData(viewModel: IdiomViewModel) {
-        viewModel.rankLiveData.observe(this) {
+        viewModel.rankLiveData.observe(viewLifecycleOwner) {
             handleResult(it)
         }
     }
