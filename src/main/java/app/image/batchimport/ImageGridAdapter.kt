@@ -51,7 +51,7 @@ class ImageGridAdapter(private val context: Context,private var images: List<Ima
             checkBox = itemView.findViewById(R.id.cb_checkbox)
             // This matches the unselected alpha used in onBindViewHolder.
             mask.alpha = 0.1f
-            frameLayout!!.setOnClickListener{view -> toggleImage(this,view)}
+            (frameLayout ?: checkBox).setOnClickListener{view -> toggleImage(this,view)}
             itemView.setOnClickListener { view -> onItemClicked(this,view)}
         }
 
