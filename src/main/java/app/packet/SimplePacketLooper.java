@@ -21,6 +21,10 @@ public class SimplePacketLooper extends Thread {
 
         try {
             String newStr = PacketBuffer.getInstance().readBytes(offset);
+            if ("-1".equals(newStr)) {
+                reset();
+                return;
+            }
 
             buffer.append(newStr);
 
