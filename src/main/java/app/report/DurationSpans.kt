@@ -187,7 +187,7 @@ class DurationSpans {
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                 )
             Logger.e("builder... $builder")
-            return sss
+            return SpannableString(builder)
         }
 
         /**
