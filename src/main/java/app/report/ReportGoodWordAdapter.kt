@@ -36,13 +36,16 @@ class ReportGoodWordAdapter(val mContext: Context) : BaseListAdapter<ReportGoodW
 
     inner class ReportGoodWordViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
+        private var wordImageTarget: ReportWordImageTarget? = null
+
         override fun bindItem(position: Int) {
             val item = getItem(position)
             // Any exception thrown while starting the load is printed and swallowed. The image
             // view then keeps whatever it showed before.
             try {
                 itemView.findViewById<ImageView>(R.id.ivWord)?.let {
-                    Glide.with(context)
+                    wordImageTarget?.let { old -> Glide.with(context).clear(old) }
+                    wordImageTarget = Glide.with(context)
                         .asBitmap()
                         .load(CustomUtils.getImageUrlWithQuality(item.wordUrl))
                         .into(ReportWordImageTarget(it))
