@@ -44,6 +44,8 @@ class ReportWordNumAdapter(val mContext: Context) : BaseListAdapter<ReportWordNu
 
     inner class ReportWordNumViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
+        private val baseWidth: Int = itemView.findViewById<View>(R.id.viewProgress)?.layoutParams?.width ?: 1
+
         @SuppressLint("SetTextI18n")
         override fun bindItem(position: Int) {
             val item = getItem(position)
@@ -52,9 +54,9 @@ class ReportWordNumAdapter(val mContext: Context) : BaseListAdapter<ReportWordNu
             }
 
             val progressView = itemView.findViewById<View>(R.id.viewProgress)?.layoutParams
-            // The bar width is the view's current width scaled by writingNum / maxNum. For
+            // The bar width is the view's inflated width scaled by writingNum / maxNum. For
             // example, width 300 with 40 of 80 words gives 150, and a null writingNum gives 0.
-            progressView?.width = ((progressView?.width ?: 1) * (1.0f * (item.writingNum ?: 0) / maxNum)).toInt()
+            progressView?.width = (baseWidth * (1.0f * (item.writingNum ?: 0) / maxNum)).toInt()
 
             itemView.findViewById<View>(R.id.viewProgress)?.let {
                 it.setBackgroundColor(getTypeColor((item.writingType ?: "")))
