@@ -87,6 +87,11 @@ class CourseAdapter(context: Context, groupSort: Int) : BaseListAdapter<Course>(
                 Glide.with(context)
                         .load(CustomUtils.getImageUrlWithQuality(course.modelImage))
                         .into(itemView.findViewById<ImageView>(R.id.iv_word))
+            } else {
+                itemView.findViewById<ImageView>(R.id.iv_word)?.let {
+                    Glide.with(context).clear(it)
+                    it.setImageDrawable(null)
+                }
             }
 
         }
