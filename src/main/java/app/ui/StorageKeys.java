@@ -112,7 +112,7 @@ public interface StorageKeys {
     interface ConfigKeys {
         String pencilAuthLimitKey = "config.pencil.auth.limit.number";
         String whitePaperTableIdKey = "config.writing.tableid.white.paper";
-        String whitePaperPageIdKey = " config.writing.pageid.white.paper";
+        String whitePaperPageIdKey = "config.writing.pageid.white.paper";
         String whitePaperCodesKey = "config.writing.codes.white.paper";
         String whitePaperCodepKey = "config.writing.codep.white.paper";
         String whitePaperCodenKey = "config.writing.coden.white.paper";
