@@ -86,7 +86,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
 
     //region [Override]
     override fun getItemCount(): Int {
-        return if (this.items.isEmpty()) {
+        return if (this.items.isNullOrEmpty()) {
             0
         } else {
             this.items.size + footerCount()
@@ -95,7 +95,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
 
 
     override fun getItemViewType(position: Int): Int {
-        return if (this.items.isEmpty()) {
+        return if (this.items.isNullOrEmpty()) {
             Defaults.TYPE_DATA
         } else {
             if (isFooterPosition(position)) {
@@ -200,7 +200,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
                 // The final row is showing. For example, with 11 rows the last visible position is
                 // 10.
                 if (pastVisibleItems == totalItemCount) { //到达最下面
-                    if (this@LoadMoreAdapter.items.isEmpty()) {
+                    if (this@LoadMoreAdapter.items.isNullOrEmpty()) {
                         Logger.trace()
                         return
                     }
