@@ -267,8 +267,8 @@ public class SideShadowDrawable extends Drawable {
 		if (colors != null) {
 
 			if (colors.length == 1) {
-				// With one color, all three paints share it. A gradient is applied only to
-				// strokePaint.
+				// With one color, all three paints share it. A gradient is applied to
+				// strokePaint and sidePaint.
 				strokePaint.setColor(colors[0]);
 				fillPaint.setColor(colors[0]);
 				sidePaint.setColor(colors[0]);
@@ -276,6 +276,7 @@ public class SideShadowDrawable extends Drawable {
 				Shader shader = new LinearGradient(bounds.left, bounds.height() / 2,
 					bounds.right, bounds.height() / 2, this.colors, null, Shader.TileMode.CLAMP);
 				strokePaint.setShader(shader);
+				sidePaint.setShader(shader);
 			}
 		}
 		RectF clipRect = new RectF();
