@@ -128,7 +128,10 @@ object OssUploader {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     val result = apiService?.getOssCertificate()
-                    val ossParam = result?.data ?: return@launch
+                    val ossParam = result?.data ?: run {
+                        continuation.resume(listOf())
+                        return@launch
+                    }
 
                     createOssClient(
                         context, ossParam.accessKeyId, ossParam.accessKeySecret, ossParam.securityToken
