@@ -125,6 +125,14 @@ public class FileUtils {
             } catch (Exception e) {
                 Logger.getInstance().log("----getFileSize---e:" + e.getMessage());
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -157,7 +165,7 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return bi.toString(16);
+        return bi == null ? null : bi.toString(16);
 
     }
 
