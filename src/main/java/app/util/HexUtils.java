@@ -12,9 +12,9 @@ public class HexUtils {
         int r = 0;
         int len = vals.length;
         for (int i = 0; i < vals.length; i++) {
-            // Bytes are signed and sign-extend, so hexToInt("FF") returns -1. With more than four
+            // Bytes are taken as unsigned, so hexToInt("FF") returns 255. With more than four
             // bytes the earliest ones shift out.
-            r |= vals[i] << (len - i - 1) * 8;
+            r |= (vals[i] & 0xFF) << (len - i - 1) * 8;
         }
 
         return r;
