@@ -66,8 +66,9 @@ public class SpeedMonitor implements Handler.Callback {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        // A Thread can be started only once, so this instance supports a single start and stop
-        // cycle.
+        // A Thread can be started only once, so each start and stop cycle uses a fresh handler
+        // thread.
+        thread = new HandlerThread("SpeedRator_thread");
         thread.start();
         // getLooper blocks until the handler thread's looper is ready.
         handler = new Handler(thread.getLooper(), this);
