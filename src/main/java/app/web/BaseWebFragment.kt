@@ -1,6 +1,7 @@
 package app.web
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -73,9 +74,13 @@ abstract class BaseWebFragment : LazyLoadFragment() {
         override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
             super.onReceivedError(view, request, error)
             Logger.error("error:" + error.description)
-            // The flag is never cleared in this class, so one reported error marks every later
-            // finished page as failed.
+            // The flag is cleared when the next page starts, so an error only marks its own page.
             pageErrored = true
+        }
+
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            pageErrored = false
         }
 
         override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
