@@ -79,7 +79,7 @@ class CourseGroupAdapter(context: Context) : BaseListAdapter<CourseGroup>(contex
             itemIndex = 0
             // The cursor has already moved here, so a missing next group still returns null with
             // groupIndex advanced.
-            list.firstOrNull { it.groupIndex == scg }?.courses?.get(itemIndex)
+            list.firstOrNull { it.groupIndex == scg }?.courses?.getOrNull(itemIndex)
         }else{
             listener?.onAllGroupsFinished()
             null
