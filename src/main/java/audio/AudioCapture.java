@@ -5,11 +5,11 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 /**
- * Eager singleton around one AudioRecord built in the constructor. startRecording2 reads it on a
+ * Eager singleton around an AudioRecord built in the constructor and rebuilt after each release. startRecording2 reads it on a
  * new thread until stopRecording clears the flag.
  */
 public class AudioCapture {
-    private boolean recording = false;
+    private volatile boolean recording = false;
     private int minBufferSize = 0;
     private AudioRecord audioRecord;
     private int readLength;
@@ -55,12 +55,15 @@ public class AudioCapture {
     }
 
     public void startRecording2() {
+        recording = true;
         new Thread() {
             @Override
             public void run() {
                 super.run();
+                if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                    init();
+                }
                 audioRecord.startRecording();
-                recording = true;
                 // The same buffer is refilled on every read, so a listener must copy the bytes
                 // before returning. At 16000 Hz mono 16-bit the stream is 32000 bytes per second.
                 final byte[] dataBuffer = new byte[minBufferSize];
