@@ -87,7 +87,7 @@ public class VoiceRecorder {
             recorder.setAudioSamplingRate(16000);
             recorder.setAudioChannels(1);
             // 设置编码频帧的比特率
-            recorder.setAudioEncodingBitRate(16);
+            recorder.setAudioEncodingBitRate(16000);
         }
 
         // Any playback is stopped and reset before recording starts.
