@@ -159,10 +159,13 @@ class BannerBuilder private constructor(private val recyclerView: RecyclerView):
         } else {
             position--
         }
+        val count = recyclerView.adapter!!.itemCount
         if (position < 0) {
             forward = true
-        } else if (position >= recyclerView.adapter!!.itemCount) {
+            position = minOf(1, count - 1).coerceAtLeast(0)
+        } else if (position >= count) {
             forward = false
+            position = (count - 2).coerceAtLeast(0)
         }
         scrollTo(position)
         return this
