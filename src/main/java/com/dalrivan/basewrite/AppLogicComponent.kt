@@ -59,14 +59,14 @@ class AppLogicComponent constructor(
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
-                parcel.readString(),
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
+                parcel.readString() ?: "",
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
                 parcel.readInt(),
-                parcel.readParcelable<RectF>(AppLogicComponent::class.java.getClassLoader()),
+                parcel.readParcelable<RectF>(AppLogicComponent::class.java.getClassLoader()) ?: RectF(),
                 parcel.readInt()
             )
             return component
