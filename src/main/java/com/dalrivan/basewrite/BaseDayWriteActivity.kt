@@ -277,7 +277,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
       val socket = scores.firstOrNull { it.componentsId == componentId }
       if (isScoreMissing(socket)) {
         requestScore(componentId)
-        needSubmit = false
+        needSubmit = true
       }
     }
     if (needSubmit) {
@@ -554,6 +554,8 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
           }
         }
         showToast("暂未录入书写示范")
+        isBusy = false
+      } else {
         isBusy = false
       }
     }.start()
@@ -1022,6 +1024,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
       val data = result?.data
       if (data == null) {
         showToast("暂未设置范本")
+        isSubmitting = false
         return
       }
       var total = 0.0f
