@@ -525,9 +525,9 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenListener {
                         val y1 = result[1]
                         // Rounds each value up to two decimals, for example 0.123 → 0.13 and
                         // -0.123 → -0.12.
-                        val x = BigDecimal(x1.toDouble())
+                        val x = BigDecimal(x1.toString())
                             .setScale(2, BigDecimal.ROUND_CEILING).toFloat()
-                        val y = BigDecimal(y1.toDouble())
+                        val y = BigDecimal(y1.toString())
                             .setScale(2, BigDecimal.ROUND_CEILING).toFloat()
                         showToast("校准成功，x:$x y:$y")
                         // onOffsetChanged fires only when a rounded value differs from the current
@@ -797,7 +797,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenListener {
         penMac = mac
         mPenAgent?.connect(mac)
         runOnUiThread {
-            // Dismissed in onConnected.
+            // Dismissed in onConnected or onConnectFailed.
             showProgressDialog("正在连接中...")
         }
     }
@@ -875,6 +875,9 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenListener {
     }
 
     override fun onConnectFailed() {
+        runOnUiThread {
+            dismissProgressDialog()
+        }
         Logger.clear()
         connected = false
         refreshBatteryViews()
