@@ -218,9 +218,9 @@ abstract class BaseTSRecognizeActivity : BasePenStateActivity() {
         }
 
 
-        // FileOutputStream throws FileNotFoundException if the offline directory does not exist.
-        // Nothing here catches it, so it propagates out of drawStroke.
+        // The offline directory is created first if missing, so FileOutputStream can open the file.
         var fileName = cacheDir.getAbsolutePath()+"/offline/"+" "+ Date().time+".txt";
+        File(fileName).parentFile?.mkdirs()
 
 
         val fos = FileOutputStream("$fileName")
