@@ -634,14 +634,14 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
      * @param componentsId
      */
     private fun recognizeComponentQueue(componentsId: Int) {
-        // With no strokes, processing is reset so a later recognizeComponent call can start a
-        // replay.
+        // With no strokes, an empty result is delivered so the queue moves on.
         val componentsList = componentsListMap[componentsId]
 
         //判空检查，没有书写为空
         if (componentsList == null || componentsList.isEmpty()) {
             processing = false
             XLogger.e("没有手写笔迹")
+            onRecognitionResult(arrayOf(), componentsId)
             return
         }
 
@@ -683,7 +683,10 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
                     // The first dot of a stroke is a down event and the last is an up event. Every
                     // dot in between is a move.
                     when (index) {
-                        0 -> pointerEvents.add(PointerEvent().down(x, y))
+                        0 -> {
+                            pointerEvents.add(PointerEvent().down(x, y))
+                            if (splitList.size == 1) pointerEvents.add(PointerEvent().up(x, y))
+                        }
                         splitList.size - 1 -> pointerEvents.add(PointerEvent().up(x, y))
                         else -> pointerEvents.add(PointerEvent().move(x, y))
                     }
@@ -695,6 +698,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
         } catch (e: Exception) {
             e.printStackTrace()
             showToast("识别失败，请稍后重试")
+            onRecognitionResult(arrayOf(), currentComponentsId)
         }
     }
 
@@ -1321,10 +1325,10 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
         score = true
         var scored = true
         // Unlike scoreAllRecognized, this walks every table component. Components without strokes
-        // are queued, but recognizeComponentQueue ends them at once.
+        // are skipped.
         for (mComponentsId in componentsIds) {
             val socket = socket_originalScoreList.firstOrNull { it.componentsId == mComponentsId }
-            if (isComponentUnscored(socket)) {
+            if (isComponentUnscored(socket) && componentsListMap[mComponentsId]?.isNotEmpty() == true) {
                 recognizeComponent(mComponentsId)
                 scored = false
             }
