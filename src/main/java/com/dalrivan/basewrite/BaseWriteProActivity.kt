@@ -421,7 +421,10 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
             recognitionCache[componentId] = getRecognitionFor(componentId).toTypedArray()
         }
         // While a full submit is running, per-component scoring is skipped.
-        if (scoring) return
+        if (scoring) {
+            runOnUiThread { dismissProgressDialog() }
+            return
+        }
         // -1 marks the component as pending. ScoreTask treats a socket still at -1 as a failed
         // score.
         setComponentScore(componentId, -1f)
@@ -850,6 +853,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
             return
         }
         addHandwriting(componentsId, handwriting)
+        recognitionCache.remove(componentsId)
         saveDotStroke(componentsId, handwriting, timestamp)
         completedIds.add(componentsId)
         onHandwritingChanged()
