@@ -12,7 +12,11 @@ internal class EssayLoadTask(private val activity: BaseWriteActivity,
 
     override fun run() {
         val param = ReqGetModelEssay.Params(table.tableId, "sign")
-        val response = ReqGetModelEssay(param).requestAsync() ?: return
+        val response = ReqGetModelEssay(param).requestAsync() ?: run {
+            activity.showToast("暂未录入书写示范")
+            activity.setRequesting(false)
+            return
+        }
         val data = response.data
         // A components id of 0 means no demonstration has been recorded
         if (data != null && data.components?.componentsId != 0) {
