@@ -28,7 +28,7 @@ class WriteMarkingDialog : BaseCustomDialog<Int>() {
         mAnimationDrawable = null
     }
 
-    fun dismiss() {
+    override fun dismiss() {
         this.cancel()
     }
 
