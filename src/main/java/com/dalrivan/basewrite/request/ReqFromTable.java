@@ -67,8 +67,8 @@ public class ReqFromTable extends BaseRequest<ReqFromTable.Params, ReqFromTable.
             //lpps文件数据
             int width = data.data.pageWidth;
             int height = data.data.pageHeight;
-            data.data.formWidth = (int) ((width / 300) * 25.4);
-            data.data.formHeight = (int) ((height / 300) * 25.4);
+            data.data.formWidth = (int) ((width / 300f) * 25.4);
+            data.data.formHeight = (int) ((height / 300f) * 25.4);
             if (data.data.tableList != null) {
 
                 // Each coordinate becomes value / 300 * 25.4 / 1.524, roughly value / 18, cut down
