@@ -107,7 +107,7 @@ public abstract class BaseRequest<Params extends BaseParams, Data extends BaseDa
         String addr = String.format(SERVER, version, action);
         // PARAM only extends the URL and builds no body, so the call goes out as GET.
         if (bodyType == BodyType.PARAM) {
-            addr += "&modelEssayType=" + BaseApplication.Companion.getChannelOrDefault();
+            addr += (addr.contains("?") ? "&" : "?") + "modelEssayType=" + BaseApplication.Companion.getChannelOrDefault();
         }
 
         Logger.print("====================  PARAMS  ====================\n" + JSON.toJSONString(params));
