@@ -18,7 +18,7 @@ public class ReqOfflineDoScore extends BaseRequest<ReqOfflineDoScore.Params, Req
     }
 
     public ReqOfflineDoScore(int pageId) {
-        super("v1.1", "customer/page/doScore" + pageId, BodyType.PARAM, null, null, null);
+        super("v1.1", "customer/page/doScore?customerPageId=" + pageId, BodyType.PARAM, null, null, null);
     }
 
     public static class Params extends BaseParams{
