@@ -159,6 +159,11 @@ public class CompareView extends View implements ViewTreeObserver.OnWindowAttach
         originX = dx;
         originY = dy;
 
+        // The running animation is stopped before the drawers are cleared, so it draws nothing
+        // into the restarted one.
+        if (drawThread != null) {
+            drawThread.interrupt();
+        }
         if (strokeDrawer != null) {
             strokeDrawer.clearDrawer();
         }
@@ -182,6 +187,7 @@ public class CompareView extends View implements ViewTreeObserver.OnWindowAttach
                 // A step pauses 0 ms when fast and 20 ms otherwise.
                 Thread.sleep(fast ? 0L : 20L);
             } catch (Exception e) {
+                Thread.currentThread().interrupt();
             }
         }
 
