@@ -282,6 +282,9 @@ public class DayWriteView extends View implements ViewTreeObserver.OnWindowAttac
         }
       } catch (Exception e) {
         e.printStackTrace();
+        if (Thread.currentThread() == historyThread) {
+          historyMode = false;
+        }
       }
     }
   }
@@ -316,7 +319,7 @@ public class DayWriteView extends View implements ViewTreeObserver.OnWindowAttac
   private String formatPoint(float x, float y, int pressure) {
     // Two decimals for x and y, integer pressure, e.g. 10.5, 20.25, 300 gives "10.50,20.25,300"
     // where the decimal separator is a dot.
-    return String.format(Locale.getDefault(), "%1$.2f,%2$.2f,%3$d", x, y, pressure);
+    return String.format(Locale.US, "%1$.2f,%2$.2f,%3$d", x, y, pressure);
   }
 
   /**
@@ -784,8 +787,10 @@ public class DayWriteView extends View implements ViewTreeObserver.OnWindowAttac
             Long timestamp = new Date().getTime();
             reviewCallback.onStrokeSubmit(componentId, stoke, timestamp);
             // The upload runs on its own thread; its result never reaches the callback.
+            final int uploadTableId = tableId;
+            final int uploadComponentId = componentId;
             new Thread(() -> {
-              final ProReqStrokeUpload.Params params = new ProReqStrokeUpload.Params(tableId, userId, wordId, componentId, receiveDot.dot.pageId, stoke, timestamp, "sign");
+              final ProReqStrokeUpload.Params params = new ProReqStrokeUpload.Params(uploadTableId, userId, wordId, uploadComponentId, receiveDot.dot.pageId, stoke, timestamp, "sign");
               final BaseData baseData = new ProReqStrokeUpload(params).requestAsync();
               // Only a response with no return_msg counts as success; otherwise the local record
               // stays.
