@@ -205,6 +205,8 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener, GestureDete
      * dropping the bitmap, and it detaches each canvas before its bitmap is recycled.
      */
     private fun release() {
+        drawThread?.join()
+        drawThread = null
         dotPoints.clear()
 
         bitmapTarget?.let {
@@ -401,8 +403,10 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener, GestureDete
         if (CustomUtils.isFastClick()) {
             return false
         }
-        // After the reset to identity, mapPoints leaves the touch position as it is.
+        // Maps the touch position back into bitmap space by removing the offset and the scale.
         matrix!!.reset()
+        matrix!!.setTranslate(-offsetX, -offsetY)
+        matrix!!.postScale(1f / scale, 1f / scale)
         touchPoints[0] = event.x
         touchPoints[1] = event.y
 
