@@ -44,6 +44,7 @@ class DoubleCompareView : View, ViewTreeObserver.OnWindowAttachListener {
     private var userDrawer: StrokeDrawer? = null
     private var scale: Float = 1F
     private var spacing: Int = 0
+    @Volatile
     private var detached: Boolean = false
     
     private var viewCache: HashMap<Int, View?>? = null
@@ -140,6 +141,7 @@ class DoubleCompareView : View, ViewTreeObserver.OnWindowAttachListener {
         viewTreeObserver.removeOnWindowAttachListener(this)
         detached = true
         drawThread?.interrupt()
+        drawThread?.join()
         drawThread = null
 
         essay = null
