@@ -117,6 +117,7 @@ class DoubleCompareView1 @JvmOverloads constructor(context: Context?, attrs: Att
         }
     }
 
+    @Volatile
     private var detached = false
     /**
      * Clearing essay makes onDraw return at once. Because strokeBounds stays set, the thread is
@@ -126,6 +127,7 @@ class DoubleCompareView1 @JvmOverloads constructor(context: Context?, attrs: Att
         viewTreeObserver.removeOnWindowAttachListener(this)
         detached = true
         drawThread?.interrupt()
+        drawThread?.join()
         drawThread = null
         essay = null
         hwDrawer!!.destroyDrawer()
