@@ -223,11 +223,11 @@ class NewHandTestView : View, ViewTreeObserver.OnWindowAttachListener, GestureDe
     }
 
     /**
-     * Produces "x,y,n" with two decimals. For example, 12.5, 6.25 and 3 give "12.50,6.25,3" in a
-     * locale that uses a dot as the decimal separator.
+     * Produces "x,y,n" with two decimals. For example, 12.5, 6.25 and 3 give "12.50,6.25,3" in
+     * every device locale, since the dot is always the decimal separator.
      */
     private fun formatPoint(x: Float, y: Float, index: Int): String {
-        return String.format(Locale.getDefault(), "%1$.2f,%2$.2f,%3$d", x, y, index)
+        return String.format(Locale.US, "%1$.2f,%2$.2f,%3$d", x, y, index)
     }
 
     private fun initPaints() {
@@ -765,12 +765,6 @@ class NewHandTestView : View, ViewTreeObserver.OnWindowAttachListener, GestureDe
         scaleDimensions()
         layoutComponents(componentCount, componentSetId)
 
-        // releaseResources has just reset the count, so the six loads are requested again on each
-        // call.
-        if (loadedCount == 0) {
-            loadBitmaps()
-        }
-
         // Only components with componentsType 1 take ink, labels and scores.
         mAppCanWriteList = components.filter { it.componentsType == 1 }
         writableCount = mAppCanWriteList.size
@@ -785,6 +779,12 @@ class NewHandTestView : View, ViewTreeObserver.OnWindowAttachListener, GestureDe
         maskBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444)
         maskCanvas = Canvas(maskBitmap!!)
         strokeDrawer.createDrawer(width, height)
+
+        // releaseResources has just reset the count, so the six loads are requested again on each
+        // call.
+        if (loadedCount == 0) {
+            loadBitmaps()
+        }
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -866,9 +866,11 @@ class NewHandTestView : View, ViewTreeObserver.OnWindowAttachListener, GestureDe
             return false
         }
 
-        // The matrix is reset before mapping, so tap coordinates are compared with the component
-        // rects unchanged.
+        // The matrix undoes the draw offset and scale, so tap coordinates are compared with the
+        // component rects in canvas space.
         matrix.reset()
+        matrix.postTranslate(-offsetX, -offsetY)
+        matrix.postScale(1.0f / scale, 1.0f / scale)
         touchPoints[0] = e.x
         touchPoints[1] = e.y
         matrix.mapPoints(touchPoints)
