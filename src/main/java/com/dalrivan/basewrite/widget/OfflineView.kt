@@ -512,6 +512,7 @@ class OfflineView @JvmOverloads constructor(
                         // component's stroke is not drawn. The view asks for a review pass instead
                         // and reports the dot as handled.
                         if (drawnComponents.size == STROKE_LIMIT + 1 || previousComponentId == -1) {
+                            dotList.clear()
                             reviewPending = true
                             postInvalidate()
                             return true
@@ -1161,7 +1162,7 @@ class OfflineView @JvmOverloads constructor(
     private fun formatDot(x: Float, y: Float, f: Int): String {
         // Produces "x,y,force" with two decimals. For example, (12.3, 6.7, 300) gives
         // "12.30,6.70,300". HistoryThread splits this format on commas.
-        return String.format(Locale.getDefault(), "%1$.2f,%2$.2f,%3\$d", x, y, f)
+        return String.format(Locale.US, "%1$.2f,%2$.2f,%3\$d", x, y, f)
     }
 
 
