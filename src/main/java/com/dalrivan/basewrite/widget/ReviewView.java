@@ -305,6 +305,10 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
         }
 
         pageBitmap = null;
+        if (backgroundThread != null) {
+            backgroundThread.interrupt();
+        }
+        backgroundThread = null;
         if (findThread != null) {
             findThread.interrupt();
         }
@@ -627,7 +631,7 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
     private String formatDotPoint(float x, float y, int pressure) {
         // Two decimals for x and y, then the integer pressure. For example (12.5, 30, 512) gives
         // "12.50,30.00,512" where the locale uses a dot as decimal separator.
-        return String.format(Locale.getDefault(), "%1$.2f,%2$.2f,%3$d", x, y, pressure);
+        return String.format(Locale.US, "%1$.2f,%2$.2f,%3$d", x, y, pressure);
     }
 
     /**
@@ -665,8 +669,11 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
                 }
             }
             if (tableIdCurrent == 0) {
-                // Runs on this worker thread, not through the handler.
-                listener.onStrokeCancelled();
+                // Posted through the handler so it runs on the main thread.
+                final ReviewListener cancelListener = listener;
+                if (cancelListener != null) {
+                    handler.post(cancelListener::onStrokeCancelled);
+                }
                 return;
             }
             // Each pen-down starts a new find thread. Only the most recent one may publish
@@ -691,6 +698,8 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
                     // for tap mapping.
                     srcRect = new Rect((int) drawRectF.left, (int) drawRectF.top, (int) drawRectF.right, (int) drawRectF.bottom);
                 }
+                // Forces onDraw to fit the new table to the view.
+                displayRectF = null;
                 postInvalidate();
             }
 
@@ -806,8 +815,10 @@ public class ReviewView extends View implements ViewTreeObserver.OnWindowAttachL
                 }
             }
             // Copies the page image into the layer bitmap even when there is no table.
-            if (layerCanvas != null) {
-                layerCanvas.drawBitmap(pageBitmap, 0, 0, paint);
+            Canvas layer = layerCanvas;
+            Bitmap page = pageBitmap;
+            if (layer != null && page != null && !isInterrupted() && Thread.currentThread() == backgroundThread) {
+                layer.drawBitmap(page, 0, 0, paint);
             }
         }
     }
