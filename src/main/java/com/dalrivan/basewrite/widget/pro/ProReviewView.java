@@ -137,6 +137,10 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
         // Aspect-fit and centre the table crop. For example, a 200x100 crop in a 1000x800 view
         // gives multipleX 5, multipleY 8 and scale 5, so displayRectF is 1000x500 offset by (0,
         // 150).
+        Rect srcRect = this.srcRect;
+        if (srcRect == null) {
+            return;
+        }
         if (displayRectF == null) {
             float viewWidth = srcRect.width();
             float viewHeight = srcRect.height();
@@ -298,12 +302,19 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
         release();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        getViewTreeObserver().removeOnWindowAttachListener(this);
+        release();
+    }
+
     /**
      * Frees everything tied to the current page. Each canvas is detached before its bitmap is
      * recycled. Threads are interrupted and their fields nulled, so running threads see they are
      * no longer current and stop.
      */
-    private void release() {
+    private synchronized void release() {
         // 这里应该释放掉所有的资源
         if (drawnComponents != null) {
             drawnComponents.clear();
@@ -318,6 +329,11 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
         }
 
         pageBitmap = null;
+        srcRect = null;
+        drawRectF = null;
+        displayRectF = null;
+        currentTable = null;
+        historyLoaded = false;
 
         if (tableThread != null) {
             tableThread.interrupt();
@@ -493,8 +509,12 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
 
         @Override
         public void run() {
-            if (baseCanvas != null) {
-                baseCanvas.drawBitmap(pageBitmap, 0, 0, paint);
+            synchronized (ProReviewView.this) {
+                Canvas canvas = baseCanvas;
+                Bitmap bitmap = pageBitmap;
+                if (canvas != null && bitmap != null && !bitmap.isRecycled()) {
+                    canvas.drawBitmap(bitmap, 0, 0, paint);
+                }
             }
         }
     }
@@ -568,6 +588,7 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
 
                 drawRectF = new RectF(left, top, right, bottom);
                 srcRect = new Rect((int) drawRectF.left, (int) drawRectF.top, (int) drawRectF.right, (int) drawRectF.bottom);
+                displayRectF = null;
             }
 
             postInvalidate();
@@ -844,7 +865,7 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
      * under a locale that uses a dot decimal.
      */
     private String formatDot(float x, float y, int f) {
-        return String.format(Locale.getDefault(), "%1$.2f,%2$.2f,%3$d", x, y, f);
+        return String.format(Locale.US, "%1$.2f,%2$.2f,%3$d", x, y, f);
     }
 
     /**
@@ -1009,10 +1030,15 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
                     reviewListener.onHistoryLoaded();
                 }
                 // Pen input is accepted again once the history is fully drawn. Parse errors are
-                // caught below and leave the flag set.
+                // caught below and also clear the flag.
                 historyLoaded = false;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                historyLoaded = false;
+                postInvalidate();
+                if (reviewListener != null) {
+                    reviewListener.onHistoryLoaded();
+                }
             }
         }
     }
