@@ -86,7 +86,7 @@ class BatchImportAdapter(private val mContext: Context, private var mDataList: A
 
     override fun onBindViewHolder(holder: BatchHolder, position: Int) {
         val batchImageInfo = mDataList[position]
-        val date = TimeUtil.getDate(batchImageInfo.time * 1000)
+        val date = TimeUtil.getDate(batchImageInfo.timestamp * 1000)
         holder.dateView.text = date
         holder.adapter.setDataList(batchImageInfo.imageInfos!!)
         holder.adapter.notifyDataSetChanged()
