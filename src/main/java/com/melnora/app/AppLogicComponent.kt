@@ -83,8 +83,8 @@ class AppLogicComponent(
     companion object CREATOR : Parcelable.Creator<AppLogicComponent> {
         override fun createFromParcel(parcel: Parcel): AppLogicComponent {
 
-            // The three strings are non-null fields, so the non-null assertions hold for parcels
-            // written by writeToParcel. rectF must also be non-null when written.
+            // The three strings may be null and are read back as written by writeToParcel.
+            // rectF must be non-null when written.
             return AppLogicComponent(
                     parcel.readParcelable(AppLogicComponent::class.java.classLoader),
                     parcel.readInt() != 0,
@@ -93,9 +93,9 @@ class AppLogicComponent(
                     parcel.readInt(),
                     parcel.readInt(),
                     parcel.readInt(),
-                    parcel.readString()!!,
-                    parcel.readString()!!,
-                    parcel.readString()!!,
+                    parcel.readString(),
+                    parcel.readString(),
+                    parcel.readString(),
                     parcel.readInt(),
                     parcel.readInt(),
                     parcel.readInt(),
@@ -107,7 +107,10 @@ class AppLogicComponent(
                     parcel.readInt(),
                     parcel.readInt()
 
-            )
+            ).apply {
+                status = parcel.readInt()
+                pagePositionIndex = parcel.readInt()
+            }
         }
 
         override fun newArray(size: Int): Array<AppLogicComponent?> {
@@ -145,5 +148,7 @@ class AppLogicComponent(
         parcel.writeInt(paperY0)
         parcel.writeInt(paperX1)
         parcel.writeInt(paperY1)
+        parcel.writeInt(status)
+        parcel.writeInt(pagePositionIndex)
     }
 }
