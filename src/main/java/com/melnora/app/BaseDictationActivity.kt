@@ -145,6 +145,7 @@ abstract class BaseDictationActivity : BasePenStateActivity(), BaseResponse<ReqF
         ) {
             reqTable = null
             tableData = null
+            requestTable()
             if (strokeCodes != null) {
                 strokeCodes = null
             }
