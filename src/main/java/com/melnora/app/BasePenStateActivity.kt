@@ -216,7 +216,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
                     handlePenEvent(it, true)
                     writtenLength += it.data?.length ?: 0
                     // batteryPercent holds the offline data count from onOfflineDataCount, and
-                    // writtenLength accumulates over every offline packet this activity receives.
+                    // writtenLength accumulates over the offline packets since that count arrived.
                     // For example, 400 characters against a count of 250 gives 400 / 2 / 250 =
                     // 0.8, which is 80%. While the count is -1 the quotient is negative.
                     val count = writtenLength / 2f / batteryPercent
@@ -387,11 +387,11 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     fun getPointY(dot: PenPoint): Float = dot.pageIndex / 100f + dot.strokeWidth
     /**
      * The output has three comma-separated fields, x and y to two decimals and z as an integer:
-     * the shape the stroke renderers split on. Under a locale whose decimal mark is '.', (1.5,
-     * 2.25, 7) gives "1.50,2.25,7".
+     * the shape the stroke renderers split on. The decimal mark is always '.', so (1.5, 2.25, 7)
+     * gives "1.50,2.25,7".
      */
     fun formatPoint(x: Float, y: Float, z: Int): String =
-            "%1\$.2f,%2\$.2f,%3\$d".format(Locale.getDefault(), x, y, z)
+            "%1\$.2f,%2\$.2f,%3\$d".format(Locale.US, x, y, z)
 
 
     /**
@@ -1437,6 +1437,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
      * in batteryPercent, and -1 there means no pending data.
      */
     override fun onOfflineDataCount(count: Int) {
+        writtenLength = 0L
         if (count > 0 && chargeState != -1) {
             offlineSyncPending = true
             batteryPercent = count
