@@ -140,6 +140,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_setting_0", R.layout.fragment_setting);
       sKeys.put("layout/activity_reward_0", R.layout.activity_reward);
       sKeys.put("layout/fragment_address_0", R.layout.fragment_address);
+      sKeys.put("layout/activity_write_library_0", R.layout.activity_write_library);
+      sKeys.put("layout/activity_write_character_0", R.layout.activity_write_character);
+      sKeys.put("layout/activity_write_library_pro_0", R.layout.activity_write_library_pro);
     }
 
     private InnerLayoutIdLookup() {}
