@@ -291,8 +291,8 @@ class NewMainActivity : BasePenStateActivity() {
         })
         viewModel.difficultyUpdated.observe(this, object : Observer<Boolean?> {
             override fun onChanged(response: Boolean?) {
+                dismissProgressDialog()
                 if (response == true) {
-                    dismissProgressDialog()
                     ToastUtils.showShort("切换难度成功")
                 }
             }
@@ -612,7 +612,11 @@ class NewMainActivity : BasePenStateActivity() {
         when (category) {
             STAGE_ONE -> openWriteActivity(category)
             STAGE_TWO -> openWriteActivity(category)
-            STAGE_FOUR -> handleStageFour()
+            STAGE_FOUR -> {
+                handleStageFour()
+                cardLocked = false
+            }
+            else -> cardLocked = false
         }
         pendingCard = ""
     }
