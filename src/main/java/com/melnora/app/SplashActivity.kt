@@ -33,6 +33,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSize
 import me.jessyan.autosize.AutoSizeCompat
@@ -131,6 +133,7 @@ class SplashActivity : BaseWriteTitleActivity(), CoroutineScope {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                if (!isActive) return@launch
                 //路由
                 if (UserDbModel.isLogin()) {
                     //是否写了宝宝信息
@@ -210,6 +213,7 @@ class SplashActivity : BaseWriteTitleActivity(), CoroutineScope {
         // destroyed.
         handler?.removeCallbacksAndMessages(null)
         handler = null
+        scope.cancel()
     }
 
     override fun onResume() {
