@@ -43,6 +43,7 @@ class ClassVideoFragment : BaseCourseFragment() {
         // If arguments exist but have no "position" entry, getInt gives 0. It gives -1 only when
         // there are no arguments.
         mPosition = arguments?.getInt("position") ?: -1
+        mVideoId = arguments?.getString("video_id")
         isLandscape = arguments?.getBoolean("isLandscape", true) ?: true
         if (isLandscape) {
             mActivity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
