@@ -206,6 +206,7 @@ class CourseListActivity : BaseWriteTitleActivity() {
         val result = mutableListOf<TeachItem>()
         // A selection made before a reload is kept.
         var defaultSelectedId = selectedTeachId
+        if (teaches.isNotEmpty()) words.clear()
         teaches.forEach { data ->
             val title = data.id
             val shortName = data.shortName
