@@ -148,8 +148,8 @@ class StudyCourseListActivity : XCStateActivity() {
             }
         }
 
-        // With nothing saved, the first level is chosen. If there are no levels, it stays -1.
-        if(latestLevelId == -1) {
+        // With nothing saved, or a saved level not in this list, the first level is chosen. If there are no levels, it stays -1.
+        if(latestLevelId == -1 || levels.none { it.id == latestLevelId }) {
             latestLevelId = levels.getOrNull(0)?.id ?: -1
         }
 
