@@ -202,7 +202,7 @@ class StudyWordActivity : XCStateActivity() {
         }
 
         // The level of the last tapped word wins; with none saved, the first level is shown.
-        currentLevelId = if (mLevelId == -1) {levels.get(0).id} else { mLevelId }
+        currentLevelId = if (mLevelId == -1) {levels.getOrNull(0)?.id ?: -1} else { mLevelId }
 
         allLevels = levels
         levelAdapter?.setSelectedLevel(currentLevelId, false)
