@@ -106,10 +106,9 @@ class DictationCourseActivity : XCStateActivity(), CoroutineScope {
             levelAdapter?.setItems(levelList)
             levelAdapter?.setSelectedLevel(levelList[firstLevelPos].id, false)
             levelAdapter?.notifyDataSetChanged()
-            // The index is shared with levelList, so this is the exercise list of the level just
-            // selected; it may be null when that level has no exercises.
-            quizAdapter?.setItems(quizList[firstLevelPos].quizExerciseList)
-            quizAdapter?.notifyDataSetChanged()
+            // refreshList looks up the exercise list of the level just selected by currentLevelId
+            // and applies the active tab; the list may be null when that level has no exercises.
+            refreshList()
             // C1 is called only when the restored exercise is not already at position 0.
             if (firstQuizPos != 0) {
                 binding.recyclerViewCourse.smoothScrollToPosition(firstQuizPos)
