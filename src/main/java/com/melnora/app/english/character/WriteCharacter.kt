@@ -56,10 +56,10 @@ class WriteCharacter : BaseWriteCourseActivity(), WriteCallbacks<WriteLibraryVie
             val moduleInfo = data.data
             setModuleInfo(moduleInfo)
 
-            setCodeN(moduleInfo.codeN)
+            setCodeN((if (moduleInfo == null) 0 else moduleInfo.codeN))
             setCodeP((if (moduleInfo == null) 0 else moduleInfo.codeP))
 
-            if (moduleInfo.tableList != null && moduleInfo.tableList.size > 0) {
+            if (moduleInfo != null && moduleInfo.tableList != null && moduleInfo.tableList.size > 0) {
                 setTable(moduleInfo.tableList[0])
                 val table = getTable()
                 // The start point is the centre of the first table's rectF, or 0 when it is
