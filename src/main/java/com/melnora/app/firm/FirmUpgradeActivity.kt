@@ -96,12 +96,15 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
 
     /**开始OTA,发送重启指令*/
     private fun sendOtaStart() {
-        // Without a connection the boot command is not sent and the mode set just before stays
-        // OTA.
+        // Without a connection the boot command is not sent and the upgrade is reported as failed,
+        // which restores normal mode.
         if (PenManager.instance.isConnected) {
             val hex = OtaCommand.getBootHex()
             PenManager.instance.send(hex)
-        } else ToastUtil.showGlobal("蓝牙未连接")
+        } else {
+            ToastUtil.showGlobal("蓝牙未连接")
+            onUpgradeFailed()
+        }
     }
 
     //延迟300ms发送包类型指令
@@ -184,6 +187,7 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
                     // Taken from the record that exists when the button is clicked, before the
                     // download starts.
                     val md5 = firm.md5
+                    setStage(STATE_DOWNLOAD)
                     AppUpdater.startDownload(this, firm, object : AppUpdater.DownloadListener {
                         /**下载中*/
                         override fun onProgress(task: DownloadTask, progress: Int) {
@@ -313,6 +317,7 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
     /**
      * Disposing stops the pending "超时" failure. The field is cleared only if it was still live.
      */
+    @Synchronized
     private fun cancelTimeout() {
         timeoutDisposable?.let { disposable ->
             if (!disposable.isDisposed) {
@@ -464,14 +469,17 @@ class FirmUpgradeActivity : XCStateActivity(), CoroutineScope {
                 }
         } else {
             updateProgress(progress)
-            // Overwrites the previous handle. Callers run cancelTimeout() first, so only one
-            // timeout is pending.
-            timeoutDisposable = Flowable.just("").delay(TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
-                    ToastUtil.showGlobal("超时,OTA失败")
-                    onUpgradeFailed()
-                }
+            // The previous handle is disposed under the same lock before it is replaced, so only
+            // one timeout is pending.
+            synchronized(this) {
+                cancelTimeout()
+                timeoutDisposable = Flowable.just("").delay(TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe {
+                        ToastUtil.showGlobal("超时,OTA失败")
+                        onUpgradeFailed()
+                    }
+            }
         }
         val logContent = "-----progress:$progress , dataPacket: $dataPacket"
     }
