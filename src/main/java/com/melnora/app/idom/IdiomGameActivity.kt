@@ -723,12 +723,13 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
         val allWords = concatWords(idiomResponse)
         val wordResults = mutableListOf<IdiomWordResult>()
         val tasks = mutableListOf<UploadWriteTaskItem>()
-        // index counts only blanks that need writing. The nth blank is paired with answers[n], and
-        // answers is ordered by the first time each cell received ink, not by componentId.
+        // index counts only blanks that need writing. The nth blank is paired with the nth answer
+        // when answers are ordered by componentId.
         var index = 0
+        val orderedAnswers = answers.sortedBy { answer -> answer.componentId }
         idiomResponse.idiomWordResList!!.forEach {
             if (it.needWrite()) {
-                val writeIndex = answers.getOrNull(index)
+                val writeIndex = orderedAnswers.getOrNull(index)
                 val strokes: List<String> = writeIndex?.strokes ?: emptyList()
                 // When there is no answer for this blank, -1 is used. The component search then
                 // normally finds nothing, key stays "" and no image is queued, but the word result
@@ -862,6 +863,7 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
                     }
                 } else {
                     val errmsg = response?.errmsg ?: ""
+                    submitting = false
                     showToast(errmsg)
                     runOnUiThread {
                         dismissLoadingDialog()
