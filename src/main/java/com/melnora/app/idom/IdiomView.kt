@@ -107,7 +107,7 @@ class IdiomView : LinearLayout {
     fun setWords(list: List<IdiomWordRes>, shouldClear: Boolean = false) {
         // A list is only accepted when forced, or when none has been set yet.
         if (shouldClear || this.words.isEmpty()) {
-            if (shouldClear) {
+            if (shouldClear || childCount > 0) {
                 removeAllViews()
             }
             this.words = list
