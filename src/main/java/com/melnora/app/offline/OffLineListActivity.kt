@@ -36,6 +36,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.InputStreamReader
 import java.lang.reflect.Type
+import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -171,6 +172,7 @@ class OffLineListActivity : XCStateActivity() {
     }
 
     private var executor: ExecutorService? = null
+    private val queuedFiles: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
     private var asyncApi: AsyncApiService? = null
     private var handWritingType: Type? = null
 
@@ -370,6 +372,7 @@ class OffLineListActivity : XCStateActivity() {
         val files = OfflineFileManager.listCompletedFiles(this)
         for (filename in files) {
             val item = OfflineFileManager.parseFileName(filename) ?: continue
+            if (items.any { it.fileName == item.fileName }) continue
             // An empty batchId marks nothing. Otherwise, every file whose name contains the batch
             // marker from the last sync is flagged as new.
             if (batchId.isNotEmpty() && item.fileName.contains(batchId)) {
@@ -395,11 +398,13 @@ class OffLineListActivity : XCStateActivity() {
         // No pool is created when there is nothing to upload. Otherwise three uploads run at a
         // time.
         if (items.isEmpty()) return
+        executor?.shutdown()
         executor = Executors.newFixedThreadPool(3)
         asyncApi = RetrofitClient.getInstance().create(AsyncApiService::class.java)
         // Built once and shared by every upload task.
         handWritingType = object : TypeToken<List<OffLineHandWriting>>() {}.type
         for (item in items) {
+            if (!queuedFiles.add(item.fileName)) continue
             executor?.execute(createUploadTask(item))
         }
     }
@@ -446,14 +451,16 @@ class OffLineListActivity : XCStateActivity() {
                     if (res?.data != null) {
                         OfflineFileManager.deleteOfflineFile(this@OffLineListActivity, localItem.fileName)
                         "---res.data: ${res.data}"
-                        // This is called from the IO coroutine. updateItem changes the item off
-                        // the main thread and redraws the list through runOnUiThread.
+                        // This is called from the IO coroutine. updateItem changes the item and
+                        // redraws the list on the main thread through runOnUiThread.
                         this@OffLineListActivity.updateItem(localItem.fileName, res.data)
                     } else {
+                        queuedFiles.remove(localItem.fileName)
                         this@OffLineListActivity.showSyncError()
                     }
                 }
             } catch (e: Exception) {
+                queuedFiles.remove(localItem.fileName)
                 e.printStackTrace()
             }
         }
@@ -467,7 +474,7 @@ class OffLineListActivity : XCStateActivity() {
      * 上传完成后更新对应文件的列表项
      */
     @android.annotation.SuppressLint("NotifyDataSetChanged")
-    private fun updateItem(fileName: String, aid: String?) {
+    private fun updateItem(fileName: String, aid: String?) = runOnUiThread {
         for (item in items) {
             if (item.fileName == fileName) {
                 item.isOffLine = false
@@ -483,10 +490,8 @@ class OffLineListActivity : XCStateActivity() {
                 break
             }
         }
-        runOnUiThread {
-            adapter?.setItems(items)
-            adapter?.notifyDataSetChanged()
-        }
+        adapter?.setItems(items)
+        adapter?.notifyDataSetChanged()
     }
 
     private class ItemTimeComparator : Comparator<OffLinePageItem> {
