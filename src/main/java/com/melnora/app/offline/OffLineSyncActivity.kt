@@ -535,7 +535,7 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
             startDayWriteTask()
         } else {
             if (!isLastWhite()) {
-                updateProgress(20f.plus(46f.times(whiteProgress).div(whiteWriteDotSize)).toInt() + 70)
+                updateProgress(20f.times(whiteProgress).div(whiteWriteDotSize).toInt() + 70)
                 startWhiteWriteTask()
             } else {
                 Logger.print("ysl 所有任务都✅")
@@ -653,14 +653,15 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
                     writeStroke(dot, false,isLast)
                 }
 
-                advanceWrite()
                 return@run true
             }
 
-            // The counter is advanced on both paths. On success, advanceWrite has already started
-            // the next step.
+            // The counter is advanced on both paths. On success, advanceWrite then starts the
+            // next step.
             dayRowProgress++
-            if (!result) {
+            if (result) {
+                advanceWrite()
+            } else {
                 startDayWriteTask()
             }
         }
