@@ -50,6 +50,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.AutoSize
@@ -236,7 +237,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         originalComponentIds.clear()
         Logger.d("startSingleDayWriteTask $penDownIds ${totalPages} ${pageIndex2} ${penDots.size}")
         val item = mComponentIds[pageIndex2]
-        CoroutineScope(Dispatchers.IO).launch {
+        launch(Dispatchers.IO) {
             val temp = penDots.filter {
                 it.tiltAngle == item
             }
@@ -303,7 +304,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
             navigateToMyWorks()
             return
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        launch(Dispatchers.IO) {
             // The table for pass 2 is looked up once, from the first dot of that pass. Every later
             // batch reuses this layout.
             val tempDot = whiteDots[0]
@@ -499,8 +500,12 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
     private fun uploadOfflineData(map: Map<Int, String>?) {
         Logger.trace()
         showStageText(stageUpload)
-        CoroutineScope(Dispatchers.IO).launch {
+        launch(Dispatchers.IO) {
             val savePath = captureScreenshot()
+            if (savePath.startsWith("error")) {
+                showErrorDialog("图片生成失败")
+                return@launch
+            }
             val imgUrl = uploadImage(savePath)
             // uploadImage reports failure as a string prefixed with "error" instead of throwing.
             if (imgUrl.contains("error")) {
@@ -547,13 +552,14 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
     }
 
     /**
-     * Resumes with the message from viewShot, which uploadImage then opens as a file path.
+     * Resumes with the message from viewShot, which uploadImage then opens as a file path. On
+     * failure it resumes with "error" plus the message.
      */
     suspend fun captureScreenshot() = suspendCoroutine<String> { cont ->
         val savePath = "${cacheDir.absolutePath}/$cacheDirName/${Date().time}.png"
         CustomViewUtils.viewShot(offLineView, savePath) { b, msg ->
             Logger.d("qrn 图片生成完成 success. $b $msg")
-            cont.resume(msg)
+            cont.resume(if (b) msg else "error" + msg)
         }
     }
 
@@ -716,6 +722,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
     }
 
     override fun onDestroy() {
+        coroutineScope.cancel()
         super.onDestroy()
         setRecordingOff()
         recognizer?.cancel()
