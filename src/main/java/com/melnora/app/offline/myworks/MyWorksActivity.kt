@@ -123,10 +123,10 @@ class MyWorksActivity : BasePenStateActivity() {
                     return
                 }
                 hideEmptyView()
-                worksAdapter?.setHasMore(true)
                 // Example: total 25, page 2, size 10 gives 25 > 20, so more remain. On page 3, 25
                 // > 30 is false, so paging stops.
                 hasMore = response.total > response.currentPage * response.pageSize
+                worksAdapter?.setHasMore(hasMore)
                 if (pageNumber == 1) {
                     worksAdapter?.setItems(response.list)
                 } else
