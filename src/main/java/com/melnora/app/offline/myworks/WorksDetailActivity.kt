@@ -56,6 +56,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -185,7 +187,11 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
                 offlineView?.loadPage(moduleInfo, ArrayList(), moveX, moveY)
                 offLineViewModel?.loadWorksDetail(customerPageId)
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 e.printStackTrace()
+                dismissProgressDialog()
+                ToastUtils.show("数据获取异常")
+                finish()
             }
         }
     }
@@ -458,10 +464,10 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
         val params = ReqReDoScoreOfflinePage.Params(
             word, componentId, customerPageId, currentTableId, -1, "", BaseApplication.currentModelEssayType()
         )
-        // The request runs in its own IO scope, not in the activity scope. The socket update and
-        // the follow-up rescoreSocket call therefore also run from this coroutine.
-        CoroutineScope(Dispatchers.IO).launch {
-            val data = ReqReDoScoreOfflinePage(params).requestAsync()
+        // The request runs on the IO dispatcher within the activity scope. The socket update and
+        // the follow-up rescoreSocket call run on the main thread from this coroutine.
+        launch {
+            val data = withContext(Dispatchers.IO) { ReqReDoScoreOfflinePage(params).requestAsync() }
             runOnUiThread { dismissProgressDialog() }
             val result = data?.data
             if (result == null) {
@@ -682,6 +688,11 @@ class WorksDetailActivity : BasePenStateActivity(), CoroutineScope,
     override fun onResume() {
         super.onResume()
         hideNavigateBar()
+    }
+
+    override fun onDestroy() {
+        mainScope.cancel()
+        super.onDestroy()
     }
 
     override fun onPenDown(dot: PenDot?) {
