@@ -147,7 +147,7 @@ class CustomWriteView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int
      * on "," to read this back.
      */
     private fun formatDot(x: Float, y: Float, force: Int): String {
-        return String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
+        return String.format(Locale.US, "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
     }
 
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
@@ -355,6 +355,8 @@ class CustomWriteView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int
         // the point wins.
         if (!CustomUtils.isFastClick()) {
             matrix.reset()
+            matrix.postTranslate(-offsetX, -offsetY)
+            matrix.postScale(1f / mBitmapRation, 1f / mBitmapRation)
             pts[0] = e.x
             pts[1] = e.y
             matrix.mapPoints(pts)
@@ -888,8 +890,8 @@ class CustomWriteView(context: Context?, attrs: AttributeSet?, defStyleAttr: Int
                             val dotsList = JSON.parse(it.handwriting) as List<String>
                             val appComponent =
                                 appLogicList.find { com_it -> com_it.paperComponentId == it.componentsId }
-                                    ?: return
-                            val component = findComponentById(it.componentsId) ?: return
+                                    ?: return@forEach
+                            val component = findComponentById(it.componentsId) ?: return@forEach
 
                             // The dot index restarts at 0 for each stored stroke, so each one is
                             // drawn as its own stroke.
