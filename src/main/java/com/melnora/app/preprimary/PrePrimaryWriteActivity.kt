@@ -139,8 +139,8 @@ class PrePrimaryWriteActivity : XCWriteActivity(), CustomWriteView.WriteViewList
                 // For example, with wrapHeight 600 and questionHeight 400, extraSpace is 200. If
                 // verticalPadding is 14px (7dp at density 2), the new height is 400 + 28 = 428.
                 val extraSpace = wrapHeight - questionHeight
-                lp?.topMargin = lp?.topMargin ?: 0 + extraSpace / 2
-                lp?.bottomMargin = lp?.bottomMargin ?: 0 + extraSpace / 2
+                lp?.topMargin = (lp?.topMargin ?: 0) + extraSpace / 2
+                lp?.bottomMargin = (lp?.bottomMargin ?: 0) + extraSpace / 2
                 lp?.height = questionHeight + 2 * verticalPadding
                 wrapView?.layoutParams = lp
             }
