@@ -107,7 +107,7 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
             list.forEach { bean ->
                 val type = object : TypeToken<List<Socket>?>() {}.type
                 val scores =
-                    Gson().fromJson<List<Socket>>(bean.writingScore, type)
+                    Gson().fromJson<List<Socket>>(bean.writingScore, type) ?: emptyList()
                 var score = 0f
                 scores.forEach {
                     score += it.fixedScore
