@@ -253,7 +253,7 @@ class PrePrimaryWriteView : View, ViewTreeObserver.OnWindowAttachListener,
 
     /** 格式化坐标字符串 "x,y,force" */
     private fun formatPoint(x: Float, y: Float, force: Int): String =
-        String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
+        String.format(Locale.US, "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
 
     /** 主画笔 */
     private fun initPaints() {
@@ -868,6 +868,8 @@ class PrePrimaryWriteView : View, ViewTreeObserver.OnWindowAttachListener,
         if (CustomUtils.isFastClick()) return false
 
         touchMatrix.reset()
+        touchMatrix.postTranslate(-offsetX, -offsetY)
+        touchMatrix.postScale(1f / scale, 1f / scale)
         touchPoints[0] = e.x
         touchPoints[1] = e.y
         touchMatrix.mapPoints(touchPoints)
