@@ -124,7 +124,7 @@ class RewardActivity : BaseTitleActivity(), ViewModelHost<RewardViewModel> {
                     if (routeResult.data != null) {
                         routeResult.data?.getStringExtra("to")?.let {
                             if (it == "my_reward") {
-                                adapter?.setSelectedPosition(2)
+                                adapter?.setSelectedPosition(1)
                                 switchFragment(TAG_MY_REWARD)
                             }
                         }
