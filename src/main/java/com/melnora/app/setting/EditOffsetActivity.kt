@@ -190,11 +190,13 @@ class EditOffsetActivity : XCStateActivity(), SingleWordWriteView.OnWriteListene
                 }
 
                 updateWordView()
-                binding.singleWriteView.let {
-                    it.setPageInfo(m)
-                    it.setWordNum(1)
-                    it.setStrokeColor(Color.parseColor("#000000"))
-                    it.setStrokeScale(2f)
+                runOnUiThread {
+                    binding.singleWriteView.let {
+                        it.setPageInfo(m)
+                        it.setWordNum(1)
+                        it.setStrokeColor(Color.parseColor("#000000"))
+                        it.setStrokeScale(2f)
+                    }
                 }
             }
         }
