@@ -153,7 +153,7 @@ class MyPenActivity : XCStateActivity() {
         super.onNameChanged(name)
         runOnUiThread {
             // A null name clears the label instead of showing "null".
-            mBinding.tvMcuVersion.text = name ?: ""
+            mBinding.tvPenVersion.text = name ?: ""
         }
     }
 
