@@ -170,7 +170,7 @@ class MyProfileActivity : XCStateActivity() {
             ToastUtil.showGlobal("姓名仅支持中文和英文")
             return
         }
-        if (gender.isNullOrBlank()) {
+        if (gender.isNullOrBlank() || gender.toString() == "点击修改") {
             ToastUtil.showGlobal("请选择学员的性别")
             return
         }
@@ -190,8 +190,7 @@ class MyProfileActivity : XCStateActivity() {
 
             val baby = BabyBean().apply {
                 this.name = name
-                // Only the exact text 男 maps to "1". Any other text, including the placeholder,
-                // maps to "2".
+                // Only the exact text 男 maps to "1". Any other text maps to "2".
                 this.gender = if (gender == "男") "1" else "2"
                 customerId = UserDbModel.getUserId()
                 this.birthday = timesTamp
