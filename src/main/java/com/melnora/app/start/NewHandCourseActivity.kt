@@ -70,7 +70,7 @@ class NewHandCourseActivity : BaseWriteTitleActivity() {
             return
         }
         when (v.id) {
-            R.id.ivClose -> {
+            R.id.ivClose, R.id.tv_skip -> {
                 finish()
             }
         }
