@@ -59,12 +59,12 @@ class NewHandStartActivity : BaseWriteAutoSizeActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Only the first back key event counts; held-key repeats are ignored. Returning false
-        // leaves the key unhandled, so default back handling still follows.
+        // Only the first back key event counts; held-key repeats are ignored. Passing the key to
+        // the parent handler lets default back handling still follow.
         if (keyCode == KeyEvent.KEYCODE_BACK && event?.repeatCount == 0) {
             handleExit()
         }
-        return false
+        return super.onKeyDown(keyCode, event)
     }
 
     private fun handleExit() {
