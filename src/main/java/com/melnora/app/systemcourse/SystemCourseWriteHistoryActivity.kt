@@ -46,6 +46,7 @@ import app.routing.intent.IntentRouter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -156,7 +157,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
                     val modelEssay = modelEssayFlow.data
                     // Each handwriting group is matched by the componentsId of its first stroke,
                     // so an empty inner list would not match here.
-                    modelEssay.userHwList =  handwritingList?.firstOrNull { it[0].componentsId == appCanWrite.paperComponentId }
+                    modelEssay.userHwList =  handwritingList?.firstOrNull { it.firstOrNull()?.componentsId == appCanWrite.paperComponentId }
 
                     // The fragment must be built and shown on the main thread, after the network
                     // work above.
@@ -355,6 +356,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
         super.onDestroy()
         // Releases the view model's held state when the screen is destroyed.
         viewModel?.release()
+        scope?.cancel()
     }
 
     override fun onResume() {
@@ -396,7 +398,7 @@ class SystemCourseWriteHistoryActivity : XCStateActivity() {
             return
         }
 
-        CoroutineScope(Dispatchers.IO).launch {
+        scope?.launch {
             // moduleInfo is fetched once. Later calls through initWriteView, including the one
             // from showHistory, skip the request after it is set.
             if (moduleInfo == null) {
