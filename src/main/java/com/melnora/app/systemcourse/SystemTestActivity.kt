@@ -135,7 +135,8 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
                     this,
                     info,
                     quizExerciseResultId,
-                    scoreMap,
+                    // the result screen looks scores up by quiz id
+                    HashMap(scoreMap.mapKeys { quizWordMap[it.key]?.quizId ?: it.key }),
                     {}
                 )
             }
@@ -215,9 +216,9 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
             customWriteViews?.forEach { writeView ->
                 writeView?.requestScore()?.apply {
                     val socket = data[0]
-                    // Scores are keyed by quiz id; a page scored again overwrites its earlier
+                    // Scores are keyed by the box's quiz word id; a page scored again overwrites its earlier
                     // entry rather than adding one.
-                    val quizId = systemTestResponse?.quizList?.get(currentIndex)?.id ?: socket.componentsId
+                    val quizId = writeView?.quizWord?.id ?: systemTestResponse?.quizList?.get(currentIndex)?.id ?: socket.componentsId
                     scoreMap[quizId] = socket
                     writeView?.handWritings?.let { handWritingsMap[quizId] = it }
                     writeView?.strokeDots?.let { strokeDotsMap[quizId] = it }
@@ -351,7 +352,7 @@ class SystemTestActivity : SystemTestBaseWriteActivity() {
                         customWriteViews?.forEach { writeView ->
                             writeView?.requestScore()?.apply {
                                 val socket = data[0]
-                                val quizId = systemTestResponse?.quizList?.get(currentIndex)?.id ?: socket.componentsId
+                                val quizId = writeView?.quizWord?.id ?: systemTestResponse?.quizList?.get(currentIndex)?.id ?: socket.componentsId
                                 scoreMap[quizId] = socket
                                 writeView?.handWritings?.let { handWritingsMap[quizId] = it }
                                 writeView?.strokeDots?.let { strokeDotsMap[quizId] = it }
