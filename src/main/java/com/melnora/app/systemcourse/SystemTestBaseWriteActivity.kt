@@ -447,6 +447,9 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            runOnUiThread {
+                dismissLoadingDialog()
+            }
             return null
         }
     }
@@ -545,12 +548,14 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
         val table = findTable(dotX, dotY) ?: return
         val component = findTableComponent(dotX, dotY, table) ?: return
         // A view whose componentId is -1 accepts dots from any component. Otherwise a dot on
-        // another component moves input to the first view without an active stroke, or to view 0
-        // if all are active. This only happens when there is more than one view.
+        // another component moves input to the view of that component, else to the first view
+        // without an active stroke, or to view 0 if all are active. This only happens when there
+        // is more than one view.
         if (currentWriteView!!.componentId != -1 && component.componentsId != currentWriteView!!.componentId) {
             val views = customWriteViews
             if (views != null && views.size > 1) {
-                val nextId = views.indexOfFirst { !it.isStrokeActive() }.takeIf { it >= 0 } ?: 0
+                val nextId = views.indexOfFirst { it.componentId == component.componentsId }.takeIf { it >= 0 }
+                    ?: views.indexOfFirst { !it.isStrokeActive() }.takeIf { it >= 0 } ?: 0
                 currentWriteView = views[nextId]
                 currentWriteView?.setOnListener(this)
             }
@@ -755,6 +760,9 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread {
+                    dismissLoadingDialog()
+                }
             }
         }
     }
@@ -765,8 +773,7 @@ abstract class SystemTestBaseWriteActivity : BasePenStateActivity(), LoadingFrag
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        tryExit()
+        if (handwritingMap.isEmpty()) super.onBackPressed() else tryExit()
     }
 
     private var destroyed = false
