@@ -37,6 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
@@ -208,7 +209,12 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
                 val modelEssay = result?.data
                 // wordHandwriting must hold a JSON array. Each element becomes one user stroke
                 // tagged with this component id.
-                val array = JSON.parse(quiz.wordHandwriting) as JSONArray
+                val array = try {
+                    JSON.parse(quiz.wordHandwriting) as JSONArray
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return@launch
+                }
                 val userHw = ArrayList<ModelEssayStoke>()
                 array.forEach {
                     val strokeBean = ModelEssayStoke()
@@ -239,10 +245,14 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
                         setCalibrating(false)
                     }?.showIn(getContainerId(), supportFragmentManager)
                 }
+            }?.invokeOnCompletion {
+                runOnUiThread {
+                    isSubmitting = false
+                    dismissLoadingDialog()
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-        } finally {
             isSubmitting = false
             runOnUiThread {
                 dismissLoadingDialog()
@@ -289,6 +299,12 @@ class SystemTestResultActivity : XCStateActivity(), CoroutineScope {
     }
 
     fun onCleanup() {
+    }
+
+    override fun onDestroy() {
+        activityScope?.cancel()
+        mainScope.cancel()
+        super.onDestroy()
     }
 
 
