@@ -75,7 +75,7 @@ object CustomUtils {
         return StorageUtils.getFormatSize(blockSize * availableBlocks)
     }
 
-    fun <T> getGsonData(data: String): T {
+    inline fun <reified T> getGsonData(data: String): T {
         val type = object : TypeToken<T>() {}.type
         return Gson().fromJson(data, type)
     }
