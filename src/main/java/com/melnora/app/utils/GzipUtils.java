@@ -63,10 +63,10 @@ public class GzipUtils {
                 GZIPInputStream gis = new GZIPInputStream(b64is);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(gis, StandardCharsets.UTF_8));
                 StringBuilder out = new StringBuilder();
-                String line;
-                // readLine drops line breaks, so "a\nb" comes back as "ab".
-                while ((line = reader.readLine()) != null) {
-                    out.append(line);
+                int c;
+                // Characters are read one by one, so line breaks are kept.
+                while ((c = reader.read()) != -1) {
+                    out.append((char) c);
                 }
                 return out.toString();
             }
