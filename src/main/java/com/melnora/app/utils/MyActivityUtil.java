@@ -56,13 +56,14 @@ public class MyActivityUtil {
     public static void finishAll() {
         if (mClassActivityList == null) return;
 
-        // The list is not cleared, so finished Activities still count toward needExit.
+        // The list is cleared afterwards, so finished Activities no longer count toward needExit.
         for (Activity activity : mClassActivityList) {
             if (!activity.isFinishing()) {
                 Logger.log(activity.getLocalClassName());
                 activity.finish();
             }
         }
+        mClassActivityList.clear();
     }
 
     /**
