@@ -80,6 +80,7 @@ abstract class BaseWebFragment : LazyLoadFragment() {
             if (hasError) {
 
             }
+            hasError = false
         }
     }
 
