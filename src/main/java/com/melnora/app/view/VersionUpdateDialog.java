@@ -52,7 +52,7 @@ public class VersionUpdateDialog extends BaseDialogFragment<VersionUpdate, Versi
             closeView.setOnClickListener(view -> {
                 if (CustomUtils.INSTANCE.isFastClick()) return;
                 //强制更新 返回无效
-                if (!versionUpdate.forcedUpdate)
+                if (versionUpdate != null && !versionUpdate.forcedUpdate)
                     dismiss();
             });
     }
