@@ -172,11 +172,10 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
     }
 
     /**
-     * The format is "x,y,force". For example (12.5, 6.25, 300) gives "12.50,6.25,300" in a locale
-     * that uses a decimal point.
+     * The format is "x,y,force". For example (12.5, 6.25, 300) gives "12.50,6.25,300".
      */
     private fun formatPoint(x: Float, y: Float, dotForce: Int): String {
-        return String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, dotForce)
+        return String.format(Locale.US, "%1\$.2f,%2\$.2f,%3\$d", x, y, dotForce)
     }
 
     private fun initPaints() {
@@ -557,18 +556,20 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
         )
 
         component.reWriteRect = RectF(rect)
-        if (textSize == -1) textSize = DensityUtil.dp2px(context, 13f)
-        bitmapPaint.typeface = Typeface.DEFAULT
-        bitmapPaint.textSize = 1.0f * textSize
-        bitmapPaint.color = textColor
-        overlayCanvas?.drawRoundRect(component.reWriteRect!!, 50f, 50f, bitmapPaint)
-        bitmapPaint.color = highlightColor
-        val fm = bitmapPaint.fontMetrics
-        // This shifts the baseline so the text's vertical centre lands on the given y.
-        val dy = (fm.bottom - fm.top) / 2 - fm.bottom
-        overlayCanvas?.drawText(
-            "重写", 1f * centerX, centerY + rewriteHeight / 2 + dy, bitmapPaint
-        )
+        synchronized(components) {
+            if (textSize == -1) textSize = DensityUtil.dp2px(context, 13f)
+            bitmapPaint.typeface = Typeface.DEFAULT
+            bitmapPaint.textSize = 1.0f * textSize
+            bitmapPaint.color = textColor
+            overlayCanvas?.drawRoundRect(component.reWriteRect!!, 50f, 50f, bitmapPaint)
+            bitmapPaint.color = highlightColor
+            val fm = bitmapPaint.fontMetrics
+            // This shifts the baseline so the text's vertical centre lands on the given y.
+            val dy = (fm.bottom - fm.top) / 2 - fm.bottom
+            overlayCanvas?.drawText(
+                "重写", 1f * centerX, centerY + rewriteHeight / 2 + dy, bitmapPaint
+            )
+        }
         postInvalidate()
     }
 
@@ -597,7 +598,7 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
         // Bitmaps and loads from an earlier question are released before new ones are created.
         release()
         scaleForDensity()
-        layoutComponents(list)
+        synchronized(components) { layoutComponents(list) }
         // Only MODE_SINGLE cells can be written. componentCount counts only those.
         mDictationCanWriteList = components.filter { it.componentsType == 1 }
         componentCount = mDictationCanWriteList.size
@@ -687,38 +688,52 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
         release()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        viewTreeObserver.removeOnWindowAttachListener(this)
+        viewTreeObserver.addOnWindowAttachListener(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        viewTreeObserver.removeOnWindowAttachListener(this)
+        release()
+        super.onDetachedFromWindow()
+    }
+
     /**
      * Each canvas is detached from its bitmap before the bitmap is recycled. Every field is
      * nulled, so the method can run more than once.
      */
     private fun release() {
-        strokeList.clear()
-        if (backgroundTarget != null) {
-            Glide.with(context.applicationContext).clear(backgroundTarget)
+        synchronized(components) {
+            strokeList.clear()
+            if (backgroundTarget != null) {
+                Glide.with(context.applicationContext).clear(backgroundTarget)
+            }
+            backgroundTarget = null
+            backgroundBitmap = null
+            if (strokeThread != null) {
+                strokeThread!!.interrupt()
+            }
+            strokeThread = null
+            if (offscreenCanvas != null) {
+                offscreenCanvas!!.setBitmap(null)
+            }
+            offscreenCanvas = null
+            if (offscreenBitmap != null && !offscreenBitmap!!.isRecycled) {
+                offscreenBitmap!!.recycle()
+            }
+            offscreenBitmap = null
+            if (overlayCanvas != null) {
+                overlayCanvas!!.setBitmap(null)
+            }
+            overlayCanvas = null
+            if (overlayBitmap != null && !overlayBitmap!!.isRecycled) {
+                overlayBitmap!!.recycle()
+            }
+            overlayBitmap = null
+            strokeDrawer.destroyDrawer()
         }
-        backgroundTarget = null
-        backgroundBitmap = null
-        if (strokeThread != null) {
-            strokeThread!!.interrupt()
-        }
-        strokeThread = null
-        if (offscreenCanvas != null) {
-            offscreenCanvas!!.setBitmap(null)
-        }
-        offscreenCanvas = null
-        if (offscreenBitmap != null && !offscreenBitmap!!.isRecycled) {
-            offscreenBitmap!!.recycle()
-        }
-        offscreenBitmap = null
-        if (overlayCanvas != null) {
-            overlayCanvas!!.setBitmap(null)
-        }
-        overlayCanvas = null
-        if (overlayBitmap != null && !overlayBitmap!!.isRecycled) {
-            overlayBitmap!!.recycle()
-        }
-        overlayBitmap = null
-        strokeDrawer.destroyDrawer()
     }
 
     fun clearState() {
@@ -747,44 +762,45 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
      */
     inner class DrawThread : Thread() {
         override fun run() {
-
-            if (backgroundBitmap == null) return
-            offscreenCanvas?.drawColor(Color.TRANSPARENT)
-            bitmapPaint!!.style = Paint.Style.FILL
-            bitmapPaint!!.color = Color.BLACK
-            bitmapPaint!!.textAlign = Paint.Align.CENTER
-            fillPaint!!.style = Paint.Style.FILL
-            fillPaint!!.color = Color.BLACK
-            if (textSize == -1) textSize = DensityUtil.dp2px(context, 13f)
-            for (item in components) {
-                val cx = (item.x0 + cellWidth / 2) * 1.0f
-                bitmapPaint!!.typeface = Typeface.DEFAULT
-                bitmapPaint!!.textSize = textSize * 1.2f
-                offscreenCanvas?.drawText(
-                    item.pinyin,
-                    cx, item.y0 * 1.0f - gapSmall / 2 - gapTiny, bitmapPaint!!
-                )
-                offscreenCanvas?.drawBitmap(
-                    backgroundBitmap!!,
-                    null,
-                    Rect(item.x0, item.y0, item.x1, item.y1),
-                    bitmapPaint
-                )
-                if (item.componentsType == 2) {
-                    bitmapPaint!!.textSize = textSize * 2.77f
-                    if (null != mTypeFace) {
-                        bitmapPaint!!.typeface = mTypeFace
-                    }
-                    val dx = (item.x0 + (item.x1 - item.x0) / 2) * 1.0f
-                    val dy =
-                        (item.y0 + (item.y1 - item.y0) / 2) * 1.0f
-                    val fm = bitmapPaint!!.fontMetrics
+            synchronized(components) {
+                if (backgroundBitmap == null) return
+                offscreenCanvas?.drawColor(Color.TRANSPARENT)
+                bitmapPaint!!.style = Paint.Style.FILL
+                bitmapPaint!!.color = Color.BLACK
+                bitmapPaint!!.textAlign = Paint.Align.CENTER
+                fillPaint!!.style = Paint.Style.FILL
+                fillPaint!!.color = Color.BLACK
+                if (textSize == -1) textSize = DensityUtil.dp2px(context, 13f)
+                for (item in components) {
+                    val cx = (item.x0 + cellWidth / 2) * 1.0f
+                    bitmapPaint!!.typeface = Typeface.DEFAULT
+                    bitmapPaint!!.textSize = textSize * 1.2f
                     offscreenCanvas?.drawText(
-                        item.text,
-                        dx,
-                        dy + ((fm.bottom - fm.top) / 2 - fm.bottom),
-                        bitmapPaint!!
+                        item.pinyin,
+                        cx, item.y0 * 1.0f - gapSmall / 2 - gapTiny, bitmapPaint!!
                     )
+                    offscreenCanvas?.drawBitmap(
+                        backgroundBitmap!!,
+                        null,
+                        Rect(item.x0, item.y0, item.x1, item.y1),
+                        bitmapPaint
+                    )
+                    if (item.componentsType == 2) {
+                        bitmapPaint!!.textSize = textSize * 2.77f
+                        if (null != mTypeFace) {
+                            bitmapPaint!!.typeface = mTypeFace
+                        }
+                        val dx = (item.x0 + (item.x1 - item.x0) / 2) * 1.0f
+                        val dy =
+                            (item.y0 + (item.y1 - item.y0) / 2) * 1.0f
+                        val fm = bitmapPaint!!.fontMetrics
+                        offscreenCanvas?.drawText(
+                            item.text,
+                            dx,
+                            dy + ((fm.bottom - fm.top) / 2 - fm.bottom),
+                            bitmapPaint!!
+                        )
+                    }
                 }
             }
             postInvalidate()
