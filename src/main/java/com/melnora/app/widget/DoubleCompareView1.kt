@@ -92,9 +92,9 @@ class DoubleCompareView1 @JvmOverloads constructor(context: Context?, attrs: Att
                 viewX -= standardComponents!!.x0
             }
         }
-        // Shifts analysis shapes right by four units so they line up with the compare strokes
-        // drawn by DrawThread.
-        return viewX * xScale + unitSize * 4
+        // Shifts analysis shapes right by four units (six for pinyin) so they line up with the
+        // compare strokes drawn by DrawThread.
+        return viewX * xScale + if (calligraphy?.isPinyinComponent() == true) (unitSize * 6) else unitSize * 4
     }
 
     private fun toViewY(y: Float?): Float {
@@ -193,8 +193,8 @@ class DoubleCompareView1 @JvmOverloads constructor(context: Context?, attrs: Att
             val componentAreaWidth = essay.components.x1.toFloat() - essay.components.x0.toFloat()
             val componentAreaHeight = essay.components.y1.toFloat() - essay.components.y0.toFloat()
 
-            val viewWidth = measuredWidthAndState.toFloat()
-            val viewHeight = measuredHeightAndState.toFloat()
+            val viewWidth = measuredWidth.toFloat()
+            val viewHeight = measuredHeight.toFloat()
 
             val unitSize = if (calligraphy?.isPinyinComponent() == true) (unitSize * 6) else unitSize * 4
             // Example: unit 60px x 4 = 240 over a 120 wide area gives 2.0; a 300 high view over a
