@@ -159,11 +159,11 @@ class NewHandTestView @JvmOverloads constructor(
 
     /**
      * Produces two decimals plus an integer force. For example, x 12.3, y 4.0 and force 7 give
-     * "12.30,4.00,7" when the locale uses '.' as its decimal separator. ReplayThread splits these
+     * "12.30,4.00,7", always with '.' as the decimal separator. ReplayThread splits these
      * strings on ','.
      */
     private fun formatPoint(x: Float, y: Float, force: Int): String {
-        return String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
+        return String.format(Locale.US, "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
     }
 
     private fun initPaints() {
@@ -724,9 +724,8 @@ class NewHandTestView @JvmOverloads constructor(
         reset()
         scaleDimens()
         layoutComponents(total, type)
-        // This is sized to the view's current width and height. Bitmap.createBitmap throws if
-        // either is 0, so prepare() must run after the view has been laid out.
-        layerBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444)
+        // This is sized to the canvas, like the overlay and stroke layers.
+        layerBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_4444)
         layerCanvas = Canvas(layerBitmap!!)
         if (loadedCount == 0) {
             loadBitmaps()
@@ -935,9 +934,11 @@ class NewHandTestView @JvmOverloads constructor(
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         //避免重复点击
         if (!CustomUtils.isFastClick()) {
-            // With the matrix reset to identity, mapPoints leaves the touch point unchanged before
-            // it is compared with the cell rects.
+            // The matrix undoes the onDraw offset and scale, mapping the touch point into canvas
+            // space before it is compared with the cell rects.
             matrix.reset()
+            matrix.postTranslate(-offsetX, -offsetY)
+            matrix.postScale(1f / scale, 1f / scale)
             touchPoints[0] = e.x
             touchPoints[1] = e.y
             matrix.mapPoints(touchPoints)
@@ -1202,9 +1203,14 @@ class NewHandTestView @JvmOverloads constructor(
                                     val paperX = BaseApplication.toDeviceX(ps[0].toFloat())
                                     val paperY = BaseApplication.toDeviceY(ps[1].toFloat())
 
-                                    // This uses the same mapping as live dots. dotScale is the
-                                    // value fixed by the first live stroke in setEvent, and
-                                    // paperStartX/paperStartY play the role of x0/y0.
+                                    // This uses the same mapping as live dots. dotScale is fixed
+                                    // here from the paper component when no live stroke has set it,
+                                    // and paperStartX/paperStartY play the role of x0/y0.
+                                    if (dotScale == -1F) {
+                                        val pc = pageInfo?.tableList?.getOrNull(0)?.tableComponentsList
+                                            ?.firstOrNull { it.componentsId == matchedComponent.paperComponentId }
+                                        if (pc != null) dotScale = cellHeight * 1.0F / (pc.y1 - pc.y0)
+                                    }
                                     val x = ((paperX - matchedComponent.paperStartX) * dotScale + matchedComponent.startX)
                                     val y = ((paperY - matchedComponent.paperStartY) * dotScale + matchedComponent.startY)
                                     // Points are "x,y" or "x,y,force" strings. When force is
