@@ -166,7 +166,7 @@ class OfflineView @JvmOverloads constructor(context: Context?, attrs: AttributeS
      * gives "12.35,6.70,3" with a dot as the decimal mark.
      */
     private fun formatDot(x: Float, y: Float, force: Int): String {
-        return String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
+        return String.format(Locale.US, "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
     }
 
     private fun initPaints() {
@@ -368,13 +368,13 @@ class OfflineView @JvmOverloads constructor(context: Context?, attrs: AttributeS
         val bitmapHeight = info.pageHeight.toInt()
         // Label text scales with the page. Example: a 2480x3508 page gives a size of 24.8.
         strokePaint!!.setTextSize(Math.min(bitmapWidth, bitmapHeight) / 100f)
-        if (!keepBitmaps) {
+        if (!keepBitmaps || backgroundCanvas == null || annotationCanvas == null) {
             backgroundBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_4444)
             backgroundCanvas = Canvas(backgroundBitmap!!)
             annotationBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_4444)
             annotationCanvas = Canvas(annotationBitmap!!)
         }
-        Glide.with(context.applicationContext).asBitmap().load(info.pageImgPath).into(object : CustomTarget<Bitmap>() {
+        glideTarget = Glide.with(context.applicationContext).asBitmap().load(info.pageImgPath).into(object : SimpleTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 baseBitmap = resource
                 // The page image is copied into backgroundBitmap off the main thread once Glide
@@ -576,27 +576,29 @@ class OfflineView @JvmOverloads constructor(context: Context?, attrs: AttributeS
     fun release() {
         scoredIds.clear()
         scores.clear()
-        if (glideTarget != null) {
-            Glide.with(context.applicationContext).clear(glideTarget)
-            glideTarget = null
-        }
-        baseBitmap = null
-        if (hitTestThread != null) {
-            hitTestThread!!.interrupt()
-        }
-        hitTestThread = null
-        if (strokeLoadThread != null) {
-            strokeLoadThread!!.interrupt()
-        }
-        strokeLoadThread = null
-        if (backgroundCanvas != null) {
-            backgroundCanvas!!.setBitmap(null)
-            backgroundCanvas = null
-        }
-        if (backgroundBitmap != null) {
-            if (!backgroundBitmap!!.isRecycled) {
-                backgroundBitmap!!.recycle()
-                backgroundBitmap = null
+        synchronized(this) {
+            if (glideTarget != null) {
+                Glide.with(context.applicationContext).clear(glideTarget)
+                glideTarget = null
+            }
+            baseBitmap = null
+            if (hitTestThread != null) {
+                hitTestThread!!.interrupt()
+            }
+            hitTestThread = null
+            if (strokeLoadThread != null) {
+                strokeLoadThread!!.interrupt()
+            }
+            strokeLoadThread = null
+            if (backgroundCanvas != null) {
+                backgroundCanvas!!.setBitmap(null)
+                backgroundCanvas = null
+            }
+            if (backgroundBitmap != null) {
+                if (!backgroundBitmap!!.isRecycled) {
+                    backgroundBitmap!!.recycle()
+                    backgroundBitmap = null
+                }
             }
         }
         if (annotationCanvas != null) {
@@ -812,8 +814,12 @@ class OfflineView @JvmOverloads constructor(context: Context?, attrs: AttributeS
 
     inner class BackgroundThread : Thread() {
             override fun run() {
-            if (backgroundCanvas != null) {
-                backgroundCanvas!!.drawBitmap(baseBitmap!!, 0f, 0f, strokePaint)
+            synchronized(this@OfflineView) {
+                val canvas = backgroundCanvas
+                val base = baseBitmap
+                if (canvas != null && base != null && !base.isRecycled) {
+                    canvas.drawBitmap(base, 0f, 0f, strokePaint)
+                }
             }
             postInvalidate()
         }
