@@ -151,6 +151,7 @@ class SingleWordWriteView @JvmOverloads constructor(context: Context?, attrs: At
                 pointIndex = 0
                 val table = TableHitTester.findTableAt(pageInfo, x, y)
                 if (table == null) {
+                    paperComponent = null
                     strokes.clear()
                     if (listener != null) listener!!.onTableNotFound()
                     return
@@ -159,6 +160,7 @@ class SingleWordWriteView @JvmOverloads constructor(context: Context?, attrs: At
                 val mComp = paperComponent
                 // Only components whose componentsType is 2 take writing.
                 if (mComp == null || paperComponent!!.componentsType != 2) {
+                    paperComponent = null
                     strokes.clear()
                     if (listener != null) listener!!.onInvalidArea()
                     return
@@ -183,9 +185,9 @@ class SingleWordWriteView @JvmOverloads constructor(context: Context?, attrs: At
                 return
             }
             writtenCells.add(mPaperComponent.componentsId)
-            // writtenCells keeps insertion order, so index 1 means the second distinct cell
-            // written, and only that cell is shifted right by gridOffset.
-            val xOffset = if (writtenCells.indexOf(mPaperComponent.componentsId) == 1) gridOffset else 0 //把第二个格子的坐标偏移一个格子的距离
+            // writtenCells keeps insertion order, so the index is the order in which distinct cells
+            // were written, and each cell is shifted right by that many cell widths.
+            val xOffset = writtenCells.indexOf(mPaperComponent.componentsId) * cellWidth //按格子的序号偏移对应个格子的宽度
             if (strokes.isNotEmpty() && paperComponent != null) {
                 //获取某个格子的放大系数
                 if (scale == -1f) {
