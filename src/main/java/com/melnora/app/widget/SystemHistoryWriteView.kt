@@ -150,6 +150,7 @@ class SystemHistoryWriteView : View, GestureDetector.OnGestureListener, ViewTree
         mAppCanWriteList = mComponentList.filter { it.componentsType == 1 } //所有可书写的
         mComponentCount = mAppCanWriteList.size
         drawRect = Rect(0, 0, questionWidth, questionHeight)
+        drawRectF = null
         // For a 328x200 area this gives a text size of 2. drawScore and DrawThread later set their
         // own sizes.
         drawPaint.textSize = Math.min(questionWidth, questionHeight) / 100f
@@ -174,10 +175,10 @@ class SystemHistoryWriteView : View, GestureDetector.OnGestureListener, ViewTree
                         scoreList.forEach {
                             it.forEach {
                                 val writeList = JSON.parse(it.handwriting) as List<String>
-                                // These returns leave run entirely, so a record with no matching
-                                // component ends the whole load.
-                                val component = mComponentList.firstOrNull { it1 -> it1.paperComponentId == it.componentsId } ?: return
-                                val pageComponent = findComponentById(it.componentsId) ?: return
+                                // These returns skip only the current record when it has no
+                                // matching component.
+                                val component = mComponentList.firstOrNull { it1 -> it1.paperComponentId == it.componentsId } ?: return@forEach
+                                val pageComponent = findComponentById(it.componentsId) ?: return@forEach
                                 val index = writeList.size - 1
                                 if (index >= 0) {
                                     for (index1 in 0..index) {
@@ -225,9 +226,11 @@ class SystemHistoryWriteView : View, GestureDetector.OnGestureListener, ViewTree
     @ExperimentalCoroutinesApi
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         if (CustomUtils.isFastClick()) return false
-        // With the matrix reset to identity, pts keep the raw view coordinates when they are
-        // tested against the component rects.
+        // The matrix maps view coordinates into bitmap space before pts are tested against the
+        // component rects.
         matrix!!.reset()
+        matrix!!.postTranslate(-offsetX, -offsetY)
+        matrix!!.postScale(1f / scale, 1f / scale)
         pts[0] = e.x
         pts[1] = e.y
         matrix!!.mapPoints(pts)
@@ -517,7 +520,9 @@ class SystemHistoryWriteView : View, GestureDetector.OnGestureListener, ViewTree
     }
 
     override fun onWindowAttached() {
-
+        if (gestureDetector == null) {
+            gestureDetector = GestureDetector(context, this)
+        }
     }
 
     override fun onWindowDetached() {
