@@ -316,11 +316,11 @@ class SystemTestWriteView : View, ViewTreeObserver.OnWindowAttachListener, Gestu
     }
 
     /**
-     * Produces "x,y,pres" with two decimals in the default locale. Example: 12.345, 6.7, 300 gives
-     * "12.35,6.70,300" where the locale uses a dot.
+     * Produces "x,y,pres" with two decimals and a dot as decimal separator. Example: 12.345, 6.7,
+     * 300 gives "12.35,6.70,300".
      */
     private fun formatDot(x: Float, y: Float, pres: Int): String {
-        return String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, pres)
+        return String.format(Locale.US, "%1\$.2f,%2\$.2f,%3\$d", x, y, pres)
     }
 
     /**
