@@ -198,8 +198,8 @@ class SystemWriteView : View, ViewTreeObserver.OnWindowAttachListener, GestureDe
     // 将点格式化为 "x,y,force" 字符串
     private fun formatDot(x: Float, y: Float, force: Int): String {
         // Two decimals and an integer force, for example (12.345, 6.7, 80) gives "12.35,6.70,80".
-        // The decimal separator follows the default locale.
-        return String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
+        // The decimal separator is always a dot.
+        return String.format(Locale.US, "%1\$.2f,%2\$.2f,%3\$d", x, y, force)
     }
 
     private fun initPaints() {
@@ -1154,7 +1154,8 @@ class SystemWriteView : View, ViewTreeObserver.OnWindowAttachListener, GestureDe
         if (CustomUtils.isFastClick()) return false
 
         // 应用矩阵到触摸点
-        touchMatrix!!.reset()
+        touchMatrix!!.setTranslate(-offsetX, -offsetY)
+        touchMatrix!!.postScale(1f / scale, 1f / scale)
         touchPoints[0] = e.getX()
         touchPoints[1] = e.getY()
         touchMatrix!!.mapPoints(touchPoints)
