@@ -200,6 +200,16 @@ class FreeWriteActivity : XCWriteActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                runOnUiThread {
+                    this@FreeWriteActivity.dismissLoadingDialog()
+                }
+                this@FreeWriteActivity.updateScore(
+                    Socket(
+                        componentsId,
+                        Socket.WAIT_SCORE.toFloat(),
+                    ),
+                )
+                this@FreeWriteActivity.isRecognizing = false
             }
         }
     }
@@ -267,7 +277,7 @@ class FreeWriteActivity : XCWriteActivity() {
                     // Each uploaded URL is tied back to its component by the "pic_" segment in the
                     // file name.
                     for (stampVo in recognitionList) {
-                        val result = connectResults.firstOrNull { it.url.contains("pic_${stampVo.componentsId}") }
+                        val result = connectResults.firstOrNull { it.url.contains("pic_${stampVo.componentsId}_") }
                         if (result != null) {
                             this@FreeWriteActivity.wordImageCache[stampVo.componentsId] = result.url
                         }
@@ -323,6 +333,11 @@ class FreeWriteActivity : XCWriteActivity() {
                     this@FreeWriteActivity.runOnUiThread { this@FreeWriteActivity.onPracticeFinished() }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    this@FreeWriteActivity.runOnUiThread {
+                        this@FreeWriteActivity.dismissLoadingDialog()
+                    }
+                    this@FreeWriteActivity.hideSubmitLoading()
+                    this@FreeWriteActivity.isSubmitting = false
                 }
             }
         }
@@ -453,7 +468,12 @@ class FreeWriteActivity : XCWriteActivity() {
         }
         try {
             CoroutineScope(Dispatchers.Default).launch {
-                val latestHistory = this@FreeWriteActivity.asyncApiService?.getCustomerLatestPage("3")
+                val latestHistory = try {
+                    this@FreeWriteActivity.asyncApiService?.getCustomerLatestPage("3")
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    null
+                }
                 applyWorksDetail(latestHistory?.data)
             }
         } catch (e: Exception) {
