@@ -97,7 +97,11 @@ class WriteDetailActivity : XCStateActivity() {
         }
         // 检测是否有权限进入写字页
         CoroutineScope(Dispatchers.Main).launch {
-            val response = service?.canWrite(calligraphy?.tableId ?: -1, calligraphy?.wordId ?: -1)
+            val response = try {
+                service?.canWrite(calligraphy?.tableId ?: -1, calligraphy?.wordId ?: -1)
+            } catch (e: Exception) {
+                null
+            }
 
             // Only an explicit true opens the writing page. A false, a null service or a null
             // response shows the dialog, with the fallback text when errmsg is null.
