@@ -114,6 +114,7 @@ class WriteLibraryCourseStartUp : BaseFragment() {
             mMediaPlayer?.setOnPreparedListener {
                 mMediaPlayer?.start()
             }
+            mMediaPlayer?.start()
         } catch (e: Exception) {
             e.printStackTrace()
         }
