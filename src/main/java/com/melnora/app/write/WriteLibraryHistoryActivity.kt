@@ -150,6 +150,7 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
         } ?: run {
             ToastUtils.showToast("")
             finish()
+            return
         }
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
