@@ -101,10 +101,12 @@ class WriteTaskActivity : XCStateActivity() {
                 // The server's errmsg is shown when present. The fixed text is used only when the
                 // response or its message is null.
                 val errmsg = canWriteResponse?.errmsg ?: "最近五分钟在其他设备登陆过，暂不支持多设备同时练习"
-                DialogHelper.newBuilder()
-                    .configure(R.drawable.icon_emotion_curious, errmsg, "", "好的")
-                    .build()
-                    .show(R.id.frameContainer, supportFragmentManager)
+                runOnUiThread {
+                    DialogHelper.newBuilder()
+                        .configure(R.drawable.icon_emotion_curious, errmsg, "", "好的")
+                        .build()
+                        .show(R.id.frameContainer, supportFragmentManager)
+                }
             }
         }
     }
