@@ -442,10 +442,15 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                     }
                     reportDialog?.show(getFrameContainerId(), supportFragmentManager)
                 }
+            }?.invokeOnCompletion {
+                isScoring = false
+                runOnUiThread { dismissLoadingDialog() }
+            } ?: run {
+                isScoring = false
+                runOnUiThread { dismissLoadingDialog() }
             }
         } catch (e: Exception) {
             e.printStackTrace()
-        } finally {
             isScoring = false
             runOnUiThread { dismissLoadingDialog() }
         }
@@ -581,8 +586,9 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
         try {
             // Only components that have no cached image URL are rendered and uploaded here. The
-            // others keep whatever URL was set earlier.
+            // others use their cached URL.
             scope?.launch {
+                try {
                 // 上传书写图片
                 if (calligraphy?.isNormalComponent() == true) {
                     val files: MutableList<UploadFile> = ArrayList()
@@ -598,6 +604,8 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                                 "write_" + userId + "_pic_" + component.componentsId + "_" + Date().time + ".png"
                             )
                             files.add(UploadFile(img, imageKey))
+                        } else {
+                            vo.setWordImage(wordImageCache[vo.getComponentsId()] ?: "")
                         }
                     }
 
@@ -605,9 +613,9 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                     files.clear()
                     for (vo in recognitionList) {
                         // Uploaded files are matched back to components by the
-                        // "pic_<componentsId>" fragment in their key, e.g.
+                        // "pic_<componentsId>_" fragment in their key, e.g.
                         // "write_7_pic_42_<time>.png" for component 42.
-                        val url = urls.firstOrNull { it.key.contains("pic_${vo.getComponentsId()}") }
+                        val url = urls.firstOrNull { it.key.contains("pic_${vo.getComponentsId()}_") }
                         if (url != null) vo.setWordImage(url.key)
                     }
                 }
@@ -643,6 +651,12 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
 
                 setResult(RESULT_OK)
                 runOnUiThread { onPracticeFinished() }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    hideSubmitLoading()
+                    showToast("提交失败，请稍后重试")
+                    isSubmitting = false
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1022,7 +1036,6 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         confirmExit()
     }
 
@@ -1161,15 +1174,15 @@ abstract class XCWriteActivity : BasePenStateActivity(), LoadingFragment.Compani
                             addHandwriting(node.logicId, item.handwriting)
                         }
                     }
-                    // Scores are reloaded only after history is loaded. reloadScores needs
-                    // handwritingMap filled to know which components to mark as waiting.
-                    reloadScores()
                 }
 
                 writeView?.loadHistory(result, false)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {
+                // Scores are reloaded only after history is loaded. reloadScores needs
+                // handwritingMap filled to know which components to mark as waiting.
+                reloadScores()
                 // Each loader adds its share of progress in finally, so the bar still advances on
                 // failure. That is 100 from the module info and 50 each from history and scores.
                 addProgress(50f)
