@@ -671,7 +671,13 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
         }
         CoroutineScope(Dispatchers.Main).launch {
             // A missing table or word id is sent as -1.
-            val response = apiService?.canWrite(word.tableId ?: -1, word.wordId ?: -1)
+            val response = try {
+                apiService?.canWrite(word.tableId ?: -1, word.wordId ?: -1)
+            } catch (e: Exception) {
+                e.printStackTrace()
+                selectedWord = null
+                return@launch
+            }
 
             // Only an explicit true opens the word. A null response or any other value shows the
             // server message, or the built-in multi-device message.
