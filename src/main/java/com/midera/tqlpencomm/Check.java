@@ -56,13 +56,19 @@ public class Check {
                     }
                     // A down right after a move means no pen-up came in between. updot is the same
                     // object as predot, so the buffered last dot itself becomes a PEN_UP and its
-                    // Counter goes up by one. It is then appended again and emitted at once.
+                    // Counter goes up by one. It is then appended again as the stroke's pen-up and
+                    // the stroke is flushed, so the down starts a new stroke.
                     if(predot.type == Dot.DotType.PEN_MOVE && dot.type == Dot.DotType.PEN_DOWN) {
                         Dot updot = predot;
                         updot.type = Dot.DotType.PEN_UP;
                         updot.Counter = predot.Counter + 1;
                         srcDots.add(updot);
-                        effectDots.add(updot);
+                        if(srcDots.size() <= 5) {
+                            effectDots = judgeless(effectDots, srcDots);
+                        } else {
+                            effectDots = judgeend(effectDots, srcDots);
+                        }
+                        srcDots.clear();
                     }
                     // An exact repeat of the previous dot is dropped. Anything already added to
                     // effectDots above is still returned.
@@ -182,7 +188,7 @@ public class Check {
                         }
                     }
                     if((d1 > DISTANCE && d2 > DISTANCE && ang1 < 120 && angle(ppreDot, tarDot, nextDot) > 150)) {
-                        Dot tarDot1 = firstDotMod(ppreDot, preDot, tarDot);
+                        Dot tarDot1 = firstDotMod(preDot, tarDot, nextDot);
                         preDot = tarDot1;
                     }
                     if(d1 > mindis && d2 > mindis && d3 > mindis && ang3 < 150 &&
@@ -677,17 +683,19 @@ public class Check {
                                             Dot tarDot1 = firstDotMod(no2, no3, no4);
                                             no2 = tarDot1;
                                         }
-                                        // no3 moves to where line no1–no2 meets line no4–no5,
-                                        // which squares off the corner. The result is split into
+                                        // no3 moves to where line no1–no2 meets line no4–no5, if
+                                        // they meet, which squares off the corner. The result is split into
                                         // whole and 1/128 parts, e.g. 12.75 gives y 12 and fy 96.
                                         if(ang2 < 120) {
                                             /* 两直线的交点 */
                                             float xx = computeCrossingDotX(no1, no2, no4, no5);
                                             float yy = computeCrossingDotY(no1, no2, no4, no5);
-                                            no3.y = (int)yy;
-                                            no3.fy = (int)((yy - no3.y) * 128);
-                                            no3.x = (int)xx;
-                                            no3.fx = (int)((xx - no3.x) * 128);
+                                            if(!Float.isNaN(xx) && !Float.isInfinite(xx) && !Float.isNaN(yy) && !Float.isInfinite(yy)) {
+                                                no3.y = (int)yy;
+                                                no3.fy = (int)((yy - no3.y) * 128);
+                                                no3.x = (int)xx;
+                                                no3.fx = (int)((xx - no3.x) * 128);
+                                            }
                                         }
                                     }
                                 } else {
@@ -973,7 +981,7 @@ public class Check {
                                     nextDot = tarDot1;
                                 }
                                 if(ang3 < 30 &&  (dis(tarDot, nnextDot) < 1)   &&  ang2 < 150) {
-                                    Dot tarDot1 = firstDotMod(preDot, tarDot, nextDot);
+                                    Dot tarDot1 = lastDotMod(preDot, tarDot, nextDot);
                                     nextDot = tarDot1;
                                 }
                                 if( d4 > 10 * d3&&ang3 < 150  && ang3 > 120) {
