@@ -137,6 +137,11 @@ public class AudioRecordManager {
         return this;
     }
 
+    public AudioRecordManager setOnRecordListener(OnRecordListener listener) {
+        mListener = listener;
+        return this;
+    }
+
 
     public interface OnRecordListener {
 
