@@ -83,6 +83,8 @@ public class Music implements Parcelable {
         dest.writeLong(this.duration);
         // Booleans go out as one byte, 1 for true and 0 for false.
         dest.writeByte(this.isPlaying ? (byte) 1 : (byte) 0);
+        dest.writeString(this.levelName);
+        dest.writeString(this.subject);
     }
 
     /**
@@ -105,6 +107,8 @@ public class Music implements Parcelable {
         this.duration = in.readLong();
         // Any nonzero byte reads back as true.
         this.isPlaying = in.readByte() != 0;
+        this.levelName = in.readString();
+        this.subject = in.readString();
     }
 
     /**
