@@ -37,6 +37,6 @@ public interface PropDao {
     @Delete
     void delete(PropEntity discussEntity);
 
-    @Query("delete from prop_option  where component_id=:componentId")
+    @Query("delete from prop  where component_id=:componentId")
     void deleteAll(long componentId);
 }
