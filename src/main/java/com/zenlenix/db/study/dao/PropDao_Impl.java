@@ -199,7 +199,7 @@ public class PropDao_Impl implements PropDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from prop_option  where component_id=?";
+        final String _query = "delete from prop  where component_id=?";
         return _query;
       }
     };
