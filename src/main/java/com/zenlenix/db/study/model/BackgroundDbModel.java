@@ -28,7 +28,7 @@ public class BackgroundDbModel {
 
         clear(contentId);
 
-        BackgroundEntity entity = getDao().load(contentId);
+        BackgroundEntity entity = getDao().loadByContent(contentId);
         if(entity == null){
             entity = new BackgroundEntity();
         }
