@@ -30,7 +30,7 @@ public class MixDbModel {
         Logger.log("contentId:" + contentId);
         Gson converter = new Gson();
         MixBean bean = converter.fromJson(content, MixBean.class);
-        MixEntity entity = getDao().load(contentId);
+        MixEntity entity = getDao().loadByContent(contentId);
         if(entity == null){
             entity = new MixEntity();
             entity.contentId = contentId;
