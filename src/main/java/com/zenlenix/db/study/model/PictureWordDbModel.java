@@ -23,6 +23,9 @@ public class PictureWordDbModel {
      */
     public static PictureWordEntity load(long contentId){
         PictureWordEntity entity = getDao().loadByContent(contentId);
+        if(entity == null){
+            return null;
+        }
         entity.options = ContentOptionDbModel.loadList(contentId);
         return entity;
     }
