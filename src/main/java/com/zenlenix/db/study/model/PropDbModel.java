@@ -90,6 +90,9 @@ public class PropDbModel {
     public static PropEntity load(long componentId, String componentType) {
         Gson converter = new Gson();
         PropEntity entity = getDao().loadByComponent(componentId);
+        if (entity == null) {
+            return null;
+        }
         if (entity.targets != null) {
             entity.targetList = converter.fromJson(entity.targets, (new TypeToken<List<Long>>() {
             }).getType());
