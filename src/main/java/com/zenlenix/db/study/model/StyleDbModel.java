@@ -24,7 +24,7 @@ public class StyleDbModel {
             return null;
         }
         clear(componentId);
-        StyleEntity entity = getDao().load(componentId);
+        StyleEntity entity = getDao().loadByComponent(componentId);
         if (entity == null) {
             entity = new StyleEntity();
             // componentId is set only on a newly built entity.
