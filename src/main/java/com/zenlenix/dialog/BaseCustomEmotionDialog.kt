@@ -57,10 +57,10 @@ class BaseCustomEmotionDialog : BaseCustomDialog<Int>() {
                 // Inside this block `this` is the Bundle, while `arguments` resolves to the
                 // dialog, so the Bundle becomes the dialog's arguments.
                 Bundle().apply {
-                    putInt("title", mTitle)
+                    putInt("title", this@Builder.mTitle)
                     putString("left", mLeft)
                     putString("right", mRight)
-                    putString("content", mContent)
+                    putString("content", this@Builder.mContent)
 
                     arguments = this
                 }
