@@ -52,10 +52,10 @@ class BaseCustomTextDialog : BaseCustomDialog<Int>() {
                 // The Builder's fields reach the dialog only through this arguments Bundle and are
                 // read back in initData.
                 val bundle = Bundle().apply {
-                    putString("title", mTitle)
+                    putString("title", this@Builder.mTitle)
                     putString("left", mLeft)
                     putString("right", mRight)
-                    putString("content", mContent)
+                    putString("content", this@Builder.mContent)
                 }
 
                 arguments = bundle
