@@ -161,7 +161,7 @@ public abstract class BaseDialogFragment<T, D extends BaseDialogFragment> extend
 
     protected void setStyle() {
         Window window = getDialog().getWindow();
-        getDialog().requestWindowFeature(Window.FEATURE_PROGRESS);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (window == null) {
             return;
         }
@@ -210,7 +210,6 @@ public abstract class BaseDialogFragment<T, D extends BaseDialogFragment> extend
         if (mParams.mOnCancelListener != null) {
             mParams.mOnCancelListener.onCancel(dialog);
         }
-        mParams = null;
     }
 
     @Override
