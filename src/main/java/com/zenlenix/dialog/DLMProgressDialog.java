@@ -96,6 +96,10 @@ public class DLMProgressDialog extends DLMDialog<Void, DLMProgressDialog> {
     public void setProgress(int progress) {
         // Goes through mHandler, so the views are updated on the handler's looper thread rather
         // than the caller's.
+        // A null handler means setData has not run yet, so there is nothing to update.
+        if (mHandler == null) {
+            return;
+        }
         Message message = Message.obtain();
         message.arg1 = progress;
         message.what = MSG_UPLOAD_PROGRESS;
@@ -106,6 +110,9 @@ public class DLMProgressDialog extends DLMDialog<Void, DLMProgressDialog> {
      * 根据上传文件的大小显示进度
      */
     public void setProgress(long progressBytes, long totalbytes) {
+        if (mHandler == null) {
+            return;
+        }
         Message message = Message.obtain();
         message.arg1 = (int) progressBytes;
         message.arg2 = (int) totalbytes;
