@@ -140,19 +140,19 @@ public class AudioRecordUtil {
     }
 
     private void startRecord() {
-        // Settings are applied only when the recorder is created. MediaRecorder needs this order:
+        // Settings are applied on every start. MediaRecorder needs this order:
         // source, then format, then output file and encoder.
         if (mMediaRecorder == null) {
             mMediaRecorder = new MediaRecorder();
-            // 从麦克风采集声音
-            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            // 内容输出格式
-            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            // 输出文件
-            mMediaRecorder.setOutputFile(mAudioFilePath);
-            // 音频编码
-            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         }
+        // 从麦克风采集声音
+        mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        // 内容输出格式
+        mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        // 输出文件
+        mMediaRecorder.setOutputFile(mAudioFilePath);
+        // 音频编码
+        mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         try {
             // 准备、开始录音
             mMediaRecorder.prepare();
@@ -179,7 +179,7 @@ public class AudioRecordUtil {
                 }
                 mUIHandler.sendEmptyMessage(MSG_UPDATE_MIC_STATUS);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             if (mListener != null) {
                 mListener.onFail("启动录音失败");
