@@ -1,8 +1,8 @@
 package com.zenlenix.net.bean.study.editor;
 
 /**
- * The boxed fields stay null when absent. The int getters unbox them directly, with no default
- * like the other beans.
+ * The boxed fields stay null when absent. The int getters return 0 for a null field, like the
+ * other beans.
  */
 public class AnimationBean {
     public long id;
@@ -13,7 +13,7 @@ public class AnimationBean {
     public String displayName;
 
     public int getDuration() {
-        return duration;
+        return duration == null ? 0 : duration;
     }
 
     public void setDuration(Integer duration) {
@@ -21,7 +21,7 @@ public class AnimationBean {
     }
 
     public int getIterationCount() {
-        return iterationCount;
+        return iterationCount == null ? 0 : iterationCount;
     }
 
     public void setIterationCount(Integer iterationCount) {
