@@ -31,10 +31,11 @@ public class BaseModel<T> {
 
         @Override
         public void onSubscribe(Disposable d) {
-            // Registered before the network check so cancel() can still dispose this request when
-            // it fails early.
+            // Registered before the network check; a request that fails early is removed and
+            // disposed here so it reports only one error.
             addDisposable(d);
             if (!NetworkUtil.isNetworkAvailable(BaseApplication.Companion.getInstance())) {
+                compositeDisposable.remove(d);
                 // This message is matched again in onError and reported to the callback as code
                 // -100.
                 onError(new RuntimeException("请检查网络连接"));
