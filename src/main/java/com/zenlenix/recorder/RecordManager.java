@@ -34,6 +34,7 @@ public class RecordManager {
     private String mAudioFilePath;
     private Disposable mTimerDisposable;
     private Boolean withDBUpdate;
+    private boolean mPlayerPrepared;
 
     private RecordManager() { }
 
@@ -116,23 +117,24 @@ public class RecordManager {
 
     private void startRecord() {
         if (mMediaRecorder == null) {
-            // MediaRecorder requires this order: the source, then the output format, then the file
-            // and encoder, all before prepare.
             mMediaRecorder = new MediaRecorder();
-            //设置麦克风
-            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            mMediaRecorder.setOutputFile(mAudioFilePath);
-            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            // 16 kHz mono AAC.
-            mMediaRecorder.setAudioSamplingRate(16000);
-            mMediaRecorder.setAudioChannels(1);//单声道
-            mMediaRecorder.setAudioEncodingBitRate(16);
         }
+        // MediaRecorder requires this order: the source, then the output format, then the file
+        // and encoder, all before prepare.
+        //设置麦克风
+        mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        mMediaRecorder.setOutputFile(mAudioFilePath);
+        mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+        // 16 kHz mono AAC.
+        mMediaRecorder.setAudioSamplingRate(16000);
+        mMediaRecorder.setAudioChannels(1);//单声道
+        mMediaRecorder.setAudioEncodingBitRate(16);
         // Any playback is stopped before the microphone is opened.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
+            mPlayerPrepared = false;
         }
         try {
             mMediaRecorder.prepare();
@@ -177,27 +179,30 @@ public class RecordManager {
     }
 
     public void stopRecord() {
+        boolean stopFailed = false;
         if (mMediaRecorder != null) {
             try {
-                // Stop failures are swallowed, for example a stop right after start with no data.
-                // onSuccess below still fires with the path and duration.
+                // Stop failures, for example a stop right after start with no data, are reported
+                // through onFail below instead of onSuccess.
                 mMediaRecorder.setOnErrorListener(null);
                 mMediaRecorder.setOnInfoListener(null);
                 mMediaRecorder.setPreviewDisplay(null);
                 mMediaRecorder.stop();
-                // Reset returns the recorder to idle. The instance is kept, not released.
-                mMediaRecorder.reset();
-                if (withDBUpdate != null) {
-                    // The handler exists here because startRecord created it under the same
-                    // non-null check.
-                    mUIHandler.removeMessages(MSG_UPDATE_MIC_STATUS);
-                }
             } catch (IllegalStateException ex) {
                 ex.printStackTrace();
+                stopFailed = true;
             } catch (RuntimeException ex) {
                 ex.printStackTrace();
+                stopFailed = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                stopFailed = true;
+            }
+            // Reset returns the recorder to idle. The instance is kept, not released.
+            mMediaRecorder.reset();
+            // The handler is missing when startRecord failed before creating it.
+            if (mUIHandler != null) {
+                mUIHandler.removeMessages(MSG_UPDATE_MIC_STATUS);
             }
 
         }
@@ -207,8 +212,12 @@ public class RecordManager {
             mTimerDisposable.dispose();
         }
         if (mListener != null) {
-            mListener.onSuccess(mAudioFilePath,
-                    mDuration);
+            if (stopFailed) {
+                mListener.onFail("停止录音失败");
+            } else {
+                mListener.onSuccess(mAudioFilePath,
+                        mDuration);
+            }
         }
     }
 
@@ -232,11 +241,13 @@ public class RecordManager {
         try {
             // Reset lets a reused player accept a new data source.
             mMediaPlayer.reset();
+            mPlayerPrepared = false;
             mMediaPlayer.setDataSource(mAudioFilePath);
             mMediaPlayer.prepareAsync();
             RecordManager manager = this;
             mMediaPlayer.setOnPreparedListener(mp -> {
                 manager.mMediaPlayer.start();
+                manager.mPlayerPrepared = true;
                 if (manager.mPlayListener != null) {
                     manager.mPlayListener.onStart();
                 }
@@ -292,6 +303,7 @@ public class RecordManager {
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
+            mPlayerPrepared = false;
             if (mPlayListener != null) {
                 mPlayListener.onStop();
             }
@@ -305,7 +317,7 @@ public class RecordManager {
         if (mMediaPlayer == null) {
             return;
         }
-        if (!mMediaPlayer.isPlaying()) {
+        if (mPlayerPrepared && !mMediaPlayer.isPlaying()) {
             mMediaPlayer.start();
             if (mPlayListener != null) {
                 mPlayListener.onStart();
