@@ -64,7 +64,7 @@ object DeviceUtil {
                     // SocketException occurs.
                     return "02:00:00:00:00:02"
                 }
-                val macBytes = nif.hardwareAddress
+                val macBytes = nif.hardwareAddress ?: return "02:00:00:00:00:02"
                 val buf = StringBuffer()
                 for (b in macBytes) {
                     // Formatter adds 256 to a negative byte, so each byte gives exactly two hex
