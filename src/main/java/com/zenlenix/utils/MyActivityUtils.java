@@ -11,7 +11,7 @@ import java.util.List;
 public class MyActivityUtils {
 
     /**
-     * Created on the first addActivity call; only exit() removes entries.
+     * Created on the first addActivity call; exit() and needExit() remove entries.
      */
     private static List<BaseActivity> mClassActivityList;
 
@@ -34,6 +34,7 @@ public class MyActivityUtils {
                 for (BaseActivity activity : mClassActivityList) {
                     activity.finish();
                 }
+                mClassActivityList.clear();
                 return true;
             }
             return false;
