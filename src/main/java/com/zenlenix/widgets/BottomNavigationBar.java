@@ -84,7 +84,8 @@ public class BottomNavigationBar extends LinearLayout implements ViewPager.OnPag
 
     public void clearTabs() {
         removeAllViews();
-        this.context = null;
+        this.tabItems = new ArrayList<>();
+        this.tabCount = 0;
 
     }
 
