@@ -26,6 +26,7 @@ public class CircleProgressBar1 extends View {
     private float textSize = 20;                             // 文字大小
     private int progress = 0;                               // 当前进度
     private String text = "100%";                            // 中间的进度百分比
+    private boolean customText = false;                      // 是否使用手动指定的文字
     private Paint paint;                                  // 画笔
     private Paint textPaint = null;
     private Paint backgroundPaint = null;
@@ -51,6 +52,7 @@ public class CircleProgressBar1 extends View {
 
         // If the text attribute is missing, the default label is kept.
         text = typedArray.getString(R.styleable.baselib_CircleProgressBar_text) == null ? text : typedArray.getString(R.styleable.baselib_CircleProgressBar_text);
+        customText = typedArray.getString(R.styleable.baselib_CircleProgressBar_text) != null;
 
         strokeWidth = typedArray.getInteger(R.styleable.baselib_CircleProgressBar_stroke_width, strokeWidth);
         normalColor = typedArray.getColor(R.styleable.baselib_CircleProgressBar_normal_color, normalColor);
@@ -92,6 +94,7 @@ public class CircleProgressBar1 extends View {
     public void setProgressWithText(int progress, String text) {
         this.progress = progress;
         this.text = text;
+        this.customText = true;
         postInvalidate();
     }
 
@@ -107,8 +110,11 @@ public class CircleProgressBar1 extends View {
         if (progress < 360) {
             canvas.drawArc(bounds, 270 + progress, 360 - progress, paintStyle == Paint.Style.FILL, paint);
         }
-        // The label is recomputed from progress on every draw; for example, 90 becomes "25%".
-        text = (int) Math.ceil(progress * 100 / 360) + "%";
+        // Unless a custom label was given, the label is recomputed from progress on every draw;
+        // for example, 90 becomes "25%".
+        if (!customText) {
+            text = (int) Math.ceil(progress * 100 / 360) + "%";
+        }
 
         paint.setColor(progressColor);
         canvas.drawArc(bounds, 270, progress, paintStyle == Paint.Style.FILL, paint);
@@ -147,6 +153,7 @@ public class CircleProgressBar1 extends View {
      */
     public void setProgress(int progress) {
         this.progress = progress;
+        this.customText = false;
         postInvalidate();
     }
 
