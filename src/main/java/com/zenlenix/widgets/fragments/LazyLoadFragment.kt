@@ -104,5 +104,6 @@ abstract class LazyLoadFragment : BaseFragment() {
         // Clearing these lets the data load again once a new view is created and shown.
         mHasInitLoadDataSuccess = false
         mIsLoading = false
+        mIsViewCreated = false
     }
 }
