@@ -38,7 +38,7 @@ class ImageGridAdapter(val context: Context, mRequestManager: RequestManager, mI
 
     override fun getItemCount(): Int {
         if (!imageInfos.isEmpty()) {
-            return imageInfos.size
+            return imageInfos.size + if (albumConfig.isShowCameraValue) 1 else 0
         }
         // With an empty list, the grid shows only the camera cell if it is enabled, otherwise
         // nothing.
@@ -145,8 +145,8 @@ class ImageGridAdapter(val context: Context, mRequestManager: RequestManager, mI
                 itemView.findViewById<View>(R.id.mask).alpha = 0.1f
             }
             // Guards against reading past the end of the list.
-            if (imageInfos.size > position) {
-                requestManager.load(imageInfos[position].path).centerCrop().placeholder(R.drawable.place_holder)
+            if (imageInfos.size > (if (albumConfig.isShowCameraValue) position - 1 else position)) {
+                requestManager.load(imageInfo.path).centerCrop().placeholder(R.drawable.place_holder)
                         .error(R.drawable.place_holder).into(itemView.findViewById<ImageView>(R.id.iv_image))
             }
         }
@@ -160,7 +160,7 @@ class ImageGridAdapter(val context: Context, mRequestManager: RequestManager, mI
             } else {
                 position
             }
-            val imageInfo = imageInfos[position]
+            val imageInfo = getImageInfo(position)
             imageItemListener.onItemClick(v, truePosition, imageInfo, albumConfig.selectModelValue)
         }
 
