@@ -290,11 +290,11 @@ class LBannerLayoutManager : RecyclerView.LayoutManager(),
     }
 
     override fun scrollToPosition(position: Int) {
-        val pos = min(0.coerceAtLeast(position), itemCount)
+        val pos = 0.coerceAtLeast(min(position, itemCount - 1))
         mScrollOffset = if (orientation == Orientation.HORIZONTAL) {
-            itemFrames[pos].left
+            itemFrames[pos].left - getHorizontalSpacing() / 2
         } else {
-            itemFrames[pos].top
+            itemFrames[pos].top - getVerticalSpacing() / 2
         }
         requestLayout()
     }
