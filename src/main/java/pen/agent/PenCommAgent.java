@@ -4032,7 +4032,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                         }
                         String log = "NOTIFY_TIME_STATUS:" + status;
                         connection.onWriteTimeResult(status);
-                        handler.removeCallbacks(timeWriteTimeout);
+                        handler.removeCallbacks(notifyCode103Task);
                         break;
                     }
                 case -79:
@@ -4081,7 +4081,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                         String log = "NOTIFY_AUTOONMODE:" + autoOnMode;
                         packetParser.penPowerOnMode = autoOnMode;
                         connection.onReceiveAutoOnMode(autoOnMode);
-                        handler.removeCallbacks(autoOnModeReadTimeout);
+                        handler.removeCallbacks(autoOnModeTimeout);
                         break;
                     }
                 case -69:
@@ -4120,6 +4120,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                         int count = (payload[0] & 0xff | payload[1] << 8 & 0xff00 | payload[2] << 16 & 0xff0000
                                 | payload[3] << 24 & ~0xffffff) / 10;
                         offlineCount = count;
+                        offlineNum = count;
                         String log = "NOTIFY_OFFLINE_INFO PEN_OFFLINELIST:" + count;
                         connection.onReceiveOfflineCount(count);
                         handler.removeCallbacks(offlineInfoTimeout);
@@ -4299,7 +4300,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                         String log = "NOTIFY_MCUFIRMWARE:" + version;
                         packetParser.penMcuVersion = version;
                         connection.onReceiveMcuFirmware(version);
-                        handler.removeCallbacks(mcuFirmwareReadTimeout);
+                        handler.removeCallbacks(firmwareTimeoutTask);
                         break;
                     }
                 case -35:
@@ -4883,7 +4884,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
             do {
                 poll = commandQueue.poll();
             } while (poll == null || poll != null && poll.data == null && !commandQueue.isEmpty());
-            if (poll != null) {
+            if (poll != null && poll.data != null) {
                 GattCallback callback = this.callback.getGattCallback(poll.address);
                 if (this.dataParser == null) {
                     this.dataParser = new PacketDecoder(this);
@@ -5046,7 +5047,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
             // skip placeholder entries without data while more commands are queued
             while (true) {
                 queueCommand = this.commandQueue.poll();
-                if (queueCommand != null && (queueCommand == null || queueCommand.data != null || this.commandQueue.isEmpty())) {
+                if (queueCommand == null || queueCommand.data != null || this.commandQueue.isEmpty()) {
                     break;
                 }
             }
@@ -5084,7 +5085,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
             this.commandQueue.clear();
             this.connection.onConnected();
             Logger.info(TAG, "onWriteDescriptorSuccess: OFFLINE_NOTIFY ");
-            this.penDown = true;
+            this.penDown = autoReconnect;
 
             reqPenTime();
 
@@ -5335,7 +5336,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
         this.database = SQLiteDatabase.openOrCreateDatabase(dbPath + "/whiteList.db", null);
         this.database.execSQL("PRAGMA synchronous = OFF;");
         createTable(this.database, Boolean.valueOf(true));
-        if (!isInWhiteList(this.database, currentMac) && this.database != null) {
+        if (isInWhiteList(this.database, currentMac) && this.database != null) {
             this.database.delete("whiteList", "mac = ?", new String[]{currentMac});
             this.database.close();
         }
