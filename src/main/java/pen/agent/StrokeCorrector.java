@@ -85,9 +85,13 @@ public class StrokeCorrector {
         }
         // Drops the middle point when it is far from both ends while the ends are close to each
         // other.
-        if (((b.type == PEN_MOVE_STATE) && (angleDiffExceeds(ang_ab, ang_bc, ANGLE_THRESHOLD)) && (dist_ab > this.maxLimitDist) && (dist_bc > this.maxLimitDist) && (dist_ac < near_dist)) || ((dist_ab > longlong_dist) && (dist_bc > longlong_dist) && (dist_ac < this.maxLimitDist)) || ((dist_ab > very_longlong_dist) && (dist_ac > very_longlong_dist) && (dist_bc < near_dist))) {
+        if (((b.type == PEN_MOVE_STATE) && (angleDiffExceeds(ang_ab, ang_bc, ANGLE_THRESHOLD)) && (dist_ab > this.maxLimitDist) && (dist_bc > this.maxLimitDist) && (dist_ac < near_dist)) || ((dist_ab > longlong_dist) && (dist_bc > longlong_dist) && (dist_ac < this.maxLimitDist))) {
             tag = "detect_fly_point [1], (" + a.screenX + "," + a.screenY + ")," + "(" + b.screenX + "," + b.screenY + ")," + "(" + c.screenX + "," + c.screenY + ")";
             return 1;
+        }
+        // Drops the first point when it is very far from both b and c while b and c are close.
+        if ((dist_ab > very_longlong_dist) && (dist_ac > very_longlong_dist) && (dist_bc < near_dist)) {
+            return 0;
         }
         if ((c.type == PEN_MOVE_STATE) && (dist_ac > this.maxLimitDist) && (this.strokes.size() >= 3)) {
             tag = "detect_fly_point [2]111111, (" + a.screenX + "," + a.screenY + ")," + "(" + b.screenX + "," + b.screenY + ")," + "(" + c.screenX + "," + c.screenY + ")";
