@@ -26,6 +26,10 @@ public class HeaderPacketLooper extends Thread {
 
         try {
             String newStr = PacketBuffer.getInstance().readBytes(offset);
+            if ("-1".equals(newStr)) {
+                reset();
+                return;
+            }
 
             buffer.append(newStr);
 
