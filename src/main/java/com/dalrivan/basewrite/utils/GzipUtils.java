@@ -57,12 +57,11 @@ public class GzipUtils {
 
             InputStreamReader isr = new InputStreamReader(gunzip, StandardCharsets.UTF_8);
             BufferedReader br = new BufferedReader(isr);  // 加入流里
-            String temp;
+            int temp;
             StringBuilder sb = new StringBuilder();
-            // readLine drops line terminators, so the text comes back as one line with its lines
-            // joined and no separators.
-            while ((temp = br.readLine()) != null) {
-                sb.append(temp);
+            // Characters are read one by one, so line breaks are kept.
+            while ((temp = br.read()) != -1) {
+                sb.append((char) temp);
             }
             System.out.println(sb.toString());
             return sb.toString();
