@@ -733,10 +733,12 @@ public class Check {
                                       if(ang2 < 80) {
                                         float xx = computeCrossingDotX(no1, no2, no4, no5);
                                         float yy = computeCrossingDotY(no1, no2, no4, no5);
-                                        no3.y = (int)yy;
-                                        no3.fy = (int)((yy - no3.y) * 128);
-                                        no3.x = (int)xx;
-                                        no3.fx = (int)((xx - no3.x) * 128);
+                                        if(!Float.isNaN(xx) && !Float.isInfinite(xx) && !Float.isNaN(yy) && !Float.isInfinite(yy)) {
+                                            no3.y = (int)yy;
+                                            no3.fy = (int)((yy - no3.y) * 128);
+                                            no3.x = (int)xx;
+                                            no3.fx = (int)((xx - no3.x) * 128);
+                                        }
                                       }
                                       if(angle(no3, no4, no5) < 150) {
                                           Dot tarDot1 = lastDotMod(no3, no4, no5);
@@ -758,10 +760,12 @@ public class Check {
                                         if(ang2 < 120 ) {
                                             float xx = computeCrossingDotX(no1, no2, no4, no5);
                                             float yy = computeCrossingDotY(no1, no2, no4, no5);
-                                            no3.y = (int)yy;
-                                            no3.fy = (int)((yy - no3.y) * 128);
-                                            no3.x = (int)xx;
-                                            no3.fx = (int)((xx - no3.x) * 128);
+                                            if(!Float.isNaN(xx) && !Float.isInfinite(xx) && !Float.isNaN(yy) && !Float.isInfinite(yy)) {
+                                                no3.y = (int)yy;
+                                                no3.fy = (int)((yy - no3.y) * 128);
+                                                no3.x = (int)xx;
+                                                no3.fx = (int)((xx - no3.x) * 128);
+                                            }
                                         }
                                         if(ang3 < 120) {
                                             Dot tarDot1 = lastDotMod(no2, no3, no4);
