@@ -3973,7 +3973,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                         }
                         String log = "NOTIFY_NAME_STATUS:" + status;
                         connection.onWriteNameResult(status);
-                        handler.removeCallbacks(nameWriteTimeout);
+                        handler.removeCallbacks(nameTimeoutTask);
                         break;
                     }
                 case -91:
@@ -4043,7 +4043,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                         String log = "NOTIFY_AUTOOFFTIME:" + (int) autoOffTime;
                         packetParser.penAutoOffTime = autoOffTime;
                         connection.onReceiveAutoOffTime(autoOffTime);
-                        handler.removeCallbacks(autoOffTimeReadTimeout);
+                        handler.removeCallbacks(autoOffTimeTask);
                         break;
                     }
                 case -77:
@@ -4234,7 +4234,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                         }
                         String log = "NOTIFY_SENSITIVITY_STATUS:" + status;
                         connection.onWriteSensitivityResult(status);
-                        handler.removeCallbacks(sensitivityWriteTimeout);
+                        handler.removeCallbacks(notifyCode111Task);
                         break;
                     }
                 case -43:
