@@ -4883,7 +4883,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
             // Skip commands without data while more are waiting
             do {
                 poll = commandQueue.poll();
-            } while (poll == null || poll != null && poll.data == null && !commandQueue.isEmpty());
+            } while (poll != null && poll.data == null && !commandQueue.isEmpty());
             if (poll != null && poll.data != null) {
                 GattCallback callback = this.callback.getGattCallback(poll.address);
                 if (this.dataParser == null) {
@@ -5051,7 +5051,7 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                     break;
                 }
             }
-            if (queueCommand != null) {
+            if (queueCommand != null && queueCommand.data != null) {
                 GattCallback gattCallback = this.callback.getGattCallback(queueCommand.address);
                 if (this.dataParser == null) {
                     this.dataParser = new PacketDecoder(this);
