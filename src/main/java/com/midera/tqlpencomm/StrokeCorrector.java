@@ -323,13 +323,17 @@ public class StrokeCorrector {
                     + "),(" + p2.ab_x + "," + p2.ab_y + ")");
             return 1;
         }
-        if ((( d01 > longlong_dist) && (d12 > longlong_dist) && d02 < max_limit_dist)
-            || ((d01 > very_longlong_dist) && (d02 > very_longlong_dist) && (d12 < near_dist)))
+        if (( d01 > longlong_dist) && (d12 > longlong_dist) && d02 < max_limit_dist)
         {
             Log.i("TEST3", "3333333333");
             Log.i("TEST2","detect_fly_point [1], (" + p0.ab_x + "," + p0.ab_y + "),(" + p1.ab_x + "," + p1.ab_y
                     + "),(" + p2.ab_x + "," + p2.ab_y + ")");
             return 1;
+        }
+        // first point lies very far from the two following points, which are close to each other
+        if ((d01 > very_longlong_dist) && (d02 > very_longlong_dist) && (d12 < near_dist))
+        {
+            return 0;
         }
 
         if ((p2.type == ActionMove) && (d02 > max_limit_dist) && (cache_strokes.size() >= 3))
