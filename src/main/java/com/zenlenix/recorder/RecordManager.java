@@ -129,7 +129,7 @@ public class RecordManager {
         // 16 kHz mono AAC.
         mMediaRecorder.setAudioSamplingRate(16000);
         mMediaRecorder.setAudioChannels(1);//单声道
-        mMediaRecorder.setAudioEncodingBitRate(16);
+        mMediaRecorder.setAudioEncodingBitRate(16000);
         // Any playback is stopped before the microphone is opened.
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
