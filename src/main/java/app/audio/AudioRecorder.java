@@ -173,7 +173,7 @@ public class AudioRecorder {
                 }
                 handler.sendEmptyMessage(MSG_SPLIT);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             if (listener != null) {
                 listener.onError("启动录音失败");
