@@ -118,9 +118,9 @@ public class VoiceRecorder {
                 handler.sendEmptyMessage(MSG_RECORD_TICK);
             }
 
-        } catch (IOException e) {
-            // Only an IOException is handled here. The listener gets onRecordError and the
-            // countdown subscription, if any, is disposed.
+        } catch (IOException | RuntimeException e) {
+            // An IOException or a failing start is handled here. The listener gets onRecordError
+            // and the countdown subscription, if any, is disposed.
             e.printStackTrace();
             if (null != recordListener) {
                 recordListener.onRecordError("启动录音失败");
