@@ -165,7 +165,7 @@ public class RecordManager {
                 }
                 mUIHandler.sendEmptyMessage(MSG_UPDATE_MIC_STATUS);
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             if (mListener != null) {
                 mListener.onFail("启动录音失败");
