@@ -69,26 +69,27 @@ public class VoiceRecorder {
      * 开始录制
      */
     private void startRecordingInternal() {
-        // Configuration runs only when no recorder exists. MediaRecorder needs the source set
-        // before the output format, and the format set before the output file and encoder.
+        // Configuration runs on every start, since stopRecord resets the recorder. MediaRecorder
+        // needs the source set before the output format, and the format set before the output
+        // file and encoder.
         if (recorder == null) {
             recorder = new MediaRecorder();
-
-            // 设置音频源
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            // 设置输出文件格式
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            // 设置输出文件路径
-            recorder.setOutputFile(outputPath);
-            // 设置音频的编码为AAC
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-
-            // 设置采样频率,默认音频参数;附CD：采样频率一般共分为22.05KHz、44.1KHz、48KHz三个等级，16kbps；16 bit深度的声音：所需要的存储容量(Byte)=采样频率(Hz)×录音时间(s)＊ 16(bit)/8(bit)
-            recorder.setAudioSamplingRate(16000);
-            recorder.setAudioChannels(1);
-            // 设置编码频帧的比特率
-            recorder.setAudioEncodingBitRate(16000);
         }
+
+        // 设置音频源
+        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        // 设置输出文件格式
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+        // 设置输出文件路径
+        recorder.setOutputFile(outputPath);
+        // 设置音频的编码为AAC
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+
+        // 设置采样频率,默认音频参数;附CD：采样频率一般共分为22.05KHz、44.1KHz、48KHz三个等级，16kbps；16 bit深度的声音：所需要的存储容量(Byte)=采样频率(Hz)×录音时间(s)＊ 16(bit)/8(bit)
+        recorder.setAudioSamplingRate(16000);
+        recorder.setAudioChannels(1);
+        // 设置编码频帧的比特率
+        recorder.setAudioEncodingBitRate(16000);
 
         // Any playback is stopped and reset before recording starts.
         if (player != null) {
