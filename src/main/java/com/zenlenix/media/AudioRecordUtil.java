@@ -192,26 +192,30 @@ public class AudioRecordUtil {
 
     /**
      * MediaRecorder.stop() throws a RuntimeException if nothing valid was recorded. That is
-     * swallowed here, and onSuccess is still reported with the current path and duration, even
-     * when no recorder exists.
+     * reported through onFail; otherwise onSuccess is reported with the current path and
+     * duration, even when no recorder exists.
      */
     public void stopRecord() {
+        boolean stopFailed = false;
         if (mMediaRecorder != null) {
             try {
                 mMediaRecorder.setOnErrorListener(null);
                 mMediaRecorder.setOnInfoListener(null);
                 mMediaRecorder.setPreviewDisplay(null);
                 mMediaRecorder.stop();
-                mMediaRecorder.reset();
-                if(withDBUpdate !=null){
-                    mUIHandler.removeMessages(MSG_UPDATE_MIC_STATUS);
-                }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                stopFailed = true;
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                stopFailed = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                stopFailed = true;
+            }
+            mMediaRecorder.reset();
+            if(mUIHandler != null){
+                mUIHandler.removeMessages(MSG_UPDATE_MIC_STATUS);
             }
         }
         // Disposing stops further onProgress calls and the automatic stop.
@@ -219,7 +223,11 @@ public class AudioRecordUtil {
             mTimerDisposable.dispose();
         }
         if (mListener != null) {
-            mListener.onSuccess(mAudioFilePath, mDuration);
+            if (stopFailed) {
+                mListener.onFail("停止录音失败");
+            } else {
+                mListener.onSuccess(mAudioFilePath, mDuration);
+            }
         }
     }
 
