@@ -223,18 +223,16 @@ public class VoiceRecorder {
                 recorder.setOnInfoListener(null);
                 recorder.setPreviewDisplay(null);
                 recorder.stop();
-                recorder.reset();
-
-                if (timerEnabled != null) {
-                    handler.removeMessages(MSG_RECORD_TICK);
-                }
-
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            recorder.reset();
+            if (handler != null) {
+                handler.removeMessages(MSG_RECORD_TICK);
             }
         }
 
