@@ -215,7 +215,6 @@ public class AudioRecorder {
                 // stop throws if start never succeeded. The catches keep the timer disposal and
                 // onFinished below running.
                 recorder.stop();
-                recorder.reset();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             } catch (RuntimeException e) {
@@ -223,6 +222,7 @@ public class AudioRecorder {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            recorder.reset();
         }
         if (timer != null) {
             if (!timer.isDisposed()) {
