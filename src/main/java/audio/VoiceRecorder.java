@@ -50,6 +50,7 @@ public class VoiceRecorder {
      * 是否定时获取音量大小，为 null 时不启用
      */
     private Boolean timerEnabled;
+    private boolean playerPrepared;
 
     // 私有构造器，后续只接受 newInstance 静态方法来创建对象
     private VoiceRecorder() {
@@ -95,6 +96,7 @@ public class VoiceRecorder {
         if (player != null) {
             player.stop();
             player.reset();
+            playerPrepared = false;
         }
 
         // onStart fires only after prepare and start both succeed. The countdown and the volume
@@ -274,6 +276,7 @@ public class VoiceRecorder {
         if (player.isPlaying()) {
             player.stop();
             player.reset();
+            playerPrepared = false;
             if (playbackListener != null) {
                 playbackListener.onStop();
             }
@@ -324,6 +327,7 @@ public class VoiceRecorder {
             // reset lets the same player take a new data source. Playback starts later in
             // onPlayerPrepared, not in this method.
             player.reset();
+            playerPrepared = false;
             player.setDataSource(outputPath);
             player.prepareAsync();
             player.setOnPreparedListener(VoiceRecorder.this::onPlayerPrepared);
@@ -351,8 +355,9 @@ public class VoiceRecorder {
         if (player == null) {
             return;
         }
-        // start is called only when not playing, and the progress loop restarts with it.
-        if (!player.isPlaying()) {
+        // start is called only on a prepared player that is not playing, and the progress loop
+        // restarts with it.
+        if (playerPrepared && !player.isPlaying()) {
             player.start();
             if (playbackListener != null) {
                 playbackListener.onStart();
@@ -413,6 +418,7 @@ public class VoiceRecorder {
      */
     private void onPlayerPrepared(MediaPlayer mp) {
         player.start();
+        playerPrepared = true;
         if (playbackListener != null) {
             playbackListener.onStart();
         }
