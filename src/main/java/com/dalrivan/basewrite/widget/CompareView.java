@@ -144,6 +144,11 @@ public class CompareView extends View implements ViewTreeObserver.OnWindowAttach
         getViewTreeObserver().removeOnWindowAttachListener(this);
         if (drawThread != null) {
             drawThread.interrupt();
+            try {
+                drawThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         drawThread = null;
         strokeDrawer.destroyDrawer();
