@@ -500,7 +500,10 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener,
         if (CustomUtils.isFastClick()) {
             return false
         }
+        // Maps the touch position back into bitmap space by removing the offset and the scale.
         matrix!!.reset()
+        matrix!!.setTranslate(-offsetX, -offsetY)
+        matrix!!.postScale(1f / scale, 1f / scale)
         touchPoints[0] = event.x
         touchPoints[1] = event.y
         matrix!!.mapPoints(touchPoints)
