@@ -266,7 +266,7 @@ class DictationView : View, ViewTreeObserver.OnWindowAttachListener, GestureDete
 
     // 格式化笔迹点：x,y,压力
     private fun formatDot(x: Float, y: Float, pressure: Int): String {
-        return String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, pressure)
+        return String.format(Locale.US, "%1\$.2f,%2\$.2f,%3\$d", x, y, pressure)
     }
 
     /** 设置页面的题目 */
