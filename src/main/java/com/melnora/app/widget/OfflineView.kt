@@ -276,6 +276,7 @@ class OfflineView @JvmOverloads constructor(context: Context?, attrs: AttributeS
                         // another component stops recording. The call sets reviewPending and
                         // returns true before lastComponentId or the logical index change.
                         if (scoredIds.size == defaultIndex+1||lastComponentId == -1){
+                            dotList.clear()
                             reviewPending = true
                             postInvalidate()
                             return true
