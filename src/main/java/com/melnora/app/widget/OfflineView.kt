@@ -878,6 +878,8 @@ class OfflineView @JvmOverloads constructor(context: Context?, attrs: AttributeS
                 if (isWhiteWriteType) {
                     drawRectF = RectF(ti.x0 * scale, ti.y0 * scale, ti.x1 * scale, ti.y1 * scale)
                     drawSourceRect = Rect(drawRectF!!.left.toInt(), drawRectF!!.top.toInt(), drawRectF!!.right.toInt(), drawRectF!!.bottom.toInt())
+                    // Forces onDraw to fit the new table to the view.
+                    displayRectF = null
                 } else {
                     if (pageInfo.tableList.size == 0) {
                         return
