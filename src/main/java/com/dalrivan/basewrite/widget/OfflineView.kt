@@ -647,7 +647,7 @@ class OfflineView @JvmOverloads constructor(
 
         // The page and overlay buffers are created here unless markBuffersReserved was called.
         // ARGB_4444 uses 2 bytes per pixel.
-        if (!buffersReserved) {
+        if (!buffersReserved || pageCanvas == null || overlayCanvas == null) {
             pageBitmap = Bitmap.createBitmap(
                 pageWidth.toInt(),
                 pageHeight.toInt(),
