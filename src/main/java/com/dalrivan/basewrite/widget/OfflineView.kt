@@ -195,6 +195,7 @@ class OfflineView @JvmOverloads constructor(
      */
     private var currentTable: Table? = null
 
+    @Synchronized
     fun release() {
 
         drawnComponents.clear()
@@ -915,7 +916,12 @@ class OfflineView @JvmOverloads constructor(
 
     private inner class RenderThread : Thread() {
         override fun run() {
-            pageCanvas?.drawBitmap(baseBitmap!!, 0f, 0f, paint)
+            synchronized(this@OfflineView) {
+                val base = baseBitmap
+                if (base != null && !base.isRecycled) {
+                    pageCanvas?.drawBitmap(base, 0f, 0f, paint)
+                }
+            }
             postInvalidate()
         }
     }
