@@ -993,6 +993,8 @@ class OfflineView @JvmOverloads constructor(
                     Logger.info("-----------------mDrawRect start --------------------")
                     Logger.dump(srcRect)
                     Logger.info("----------------mDrawRect end---------------------")
+                    // Forces onDraw to fit the new table to the view.
+                    displayRectF = null
                 } else {
                     // The area shown spans the first table's left, top and right and the second
                     // table's bottom, so this path needs at least two tables.
