@@ -443,6 +443,8 @@ public class DayWriteView extends View implements ViewTreeObserver.OnWindowAttac
             // gives 1000 / 1000.6, about 0.9994.
             bitmapRect = new Rect((int) tableRect.left, (int) tableRect.top, (int) tableRect.right, (int) tableRect.bottom);
           }
+          // Forces onDraw to fit the new table to the view.
+          viewRect = null;
           postInvalidate();
         }
       } else {
