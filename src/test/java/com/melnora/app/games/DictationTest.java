@@ -93,6 +93,18 @@ public class DictationTest {
         }
     }
 
+    /** On a device whose locale writes decimals with a comma, the strokes go up and are judged the same. */
+    @Test
+    public void writesAQuizUnderACommaDecimalLocale() throws Exception {
+        java.util.Locale before = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            writesAQuizWithThePenAndGetsItJudged();
+        } finally {
+            java.util.Locale.setDefault(before);
+        }
+    }
+
     /** A result with no wrong word has nothing to redo: the screen says so and opens nothing. */
     @Test
     public void redoWrongWithNoWrongWordOpensNothing() throws Exception {
