@@ -201,8 +201,8 @@ class StudyWordActivity : XCStateActivity() {
             }
         }
 
-        // The level of the last tapped word wins; with none saved, the first level is shown.
-        currentLevelId = if (mLevelId == -1) {levels.getOrNull(0)?.id ?: -1} else { mLevelId }
+        // The level of the last tapped word wins; with none saved, or one not in this list, the first level is shown.
+        currentLevelId = if (mLevelId == -1 || levels.none { it.id == mLevelId }) {levels.getOrNull(0)?.id ?: -1} else { mLevelId }
 
         allLevels = levels
         levelAdapter?.setSelectedLevel(currentLevelId, false)
