@@ -170,7 +170,7 @@ class PrePrimaryStudyListActivity : XCStateActivity() {
             }
         }
 
-        if (mLevelId == -1) {
+        if (mLevelId == -1 || levels.none { it.id == mLevelId }) {
             mLevelId = levels.firstOrNull()?.id ?: -1
         }
         selectedLevelId = mLevelId
