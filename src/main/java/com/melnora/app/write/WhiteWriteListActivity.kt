@@ -217,8 +217,9 @@ class WhiteWriteListActivity : XCStateActivity() {
                 allWordItems.add(WhiteWriteListItemBean(label, words.toMutableList(), itemLevelId))
             }
         }
-        // Falls back to the first level; it stays -1 only when the response has no levels.
-        if (levelId == -1) {
+        // Falls back to the first level, also for a saved level not in this list; it stays -1 only
+        // when the response has no levels.
+        if (levelId == -1 || levelList.none { it.id == levelId }) {
             levelId = levelList.getOrNull(0)?.id ?: -1
         }
         selectedLevelId = levelId
