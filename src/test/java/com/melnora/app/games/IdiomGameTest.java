@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.melnora.app.AppRun;
 import com.melnora.app.R;
@@ -95,6 +97,37 @@ public class IdiomGameTest {
         assertEquals(u.name, ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1", ((TextView) mine.findViewById(R.id.tv_score)).getText().toString());
         assertEquals(List.of(), AppRun.placeholders(list));
+    }
+
+    /** J21: a child who writes the right-hand blank first still has each blank judged by its own box. */
+    @Test
+    public void blanksWrittenRightToLeftAreJudgedRight() throws Exception {
+        Store.User u = GamesRun.signIn("小红");
+        usePageOfTheWriteService();
+        StandInPen pen = GamesRun.connectPen("AA:BB:CC:00:21:02");
+        // an idiom with two blanks, handed to the game as the home screen hands its cards
+        JsonArray handed = GamesRun.get(u, "gateway/idiom/exercise/list?isFirst=false&queryNum=4").getAsJsonArray("data");
+        JsonArray question = new JsonArray();
+        for (JsonElement e : handed) {
+            int blanks = 0;
+            for (JsonElement w : e.getAsJsonObject().getAsJsonArray("idiomWordResList"))
+                if ("1".equals(w.getAsJsonObject().get("type").getAsString())) blanks++;
+            if (blanks == 2 && question.size() == 0) question.add(e);
+        }
+        List<IdiomListResponse> idioms = new Gson().fromJson(question, new TypeToken<List<IdiomListResponse>>() { }.getType());
+        Intent open = new Intent(AppRun.app(), IdiomGameActivity.class)
+                .putExtra(IdiomGameActivity.EXTRA_QUESTION, question.toString());
+        IdiomGameActivity game = AppRun.launch(IdiomGameActivity.class, open).get();
+        GamesRun.idle(3000);
+        List<String> words = new ArrayList<>();
+        for (IdiomWordRes w : idioms.get(0).getIdiomWordResList()) if (w.needWrite()) words.add(w.getWord());
+        // the second box first, then the first
+        List<DotData> dots = new ArrayList<>(GamesRun.strokesInBox(pen, 2, GamesModule.STROKES.get(words.get(1))));
+        dots.addAll(GamesRun.strokesInBox(pen, 1, GamesModule.STROKES.get(words.get(0))));
+        pen.write(dots);
+        GamesRun.idle(1000);
+        AppRun.tap(game.findViewById(R.id.tv_submit));
+        AppRun.waitUntil("the answer to be judged right", () -> game.getScore() == 1);
     }
 
     /** J30: without WeChat on the device the WeChat SDK refuses, and that is what the child is told. */
