@@ -55,7 +55,7 @@ object TableHitTester {
 
     fun formatPoint(x: Float, y: Float, imageIndex: Int): String {
         return String.format(
-            Locale.getDefault(),
+            Locale.US,
             "%1\$.2f,%2\$.2f,%3\$d",
             x,
             y,
