@@ -1046,9 +1046,8 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenListener {
     }
 
     fun formatCoordinates(x: Float, y: Float, z: Int): String {
-        // For example, (1.5, 2.25, 3) gives "1.50,2.25,3". The decimal separator follows the
-        // default locale.
-        val string = String.format(Locale.getDefault(), "%1\$.2f,%2\$.2f,%3\$d", x, y, z)
+        // For example, (1.5, 2.25, 3) gives "1.50,2.25,3". The decimal separator is always '.'.
+        val string = String.format(Locale.US, "%1\$.2f,%2\$.2f,%3\$d", x, y, z)
         return string
     }
 }
