@@ -637,6 +637,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     if (text == null) return
     if (text.isEmpty()) return
     addStroke(componentId, text)
+    recognitionResults.remove(componentId)
     saveDotStroke(componentId, text, timestamp)
     finishedComponentIds.add(componentId)
     refreshUi()
