@@ -613,6 +613,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
       ) {
         runOnUiThread { showProgressDialog("正在评分...", true) }
         requestScore(range.componentsId)
+        if (isSubmitting) runOnUiThread { dismissProgressDialog() }
       } else {
         Logger.debug("此空格没有书写")
       }
