@@ -140,6 +140,7 @@ abstract class BaseDictationActivity : BaseTSRecognizeActivity(),
         if (lastDotPage != dot.page || lastDotBook != dot.book || lastDotRow != dot.row || expectedCol != dot.column) {
             request = null
             data = null
+            requestSignData()
             if (currentStroke != null) {
                 currentStroke = null
             }
