@@ -1593,6 +1593,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
             val modelEssay = data?.data
             if (modelEssay == null) {
                 showToast("暂未设置范本")
+                score = false
                 return
             }
 
