@@ -71,7 +71,11 @@ class WriteTaskActivity : XCStateActivity() {
 
         CoroutineScope(Dispatchers.IO).launch {
             // A missing tableId or wordId is sent as -1 rather than skipping the check.
-            val canWriteResponse = apiService?.canWrite(writeItem.tableId ?: -1, writeItem.wordId ?: -1)
+            val canWriteResponse = try {
+                apiService?.canWrite(writeItem.tableId ?: -1, writeItem.wordId ?: -1)
+            } catch (e: Exception) {
+                null
+            }
             // Only an explicit true opens the writer. A null response, null data or false all show
             // the dialog below.
             if (canWriteResponse?.data == true) {
