@@ -23,6 +23,9 @@ public class ConversationDbModel {
      */
     public static ConversationEntity load(long contentId){
         ConversationEntity entity = getDao().loadByContent(contentId);
+        if(entity == null){
+            return null;
+        }
         entity.list = ContentUserDbModel.loadList(contentId);
         return entity;
     }
