@@ -21,6 +21,9 @@ public class EditorDbModel {
      */
     public static EditorEntity load(long contentId){
         EditorEntity entity = getDao().loadByContent(contentId);
+        if(entity == null){
+            return null;
+        }
         entity.background = BackgroundDbModel.load(contentId);
         entity.events = EventDbModel.load(contentId);
         entity.components = ComponentDbModel.load(contentId);
