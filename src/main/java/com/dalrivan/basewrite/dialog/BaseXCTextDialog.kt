@@ -100,10 +100,10 @@ class BaseXCTextDialog : BaseCustomDialog<Int>() {
             BaseXCTextDialog().apply {
                 // Values travel in the arguments Bundle under the same keys initData reads back.
                 arguments = Bundle().apply {
-                    putString("title", mTitle)
+                    putString("title", this@Builder.mTitle)
                     putString("left", mLeft)
                     putString("right", mRight)
-                    putString("content", mContent)
+                    putString("content", this@Builder.mContent)
                 }
             }
     }
