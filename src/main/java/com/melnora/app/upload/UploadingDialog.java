@@ -73,6 +73,9 @@ public class UploadingDialog extends DLMDialog<String, UploadingDialog> {
      * @param progress
      */
     public void setProgress(int progress) {
+        if (mHandler == null) {
+            return;
+        }
         Message message = Message.obtain();
         message.arg1 = progress;
         message.what = MSG_UPLOAD_PROGRESS;
@@ -86,6 +89,9 @@ public class UploadingDialog extends DLMDialog<String, UploadingDialog> {
      * @param totalSize
      */
     public void setProgress(long currentSize, long totalSize) {
+        if (mHandler == null) {
+            return;
+        }
         Message message = Message.obtain();
         // Message only carries int args, so both sizes are cast to int here and read back as int
         // in the handler.
