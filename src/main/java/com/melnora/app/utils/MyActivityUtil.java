@@ -67,8 +67,8 @@ public class MyActivityUtil {
     }
 
     /**
-     * True once five or more Activities have been added, after finishing them all; the list stays
-     * as it is.
+     * True once five or more Activities have been added, after finishing them all and clearing
+     * the list.
      */
     public static boolean needExit() {
 
@@ -81,6 +81,7 @@ public class MyActivityUtil {
             for (Activity activity : mClassActivityList) {
                 activity.finish();
             }
+            mClassActivityList.clear();
             return true;
         }
 
