@@ -11,7 +11,7 @@ import java.util.List;
 public class MyActivityUtils {
 
     /**
-     * Created on the first addActivity call; exit() and needExit() remove entries.
+     * Created on the first addActivity call; exit(), needExit() and finishAll() remove entries.
      */
     private static List<BaseActivity> mClassActivityList;
 
@@ -54,6 +54,7 @@ public class MyActivityUtils {
                 activity.finish();
             }
         }
+        mClassActivityList.clear();
     }
 
     public static void testCrash() {
