@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -81,6 +82,28 @@ public class FreeWriteTest {
         AppRun.waitUntil("the page the service keeps them on", () -> again.getPageIndex() != -1);
         assertNotEquals(submitted, again.getPageIndex());
         assertTrue(WriteRun.scoreBox1(again, pen, raw).getScore() > 0);
+    }
+
+    /** Back with some boxes written but not all asks first (the exit prompt), and the page stays open. */
+    @Test
+    public void backWithBoxesLeftAsksBeforeLeaving() {
+        AppRun.signedIn("13500000021", "小明");
+        SpUtil.INSTANCE.put(AppRun.app(), "pro_table_id",
+                Integer.parseInt(AppRun.SERVER.store.config.get("config.writing.tableid.white.paper")));
+        BleManager.getInstance().disconnect();
+        FreeWriteStartUpActivity start = AppRun.launch(FreeWriteStartUpActivity.class).get();
+        StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:EE:21").battery(80).switchOn();
+        AppRun.link(pen);
+        AppRun.tap(start.findViewById(R.id.tv_next));
+        FreeWriteActivity page = AppRun.launch(FreeWriteActivity.class, AppRun.nextStarted()).get();
+        int raw = 1 * 256 + 1; // book 1, page 1
+        WriteRun.writeShiInBox1(page, pen, raw);
+        AppRun.waitUntil("box 1's strokes taken", () -> page.findScoreByComponent(1) != null);
+
+        page.onBackPressed();
+        AppRun.waitUntil("the exit prompt", () ->
+                SystemRun.find(page.getWindow().getDecorView(), page.getString(R.string.write_pro_exit_tip)) != null);
+        assertFalse(page.isFinishing());
     }
 
     /** The texts the page's view has drawn over its boxes as scores (its score layer). */
