@@ -37,6 +37,7 @@ class MyDeviceAdapter(context: Context) : BaseListAdapter<MyDeviceBean>(context)
         override fun onBindViewHolder(position: Int) {
             val item = getItem(position)
             itemView.findViewById<TextView>(R.id.tv_device)?.let { it.text = item.deviceNo }
+            itemView.findViewById<TextView>(R.id.tv_name)?.text = ""
             try {
                 val type = object : TypeToken<DeviceInfo?>() {}.type
                 // deviceInfo holds a JSON string. Parse failures are caught, and tv_name is only
