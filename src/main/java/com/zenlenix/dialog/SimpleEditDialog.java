@@ -60,9 +60,11 @@ public class SimpleEditDialog extends DLMDialog<String, SimpleEditDialog> {
         if (bundle != null) {
             String hint = bundle.getString("hint");
             mInputEditText.setHint(hint);
-            // 0 when setInputType was never called on the builder.
+            // 0 when setInputType was never called on the builder; the layout's type is kept then.
             int inputType = bundle.getInt("inputType");
-            mInputEditText.setInputType(inputType);
+            if (inputType != 0) {
+                mInputEditText.setInputType(inputType);
+            }
         }
     }
 
