@@ -77,7 +77,7 @@ class PhotoAdapter constructor(private val mContext: Context, private var mDataL
 
         init {
             maskView.alpha = 0.1f;
-            mCheckFl!!.setOnClickListener(object : View.OnClickListener {
+            (mCheckFl ?: checkBox).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // The position is read at click time, so it stays correct after inserts or
                     // removals.
