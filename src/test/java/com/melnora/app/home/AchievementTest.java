@@ -16,12 +16,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowToast;
 
 import app.dialog2.AchievementGetDialog;
 import stub.server.Store;
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** J25: My page -> achievements: two reached achievements are claimed, each adds its credits and shows its claim date. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +72,31 @@ public class AchievementTest {
             AppRun.tap(d.getView().findViewById(R.id.iv_close));
             AppRun.waitUntil("the dialog to close", () -> !d.isAdded());
         }
+    }
+    @Test
+    public void aClaimTheServerCannotAnswerShowsAFailure() {
+        Store.User u = HomeRun.signIn("小明");
+        u.writingByDay.put("2026-12-02", 12);
+        AchievementActivity a = AppRun.launch(AchievementActivity.class).get();
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        AppRun.waitUntil("the three achievements", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 1920);
+        AppRun.tap(rv.findViewHolderForAdapterPosition(0).itemView);
+        AchievementGetDialog d = AppRun.shown(a, AchievementGetDialog.class);
+
+        // the server is down for a moment
+        String claim = "/gateway/achievement/get";
+        StubServer.Route route = AppRun.SERVER.route("PUT", claim);
+        AppRun.SERVER.on("PUT", claim, c -> new StubServer.Raw(503, Map.of("Content-Type", "text/plain"), "busy".getBytes()));
+        try {
+            AppRun.tap(d.getView().findViewById(R.id.tv_get));
+            AppRun.waitUntil("the failure notice", () -> "领取失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            AppRun.SERVER.on("PUT", claim, route);
+        }
+        assertEquals(0, u.credit);
+        assertTrue(d.isAdded());
+        assertEquals(View.VISIBLE, d.getView().findViewById(R.id.tv_get).getVisibility());
     }
 }
