@@ -1166,16 +1166,15 @@ class PrePrimaryWriteView : View, ViewTreeObserver.OnWindowAttachListener,
                             // Each stored stroke is a JSON array of "x,y" or "x,y,force" strings,
                             // the shape formatPoint produces.
                             val stroke = JSON.parse(uploadDot.handwriting) as List<String>
-                            // A history entry whose component is not on this page ends the whole
-                            // replay, not just that entry, because this returns from run().
+                            // A history entry whose component is not on this page is skipped.
                             val componentName =
                                 componentList.firstOrNull { it.paperComponentId == uploadDot.componentsId }
-                                    ?: return
+                                    ?: continue
 
 
                             val range = pageInfo?.tableList?.getOrNull(0)
                                 ?.tableComponentsList
-                                ?.firstOrNull { it.componentsId == uploadDot.componentsId } ?: return
+                                ?.firstOrNull { it.componentsId == uploadDot.componentsId } ?: continue
 
                             val size = stroke.size - 1
                             if (size >= 0) {
