@@ -460,14 +460,13 @@ class SystemTestWriteView : View, ViewTreeObserver.OnWindowAttachListener, Gestu
                     historyStrokeDrawer.clearDrawer()
                     for (strokes in list) {
                         for (subList in strokes) {
-                            // If either matching component is missing, run returns at once. Every
-                            // later stroke and the final postInvalidate are then skipped.
+                            // If either matching component is missing, this stroke is skipped.
                             val objects = JSON.parse(subList.handwriting) as List<String>
                             /*查找app匹配组件*/
                             val appComponent = appComponents
-                                .firstOrNull { it.paperComponentId == subList.componentsId } ?: return
+                                .firstOrNull { it.paperComponentId == subList.componentsId } ?: continue
                             /*查找纸面组件,没有就返回*/
-                            val pageComponent = findComponentById(subList.componentsId) ?: return
+                            val pageComponent = findComponentById(subList.componentsId) ?: continue
 
                             for (index in objects.indices) {
                                 // Stops when interrupted, or when a newer replay has taken over
