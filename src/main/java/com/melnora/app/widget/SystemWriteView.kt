@@ -495,13 +495,12 @@ class SystemWriteView : View, ViewTreeObserver.OnWindowAttachListener, GestureDe
                         for (dotMain in mPenPaper) {
                             val dotList =
                                 JSON.parse(dotMain.handwriting) as List<String>
-                            // If any entry's component cannot be found, the whole replay ends
-                            // there and no invalidate is posted.
+                            // An entry whose component cannot be found is skipped.
                             val appComponent =
                                 writableComponents.firstOrNull {
                                     it.paperComponentId == dotMain.componentsId
-                                } ?: return
-                            val component = findComponentById(dotMain.componentsId) ?: return
+                                } ?: continue
+                            val component = findComponentById(dotMain.componentsId) ?: continue
                             for (i in dotList.indices) {
                                 // Stops when interrupted, or when loadHistory has started a newer
                                 // thread and replaced the historyThread reference.
