@@ -11,6 +11,7 @@ import com.melnora.app.preprimary.PrePrimaryStudyListActivity;
 import com.melnora.app.preprimary.PrePrimaryWriteActivity;
 import com.sprsoft.blesdk.manager.BleManager;
 import com.sprsoft.blesdk.manager.StandInPen;
+import com.google.gson.Gson;
 import com.zenlenix.net.bean.Socket;
 import com.zenlenix.net.response.Calligraphy;
 
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.Locale;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -90,5 +92,28 @@ public class PrePrimaryWriteTest {
         assertTrue(again.getScores().isEmpty());
         WriteRun.writeShi(pen, raw, 1);
         assertTrue(WriteRun.scoreBox1(again, pen, raw).getScore() > 0);
+    }
+
+    /** On a tablet set to German (a decimal comma), a box written on the pre-primary sheet is still scored. */
+    @Test
+    public void aBoxWrittenUnderADecimalCommaLocaleIsScored() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppRun.signedIn("13500001501", "小明");
+            StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:15:01").battery(80).switchOn();
+            AppRun.link(pen);
+            Calligraphy word = new Gson().fromJson(
+                    "{\"id\":11,\"level\":1,\"pageNum\":1,\"tableId\":501,\"word\":\"十\",\"wordId\":11}", Calligraphy.class);
+            PrePrimaryWriteActivity page = AppRun.launch(PrePrimaryWriteActivity.class,
+                    new Intent(AppRun.app(), PrePrimaryWriteActivity.class).putExtra("calligraphy", word)).get();
+            int raw = 7 * 256 + 1; // book 7, page 1
+            WriteRun.writeShiInBox1(page, pen, raw);
+            // the strokes reach the write service where they were written: 十 covers its model
+            Socket score = WriteRun.scoreBox1(page, pen, raw);
+            assertTrue("score " + score.getScore(), score.getScore() >= 90);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
