@@ -200,7 +200,7 @@ class WriteLibraryHistoryActivity : CustomWriteLandActivity(), ReviewView.Review
                 val type = object : TypeToken<List<Socket>>() {}.type
                 // writingScore is a JSON array of Socket; each entry's score shown in the list is
                 // the mean of their totalScore values.
-                val writeScore: List<Socket> = Gson().fromJson(it.writingScore, type)
+                val writeScore: List<Socket> = Gson().fromJson(it.writingScore, type) ?: emptyList()
                 val size: Int = writeScore.size
                 var sum = 0f
                 var avg: Float
