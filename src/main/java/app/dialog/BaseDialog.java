@@ -64,15 +64,14 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends androidx.appco
         super.onCancel(dialog);
         // Concatenation turns a null params into the text "null" instead of passing null.
         XLog.d("" + params);
-        // Cancel clears params, so a following onDismiss for the same close skips dismissListener.
-        // Each listener fires at most once per params.
+        // params is kept for the onDismiss that follows a cancel, which calls dismissListener and
+        // then clears params.
         if (params == null) {
             return;
         }
         if (params.cancelListener != null) {
             params.cancelListener.onCancel(dialog);
         }
-        params = null;
     }
 
     @Override
@@ -245,7 +244,7 @@ public abstract class BaseDialog<T, D extends BaseDialog> extends androidx.appco
      */
     public void applyWindowParams() {
         Window window = getDialog().getWindow();
-        getDialog().requestWindowFeature(2);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         // With no window, only the feature request above is applied.
         if (window == null) {
             return;
