@@ -1,5 +1,5 @@
 /*
- * Stand-in gateway endpoints for start-up, sign-in, the child's profile and the home screen (jobs J1-J4):
+ * Stand-in gateway endpoints for start-up, sign-in, the child's profile and the home screen:
  * server time, config, SMS codes it issues and checks, login, profile, app version, statistics, guide video.
  */
 package stub.server;

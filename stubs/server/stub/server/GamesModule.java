@@ -1,6 +1,6 @@
 /*
  * Stand-in gateway and write-service endpoints for dictation, the idiom game, offline pages and "my works"
- * (jobs J20-J23): quizzes and their words, results judged from the submitted writing, ranks from the submitted
+ * quizzes and their words, results judged from the submitted writing, ranks from the submitted
  * games, works from the uploaded pages. Character "recognition" here is a stand-in: a written character counts
  * as the expected one when its stroke count is within one of the character's model strokes and its strokes
  * span a real extent; otherwise it is reported as not recognised.

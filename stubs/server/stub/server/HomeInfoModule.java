@@ -1,6 +1,6 @@
 /*
- * Stand-in gateway endpoints for the home, account and information screens (jobs J5, J6, J12,
- * J24-J29): videos and lesson catalogue, reports, achievements, credits, writing groups, devices,
+ * Stand-in gateway endpoints for the home, account and information screens:
+ * videos and lesson catalogue, reports, achievements, credits, writing groups, devices,
  * statistics, OSS credentials and account deletion. Everything is computed from the users' state in
  * Store (words written per day, the scored boxes the write service records, credit, pen) and from this
  * module's own catalogue and groups.

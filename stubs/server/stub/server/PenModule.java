@@ -1,5 +1,5 @@
 /*
- * Stand-in endpoints of the pen jobs: registering a pen's MAC on the gateway (pencil/save), the pen
+ * Stand-in endpoints for the pen: registering a pen's MAC on the gateway (pencil/save), the pen
  * firmware release (gateway app/latest for platform gridmark, product 8, served by AccountModule from
  * Store.latestApp) with its file, and the write service's lookup of what is printed on a page by the
  * page address of a dot (page/word), with the beginner guide's page that the pen guide is written on.

@@ -1,5 +1,5 @@
 /*
- * Stand-in gateway endpoints of the system course (jobs J16-J18): the course of type 5 (a unit of
+ * Stand-in gateway endpoints of the system course: the course of type 5 (a unit of
  * lessons whose words are printed on the write service's pages), each word's study state and best
  * score from the pages the child submitted, the chapter test (成果检测) written on a test sheet of
  * the write service and judged from the scores the service gave, and the writing history of a word

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J20: the dictation list, the writing screen with the pen, the submitted result. */
+/** The dictation list, the writing screen with the pen, the submitted result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
 public class DictationTest {

@@ -38,7 +38,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** J21 and J30: the idiom game from its home screen, the pen's writing judged and shown ranked, the poster share. */
+/** The idiom game from its home screen, the pen's writing judged and shown ranked, the poster share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land") // a tablet, where the screens have room for their content
 public class IdiomGameTest {
@@ -99,7 +99,7 @@ public class IdiomGameTest {
         assertEquals(List.of(), AppRun.placeholders(list));
     }
 
-    /** J21: a child who writes the right-hand blank first still has each blank judged by its own box. */
+    /** A child who writes the right-hand blank first still has each blank judged by its own box. */
     @Test
     public void blanksWrittenRightToLeftAreJudgedRight() throws Exception {
         Store.User u = GamesRun.signIn("小红");
@@ -130,7 +130,7 @@ public class IdiomGameTest {
         AppRun.waitUntil("the answer to be judged right", () -> game.getScore() == 1);
     }
 
-    /** J30: without WeChat on the device the WeChat SDK refuses, and that is what the child is told. */
+    /** Without WeChat on the device the WeChat SDK refuses, and that is what the child is told. */
     @Test
     public void sharesThePosterThroughWechat() {
         GamesRun.signIn("小丽");

@@ -32,7 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J23: "my works": the list of uploaded pages and one work's detail. */
+/** "My works": the list of uploaded pages and one work's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorksTest {
 

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: a pen that connects with offline data is offered a sync on Home; the sync screen asks the pen for its
- * data, saves the pages by page and clears the pen. J23: a sync started from the offline list marks the pages
+ * A pen that connects with offline data is offered a sync on Home; the sync screen asks the pen for its
+ * data, saves the pages by page and clears the pen. A sync started from the offline list marks the pages
  * it saved as new there. A manual sync closes when Bluetooth goes off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J25: My page -> achievements: two reached achievements are claimed, each adds its credits and shows its claim date. */
+/** My page -> achievements: two reached achievements are claimed, each adds its credits and shows its claim date. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementTest {
 

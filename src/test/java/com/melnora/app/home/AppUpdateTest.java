@@ -26,7 +26,7 @@ import app.dialog2.InfoDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** J5: settings -> check update: the newer release is offered, downloaded from the server and handed to the installer. */
+/** Settings -> check update: the newer release is offered, downloaded from the server and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 

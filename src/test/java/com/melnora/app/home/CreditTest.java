@@ -29,7 +29,7 @@ import stub.server.Store;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J26: My page shows the server's credit balance, and the credit tip dialog repeats it; a finished practice of
+ * My page shows the server's credit balance, and the credit tip dialog repeats it; a finished practice of
  * a full board (14 boxes on the 一字一练 sheet, table 501) earns the config's credit (config.word.submit.credit).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J27: the group entry shows only for a group member; group list -> group detail lists the members. */
+/** The group entry shows only for a group member; group list -> group detail lists the members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: My page -> edit profile: the form is filled from the server, a valid name is saved, a bad one or a missing
+ * My page -> edit profile: the form is filled from the server, a valid name is saved, a bad one or a missing
  * birthday refused, a photo becomes the avatar (also for a child with no birthday stored).
  */
 @RunWith(RobolectricTestRunner.class)

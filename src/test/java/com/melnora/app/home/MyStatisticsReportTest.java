@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J24 (with J4, J28, J25): 十 written with the pen and scored shows on Home's and My page's today count, as the
+ * 十 written with the pen and scored shows on Home's and My page's today count, as the
  * app's own today row in the reports and as a reached achievement; the next day its report is made from the
  * stored score: score, dimensions with their labels, the word's row, its best box and the count per type.
  */

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: beginner card -> the must-watch video plays from the server; watching it to the end opens the guide gate, and Home's start button then opens the pen guide. */
+/** Beginner card -> the must-watch video plays from the server; watching it to the end opens the guide gate, and Home's start button then opens the pen guide. */
 @RunWith(RobolectricTestRunner.class)
 public class NewHandVideoTest {
 

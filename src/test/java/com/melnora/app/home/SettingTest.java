@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J29: settings -> my devices, about -> agreement page; clearing the cache blanks its size; logout and delete account end at the login screen. */
+/** Settings -> my devices, about -> agreement page; clearing the cache blanks its size; logout and delete account end at the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

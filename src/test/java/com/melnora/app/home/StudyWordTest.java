@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J12: writing-lesson card -> the lesson catalogue from the server -> a word's teaching video plays. */
+/** Writing-lesson card -> the lesson catalogue from the server -> a word's teaching video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyWordTest {
 

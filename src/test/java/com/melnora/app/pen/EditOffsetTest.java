@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J10: strokes written in a box of the calibration page are drawn where they were written (one in another box is
+ * Strokes written in a box of the calibration page are drawn where they were written (one in another box is
  * refused and left out), previewed, moved and the offset saved as chosen.
  */
 @RunWith(RobolectricTestRunner.class)

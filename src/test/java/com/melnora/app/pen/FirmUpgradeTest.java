@@ -22,7 +22,7 @@ import stub.server.PenModule;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** J9: the firmware page finds a newer firmware, downloads it and sends it to the pen over OTA. */
+/** The firmware page finds a newer firmware, downloads it and sends it to the pen over OTA. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmUpgradeTest {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J8: with the pen connected, the battery view opens the pen's state (its free memory from the pen's used
+ * With the pen connected, the battery view opens the pen's state (its free memory from the pen's used
  * share); clearing its memory empties the pen. My pen shows the same memory and renames the pen.
  */
 @RunWith(RobolectricTestRunner.class)

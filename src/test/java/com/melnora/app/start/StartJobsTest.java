@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J1-J4: launch, sign in, the child's profile, home; run on the stand-in gateway. */
+/** Launch, sign in, the child's profile, home; run on the stand-in gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

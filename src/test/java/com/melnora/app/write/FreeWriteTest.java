@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J19: free writing (自由练) from its start page: with the stand-in pen connected "start" opens the
+ * Free writing (自由练) from its start page: with the stand-in pen connected "start" opens the
  * white paper the gateway's config names (table 1, book 1 page 1); strokes go up to the write service
  * as a page of the child's, and once the pen moves to box 2 the gateway reads and scores box 1, whose
  * score the page draws; submitted, the page starts afresh, and opened again takes new writing on a new page.

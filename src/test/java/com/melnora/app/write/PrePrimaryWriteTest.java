@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: pre-primary writing (幼小衔接) as Home's card "3" opens it: the word list, the word's detail page
+ * Pre-primary writing (幼小衔接) as Home's card "3" opens it: the word list, the word's detail page
  * (bookType "2"), "start writing" with the stand-in pen connected, then strokes in box 1 of the word's
  * sheet are scored by the stand-in write service once the pen moves to box 2; submitted, the best box is
  * compared with its model and closing that shows the practice done; the word opened again is a fresh page.

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: reviewing scores. A submitted page of the system course's 一 is replayed from the history with
+ * Reviewing scores. A submitted page of the system course's 一 is replayed from the history with
  * its score, and "score feedback" on it reaches the gateway; on the copybook page, a scored box that
  * was not the character scored ("不是这个字") is re-scored by the write service against the character
  * the child names, and the new score shows.

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13: the copybook page of 十 (table 501, book 7 page 1 on the stand-in write service); two strokes with
+ * The copybook page of 十 (table 501, book 7 page 1 on the stand-in write service); two strokes with
  * the stand-in pen in box 1, then a stroke in box 2 has box 1 scored by the service (the app drops strokes of
  * three dots or fewer). The page layout answers late, as a network does; once every box is written
  * the page is submitted, the best box compared with its model, and closing that shows the practice done.

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: the system course as Home's card "5" opens it: the unit's lessons, a lesson's groups, the word
+ * The system course as Home's card "5" opens it: the unit's lessons, a lesson's groups, the word
  * 一 (printed on table 502, book 7 page 2 of the stand-in write service), "start writing" with the
  * stand-in pen, then a stroke in box 1 is scored by the service once the pen moves to box 2; tapping the
  * scored box shows its score sheet, whose feedback reaches the gateway; the page written full of its 14 boxes

@@ -36,7 +36,7 @@ import stub.server.WriteServiceModule;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J17: the chapter test (成果检测) of lesson 1: the test sheet (table 701, book 7 page 31 on the stand-in
+ * The chapter test (成果检测) of lesson 1: the test sheet (table 701, book 7 page 31 on the stand-in
  * write service) asks for 一 (box 1) and then 十 (box 2); each answer written with the stand-in pen is
  * scored by the service, the sheet is submitted and the result screen shows the mean score the
  * gateway judged; a retake is judged from its own writing.

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14: white-paper practice (一字一练) as Home's card "1" opens it: the word list, the word's detail
+ * White-paper practice (一字一练) as Home's card "1" opens it: the word list, the word's detail
  * page (its model essay names the word's guide video), "start writing" with the stand-in pen connected,
  * then strokes in box 1 of the sheet (table 501, book 7 page 1 on the stand-in write service) are scored
  * by the service once the pen moves to box 2; submitted, the page shows it is done and starts afresh.
