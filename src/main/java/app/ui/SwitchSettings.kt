@@ -9,7 +9,7 @@ object SwitchSettings {
     private const val KEY_AUTO_CONNECT = "SWITCH_AUTO_CONNECT"
 
     fun isAutoConnectEnabled(ctx: Context): Boolean {
-        return SpUtil.get(ctx, KEY_AUTO_CONNECT, true) as Boolean
+        return SpUtil.get(ctx, KEY_AUTO_CONNECT, true)
     }
 
     fun setAutoConnectEnabled(ctx: Context, enabled: Boolean) {
@@ -17,7 +17,7 @@ object SwitchSettings {
     }
 
     fun isLeftHandEnabled(ctx: Context): Boolean {
-        return SpUtil.get(ctx, KEY_LEFT_HAND, false) as Boolean
+        return SpUtil.get(ctx, KEY_LEFT_HAND, false)
     }
 
     fun setLeftHandEnabled(ctx: Context, enabled: Boolean) {
@@ -25,7 +25,7 @@ object SwitchSettings {
     }
 
     fun isPoseTipEnabled(ctx: Context): Boolean {
-        return SpUtil.get(ctx, KEY_POSE_TIP, false) as Boolean
+        return SpUtil.get(ctx, KEY_POSE_TIP, false)
     }
 
     fun setPoseTipEnabled(ctx: Context, enabled: Boolean) {

@@ -14,7 +14,7 @@ object WriteCacheStore {
         private set
 
     private fun readCache(context: Context): BookCache? {
-        val string = SpUtil.get(context, cacheKey, "") as String
+        val string = SpUtil.get(context, cacheKey, "")
         // When nothing is stored, the caller gets null, just as on a parse failure.
         if (string == "") {
             return null

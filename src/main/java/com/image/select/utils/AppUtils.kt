@@ -48,7 +48,7 @@ object AppUtils {
      * setOriginal writes it.
      */
     fun isOriginal(context: Context, def: Boolean): Boolean {
-        return SharedPreferencesUtil.get(context, IS_ORIGINAL, def) as Boolean
+        return SharedPreferencesUtil.get(context, IS_ORIGINAL, def)
     }
 
     @JvmStatic

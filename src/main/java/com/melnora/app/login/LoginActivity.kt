@@ -154,7 +154,7 @@ class LoginActivity : BaseWriteAutoSizeActivity() {
         // Study and learn counters are reset only when the number differs from the last one that
         // logged in. latest_phone is then overwritten, so the next login compares against this
         // one.
-        val latestPhone = SpUtil[this, "latest_phone", ""] as String
+        val latestPhone = SpUtil[this, "latest_phone", ""]
         val sameAccount = latestPhone == phoneNumber
         if (!sameAccount) {
             SpUtil.put(this, "study_count", 0)
@@ -343,8 +343,8 @@ class LoginActivity : BaseWriteAutoSizeActivity() {
         // The dialog is skipped only when both flags are set. The "showed" flag is written as soon
         // as the dialog appears, but the confirm flag is written only on the positive button, so a
         // user who cancels sees it again next time.
-        val hasConfirmed = SpUtil[this, "has_show_device_info_confirm", false] as Boolean
-        val alreadyShown = SpUtil[this, "has_show_device_info_confirm_showed", false] as Boolean
+        val hasConfirmed = SpUtil[this, "has_show_device_info_confirm", false]
+        val alreadyShown = SpUtil[this, "has_show_device_info_confirm_showed", false]
         if (alreadyShown && hasConfirmed) {
             onDeviceInfoConfirmed()
             return

@@ -51,7 +51,7 @@ class MaterialSwitchActivity : CustomPortraitActivity() {
         observeViewModel(viewModel!!)
         // Read before initView so the adapter's first bind marks the stored choice. The stored
         // value must be a String or the cast throws.
-        selectedMaterial = SharedPreferencesUtil.get(this, "write_material", "1") as String
+        selectedMaterial = SharedPreferencesUtil.get(this, "write_material", "1")
         initView()
         getData()
     }

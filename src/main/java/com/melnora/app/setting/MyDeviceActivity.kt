@@ -56,7 +56,7 @@ class MyDeviceActivity : XCStateActivity() {
         viewModel = ViewModelFactoryProvider.get(application).create(MainViewModel::class.java)
         // Observers are attached before onContentCreated starts the load.
         bindViewModel(viewModel!!)
-        penLimitCount = SpUtil.get(this, "pen_limit_count", 2)  as Int
+        penLimitCount = SpUtil.get(this, "pen_limit_count", 2)
         initLoadingViews()
         onContentCreated()
     }

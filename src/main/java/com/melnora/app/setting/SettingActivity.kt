@@ -244,7 +244,7 @@ class SettingActivity : XCStateActivity() {
      */
     private fun showNewHandGuideVideo() {
         if (hasFinishedGuideVideo) return
-        hasFinishedGuideVideo = SpUtil.get(this, "has_finish_the_new_hand_guide_video", false) as Boolean
+        hasFinishedGuideVideo = SpUtil.get(this, "has_finish_the_new_hand_guide_video", false)
         if (!hasFinishedGuideVideo) {
             viewModel?.checkNewHandFinished()
         }
@@ -330,7 +330,7 @@ class SettingActivity : XCStateActivity() {
         onContentCreated()
         MyActivityUtil.addActivity(this)
         // Loading the flag here lets the first onResume return early once the guide is done.
-        hasFinishedGuideVideo = SpUtil.get(this, "has_finish_the_new_hand_guide_video", false) as Boolean
+        hasFinishedGuideVideo = SpUtil.get(this, "has_finish_the_new_hand_guide_video", false)
     }
 
     override fun onDestroy() {

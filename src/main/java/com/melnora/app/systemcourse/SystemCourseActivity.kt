@@ -386,7 +386,7 @@ class SystemCourseActivity : XCStateActivity() , CoroutineScope {
         // are also ready before that load, so the first result can restore the saved selection.
         viewModel = ViewModelFactoryProvider.of(application).get(CourseListViewModel::class.java)
         observeData(viewModel!!)
-        lastLabelKey = SpUtil.get(this, "last_system_course_label_id", "") as String
+        lastLabelKey = SpUtil.get(this, "last_system_course_label_id", "")
 
         initLoadingViews()
 

@@ -387,7 +387,7 @@ class WriteLibraryProActivity : BaseWriteProActivity(), ViewModelHost<WriteLibra
             }
             findViewCached(R.id.tv_edit_offset)?.let {
                 (it as TextView).visibility = View.VISIBLE
-                (it as TextView).text = "取消校准"
+                it.text = "取消校准"
             }
         }
 
