@@ -152,12 +152,12 @@ class WhiteWriteListActivity : XCStateActivity() {
         findViewById<RecyclerView>(R.id.recyclerViewLevel)?.adapter = levelAdapter
         findViewById<RecyclerView>(R.id.recyclerViewWord)?.adapter = wordAdapter
 
-        val dp5 = DensityUtil.dpToPx(this, 66f)
-        val left = dp5 / 2
+        val itemWidth = DensityUtil.dpToPx(this, 66f)
+        val left = itemWidth / 2
         // Runs after layout so measuredWidth is set. Example: at 3x density 66dp is 198px and left
         // is 99px, so a 1080px-wide list gets (1080 - 99) / 198 = 4 columns, with the remainder
         // truncated.
-        findViewById<RecyclerView>(R.id.recyclerViewWord)?.post { applyWordItemOffset(left, dp5) }
+        findViewById<RecyclerView>(R.id.recyclerViewWord)?.post { applyWordSpanCount(left, itemWidth) }
     }
 
     private fun initSearchButton() {
@@ -173,9 +173,9 @@ class WhiteWriteListActivity : XCStateActivity() {
     private fun onBackClicked(view: View) = onClick(view)
 
     // Derives the column count of the word list from its measured width.
-    private fun applyWordItemOffset(dp5: Int, dp5Total: Int) {
+    private fun applyWordSpanCount(left: Int, itemWidth: Int) {
         val width = findViewById<RecyclerView>(R.id.recyclerViewWord)?.measuredWidth ?: 0
-        val spanCount = (width - dp5) / dp5Total
+        val spanCount = (width - left) / itemWidth
         wordAdapter?.setSpanCount(spanCount)
     }
 
