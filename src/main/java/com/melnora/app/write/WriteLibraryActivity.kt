@@ -11,6 +11,7 @@ import com.zenlenix.bean.GuideVideoConfig
 import com.zenlenix.db.model.UserDbModel
 import com.zenlenix.net.RetrofitClient
 import com.zenlenix.net.api.AsyncApiService
+import com.zenlenix.net.bean.Socket
 import com.zenlenix.net.response.Calligraphy
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
@@ -548,8 +549,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
 
         // -2 marks a component as started but not yet scored, so it can be told apart from a real
         // score.
-        val minus2 = -2f
-        setScoreFor(path.componentsId, minus2)
+        setScoreFor(path.componentsId, Socket.ING_SCORE)
 
         // Scoring is deferred until the pen moves to another component. The previous one is then
         // scored only if it has no entry or still holds the -2 marker, so an already scored
@@ -558,7 +558,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
             pendingComponentId = currentId
         } else if (pendingComponentId != currentId) {
             val bean = scores.firstOrNull { it.componentsId == pendingComponentId }
-            if (bean == null || bean.totalScore == -2f) {
+            if (bean == null || bean.totalScore == Socket.ING_SCORE) {
                 requestScore(pendingComponentId)
             }
             pendingComponentId = currentId
