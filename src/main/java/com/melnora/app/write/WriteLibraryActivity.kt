@@ -565,11 +565,11 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         }
     }
 
-    override fun showTitle(p0: String) {
+    override fun showTitle(title: String) {
         
     }
 
-    override fun onMediaOpen(p0: String?) {
+    override fun onMediaOpen(url: String?) {
 
     }
 
@@ -656,7 +656,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
 
     }
 
-    override fun onSubmitStroke(p0: Int, p1: Int, p2: String?) {
+    override fun onSubmitStroke(componentsId: Int, userId: Int, paperCode: String?) {
 
     }
 
@@ -672,13 +672,13 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         writeView = binding.review
     }
 
-    override fun gotoOffLineSync(p0: Boolean, diff: Int) {
+    override fun gotoOffLineSync(isFromPenState: Boolean, diff: Int) {
         ActivityRouter.with(this)
             .target(OffLineTaskActivity::class.java)
             .putInt("totalSize", diff)
             .start()
-        // The activity stays open only when p0 is true.
-        if (!p0) {
+        // The activity stays open only when isFromPenState is true.
+        if (!isFromPenState) {
             finish()
         }
     }
