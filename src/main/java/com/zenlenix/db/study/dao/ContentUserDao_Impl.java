@@ -45,50 +45,43 @@ public class ContentUserDao_Impl implements ContentUserDao {
                 stmt.bindLong(2, value.contentId);
                 // Null strings go through bindNull, so the column stores SQL NULL. The reads below
                 // get that back as null from getString.
-                String str = value.userType;
-                if (str == null) {
+                if (value.userType == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, str);
+                    stmt.bindString(3, value.userType);
                 }
-                String str2 = value.userName;
-                if (str2 == null) {
+                if (value.userName == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, str2);
+                    stmt.bindString(4, value.userName);
                 }
-                String str3 = value.avatar;
-                if (str3 == null) {
+                if (value.avatar == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, str3);
+                    stmt.bindString(5, value.avatar);
                 }
-                String str4 = value.audio;
-                if (str4 == null) {
+                if (value.audio == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, str4);
+                    stmt.bindString(6, value.audio);
                 }
-                String str5 = value.text;
-                if (str5 == null) {
+                if (value.text == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, str5);
+                    stmt.bindString(7, value.text);
                 }
-                String str6 = value.image;
-                if (str6 == null) {
+                if (value.image == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, str6);
+                    stmt.bindString(8, value.image);
                 }
                 // sort is bound as a long but read back with getInt, so only int-range values
                 // round-trip.
                 stmt.bindLong(9, value.sort);
-                String str7 = value.audioPath;
-                if (str7 == null) {
+                if (value.audioPath == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, str7);
+                    stmt.bindString(10, value.audioPath);
                 }
             }
         };
@@ -117,48 +110,41 @@ public class ContentUserDao_Impl implements ContentUserDao {
             public void bind(SupportSQLiteStatement stmt, ContentUserEntity value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
-                String str = value.userType;
-                if (str == null) {
+                if (value.userType == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, str);
+                    stmt.bindString(3, value.userType);
                 }
-                String str2 = value.userName;
-                if (str2 == null) {
+                if (value.userName == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, str2);
+                    stmt.bindString(4, value.userName);
                 }
-                String str3 = value.avatar;
-                if (str3 == null) {
+                if (value.avatar == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, str3);
+                    stmt.bindString(5, value.avatar);
                 }
-                String str4 = value.audio;
-                if (str4 == null) {
+                if (value.audio == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, str4);
+                    stmt.bindString(6, value.audio);
                 }
-                String str5 = value.text;
-                if (str5 == null) {
+                if (value.text == null) {
                     stmt.bindNull(7);
                 } else {
-                    stmt.bindString(7, str5);
+                    stmt.bindString(7, value.text);
                 }
-                String str6 = value.image;
-                if (str6 == null) {
+                if (value.image == null) {
                     stmt.bindNull(8);
                 } else {
-                    stmt.bindString(8, str6);
+                    stmt.bindString(8, value.image);
                 }
                 stmt.bindLong(9, value.sort);
-                String str7 = value.audioPath;
-                if (str7 == null) {
+                if (value.audioPath == null) {
                     stmt.bindNull(10);
                 } else {
-                    stmt.bindString(10, str7);
+                    stmt.bindString(10, value.audioPath);
                 }
                 // Index 11 is the WHERE id and carries the same value as index 1.
                 stmt.bindLong(11, value.id);

@@ -41,11 +41,10 @@ public class ConversationDao_Impl implements ConversationDao {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
                 // A null image is stored as SQL NULL and read back as null.
-                String str = value.image;
-                if (str == null) {
+                if (value.image == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, str);
+                    stmt.bindString(3, value.image);
                 }
             }
         };
@@ -74,11 +73,10 @@ public class ConversationDao_Impl implements ConversationDao {
             public void bind(SupportSQLiteStatement stmt, ConversationEntity value) {
                 stmt.bindLong(1, value.id);
                 stmt.bindLong(2, value.contentId);
-                String str = value.image;
-                if (str == null) {
+                if (value.image == null) {
                     stmt.bindNull(3);
                 } else {
-                    stmt.bindString(3, str);
+                    stmt.bindString(3, value.image);
                 }
                 // Index 4 is the WHERE id, the same value as index 1.
                 stmt.bindLong(4, value.id);
