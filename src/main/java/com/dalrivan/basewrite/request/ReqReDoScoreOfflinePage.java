@@ -13,11 +13,11 @@ import com.dalrivan.basewrite.request.core.BaseRequest;
 public class ReqReDoScoreOfflinePage extends BaseRequest<ReqReDoScoreOfflinePage.Params, ReqReDoScoreOfflinePage.Data>{
 
     /**
-     * Every field of lpps is read here, so lpps must not be null. The same object is also passed
-     * on as params.
+     * Every field of params is read here, so params must not be null. The same object is also
+     * passed on as the request's params.
      */
-    public ReqReDoScoreOfflinePage(Params lpps) {
-        super("v1.1", "customer/page/doScore/word?word="+lpps.word+"&componentId="+lpps.componentId+"&customerPageId="+lpps.customerPageId+"&tableId="+lpps.tableId+"&offsetX="+lpps.offsetX+"&offsetY="+lpps.offsetY, BodyType.PARAM, lpps, null, null);
+    public ReqReDoScoreOfflinePage(Params params) {
+        super("v1.1", "customer/page/doScore/word?word="+params.word+"&componentId="+params.componentId+"&customerPageId="+params.customerPageId+"&tableId="+params.tableId+"&offsetX="+params.offsetX+"&offsetY="+params.offsetY, BodyType.PARAM, params, null, null);
     }
 
     @Override
