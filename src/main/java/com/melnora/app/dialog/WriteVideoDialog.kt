@@ -106,7 +106,6 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
             mCurrentPlayIndex = index
             val video = mVideoUrl
                     ?: ""
-            val video1 = video
             // LinkedHashMap keeps insertion order, so currentUrlIndex 0/1/2 lines up with
             // 流畅/标清/高清.
             val videoss = LinkedHashMap<String, String>()
@@ -115,9 +114,9 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
                 videoss["标清"] = mVideo!!.ldMp4
                 videoss["高清"] = mVideo!!.sdMp4
             } else {
-                videoss["流畅"] = video1
-                videoss["标清"] = video1
-                videoss["高清"] = video1
+                videoss["流畅"] = video
+                videoss["标清"] = video
+                videoss["高清"] = video
             }
 
             val jzDataSource = JZDataSource(videoss, "")
