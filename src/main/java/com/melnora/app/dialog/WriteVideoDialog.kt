@@ -108,18 +108,18 @@ class WriteVideoDialog : BaseCustomDialog1<Int>() {
                     ?: ""
             // LinkedHashMap keeps insertion order, so currentUrlIndex 0/1/2 lines up with
             // 流畅/标清/高清.
-            val videoss = LinkedHashMap<String, String>()
+            val clarityUrls = LinkedHashMap<String, String>()
             if (mVideo != null) {
-                videoss["流畅"] = mVideo!!.fdMp4
-                videoss["标清"] = mVideo!!.ldMp4
-                videoss["高清"] = mVideo!!.sdMp4
+                clarityUrls["流畅"] = mVideo!!.fdMp4
+                clarityUrls["标清"] = mVideo!!.ldMp4
+                clarityUrls["高清"] = mVideo!!.sdMp4
             } else {
-                videoss["流畅"] = video
-                videoss["标清"] = video
-                videoss["高清"] = video
+                clarityUrls["流畅"] = video
+                clarityUrls["标清"] = video
+                clarityUrls["高清"] = video
             }
 
-            val jzDataSource = JZDataSource(videoss, "")
+            val jzDataSource = JZDataSource(clarityUrls, "")
             jzDataSource.currentUrlIndex = mCurrentPlayIndex
             val headerMap = jzDataSource.headerMap
             headerMap["key"] = "value"
