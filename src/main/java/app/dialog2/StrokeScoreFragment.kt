@@ -246,7 +246,6 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.OnF
         strokeIndexes.addAll(needFeedback)
         var isFirst = true
         needFeedback.forEach {
-            var it1 = it
             if (!isFirst) {
                 hint = "$hint、"
             }
@@ -254,12 +253,12 @@ abstract class StrokeScoreFragment : BaseDialogFragment<Int>() , CompareView.OnF
             val diff =success.strokeLengthDiff?.getOrNull(it)?:0f>0f
             // Names come from the "-"-separated string passed in. When the name is missing or
             // empty, the text is just "第N笔" with no "笔画" suffix.
-            var strokeName = split.getOrNull(it1)?:""
+            var strokeName = split.getOrNull(it)?:""
             val type =  strokeName!!.length > 0
             if(type){
                 strokeName = strokeName+"笔画"
             }
-            val text = "第${it1 + 1}笔$strokeName${if(diff) "写长了" else "写短了"}"
+            val text = "第${it + 1}笔$strokeName${if(diff) "写长了" else "写短了"}"
             hint = "$hint$text"
             isFirst = false
         }
