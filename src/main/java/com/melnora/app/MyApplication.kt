@@ -114,10 +114,10 @@ class MyApplication : BaseApplication() {
         ) {
             BaseApplication.setDesignWidth(480f)
         } else {
-            val scale2 = finalWidth / finalHeight
+            val aspectRatio = finalWidth / finalHeight
             // && binds tighter than ||, so 2000×1500 (ratio ≈ 1.33) and any screen of at least
             // 2460×1600 get 417.
-            if (scale2 <= 1.43f || finalWidth >= 2460 && finalHeight >= 1600) {
+            if (aspectRatio <= 1.43f || finalWidth >= 2460 && finalHeight >= 1600) {
                 BaseApplication.setDesignWidth(417f)
             } else {
                 BaseApplication.setDesignWidth(375f)
