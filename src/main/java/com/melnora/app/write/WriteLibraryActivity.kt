@@ -745,7 +745,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
             guideVideoConfig =
                 "{\"azbx\":\"f3b13bd794b842c5933f6f9b2fec1d47\",\"bhwqbtb\":\"f84da6d147b64f2ba258abe288c9ac11\",\"bjpy\":\"0d4f4c84be954e8ba76dbf2e69daca83\",\"bhbfbtb\":\"dfcad49f60154df4a396837e89667913\",\"kqznb\":\"7012e23b50ac47009594159cc6cffcf6\",\"bjnl\":\"dd283225eb5e4a65b9fd5a833b558505\",\"wbzs\":\"e9371d4bf40041768ab60a92b82afc0b\",\"pfjs\":\"a8a772add52942fd85128549d314d770\"}"
         }
-        val guideVideoConfig1 = Gson()
+        val videoConfig = Gson()
             .fromJson<GuideVideoConfig>(
                 guideVideoConfig,
                 object : TypeToken<GuideVideoConfig>() {}.type
@@ -753,7 +753,7 @@ class WriteLibraryActivity : BaseDayWriteActivity(), ViewModelOwner<WriteLibrary
         ActivityRouter.with(this)
             .target(VideoActivity::class.java)
             .putBoolean("need_submit", false)
-            .putString("video_id", guideVideoConfig1.kqznb)
+            .putString("video_id", videoConfig.kqznb)
             .start()
     }
 
