@@ -927,7 +927,7 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
         if (mac.isNotEmpty()) {
             return mac
         }
-        return SpUtil.get(this@BasePenStateActivity, spMacKey, "") as String
+        return SpUtil.get(this@BasePenStateActivity, spMacKey, "")
     }
 
     fun getPenName(): String {
@@ -1095,8 +1095,8 @@ abstract class BasePenStateActivity : BaseWriteTitleActivity(), PenCommAgentStat
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         registerBluetoothReceiver()
-        penMac = SpUtil.get(this, spMacKey, "") as String
-        penType = SpUtil.get(this, spPenTypeKey, "") as String
+        penMac = SpUtil.get(this, spMacKey, "")
+        penType = SpUtil.get(this, spPenTypeKey, "")
         if (penMac == "") {
             penMac = BaseApplication.getAccountId()
         }

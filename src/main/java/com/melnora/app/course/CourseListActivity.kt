@@ -56,7 +56,7 @@ class CourseListActivity : BaseWriteTitleActivity() {
         setFitSystemWindow(true)
         setLightStatusBar(true)
         // Falls back to "1" when nothing has been stored under "write_material".
-        writeMaterial = SharedPreferencesUtil.get(this, "write_material", "1") as String
+        writeMaterial = SharedPreferencesUtil.get(this, "write_material", "1")
         taskViewModel = ViewModelFactoryHelper.getFactory(application).create(WriteTaskViewModel::class.java)
         observeViewModel(taskViewModel!!)
         initView()

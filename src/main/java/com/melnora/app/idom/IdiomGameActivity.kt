@@ -493,10 +493,10 @@ class IdiomGameActivity : XCStateActivity(), LoadingCallback,
     private var codeS = -1
     private var codeO = -1
     private fun loadPageCodes() {
-        val pageCodeN = SpUtil.getSharedPreference(this, "pro_page_code_n", 1) as Int
-        val pageCodeP = SpUtil.getSharedPreference(this, "pro_page_code_p", 0) as Int
-        val pageCodeO = SpUtil.getSharedPreference(this, "pro_page_code_o", 0) as Int
-        val pageCodeS = SpUtil.getSharedPreference(this, "pro_page_code_s", 85) as Int
+        val pageCodeN = SpUtil.getSharedPreference(this, "pro_page_code_n", 1)
+        val pageCodeP = SpUtil.getSharedPreference(this, "pro_page_code_p", 0)
+        val pageCodeO = SpUtil.getSharedPreference(this, "pro_page_code_o", 0)
+        val pageCodeS = SpUtil.getSharedPreference(this, "pro_page_code_s", 85)
         // The stored page codes, or these defaults, only select which template to request. The pen
         // filter uses the codes the server returns.
         CoroutineScope(Dispatchers.IO).launch {

@@ -146,7 +146,7 @@ class FreeWriteActivity : XCWriteActivity() {
                     it.add(
                         buildWordScoreRequest(
                             componentsId,
-                            this@FreeWriteActivity.loadWordImage(logicComponent) as String,
+                            this@FreeWriteActivity.loadWordImage(logicComponent),
                         ),
                     )
                 }

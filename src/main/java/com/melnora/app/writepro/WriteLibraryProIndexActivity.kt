@@ -217,13 +217,13 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
 
         bindDialogContainer(findViewById<FrameLayout>(R.id.frameContainer))
 
-        material = SharedPreferencesUtil.get(this, "write_material", "1") as String
+        material = SharedPreferencesUtil.get(this, "write_material", "1")
 
         // A missing extra means stage "1", not the field's initial "2".
         stage = intent.getStringExtra("write_stage") ?: "1"
 
-        latestWord = SharedPreferencesUtil.get(this, getLatestWordKey(), "") as String
-        latestWordId = SharedPreferencesUtil.get(this, "latest_word_word_id", -1) as Int
+        latestWord = SharedPreferencesUtil.get(this, getLatestWordKey(), "")
+        latestWordId = SharedPreferencesUtil.get(this, "latest_word_word_id", -1)
 
         viewModel = ViewModelFactoryHelper.getInstance(application).create(WriteLibraryProViewModel::class.java)
         // Observers must be attached before getData calls loadDefaultList.
@@ -760,7 +760,7 @@ class WriteLibraryProIndexActivity : BasePenStateActivity() {
     private fun maybeShowTip() {
         if (!isProStage()) return
         // The tip keeps showing until the dialog returns 1 or 3, which stores 0.
-        val showTip = SharedPreferencesUtil.get(this, "write_pro_tip", 1) as Int?
+        val showTip = SharedPreferencesUtil.get(this, "write_pro_tip", 1)
         if (showTip == 1) {
             showTipDialog()
         }

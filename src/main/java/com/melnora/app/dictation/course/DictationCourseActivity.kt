@@ -62,7 +62,7 @@ class DictationCourseActivity : XCStateActivity(), CoroutineScope {
         observeViewModel(viewModel !!)
         // -1 means no exercise has been opened yet; it is also the value compared against in
         // observeViewModel.
-        lastQuizId = SpUtil.get(this, "last_dictation_quiz_id", -1) as Int
+        lastQuizId = SpUtil.get(this, "last_dictation_quiz_id", -1)
         initLoadingViews()
         onContentCreated()
     }
