@@ -759,7 +759,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     WriteSoundUtil.instance?.play(SoundRes.Voice.incomplete())
   }
 
-  override fun onSubmitStroke(pageIndex: Int, strokeIndex: Int, text: String?) {
+  override fun onSubmitStroke(componentsId: Int, userId: Int, paperCode: String?) {
     isBusy = false
     Logger.trace()
     if (writeMode == 2) {
@@ -1000,7 +1000,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     var componentId: Int,
     var range: ReqFromTable.TableComponent
   ) : AsyncTask<Any, Any, ProReqGetModelEssay.Data>() {
-    override fun doInBackground(vararg p0: Any?): ProReqGetModelEssay.Data? {
+    override fun doInBackground(vararg params: Any?): ProReqGetModelEssay.Data? {
       val data = ProReqGetModelEssay(
           ProReqGetModelEssay.Params(
             user.id.toString(),
@@ -1072,7 +1072,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
 
     private var userId = userId.toString()
 
-    override fun doInBackground(vararg p0: Any?): ProReqWriteHistory.Data? {
+    override fun doInBackground(vararg params: Any?): ProReqWriteHistory.Data? {
       val req = ProReqWriteHistory(
           ProReqWriteHistory.Params(
             bookId,
@@ -1135,7 +1135,7 @@ abstract class BaseDayWriteActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     var table: ReqFromTable.Table,
     var component: ReqFromTable.TableComponent
   ) : AsyncTask<Any, Any, ProReqGetModelEssay.Data>() {
-    override fun doInBackground(vararg p0: Any?): ProReqGetModelEssay.Data? {
+    override fun doInBackground(vararg params: Any?): ProReqGetModelEssay.Data? {
       val req = ProReqGetModelEssay(
           ProReqGetModelEssay.Params(
             user.id.toString(),

@@ -1481,7 +1481,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
                 .show(mDialogFrameLayout.id, supportFragmentManager)
         }
 
-        override fun doInBackground(vararg p0: Any): ReqGetModelEssay.Data? {
+        override fun doInBackground(vararg params: Any): ReqGetModelEssay.Data? {
             return ReqGetModelEssay(ReqGetModelEssay.Params(mUser.id.toString(), drawUnit.tableId, range.componentsId, "sign")).requestAsync()
         }
     }
@@ -1566,7 +1566,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
             }
         }
 
-        override fun doInBackground(vararg p0: Any): ReqWriteHistory.Data? {
+        override fun doInBackground(vararg params: Any): ReqWriteHistory.Data? {
             return ReqWriteHistory(ReqWriteHistory.Params(tableId, userIdText, "sign")).requestAsync()
         }
     }
@@ -1632,7 +1632,7 @@ abstract class BaseWriteActivity : BasePenStateActivity(), BaseResponse<ReqFromT
                 .show(mDialogFrameLayout.id, supportFragmentManager)
         }
 
-        override fun doInBackground(vararg p0: Any): ReqGetModelEssay.Data? {
+        override fun doInBackground(vararg params: Any): ReqGetModelEssay.Data? {
             return ReqGetModelEssay(ReqGetModelEssay.Params(mUser.id.toString(), tableId, componentsId, "sign")).requestAsync()
         }
     }

@@ -698,10 +698,10 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         handleDot(dot)
     }
 
-    override fun onPenDown(p0: PenDot) {
+    override fun onPenDown(dot: PenDot) {
     }
 
-    override fun onDeviceFound(bluetoothDevice: BluetoothDevice, bArr: ByteArray) {
+    override fun onDeviceFound(device: BluetoothDevice, scanRecord: ByteArray) {
     }
     fun onComponentPair(component: TableComponent?, parent: TableComponent?) {
     }

@@ -920,11 +920,11 @@ class NewHandTestView @JvmOverloads constructor(
         postInvalidate()
     }
 
-    override fun onDown(p0: MotionEvent?): Boolean {
+    override fun onDown(e: MotionEvent?): Boolean {
         return true
     }
 
-    override fun onShowPress(p0: MotionEvent?) {
+    override fun onShowPress(e: MotionEvent?) {
 
     }
 
@@ -959,15 +959,15 @@ class NewHandTestView @JvmOverloads constructor(
         return false
     }
 
-    override fun onScroll(p0: MotionEvent?, p1: MotionEvent?, p2: Float, p3: Float): Boolean {
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
         return false
     }
 
-    override fun onLongPress(p0: MotionEvent?) {
+    override fun onLongPress(e: MotionEvent?) {
 
     }
 
-    override fun onFling(p0: MotionEvent?, p1: MotionEvent?, p2: Float, p3: Float): Boolean {
+    override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
         return false
     }
 
