@@ -289,62 +289,62 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
     /**
      * 添加笔迹
      *
-     * @param m1 点阵信息
+     * @param dot 点阵信息
      */
-    private fun addStroke(m1: PenDot?) {
-        if (m1 == null) {
+    private fun addStroke(dot: PenDot?) {
+        if (dot == null) {
             return
         }
 
         // Dots on the page whose four codes match the stored whiteboard parameters go to the
         // whiteboard list. All other dots go to the calendar list.
-        if (m1.pageId == mCodeP && m1.bookId == mCodeN
-            && m1.sectionId == mCodeS
-            && m1.ownerId == mCodeO
+        if (dot.pageId == mCodeP && dot.bookId == mCodeN
+            && dot.sectionId == mCodeS
+            && dot.ownerId == mCodeO
         ) {
             val whitePenPoint = PenPoint(
-                m1.counter,
-                m1.sectionId,
-                m1.ownerId,
-                m1.bookId,
-                m1.pageId,
-                m1.timestamp,
-                m1.x,
-                m1.y,
-                m1.fx,
-                m1.fy,
-                m1.force,
-                m1.angle,
-                m1.type
+                dot.counter,
+                dot.sectionId,
+                dot.ownerId,
+                dot.bookId,
+                dot.pageId,
+                dot.timestamp,
+                dot.x,
+                dot.y,
+                dot.fx,
+                dot.fy,
+                dot.force,
+                dot.angle,
+                dot.type
             )
-            whitePenPoint.tiltX = m1.screenX
-            whitePenPoint.tiltY = m1.screenY
+            whitePenPoint.tiltX = dot.screenX
+            whitePenPoint.tiltY = dot.screenY
             mSingleWhiteLists.add(whitePenPoint)
             return
         }
 
         val penPoint = PenPoint(
-            m1.counter,
-            m1.sectionId,
-            m1.ownerId,
-            m1.bookId,
-            m1.pageId,
-            m1.timestamp,
-            m1.x,
-            m1.y,
-            m1.fx,
-            m1.fy,
-            m1.force,
-            m1.angle,
-            m1.type
+            dot.counter,
+            dot.sectionId,
+            dot.ownerId,
+            dot.bookId,
+            dot.pageId,
+            dot.timestamp,
+            dot.x,
+            dot.y,
+            dot.fx,
+            dot.fy,
+            dot.force,
+            dot.angle,
+            dot.type
         )
-        penPoint.tiltX = m1.screenX
-        penPoint.tiltY = m1.screenY
+        penPoint.tiltX = dot.screenX
+        penPoint.tiltY = dot.screenY
         mSingleDayLists.add(penPoint)
         // penDownIds is an insertion-ordered set. Each calendar page is therefore processed once,
         // in the order of its first pen-down.
-        if (m1.type == PenDot.DotType.PEN_DOWN) {
-            penDownIds.add(m1.pageId)
+        if (dot.type == PenDot.DotType.PEN_DOWN) {
+            penDownIds.add(dot.pageId)
         }
     }
 
