@@ -4576,23 +4576,23 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
         notifyQueue.add(receivedData);
     }
 
-    private void parseDataPacket(byte[] bArr, Boolean bool, Boolean bool2) {
+    private void parseDataPacket(byte[] packet, Boolean bool, Boolean bool2) {
         PenDot penDot = new PenDot();
-        int i = ((bArr[1] & 255) * 256) + (bArr[3] & 255);
+        int i = ((packet[1] & 255) * 256) + (packet[3] & 255);
         penDot.sectionId = i / 1024;
-        penDot.ownerId = bArr[2] & 255;
+        penDot.ownerId = packet[2] & 255;
         penDot.bookId = i % 1024;
-        penDot.counter = bArr[0] & 255;
-        penDot.pageId = bArr[4] & 255;
-        penDot.x = (bArr[5] & 255) + ((bArr[6] & 255) * 256);
-        penDot.fx = ((bArr[7] & 255) * 100) / 128;
-        penDot.y = (bArr[8] & 255) + ((bArr[9] & 255) * 256);
-        penDot.fy = ((bArr[10] & 255) * 100) / 128;
-        penDot.force = bArr[12] & 255;
-        penDot.force = (penDot.force << 8) + (bArr[11] & 255);
-        int i2 = (bArr[19] & 255) | ((bArr[20] << 8) & 65280);
-        String valueOf = String.valueOf(i2);
-        penDot.angle = i2;
+        penDot.counter = packet[0] & 255;
+        penDot.pageId = packet[4] & 255;
+        penDot.x = (packet[5] & 255) + ((packet[6] & 255) * 256);
+        penDot.fx = ((packet[7] & 255) * 100) / 128;
+        penDot.y = (packet[8] & 255) + ((packet[9] & 255) * 256);
+        penDot.fy = ((packet[10] & 255) * 100) / 128;
+        penDot.force = packet[12] & 255;
+        penDot.force = (penDot.force << 8) + (packet[11] & 255);
+        int dotAngle = (packet[19] & 255) | ((packet[20] << 8) & 65280);
+        String valueOf = String.valueOf(dotAngle);
+        penDot.angle = dotAngle;
         int pageId = penDot.pageId;
         if (pageId < 0) {
             return;
@@ -4604,11 +4604,11 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
         int mode = this.sessionId;
         // XY data formats 0 and 2 fold the book/page grid position into absolute coordinates
         if (mode == 0 || mode == 2) {
-            int i5 = (bookId * 256) + pageId;
-            int i6 = i5 / 74;
-            int i7 = i5 % 74;
-            penDot.x += i7 * 221;
-            penDot.y += i6 * 217;
+            int cell = (bookId * 256) + pageId;
+            int cellRow = cell / 74;
+            int cellColumn = cell % 74;
+            penDot.x += cellColumn * 221;
+            penDot.y += cellRow * 217;
             penDot.pageId = 0;
             penDot.bookId = 0;
             if (mode == 2) {
@@ -4622,27 +4622,27 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                 penDot.y = i10 % 309;
             }
         }
-        long j = (bArr[13] & 255) + ((bArr[14] & 255) << 8) + ((bArr[15] & 255) << 16) + ((bArr[16] & 255) << 24);
+        long j = (packet[13] & 255) + ((packet[14] & 255) << 8) + ((packet[15] & 255) << 16) + ((packet[16] & 255) << 24);
         long j2 = 1000;
-        penDot.timestamp = ((bArr[17] & 255) + ((bArr[18] & 255) << 8)) + (j * j2);
+        penDot.timestamp = ((packet[17] & 255) + ((packet[18] & 255) << 8)) + (j * j2);
         penDot.force = scaleByMode(penDot.force);
         float f = penDot.force;
         if (!resetDone && f > 0.0f) {
-            this.xCoord = calcX(i2);
-            this.yCoord = calcY(i2);
-            int i12 = i2;
+            this.xCoord = calcX(dotAngle);
+            this.yCoord = calcY(dotAngle);
+            int i12 = dotAngle;
             this.pageNo = i12;
             this.frameNo = i12;
         } else {
-            int angleDiff = angleDiff(i2, this.pageNo);
-            int angleDiff2 = angleDiff(i2, this.frameNo);
+            int angleDiff = angleDiff(dotAngle, this.pageNo);
+            int angleDiff2 = angleDiff(dotAngle, this.frameNo);
             if (angleDiff > 45 && angleDiff2 < 5) {
-                this.xCoord = calcX(i2);
-                this.yCoord = calcY(i2);
-                this.pageNo = i2;
+                this.xCoord = calcX(dotAngle);
+                this.yCoord = calcY(dotAngle);
+                this.pageNo = dotAngle;
             }
             if (angleDiff2 < 10) {
-                this.frameNo = i2;
+                this.frameNo = dotAngle;
             }
         }
         // Split the tilt offset into integer and hundredths parts and subtract it from the dot
