@@ -4542,7 +4542,6 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                 callback.addWriteListener(this);
                 this.callback.addGatt(macFormat, newConnection, callback);
             } catch (Exception e2) {
-                String str2 = "connect gatt not null----" + e2.toString();
                 e2.printStackTrace();
             }
             return true;
@@ -4558,7 +4557,6 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
                 connectGatt(macFormat);
             }
         } catch (Exception e3) {
-            String str3 = "==connect else==" + e3.toString();
             e3.printStackTrace();
             bool = false;
         }
@@ -4591,7 +4589,6 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
         penDot.force = packet[12] & 255;
         penDot.force = (penDot.force << 8) + (packet[11] & 255);
         int dotAngle = (packet[19] & 255) | ((packet[20] << 8) & 65280);
-        String valueOf = String.valueOf(dotAngle);
         penDot.angle = dotAngle;
         int pageId = penDot.pageId;
         if (pageId < 0) {
@@ -4630,9 +4627,8 @@ public class PenCommAgent implements CharacteristicListener, DataListener, PenDa
         if (!resetDone && f > 0.0f) {
             this.xCoord = calcX(dotAngle);
             this.yCoord = calcY(dotAngle);
-            int i12 = dotAngle;
-            this.pageNo = i12;
-            this.frameNo = i12;
+            this.pageNo = dotAngle;
+            this.frameNo = dotAngle;
         } else {
             int angleDiff = angleDiff(dotAngle, this.pageNo);
             int angleDiff2 = angleDiff(dotAngle, this.frameNo);
