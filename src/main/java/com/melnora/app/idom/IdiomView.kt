@@ -116,14 +116,14 @@ class IdiomView : LinearLayout {
     }
 
     fun setData(itemData: IdiomGameItemData) {
-        val a1 = itemData.isActive
-        val d1 = itemData.isFinish
-        val r1 = itemData.isRight
-        val id1 = itemData.idiomId
+        val isActive = itemData.isActive
+        val isFinish = itemData.isFinish
+        val isRight = itemData.isRight
+        val idiomId = itemData.idiomId
         val c = currentData
         // 未激活且状态未变化时不重新绘制
-        if (c != null && a1 == c.isActive && !a1) {
-            if (d1 == c.isFinish && r1 == c.isRight && id1 == c.idiomId) {
+        if (c != null && isActive == c.isActive && !isActive) {
+            if (isFinish == c.isFinish && isRight == c.isRight && idiomId == c.idiomId) {
                 return
             }
         }
