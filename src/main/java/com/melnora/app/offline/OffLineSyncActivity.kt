@@ -56,7 +56,7 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
     private val scope = MainScope()
 
     private var currentModule: ModuleInfo? = null
-    private var apiService3: AsyncApiService? = null
+    private var apiService: AsyncApiService? = null
     private var userId: Int = -1
 
     /**
@@ -227,7 +227,7 @@ class OffLineSyncActivity : XCStateActivity(), CoroutineScope {
         val mCalendar = Calendar.getInstance()
         mCalendar.time = formatToDate!!
         toTime = mCalendar.timeInMillis
-        apiService3 = RetrofitClient.getInstance().create(AsyncApiService::class.java)
+        apiService = RetrofitClient.getInstance().create(AsyncApiService::class.java)
         loadPreferences()
         userId = UserDbModel.getUserId()
         if (totalSize == -1) {
