@@ -85,7 +85,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
     private var scoredIds: MutableSet<Int> = mutableSetOf()
     var pendingComponent = -1
     private var componentIndex = -1
-    private var pageIndex3 = -1
+    private var pageIndex = -1
     private var pendingIds = arrayListOf<Int>()
     private var recognitionCache = mutableMapOf<Int, Array<String>>()
     var handwriting: MutableMap<Int, MutableList<String>> = mutableMapOf()
@@ -362,7 +362,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                 tableId,
                 user.id,
                 wordId,
-                pageIndex3,
+                pageIndex,
                 componentIndex,
                 componentId,
                 requestList,
@@ -479,7 +479,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                     tableId,
                     user.id,
                     wordId,
-                    pageIndex3,
+                    pageIndex,
                     componentIndex,
                     -1,
                     recognitionList,
