@@ -373,10 +373,10 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
             )
             val data = ProReqScore(params).requestAsync()
             runOnUiThread { dismissProgressDialog() }
-            val data1 = data?.data
+            val scores = data?.data
             // A null or empty reply marks the component -2, so the view shows it as failed rather
             // than pending.
-            if (data1 == null || data1.isEmpty()) {
+            if (scores == null || scores.isEmpty()) {
                 showToast("获取评分异常，请稍后再试")
                 for (socket in sockets) {
                     if (socket.componentsId == componentId) {
@@ -394,7 +394,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
             // A scored component's strokes are removed from the database so they are not uploaded
             // again or re-added as local history.
             removeComponentStrokes(componentId)
-            for (socket in data1) {
+            for (socket in scores) {
                 updateSocket(socket)
             }
             // The model essay dialog opens only when the scored component is the one the user
@@ -490,9 +490,9 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                 )
                 val data = ProReqScore(params).requestAsync()
                 dismissProgress()
-                val data1 = data?.data
-                if (data1 != null) {
-                    for (socket in data1) {
+                val scores = data?.data
+                if (scores != null) {
+                    for (socket in scores) {
                         updateSocket(socket)
                     }
                     setResult(Activity.RESULT_OK)
@@ -536,20 +536,20 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                 runOnUiThread {
                     dismissProgressDialog()
                 }
-                val data1 = data?.data
-                if (data1 != null) {
+                val scores = data?.data
+                if (scores != null) {
                     // A list whose first entry is null counts as no scores and leaves the current
                     // sockets unchanged.
-                    if (data1.size > 0 && data1[0] == null) return@Thread
+                    if (scores.size > 0 && scores[0] == null) return@Thread
                     // The server list replaces sockets. Written components it does not cover are
                     // marked -2.
-                    sockets = data1
+                    sockets = scores
                     for (componentId in handwriting.keys) {
                         if (sockets.any { it.componentsId == componentId }) continue
                         setComponentScore(componentId, -2f)
                     }
                     // Drawing from a copy keeps changes to sockets from disturbing the loop.
-                    for (socket in data1.toList()) {
+                    for (socket in scores.toList()) {
                         reviewView?.drawScore(socket)
                     }
                 }
