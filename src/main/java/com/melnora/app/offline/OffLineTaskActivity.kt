@@ -219,24 +219,24 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         pageCodeS = (SharedPreferencesUtil.get(this, "pro_page_code_s", pageCodeS) as Number).toInt()
     }
 
-    private var pageIndex2 = 0
+    private var pageIndex = 0
     private var totalPages = 0
     /**
      * Runs once per entry of mComponentIds. Only pages that were skipped call it again directly. A
-     * drawn page continues through onReviewDone, uploadOfflineData and back here. pageIndex2
+     * drawn page continues through onReviewDone, uploadOfflineData and back here. pageIndex
      * reaching totalPages hands over to pass 2.
      */
     private fun syncSinglePage() {
-        if (pageIndex2 == totalPages) {
+        if (pageIndex == totalPages) {
             prepareWhiteDraw()
             return
         }
-        showSyncingPage(pageIndex2 + extraPageOffset + 1)
+        showSyncingPage(pageIndex + extraPageOffset + 1)
         pendingWritings.clear()
         rawWritings.clear()
         originalComponentIds.clear()
-        Logger.d("startSingleDayWriteTask $penDownIds ${totalPages} ${pageIndex2} ${penDots.size}")
-        val item = mComponentIds[pageIndex2]
+        Logger.d("startSingleDayWriteTask $penDownIds ${totalPages} ${pageIndex} ${penDots.size}")
+        val item = mComponentIds[pageIndex]
         launch(Dispatchers.IO) {
             val temp = penDots.filter {
                 it.tiltAngle == item
@@ -248,13 +248,13 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
                 item, firstDot.size, firstDot.pressure, firstDot.y
             ).requestAsync()?.data ?: run {
                 // A failed table lookup skips the page instead of stopping the sync.
-                pageIndex2 ++
+                pageIndex ++
                 syncSinglePage()
                 return@launch
             }
             tableId = moduleBean.tableList[0].tableId
             if (EXCLUDED_TABLE_IDS.contains(tableId)) {
-                pageIndex2 ++
+                pageIndex ++
                 syncSinglePage()
                 return@launch
             }
@@ -284,7 +284,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
             }
             // Advanced only after the whole page has been handed to the view. Progress in
             // uploadOfflineData reads this count.
-            pageIndex2 ++
+            pageIndex ++
         }
     }
 
@@ -341,7 +341,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         pendingWritings.clear()
         originalComponentIds.clear()
         rawWritings.clear()
-        showSyncingPage(pageIndex2 + extraPageOffset + 1)
+        showSyncingPage(pageIndex + extraPageOffset + 1)
         // Pages drawn in pass 2 keep counting after the pass 1 pages in the "page N" text.
         extraPageOffset ++
         showStageText(stageDraw)
@@ -405,7 +405,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
         updateProgress(0)
         // Reached after a resync, or with no pen-down pages. Either way pass 1 is skipped and
         // progress starts at 50.
-        if (totalPages == 0 || pageIndex2 == totalPages) {
+        if (totalPages == 0 || pageIndex == totalPages) {
             updateProgress(50)
             prepareWhiteDraw()
         } else {
@@ -535,7 +535,7 @@ class OffLineTaskActivity : BaseTSRecognizeActivity(), CoroutineScope, OfflineVi
             pendingWritings.clear()
             if (taskMode == 1) {
                 // Pass 1 progress is 0 to 50. For example, 2 of 4 pages done gives 25.
-                updateProgress((pageIndex2 * 50f / totalPages).toInt())
+                updateProgress((pageIndex * 50f / totalPages).toInt())
                 syncSinglePage()
             } else {
                 if (isLastWhiteDot()) {
