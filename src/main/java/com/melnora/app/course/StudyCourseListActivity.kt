@@ -365,12 +365,12 @@ class StudyCourseListActivity : XCStateActivity() {
             }
         }
         )
-        val layoutManager1 = LinearLayoutManager(this)
-        layoutManager1.setOrientation(RecyclerView.VERTICAL)
-        val layoutManager2 = LinearLayoutManager(this)
-        layoutManager2.setOrientation(RecyclerView.VERTICAL)
-        mBinding.secondListView.setLayoutManager(layoutManager2)
-        mBinding.listView.setLayoutManager(layoutManager1)
+        val levelLayoutManager = LinearLayoutManager(this)
+        levelLayoutManager.setOrientation(RecyclerView.VERTICAL)
+        val wordLayoutManager = LinearLayoutManager(this)
+        wordLayoutManager.setOrientation(RecyclerView.VERTICAL)
+        mBinding.secondListView.setLayoutManager(wordLayoutManager)
+        mBinding.listView.setLayoutManager(levelLayoutManager)
         mBinding.listView.setAdapter(levelAdapter)
         mBinding.secondListView.setAdapter(wordAdapter)
         val itemWidth = DensityUtil.dpToPx(this, 66f)
