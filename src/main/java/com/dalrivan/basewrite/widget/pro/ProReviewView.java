@@ -429,8 +429,8 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
             float right = left + wholeWidth;
             float bottom = top + 40;
 
-            float x29 = (left + right) / 2;
-            float y29 = top + 20;
+            float centerX = (left + right) / 2;
+            float centerY = top + 20;
             paint.setShader(null);
             this.paint.setStyle(Paint.Style.FILL_AND_STROKE);
             int color = Color.parseColor("#ffffff");
@@ -489,9 +489,9 @@ public class ProReviewView extends View implements ViewTreeObserver.OnWindowAtta
             paint.setShader(null);
             paint.setColor(color);
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-            // Moves the baseline so the text's vertical centre lands on y29.
-            float baseY = y29 + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
-            overlayCanvas.drawText(text, x29, baseY, paint);
+            // Moves the baseline so the text's vertical centre lands on centerY.
+            float baseY = centerY + ((fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom);
+            overlayCanvas.drawText(text, centerX, baseY, paint);
             paint.setTextSize((float)this.largeTextSize);
             // At exactly 100 the arrow sits 2 units further right.
             float arrowX = length == 100 ? right - 13 : right - 15;
