@@ -11,8 +11,10 @@ import com.melnora.app.login.LoginActivity;
 import com.melnora.app.setting.AboutActivity;
 import com.melnora.app.setting.MyDeviceActivity;
 import com.melnora.app.setting.SettingActivity;
+import com.melnora.app.setting.SystemSettingActivity;
 import com.melnora.app.view.MyWebActivity;
 import com.zenlenix.db.model.UserDbModel;
+import com.zenlenix.dialog.BaseCustomTextDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,8 @@ import app.dialog2.TextDialog;
 import app.web.WebFragment;
 import stub.server.Store;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -30,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Settings -> my devices, about -> agreement page; clearing the cache blanks its size; logout and delete account end at the login screen. */
+/** Settings -> my devices, about -> agreement page; clearing the cache blanks its size, and in system settings asks first, then empties it; logout and delete account end at the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -82,6 +86,22 @@ public class SettingTest {
         AppRun.tap(AppRun.shown(s, TextDialog.class).requireView().findViewById(R.id.btn_right));
         assertEquals("", size.getText().toString());
         assertEquals(labelText, label.getText().toString());
+    }
+
+    @Test
+    public void systemSettingsClearCacheAsksThenEmptiesIt() throws Exception {
+        HomeRun.signIn("小明");
+        File cached = new File(AppRun.app().getCacheDir(), "picture.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[2048]);
+        }
+        SystemSettingActivity s = AppRun.launch(SystemSettingActivity.class).get();
+        TextView size = s.findViewById(R.id.tv_cache_size);
+        assertEquals("2.0KB", size.getText().toString());
+        AppRun.tap(s.findViewById(R.id.ll_clear_cache));
+        AppRun.tap(AppRun.shown(s, BaseCustomTextDialog.class).requireView().findViewById(R.id.btn_right));
+        assertFalse(cached.exists());
+        assertEquals("0B", size.getText().toString());
     }
 
     @Test
