@@ -86,10 +86,9 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
             return null
         }
         val pageInfo = writeView?.getPageInfo() ?: return null
-        val componentId1 = paperId
         val tableComponentsList = pageInfo.tableList[0].tableComponentsList
         tableComponentsList.forEach {
-            if (it.componentsId == componentId1) {
+            if (it.componentsId == paperId) {
                 return it
             }
         }
@@ -240,14 +239,14 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
                         finalWriteHistoryBean.writingScore,
                         type
                     )
-                val socketList1 = socketList?.toMutableList()
-                socketList1?.forEach {
+                val mutableSockets = socketList?.toMutableList()
+                mutableSockets?.forEach {
                     writeView?.onScoreReceived(it)
                 }
                 // If writingScore parses to null, sockets keeps the previous entry's scores, and
                 // onComponentSelected keeps using them.
-                if (socketList1 != null) {
-                    sockets = socketList1
+                if (mutableSockets != null) {
+                    sockets = mutableSockets
                 }
                 type = object : TypeToken<List<List<ModelEssayStoke>>?>() {}.type
                 handWriting = Gson().fromJson<List<List<ModelEssayStoke>>>(
@@ -487,10 +486,10 @@ class PrePrimaryWriteHistoryActivity : XCStateActivity(), CustomWriteView.WriteV
         // This method runs on the IO coroutine, so view layout changes are posted to the UI
         // thread.
         runOnUiThread {
-            val layoutParams1 = writeView?.layoutParams
+            val writeViewParams = writeView?.layoutParams
             val questionHeight = writeView?.questionHeight ?: 0
-            layoutParams1?.height = questionHeight
-            writeView?.layoutParams = layoutParams1
+            writeViewParams?.height = questionHeight
+            writeView?.layoutParams = writeViewParams
 
             val layoutParams: ConstraintLayout.LayoutParams? =
                 viewWrap?.layoutParams as ConstraintLayout.LayoutParams?
