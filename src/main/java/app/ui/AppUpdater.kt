@@ -103,6 +103,7 @@ object AppUpdater {
 
         override fun canceled(task: DownloadTask) {
             ToastUtil.showGlobal("已取消下载")
+            listener?.onCancelled(task)
         }
 
         override fun connected(task: DownloadTask, i: Int, length: Long, responseLength: Long) {
@@ -112,7 +113,6 @@ object AppUpdater {
         }
 
         override fun started(task: DownloadTask) {
-            listener?.onCancelled(task)
         }
     }
 
