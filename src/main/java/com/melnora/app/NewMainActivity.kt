@@ -426,15 +426,15 @@ class NewMainActivity : BasePenStateActivity() {
             SharedPrefs.put(this, "is_show_credit", 0)
         }
 
-        tableId = configValues["config.writing.codep.white.paper"] ?: "0"
-        val pageP = Integer.parseInt(tableId)
-        tableId = configValues["config.writing.codeo.white.paper"] ?: "0"
-        val pageO = Integer.parseInt(tableId)
-        tableId = configValues["config.writing.codes.white.paper"] ?: "0"
-        val pageS = Integer.parseInt(tableId)
-        tableId = configValues["config.writing.coden.white.paper"] ?: "0"
-        val pageN = Integer.parseInt(tableId)
         try {
+            tableId = configValues["config.writing.codep.white.paper"] ?: "0"
+            val pageP = Integer.parseInt(tableId)
+            tableId = configValues["config.writing.codeo.white.paper"] ?: "0"
+            val pageO = Integer.parseInt(tableId)
+            tableId = configValues["config.writing.codes.white.paper"] ?: "0"
+            val pageS = Integer.parseInt(tableId)
+            tableId = configValues["config.writing.coden.white.paper"] ?: "0"
+            val pageN = Integer.parseInt(tableId)
             SharedPrefs.put(this, "pro_page_code_n", pageN)
             SharedPrefs.put(this, "pro_page_code_p", pageP)
             SharedPrefs.put(this, "pro_page_code_o", pageO)

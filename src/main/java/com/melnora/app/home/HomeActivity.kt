@@ -432,12 +432,13 @@ class HomeActivity : XCStateActivity() {
             SpUtil.put(this, "is_show_credit", 0)
         }
 
-        // A missing page code key defaults to 0.
-        val p: Int = (appConfig.get("config.writing.codep.white.paper") ?: "0").toInt()
-        val o: Int = (appConfig.get("config.writing.codeo.white.paper") ?: "0").toInt()
-        val s: Int = (appConfig.get("config.writing.codes.white.paper") ?: "0").toInt()
-        val n: Int = (appConfig.get("config.writing.coden.white.paper") ?: "0").toInt()
+        // A missing page code key defaults to 0; a value that is not an integer is logged and
+        // none of the four codes is stored.
         try {
+            val p: Int = (appConfig.get("config.writing.codep.white.paper") ?: "0").toInt()
+            val o: Int = (appConfig.get("config.writing.codeo.white.paper") ?: "0").toInt()
+            val s: Int = (appConfig.get("config.writing.codes.white.paper") ?: "0").toInt()
+            val n: Int = (appConfig.get("config.writing.coden.white.paper") ?: "0").toInt()
             SpUtil.put(this, "pro_page_code_n", n)
             SpUtil.put(this, "pro_page_code_p", p)
             SpUtil.put(this, "pro_page_code_o", o)

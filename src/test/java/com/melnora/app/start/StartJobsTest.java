@@ -125,4 +125,17 @@ public class StartJobsTest {
         TextView today = home.findViewById(R.id.tv_write_state);
         waitUntil("today's count", () -> today.getText().toString().contains("3"));
     }
+
+    @Test
+    public void homeOpensWhenAConfiguredPageCodeIsBlank() {
+        AppRun.signedIn("13600000006", "小明");
+        String code = SERVER.store.config.put("config.writing.codes.white.paper", "");
+        try {
+            HomeActivity home = launch(HomeActivity.class).get();
+            RecyclerView cards = home.findViewById(R.id.recyclerViewCard);
+            waitUntil("the cards", () -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 7);
+        } finally {
+            SERVER.store.config.put("config.writing.codes.white.paper", code);
+        }
+    }
 }
