@@ -95,7 +95,7 @@ public interface ApiService {
      * 获取用户页面最近的一次提交内容
      */
     @GET("gateway/customer/page/info/latest")
-    Observable<HttpResponse<Boolean>> getCustomerLatestPage(@Query("type") String type);
+    Observable<HttpResponse<MyWorksDetail>> getCustomerLatestPage(@Query("types") String types);
 
     /**
      * 提交页面内容
