@@ -1,5 +1,7 @@
 package com.zenlenix.net.response
 
+import java.io.Serializable
+
 /**
  * Ids default to -1 and text to empty; only tableId and customerId are reassignable.
  */
@@ -14,4 +16,4 @@ data class ReportGoodWordItem(
     val scoreResJson: String? = "",
     val pageTableComponentsRes: PageTableComponent? = null,
     val wordHandWritings: String? = ""
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package com.zenlenix.net.response
 
+import java.io.Serializable
+
 /**
  * Every field is nullable, so readers must handle a null score or totalScore.
  */
@@ -8,4 +10,4 @@ data class ReportGraphItem(
     val totalScore: Int? = 100,  //满分100
     val type: String? = "",
     val typeName: String? = ""
-)
+) : Serializable

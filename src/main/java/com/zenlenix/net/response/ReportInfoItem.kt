@@ -1,5 +1,7 @@
 package com.zenlenix.net.response
 
+import java.io.Serializable
+
 /**
  * Scores are Float defaulting to 0f; every field may still be null.
  */
@@ -11,4 +13,4 @@ data class ReportInfoItem(
     val writingNum: Int? = 0,
     val maxScore: Float? = 0f,
     val minScore: Float? = 0f
-)
+) : Serializable
