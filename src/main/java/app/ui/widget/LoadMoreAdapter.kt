@@ -129,7 +129,7 @@ abstract class LoadMoreAdapter<T>(context: Context) : BaseListAdapter<T>(context
      */
     fun addData(items: List<T>?) {
         if (items == null) return
-        if (this.items != null) this.items.addAll(items)
+        appendAll(items)
         // Clearing the flag lets the next scroll to the bottom request another page.
         loadTriggered = false
     }
