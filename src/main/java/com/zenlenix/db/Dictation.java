@@ -20,11 +20,16 @@ public class Dictation extends BaseTable {
     public String c3;
 
 
-    // If a row is found by id it is updated, otherwise this object is inserted. Always returns 0.
+    // If a row with this id and sid is found it is updated, otherwise this object is inserted.
+    // Always returns 0.
     @Override
     public long save() {
         DictationDao dao = getDao(DictationDao.class);
-        if (dao.loadById(id) != null) {
+        boolean stored = false;
+        for (Dictation row : dao.loadById(id)) {
+            stored |= row.sid == sid;
+        }
+        if (stored) {
             dao.update(this);
         } else {
             dao.insert(this);
