@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.yuri.xlog.XLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SentenceBlankDbModel {
@@ -44,6 +45,9 @@ public class SentenceBlankDbModel {
         // options, so the stored option list holds both. Example: textSplit ["I","like","tea"],
         // checkedArr [1] adds "like".
         List<String> emptyList = WordBlankDbModel.getEmptyList(bean.textSplit, bean.checkedArr);
+        if (bean.options == null) {
+            bean.options = new ArrayList<>();
+        }
         bean.options.addAll(emptyList);
         if (bean.options != null) {
             entity.options = new Gson().toJson(bean.options, new TypeToken<List<String>>() {
