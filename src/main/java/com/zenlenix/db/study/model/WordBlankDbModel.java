@@ -64,6 +64,9 @@ public class WordBlankDbModel {
         // The blank words are appended to options, so the stored option list holds the listed
         // options plus the answers.
         List<String> emptyList = getEmptyList(bean.textSplit, bean.checkedArr);
+        if (bean.options == null) {
+            bean.options = new ArrayList<>();
+        }
         bean.options.addAll(emptyList);
         if (bean.options != null) {
             entity.optionsJson = new Gson().toJson(bean.options, new TypeToken<List<String>>() {
