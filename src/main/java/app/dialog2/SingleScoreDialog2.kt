@@ -54,18 +54,18 @@ class SingleScoreDialog2 : StrokeScoreFragment() {
         if (CustomUtils.isFastClick()) {
             return
         }
-        // Each dismissing view sets its own result code (close -1, debug -10, score box -11), so
-        // the caller can tell which one closed the dialog.
+        // Each dismissing view sets its own result code (close -1, feedback and debug -10,
+        // rectify and score box -11), so the caller can tell which one closed the dialog.
         when (view!!.id) {
             R.id.iv_close -> {
                 notifyResult(-1)
                 dismissDialog()
             }
-            R.id.tv_score_debug -> {
+            R.id.tv_score_debug, R.id.tv_feedback -> {
                 notifyResult(-10)
                 dismissDialog()
             }
-            R.id.view_score -> {
+            R.id.view_score, R.id.tv_score_rectify -> {
                 notifyResult(-11)
                 dismissDialog()
             }
