@@ -89,12 +89,15 @@ public class UploadDialog extends CommonDialog<String, UploadDialog> {
 
     /**
      * Progress is reset before the cancelable is told, so if the dialog is reused it starts again
-     * from an empty bar.
+     * from an empty bar. Then the dialog closes; once closed (params cleared) nothing is told.
      */
     public void cancelUpload() {
         resetProgress();
-        if (getParams().cancelListener != null) {
+        if (getParams() != null && getParams().cancelListener != null) {
             getParams().cancelListener.onCancel(getDialog());
+        }
+        if (getDialog() != null) {
+            getDialog().dismiss();
         }
     }
 
@@ -153,7 +156,7 @@ public class UploadDialog extends CommonDialog<String, UploadDialog> {
     @Override
     public void initViews(View view) {
         super.initViews(view);
-        View dialogLayout = getContentView();
+        View dialogLayout = getCustomView();
         progressBar = dialogLayout.findViewById(R.id.uploading_bar);
         percentText = dialogLayout.findViewById(R.id.tv_uploading_progress);
         progressBar.setMax(100);

@@ -338,9 +338,9 @@ class MyProfileActivity : XCStateActivity() {
             return
         }
         if (uploadDialog == null) {
-            UploadDialog.createBuilder(this).setOnCancelListener { dialog: DialogInterface? ->
+            uploadDialog = UploadDialog.createBuilder(this).setOnCancelListener { dialog: DialogInterface? ->
                 imageUploader?.cancel()
-            }
+            }.build() as UploadDialog
         }
         if (imageUploader == null) {
             imageUploader = ImageUploader(this)
@@ -378,6 +378,7 @@ class MyProfileActivity : XCStateActivity() {
 
             }
         })
+        uploadDialog?.showInActivity(this)
         imageUploader?.startUpload(imageBytesCropped)
     }
 

@@ -17,6 +17,8 @@ import com.image.select.album.AlbumActivity;
 import com.melnora.app.setting.MyProfileActivity;
 import com.zenlenix.db.model.UserDbModel;
 
+import app.upload.UploadDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 
 import stub.server.OssModule;
 import stub.server.Store;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +89,37 @@ public class MyProfileTest {
     public void uploadsAPhotoAsTheAvatar() {
         Store.User u = HomeRun.signIn("小明");
         MyProfileActivity p = open(u, null);
-        // one photo on the device, and the storage permission granted at the prompt
+        byte[] cropped = pickPhoto(p);
+
+        AppRun.waitUntil("the profile to be saved", p::isFinishing);
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
+        assertTrue(u.headimg, u.headimg.startsWith("app/image/"));
+        assertArrayEquals(cropped, OssModule.object(AppRun.SERVER.store, "example-bucket", u.headimg));
+        assertEquals(u.headimg, UserDbModel.getUser().headimg);
+    }
+
+    @Test
+    public void anAvatarUploadShowsItsProgressAndCancelKeepsTheAvatar() {
+        Store.User u = HomeRun.signIn("小明");
+        MyProfileActivity p = open(u, null);
+        String avatar = u.headimg;
+        UploadDialog progress;
+        List<Object> stored = AppRun.SERVER.store.records("oss");
+        synchronized (stored) { // a slow network: the photo waits at the storage server until the tap
+            pickPhoto(p);
+            progress = AppRun.shown(p, UploadDialog.class);
+            AppRun.tap(progress.getView().findViewById(R.id.btn_left));
+        }
+        AppRun.waitUntil("the progress to close", () -> !progress.isAdded());
+        long cancelled = System.nanoTime();
+        AppRun.waitUntil("the time an upload takes", () -> System.nanoTime() - cancelled > 2_000_000_000L);
+        assertFalse("the profile screen stays", p.isFinishing());
+        assertEquals(avatar, u.headimg);
+    }
+
+    /** Picks the one photo on the device (storage permission granted at the prompt) and returns its crop as sent back. */
+    private static byte[] pickPhoto(MyProfileActivity p) {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         ContentValues photo = new ContentValues();
@@ -103,12 +137,6 @@ public class MyProfileTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         byte[] cropped = shadowOf(album).getResultIntent().getByteArrayExtra("cropResult");
         shadowOf(p).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-
-        AppRun.waitUntil("the profile to be saved", p::isFinishing);
-        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
-        assertTrue(u.headimg, u.headimg.startsWith("app/image/"));
-        assertArrayEquals(cropped, OssModule.object(AppRun.SERVER.store, "example-bucket", u.headimg));
-        assertEquals(u.headimg, UserDbModel.getUser().headimg);
+        return cropped;
     }
 }
