@@ -50,7 +50,16 @@ public class OssClient {
     }
 
     public Observable<String> uploadBytes(byte[] data, String key, int tag) {
-        return Observable.fromCallable(() -> put(new PutObjectRequest(BUCKET, key, data), key));
+        // Not fromCallable: the error of a put that a cancel (dispose) interrupts is dropped by
+        // tryOnError instead of reaching RxJava's global handler, which would end the app.
+        return Observable.create(emitter -> {
+            try {
+                emitter.onNext(put(new PutObjectRequest(BUCKET, key, data), key));
+                emitter.onComplete();
+            } catch (Exception e) {
+                emitter.tryOnError(e);
+            }
+        });
     }
 
     public Observable<String> uploadFile(String path, String key, int tag) {
