@@ -762,6 +762,10 @@ class SystemTestWriteView : View, ViewTreeObserver.OnWindowAttachListener, Gestu
         this.codeO = pageInfo.codeO
         this.codeN = pageInfo.codeN
         this.codeP = pageInfo.codeP
+        // This view shows its one cell at its own origin, where setEvent draws, so each paper
+        // component of the page maps to an app component starting at 0,0 for replayHistory.
+        this.appComponents = pageInfo.tableList.orEmpty().flatMap { it.tableComponentsList.orEmpty() }
+            .map { AppLogicComponent(paperComponentId = it.componentsId, rectF = RectF()) }
     }
 
     fun setQuizWord(quizWord: QuizWord) {
