@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -184,6 +185,20 @@ public class BaseXCWriteActivity extends BaseActivity implements IMultiStatus {
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
+    }
+
+    @Override
+    public void setContentView(@LayoutRes int layoutResID) {
+        // The layout goes into contentFrame of the base layout, whose title bar, loading overlay
+        // and dialog initView looks up. A fragment, when there is one, takes the frame instead.
+        super.setContentView(R.layout.baselib_activity_base);
+        Fragment fragment = getFragment();
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.contentFrame, fragment).commit();
+        } else if (layoutResID != 0) {
+            getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.contentFrame));
+        }
+        initView();
     }
 
     protected Fragment createFragment() {
