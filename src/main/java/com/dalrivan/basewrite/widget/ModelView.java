@@ -144,7 +144,9 @@ public class ModelView extends View implements ViewTreeObserver.OnWindowAttachLi
             try {
                 // run always passes true, so each dot waits 20 ms.
                 Thread.sleep(fast ? 20L : 40L);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
+                // Kept set, so run stops at its next line check after the view is detached.
+                Thread.currentThread().interrupt();
             }
         }
 
