@@ -22,9 +22,9 @@ public class DictateDbModel {
         getDao().deleteAll();
     }
 
-    // Clears every row; the table id is not used.
+    // Clears only the rows of the given table id.
     public static void clearByTableId(int tableId){
-        getDao().deleteAll();
+        getDao().deleteByTableId(tableId);
     }
 
     /**
