@@ -21,7 +21,7 @@ import retrofit2.http.Query;
 public interface LessonApiService {
 
     /**
-     * 课程页面特权奖励统计 (getAwardToast passes courseId and lessonId in the last two slots)
+     * 课程页面特权奖励统计
      */
     @GET("gateway/lessons/view/status")
     Observable<HttpResponse<LessonViewStatusResponse>> lessonViewStatus(
@@ -29,6 +29,16 @@ public interface LessonApiService {
             @Query("type") int type,
             @Query("lessonId") int lessonId,
             @Query("sectionId") int sectionId);
+
+    /**
+     * 课程浏览特权奖励展示
+     */
+    @GET("gateway/lessons/view/status")
+    Observable<HttpResponse<LessonViewStatusResponse>> awardToast(
+            @Query("babyId") int babyId,
+            @Query("type") int type,
+            @Query("courseId") int courseId,
+            @Query("lessonId") int lessonId);
 
     /**
      * 课程列表

@@ -42,9 +42,9 @@ public class LessonHttpModel extends BaseModel<LessonApiService> {
      */
     public void getAwardToast(int type, int courseId, int lessonId, HttpCallback<LessonViewStatusResponse> callback) {
         // This uses the same endpoint as getLessonViewStatus. Here babyId comes from the
-        // application, and the last two arguments are courseId and lessonId.
+        // application, and the last two arguments are sent as courseId and lessonId.
         int babyId = BaseApplication.instance.getBabyId();
-        mApi.lessonViewStatus(babyId, type, courseId, lessonId)
+        mApi.awardToast(babyId, type, courseId, lessonId)
                 .map(new ApiResponseFunc<>())
                 .map(data -> data.data)
                 .compose(SchedulerUtil.INSTANCE.ioToMain())
@@ -125,8 +125,7 @@ public class LessonHttpModel extends BaseModel<LessonApiService> {
      * @param callback
      */
     public void getLessonViewStatus(int babyId, int type, int lessonId, int sectionId, HttpCallback<LessonViewStatusResponse> callback) {
-        // babyId comes from the caller. The last two slots get lessonId and sectionId, where
-        // getAwardToast passes courseId and lessonId.
+        // babyId comes from the caller. The last two slots get lessonId and sectionId.
         mApi.lessonViewStatus(babyId, type, lessonId, sectionId)
                 .map(new ApiResponseFunc<>())
                 .map(data -> data.data)
