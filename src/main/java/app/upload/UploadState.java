@@ -62,7 +62,7 @@ public class UploadState {
             this.name = localImage.getPath();
             this.width = localImage.getWidth();
             this.height = localImage.getHeight();
-            this.size = localImage.getOrientation();
+            this.size = (int) localImage.getSize();
         }
     }
 }
