@@ -31,9 +31,9 @@ class BatchImportAdapter(private val mContext: Context, private var mDataList: A
             var info = mDataList[i]
             // A set batch flag counts the whole batch without reading each image's isSelected.
             if (mAllCheckedArray[i]) {
-                count += info.imageInfos!!.size
+                count += info.images!!.size
             } else {
-                for (image in info.imageInfos!!) {
+                for (image in info.images!!) {
                     if (image.isSelected) {
                         count++
                     }
@@ -51,7 +51,7 @@ class BatchImportAdapter(private val mContext: Context, private var mDataList: A
                 list.add(imageInfo)
             } else {
                 var itemList = ArrayList<ImageInfo>()
-                for (image in imageInfo.imageInfos!!) {
+                for (image in imageInfo.images!!) {
                     if (image.isSelected) {
                         itemList.add(image)
                     }
@@ -59,7 +59,7 @@ class BatchImportAdapter(private val mContext: Context, private var mDataList: A
                 if (itemList.size > 0) {
                     // Mutates the adapter's own batch: unselected images are dropped from
                     // mDataList, so later binds show only the selected subset.
-                    imageInfo.imageInfos = itemList
+                    imageInfo.images = itemList
                     list.add(imageInfo)
                 }
             }
@@ -88,7 +88,7 @@ class BatchImportAdapter(private val mContext: Context, private var mDataList: A
         val batchImageInfo = mDataList[position]
         val date = TimeUtil.getDate(batchImageInfo.timestamp * 1000)
         holder.dateView.text = date
-        holder.adapter.setDataList(batchImageInfo.imageInfos!!)
+        holder.adapter.setDataList(batchImageInfo.images!!)
         holder.adapter.notifyDataSetChanged()
         if (mAllCheckedArray.get(position)) {
             holder.checkAllBtn.text = "取消全选"
@@ -104,19 +104,19 @@ class BatchImportAdapter(private val mContext: Context, private var mDataList: A
     fun checkAll(position: Int) {
         val batchImageInfo = mDataList[position]
         val isAllChecked = mAllCheckedArray.get(position)
-        for (imageInfo in batchImageInfo.imageInfos!!) {
+        for (imageInfo in batchImageInfo.images!!) {
             imageInfo.isSelected = !isAllChecked
         }
         mAllCheckedArray.put(position, !isAllChecked)
     }
 
     fun getImageList(outerPosition: Int): ArrayList<ImageInfo>? {
-        return mDataList[outerPosition].imageInfos
+        return mDataList[outerPosition].images
     }
 
     fun setChecked(outerPosition: Int, innerPosition: Int, isChecked: Boolean) {
         val imageInfo = mDataList[outerPosition]
-        imageInfo.imageInfos!![innerPosition].isSelected = isChecked
+        imageInfo.images!![innerPosition].isSelected = isChecked
         var preAllChecked = mAllCheckedArray.get(outerPosition)
         // Recomputed after every single change so the row's button label matches its images.
         var allChecked = isItemCheckedAll(outerPosition)
@@ -131,7 +131,7 @@ class BatchImportAdapter(private val mContext: Context, private var mDataList: A
      */
     fun isItemCheckedAll(outerPosition: Int): Boolean {
         val batchImageInfo = mDataList[outerPosition]
-        for (imageInfo in batchImageInfo.imageInfos!!) {
+        for (imageInfo in batchImageInfo.images!!) {
             if (!imageInfo.isSelected) {
                 return false
             }
