@@ -63,7 +63,7 @@ object AlbumPicker {
     }
 
     fun withSelectMode(mode: Int):AlbumPicker {
-        config.toolbarColor = mode
+        config.selectModel = mode
         return this
     }
 
