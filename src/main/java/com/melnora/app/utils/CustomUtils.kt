@@ -261,14 +261,14 @@ object CustomUtils {
 
     fun isNeedVersionUpdate(newVersion:String):Boolean{
         try {
-            // The comparison is always against this fixed version.
-            val oldVersion = "1.7.5"
+            // The comparison is against the running app's version name.
+            val oldVersion = BaseApplication.getInstance().let { it.packageManager.getPackageInfo(it.packageName, 0).versionName }
             val oldVersions= oldVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val newVersions= newVersion.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if(newVersions.size-1>=0){
-                // For example, "1.8" returns true at the second part (7 < 8). "1.7" and "1.7.5"
-                // match part by part and return false. A non-numeric part throws and also ends in
-                // false.
+                // For example, with 1.7.5 running, "1.8" returns true at the second part (7 < 8).
+                // "1.7" and "1.7.5" match part by part and return false. A non-numeric part throws
+                // and also ends in false.
                 for(i in newVersions.indices){
                     val current2:Int = newVersions[i].toInt()
                     val current1:Int = oldVersions[i].toInt()

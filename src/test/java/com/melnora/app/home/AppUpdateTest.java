@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -25,6 +26,8 @@ import app.dialog2.InfoDialog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings -> check update: the newer release is offered, downloaded from the server and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,27 @@ public class AppUpdateTest {
         assertEquals(1, files.length);
         assertEquals("1.8.0.apk", files[0].getName());
         assertArrayEquals(apk, Files.readAllBytes(files[0].toPath()));
+    }
+
+    @Test
+    public void offersNothingWhenTheInstalledVersionIsTheLatest() throws Exception {
+        Map<String, Object> latest = new LinkedHashMap<>();
+        latest.put("version", "1.8.0");
+        latest.put("title", "新版本 1.8.0");
+        latest.put("description", "修复问题");
+        latest.put("downloadUrl", AppRun.SERVER.file("/files/app-1.8.0.apk", "release 1.8.0".getBytes(StandardCharsets.UTF_8)));
+        AppRun.SERVER.store.latestApp.put("app", latest);
+        // the 1.8.0 release is the one installed
+        shadowOf(AppRun.app().getPackageManager())
+                .getInternalMutablePackageInfo(AppRun.app().getPackageName()).versionName = "1.8.0";
+        HomeRun.signIn("小明");
+
+        MyActivity my = AppRun.launch(MyActivity.class).get();
+        AppRun.tap(my.findViewById(R.id.tv_setting));
+        SettingActivity s = AppRun.launch(SettingActivity.class, AppRun.nextStarted()).get();
+        AppRun.tap(s.findViewById(R.id.menu_system_update));
+        AppRun.waitUntil("the answer", () -> ShadowToast.showedToast("暂无新版本")
+                || s.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InfoDialog));
+        assertFalse(s.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof InfoDialog));
     }
 }
