@@ -88,6 +88,7 @@ class WriteSoundUtil {
         // finishes.
         mSoundPool?.let {
             write_start_2 = it.load(context, R.raw.write_start_2, 1)
+            write_start_3 = it.load(context, R.raw.write_start_3, 1)
 
             write_unfinish = it.load(context, R.raw.write_unfinish, 1)
 

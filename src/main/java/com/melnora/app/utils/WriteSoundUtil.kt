@@ -76,6 +76,7 @@ class WriteSoundUtil private constructor(){
         }
         mSoundPool?.let {
             write_start_2 = it.load(context, R.raw.write_start_2,1)
+            write_start_3 = it.load(context, R.raw.write_start_3,1)
             write_unfinish = it.load(context, R.raw.write_unfinish,1)
             wrong_angle = it.load(context, R.raw.write_component_used,1)
             wrong_book = it.load(context, R.raw.write_wrong_book_1,1)
