@@ -188,6 +188,11 @@ public class ModelView extends View implements ViewTreeObserver.OnWindowAttachLi
                     pause(true);
                 }
             }
+
+            // Reported on the UI thread once every line is drawn; not after the view is detached.
+            if (listener != null && !isInterrupted()) {
+                handler.post(listener::onFinished);
+            }
         }
     }
 
