@@ -503,6 +503,7 @@ abstract class BaseWriteProActivity : BaseTSRecognizeActivity(), BaseResponse<Re
                     removeDotStrokesByWord()
                     resetState()
                     requestStrokeClear()
+                    submitted = true
                     onSubmitFinished(isComplete)
                     onSubmitResult(true)
                 } else {
