@@ -78,9 +78,9 @@ class AppLogicComponent constructor(
     }
 
     /**
-     * True for every id except 1, including the default -1.
+     * True for every id except the default -1.
      */
-    val isNonDefaultPaper get() = paperComponentId != 1
+    val isNonDefaultPaper get() = paperComponentId != -1
 
     override fun describeContents(): Int {
         return 0

@@ -39,8 +39,8 @@ class AppLogicComponent(
 ) : Parcelable
 
 {
-    // True for any value other than 1, including the default of -1.
-    val isNonDefaultPaper get() = paperComponentId != 1
+    // True once the cell is bound to a paper component, false for the default of -1.
+    val isNonDefaultPaper get() = paperComponentId != -1
 
     /** The write views lay cells out by screen corners: startX/startY/endX/endY are x0/y0/x1/y1, rect is rectF; a cell not given a componentsId is scored as its paper component. */
     constructor(

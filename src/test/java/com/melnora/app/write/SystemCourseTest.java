@@ -168,6 +168,31 @@ public class SystemCourseTest {
                         && "100".contentEquals(((TextView) f.getView().findViewById(R.id.tv_score)).getText())));
     }
 
+    /** Box 1 written and the pen moved on to box 2: like every box left behind, box 1 takes no more strokes. */
+    @Test
+    public void box1LeftForBox2TakesNoMoreStrokes() {
+        AppRun.signedIn("13500001404", "小明");
+        StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:14:04").battery(80).switchOn();
+        AppRun.link(pen);
+        SystemCourseListResponse.Course course = new Gson().fromJson(
+                "{\"id\":12,\"wordId\":12,\"tableId\":502,\"word\":\"一\",\"type\":\"A3\"}", SystemCourseListResponse.Course.class);
+        SystemCourseWriteActivity page = AppRun.launch(SystemCourseWriteActivity.class,
+                new Intent(AppRun.app(), SystemCourseWriteActivity.class).putExtra("data", course)).get();
+        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null && page.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LoadingFragment));
+        int raw = 7 * 256 + 2; // book 7, page 2
+        WriteRun.writeShi(pen, raw, 1);
+        AppRun.waitUntil("box 1's strokes taken", () -> page.getHandwritingMap().getOrDefault(1, List.of()).size() == 2);
+        pen.write(pen.stroke(raw, 100, p(43, 20), p(44, 20), p(45, 20), p(47, 20)));   // into box 2
+        AppRun.waitUntil("box 2's stroke taken", () -> page.getHandwritingMap().containsKey(2));
+
+        // back in box 1, then on to box 3: box 3 takes its strokes, box 1 keeps its first two
+        WriteRun.writeShi(pen, raw, 1);
+        WriteRun.writeShi(pen, raw, 3);
+        AppRun.waitUntil("box 3's strokes taken", () -> page.getHandwritingMap().getOrDefault(3, List.of()).size() == 2);
+        assertEquals(2, page.getHandwritingMap().get(1).size());
+    }
+
     /** After a course of a group is finished, the next one is the group's next course (the blank a group of 3 shows is none). */
     @Test
     public void theCourseAfterAFinishedOneIsTheNextInTheGroup() {
