@@ -138,13 +138,7 @@ public class SystemCourseTest {
     public void aBoxReadAsAnotherCharacterIsScoredAgain() {
         AppRun.signedIn("13500001402", "小明");
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:14:02").battery(80).switchOn();
-        AppRun.link(pen);
-        SystemCourseListResponse.Course course = new Gson().fromJson(
-                "{\"id\":12,\"wordId\":12,\"tableId\":502,\"word\":\"一\",\"type\":\"A3\"}", SystemCourseListResponse.Course.class);
-        SystemCourseWriteActivity page = AppRun.launch(SystemCourseWriteActivity.class,
-                new Intent(AppRun.app(), SystemCourseWriteActivity.class).putExtra("data", course)).get();
-        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null && page.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(f -> f instanceof LoadingFragment));
+        SystemCourseWriteActivity page = openTheCourseOfYi(pen);
         int raw = 7 * 256 + 2; // book 7, page 2
         WriteRun.writeShi(pen, raw, 1);   // 十 in the box of 一
         AppRun.waitUntil("box 1's strokes taken", () -> page.getHandwritingMap().getOrDefault(1, List.of()).size() == 2);
@@ -173,13 +167,7 @@ public class SystemCourseTest {
     public void box1LeftForBox2TakesNoMoreStrokes() {
         AppRun.signedIn("13500001404", "小明");
         StandInPen pen = new StandInPen("SPP-PEN", "AA:BB:CC:DD:14:04").battery(80).switchOn();
-        AppRun.link(pen);
-        SystemCourseListResponse.Course course = new Gson().fromJson(
-                "{\"id\":12,\"wordId\":12,\"tableId\":502,\"word\":\"一\",\"type\":\"A3\"}", SystemCourseListResponse.Course.class);
-        SystemCourseWriteActivity page = AppRun.launch(SystemCourseWriteActivity.class,
-                new Intent(AppRun.app(), SystemCourseWriteActivity.class).putExtra("data", course)).get();
-        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null && page.getSupportFragmentManager().getFragments().stream()
-                .noneMatch(f -> f instanceof LoadingFragment));
+        SystemCourseWriteActivity page = openTheCourseOfYi(pen);
         int raw = 7 * 256 + 2; // book 7, page 2
         WriteRun.writeShi(pen, raw, 1);
         AppRun.waitUntil("box 1's strokes taken", () -> page.getHandwritingMap().getOrDefault(1, List.of()).size() == 2);
@@ -221,6 +209,18 @@ public class SystemCourseTest {
         assertEquals("十", adapter.findNextCourse(true).getWord());
         assertEquals("人", adapter.findNextCourse(true).getWord());
         assertNull(adapter.findNextCourse(true));
+    }
+
+    /** Links the pen and opens the course page of 一 (book 7, page 2), once its layout is in. */
+    private static SystemCourseWriteActivity openTheCourseOfYi(StandInPen pen) {
+        AppRun.link(pen);
+        SystemCourseListResponse.Course course = new Gson().fromJson(
+                "{\"id\":12,\"wordId\":12,\"tableId\":502,\"word\":\"一\",\"type\":\"A3\"}", SystemCourseListResponse.Course.class);
+        SystemCourseWriteActivity page = AppRun.launch(SystemCourseWriteActivity.class,
+                new Intent(AppRun.app(), SystemCourseWriteActivity.class).putExtra("data", course)).get();
+        AppRun.waitUntil("the page layout", () -> page.getModuleInfo() != null && page.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof LoadingFragment));
+        return page;
     }
 
     /** Taps box 1 of the page and returns the score sheet it shows. */
